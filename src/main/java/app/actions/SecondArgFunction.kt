@@ -1,0 +1,17 @@
+/*
+ * A shared two-arity function object that ignores the holder argument and returns the second value
+ * as given.
+ */
+package app.actions
+
+import kotlin.jvm.internal.Lambda
+
+/** Two-argument function that returns its second argument. */
+class SecondArgFunction(arity: Int) : Lambda<Any?>(arity), (SavedValueHolder?, Any?) -> Any? {
+    override fun invoke(p1: SavedValueHolder?, p2: Any?): Any? = p2
+
+    companion object {
+        @JvmField
+        val INSTANCE = SecondArgFunction(2)
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Resumption frame for FlowSource.fetchPair: invokeSuspend stores the resumed value in result,
+ * sets the label's high bit and re-enters fetchPair with zero arguments, passing itself as the
+ * continuation.
+ */
+package app.coroutines;
+
+import app.coroutine.context.BaseContinuation;
+
+public final class ResultContinuation extends BaseContinuation {
+    public Object result;
+    public int label;
+    public final FlowSource source;
+
+    public ResultContinuation(FlowSource flowSource, BaseContinuation completion) {
+        source = flowSource;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // flags the call as a resumption
+        label |= Integer.MIN_VALUE;
+        return source.fetchPair(0L, 0L, this);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * The two values a room status can take: open or closed.
+ */
+package app.model;
+
+public enum RoomStatus {
+    Open,
+    Closed
+}

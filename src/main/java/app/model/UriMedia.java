@@ -1,0 +1,53 @@
+/*
+ * BasePlayer subclass holding only a URI, with state chosen by the int constructor. Every abstract
+ * hook is empty, so rendering, callbacks and seeking do nothing.
+ */
+package app.model;
+
+import coroutines.CoroutineScope;
+
+import android.net.Uri;
+
+import org.json.JSONObject;
+
+import render.Renderer;
+
+import results.ResultHolder;
+
+public final class UriMedia extends BasePlayer {
+    public Uri uri;
+
+    public UriMedia(int i) {
+        super(i);
+    }
+
+    @Override
+    public String getTag() {
+        return "UriMedia";
+    }
+
+    @Override
+    public Object parseJsonObject(JSONObject object) {
+        return null;
+    }
+
+    @Override
+    public void bindRenderer(Renderer renderer, CoroutineScope scope) {
+
+    }
+
+    @Override
+    public void bindSurface(Renderer renderer) {
+
+    }
+
+    @Override
+    public void bindCallback(ResultHolder resultHolder) {
+
+    }
+
+    @Override
+    public void seekInternal(long positionMs, int windowIndex, boolean repeat) {
+
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Success listener for photo removal: reads the error flag, and a missing or non-boolean flag only
+ * prints a stack trace.
+ */
+package app.net;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PhotoRemoveResponseListener implements Response.Listener<JSONObject> {
+    @Override
+    public final void onResponse(JSONObject response) { try {
+        boolean error = response.getBoolean("error");
+    } catch (JSONException e) { e.printStackTrace(); } }
+}

@@ -1,0 +1,19 @@
+/*
+ * Error listener for profile reports that shows the same short toast as the success path, so the
+ * user sees one message either way.
+ */
+package app.net;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public final class ProfileReportErrorListener implements Response.ErrorListener {
+    public final ApiClient host;
+    public ProfileReportErrorListener(ApiClient client)    { host = client; }
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        Toast.makeText(host.context, host.context.getText(2131952212), Toast.LENGTH_SHORT).show();
+    }
+}

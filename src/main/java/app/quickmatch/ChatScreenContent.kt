@@ -1,0 +1,58 @@
+/*
+ * Lays out the quick-match screen inside the scaffold padding as a vertically scrollable column,
+ * which shows either the searching radar or the selection form depending on the searching flag.
+ * All inputs are Compose states owned by the caller, so the lambdas here write straight back into
+ * them and trigger recomposition.
+ */
+package app.quickmatch
+
+import actions.CountRequestState
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+
+@Composable
+fun ChatScreenContent(
+    isSearching: MutableState<Boolean>,
+    desiredName: MutableState<String>,
+    bannerUrl: MutableState<String>,
+    currentUserCount: MutableState<Int>,
+    context: Context,
+    countUpdateLauncher: d.h<android.content.Intent>,
+    paddingValues: PaddingValues
+) {
+    Box(modifier = Modifier.fillMaxSize().padding(paddingValues), contentAlignment = W.a_2.b) {
+        Column(
+            modifier = Modifier.fillMaxWidth()
+                .verticalScroll(rememberScrollState())
+                .padding(horizontal = 24.dp, vertical = 24.dp),
+            verticalArrangement = z.i.c,
+            horizontalAlignment = W.a_2.h
+        ) {
+            // Reading isSearching.value subscribes this composable to the flag, so flipping it
+            // swaps the branches, and the radar's callback sets it to false to return to the form.
+            if (isSearching.value) {
+                SelectionScreens.searchingRadar(currentUserCount.value) { isSearching.value = false }
+            } else {
+                SelectionScreens.selectionContent(
+                    currentUserCount.value,
+                    desiredName.value,
+                    { desiredName.value = it },
+                    bannerUrl.value,
+                    { bannerUrl.value = it },
+                    CountRequestState(context, countUpdateLauncher, bannerUrl, isSearching)
+                )
+            }
+        }
+    }
+}

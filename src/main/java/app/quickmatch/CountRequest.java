@@ -1,0 +1,21 @@
+/*
+ * A Volley string request whose form body holds only action=count. The method, URL and both
+ * listeners come from the caller.
+ */
+package app.quickmatch;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.Map;
+
+public final class CountRequest extends StringRequest {
+    @Override // com.android.volley.Request
+    public Map<String, String> getParams() {
+        return g7.y_2.C(new f7.f_2("action", "count"));
+    }
+
+    public CountRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+    }
+}

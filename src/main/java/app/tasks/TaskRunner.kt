@@ -1,0 +1,149 @@
+/*
+ * Runs one of several deferred actions on a Runnable that captures up to four values and an
+ * integer kind; run casts those values to whatever that kind expects. Kind 0 looks up a transport
+ * backend by name, decorates the event and hands a TransportTask to the event store's execute.
+ * Kinds 1 to 3 forward all four values to static methods of mediation SDK classes. Every other
+ * kind predicts an app-event label from on-device features and stores it. Exceptions inside the
+ * try blocks of kind 0 and of the prediction path are logged or swallowed, not rethrown.
+ */
+package app.tasks
+
+import transport.TransportEvent
+import transport.TransportContext
+
+import backends.EventBackend
+
+import persistence.SQLiteEventStore
+
+import callbacks.ScheduleCallback
+
+import android.content.Context
+
+import com.ironsource.qr
+import com.ironsource.rr
+import com.ironsource.xr
+
+import java.util.Locale
+
+import safety.CrashGuard
+
+import org.json.JSONObject
+
+import ml.ModelManager
+import ml.ModelTask
+
+import prediction.ButtonClickHandler
+import prediction.FeatureExtractor
+import prediction.PredictionStore
+
+// Shared deferred task; [kind] selects the action run with the captured values.
+class TaskRunner(
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val fourth: Any?,
+    val kind: Int
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val transportContext = second as TransportContext
+                val taskFailureCallback = third as ScheduleCallback
+                val tEvent = fourth as TransportEvent
+                val transportRuntimeImpl = first as TransportRuntimeImpl
+                val logger = TransportRuntimeImpl.logger
+                try {
+                    // transportRuntimeImpl.clock serves here as the lookup keyed by backend name.
+                    // A null result logs a warning and returns without scheduling anything.
+                    val backend = transportRuntimeImpl.clock.get(transportContext.backendName)
+                    if (backend == null) {
+                        val errorMsg = "Transport backend '" + transportContext.backendName + "' is not registered"
+                        logger.warning(errorMsg)
+                        IllegalArgumentException(errorMsg)
+                        taskFailureCallback.javaClass
+                        return
+                    }
+                    // The backend decorates the event before a TransportTask with a trailing 0 is
+                    // executed through the scheduler, cast to SQLiteEventStore. Any exception in
+                    // these steps, including a failed cast, is caught below and logged with its
+                    // message.
+                    val encoded = (backend as EventBackend).decorate(tEvent)
+                    (transportRuntimeImpl.scheduler as SQLiteEventStore).execute(
+                        TransportTask(transportRuntimeImpl, transportContext, encoded, 0))
+                    taskFailureCallback.javaClass
+                } catch (e: Exception) {
+                    logger.warning("Error scheduling event " + e.message)
+                    taskFailureCallback.javaClass
+                }
+            }
+            // Kinds 1 to 3 do no work of their own. They cast the four captured values, all
+            // nullable, and pass them in order to one static method.
+            1 -> {
+                val payload = third as rr?
+                val context = fourth as Context?
+                xr.h(first as Context?, second as qr?, payload, context)
+            }
+            2 -> {
+                com.ironsource.adapters.ironsource.nativeAd.IronSourceNativeAdAdapter.a(
+                    first as com.ironsource.adapters.ironsource.nativeAd.IronSourceNativeAdAdapter?,
+                    second as JSONObject?,
+                    third as com.ironsource.mediationsdk.ads.nativead.interfaces.NativeAdSmashListener?,
+                    fourth as String?
+                )
+            }
+            3 -> {
+                com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd.b(
+                    first as com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd?,
+                    second as com.ironsource.mediationsdk.ads.nativead.AdapterNativeAdData?,
+                    third as com.ironsource.mediationsdk.adunit.adapter.internal.nativead.AdapterNativeAdViewBinder?,
+                    fourth as com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo?
+                )
+            }
+            else -> {
+                val context = first as JSONObject?
+                val eventName = second as String
+                val runner = third as ButtonClickHandler
+                val prodEventId = fourth as String?
+                if (!CrashGuard.isObjectCrashing(ButtonClickHandler::class.java)) {
+                    try {
+                        try {
+                            // A null locale string raises an exception that the inner catch
+                            // swallows, so prediction stops quietly. The string is lowercased with
+                            // the device's default locale.
+                            val locale = com.facebook.internal.I_2.m(com.facebook.s_2.a())
+                            if (locale == null) throw NullPointerException("null cannot be cast to non-null type java.lang.String")
+                            val localeLower = locale.lowercase(Locale.getDefault())
+                            // Only a non-null result from extractFeatures, built from the
+                            // lowercased locale and the JSON context, lets prediction run. The
+                            // string from buildTextFeature combines the event name, the runner's
+                            // screenName and the locale.
+                            val textFeature = FeatureExtractor.extractFeatures(localeLower, context)
+                            val serialized = FeatureExtractor.buildTextFeature(eventName, runner.screenName, localeLower)
+                            if (textFeature != null) {
+                                val inferences = ModelManager.predict(
+                                    ModelTask.MTML_APP_EVENT_PREDICTION,
+                                    arrayOf(textFeature),
+                                    arrayOf(serialized)
+                                )
+                                // One input row is sent, so only the first inference is used. It
+                                // is saved under prodEventId whatever its value, but it is cached
+                                // with the event name and features only when it is not "other".
+                                if (inferences != null) {
+                                    val inference = inferences[0]
+                                    PredictionStore.save(prodEventId, inference)
+                                    if (inference != "other") {
+                                        FeatureExtractor.cachePrediction(inference, eventName, textFeature)
+                                    }
+                                }
+                            }
+                        } catch (e: Exception) {
+                            // prediction failures are ignored
+                        }
+                    } catch (t: Throwable) {
+                        CrashGuard.handleThrowable(t, ButtonClickHandler::class.java)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Passes a CompoundButton's checked changes to one of three targets picked by kind: the Chip's i,
+ * a GiftSendFragment field, or a view model flag.
+ */
+package app.ui
+
+import android.widget.CompoundButton
+import app.ui2.GiftSendFragment
+import com.google.android.material.chip.Chip
+import coroutines.VerifyViewModelHolder
+
+class CheckedListener(val target: Any, val kind: Int) :
+    CompoundButton.OnCheckedChangeListener {
+    /**
+     * target is cast on every call, so a target of the wrong type throws ClassCastException.
+     */
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        when (kind) {
+            0 -> (this.target as Chip).i?.onCheckedChanged(buttonView, isChecked)
+            // Stored as 1 when checked and 0 when unchecked.
+            1 -> (this.target as GiftSendFragment).`checkedState` = if (isChecked) 1 else 0
+            else -> {
+                (this.target as VerifyViewModelHolder).viewModel.checked.set(isChecked)
+            }
+        }
+    }
+
+}

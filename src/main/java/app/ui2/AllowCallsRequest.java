@@ -1,0 +1,30 @@
+/*
+ * A POST request that sends the account's allowCalls setting as an integer string, along with
+ * client and account fields. AllowCallsSuccessListener receives the reply and DispatchingCallback
+ * handles failures.
+ */
+package app.ui2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.net.JsonApiRequest;
+import app.tasks2.AllowCallsSuccessListener;
+
+public final class AllowCallsRequest extends JsonApiRequest {
+    public final int allowCalls;
+
+    public AllowCallsRequest(AllowCallsSuccessListener allowCallsSuccessListener, DispatchingCallback dispatchingCallback, int i) {
+        super(1, "https://social.example/api/v2/method/account.setAllowCalls.inc.php", null, allowCallsSuccessListener, dispatchingCallback);
+        this.allowCalls = i;
+    }
+
+    @Override // com.android.volley.Request
+    public final Map getParams() {
+        HashMap hashMap = R0.h.r("clientId", "YOUR_CLIENT_ID");
+        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        // The value is sent exactly as it was passed to the constructor, with no range check here.
+        hashMap.put("allowCalls", Integer.toString(this.allowCalls));
+        return hashMap;
+    }
+}

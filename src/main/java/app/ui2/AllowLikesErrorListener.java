@@ -1,0 +1,31 @@
+/*
+ * On a failed allow-likes request, unlocks the AllowMessagesFragment, refreshes its state and
+ * shows the offline toast.
+ */
+package app.ui2;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import th.tortanix.beechat.R;
+
+public final class AllowLikesErrorListener implements Response.ErrorListener {
+	public final AllowMessagesFragment fragment;
+
+	public AllowLikesErrorListener(AllowMessagesFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError volleyError) {
+		AllowMessagesFragment f = fragment;
+		// busy is cleared before refreshState, so the refreshed state no longer shows a pending
+		// request; the switch keeps its last value.
+		f.busy = false;
+		f.refreshState();
+
+		Toast.makeText(f.getActivity().getApplicationContext(), f.getText(R.string.status_offline), Toast.LENGTH_LONG).show();
+	}
+}

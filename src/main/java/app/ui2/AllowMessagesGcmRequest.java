@@ -1,0 +1,32 @@
+/*
+ * POST request that sends the account's allowMessagesGCM setting. Results go to
+ * AllowMessagesResponseListener and failures go to ResetErrorListener.
+ */
+package app.ui2;
+
+import java.util.Map;
+
+import com.android.volley.Request;
+
+import common.StringUtils;
+
+import app.net.JsonApiRequest;
+
+public final class AllowMessagesGcmRequest extends JsonApiRequest {
+    public final SettingsFragment fragment;
+
+    public AllowMessagesGcmRequest(SettingsFragment settingsFragment, AllowMessagesResponseListener allowMessagesResponseListener, ResetErrorListener resetErrorListener) {
+        super(Request.Method.POST, "https://api.example/api/v2/method/account.setAllowMessagesGCM.inc.php", null, allowMessagesResponseListener, resetErrorListener);
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public final Map getParams() {
+        Map<String, String> params = StringUtils.mapOf("clientId", "YOUR_CLIENT_ID");
+        com.ironsource.adapters.facebook.banner.a_2.s(params,"accountId","accessToken");
+        // The value is read from the fragment when Volley asks for the parameters, not when the
+        // request is constructed, so it reflects allowMessagesGcm at send time.
+        params.put("allowMessagesGCM", Integer.toString(fragment.allowMessagesGcm));
+        return params;
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Sends the photo-comments setting held in SettingsFragment2's allowPhotosCommentsState, along
+ * with the client id and the account credentials. The reply goes to the photo-comments response
+ * and error listeners.
+ */
+package app.ui2;
+
+import com.android.volley.Request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.net.JsonApiRequest;
+import app.util.StringUtils;
+
+public final class AllowPhotosCommentsRequest extends JsonApiRequest {
+   public final SettingsFragment2 profile;
+
+   public AllowPhotosCommentsRequest(SettingsFragment2 profile, PhotoCommentsResponseListener listener, PhotoCommentsErrorListener errorListener) {
+      super(Request.Method.POST, "https://api.server.example/api/v2/method/account.setAllowPhotosComments.inc.php", null, listener, errorListener);
+      this.profile = profile;
+   }
+
+   @Override
+   public final Map getParams() {
+      HashMap params = StringUtils.mapOf("clientId", "7323");
+      com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+      // The state is read when the body is built, so allowPhotosCommentsState must hold the new
+      // value before the request is queued.
+      params.put("allowPhotosComments", Integer.toString(this.profile.allowPhotosCommentsState));
+      return params;
+   }
+}

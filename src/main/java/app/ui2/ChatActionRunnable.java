@@ -1,0 +1,117 @@
+/*
+ * Runs one of four chat actions for ChatFragment, chosen by the action number given at
+ * construction: starting a call notification request, sending typed text or an attached image,
+ * sending the message directly, or jumping the list to its last item. It shares the fragment's
+ * loading and loadingMore flags with ChatResponseHandler, which clears them when replies arrive.
+ */
+package app.ui2;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import com.facebook.login.w_2;
+
+import th.tortanix.beechat.R.string;
+import th.tortanix.beechat.app.App;
+
+public final class ChatActionRunnable implements Runnable {
+    public final int action;
+    public final ChatFragment chatFragment;
+
+    public ChatActionRunnable(ChatFragment chatFragment, int action) {
+        this.action = action;
+        this.chatFragment = chatFragment;
+    }
+
+    @Override
+    public final void run() {
+        switch(this.action) {
+            case 0: {
+                ChatFragment chatFragment0 = this.chatFragment;
+                // loadingMore stays true until ChatResponseHandler type 8 or 9 resets it, so
+                // repeated taps send only one request at a time.
+                if(chatFragment0.loadingMore) {
+                    return;
+                }
+                boolean z = chatFragment0.isAdded();
+                if(z) {
+                    chatFragment0.loadingMore = true;
+                    // Success goes to type 8, which opens the call screen, and errors to type 9,
+                    // which only logs.
+                    ChatResponseHandler chatFragment$ChatResponseHandler0 = new ChatResponseHandler(chatFragment0, 8);
+                    ChatResponseHandler chatFragment$ChatResponseHandler1 = new ChatResponseHandler(chatFragment0, 9);
+                    ChatNotifyRequest chatNotifyRequest0 = new ChatNotifyRequest(chatFragment0, chatFragment$ChatResponseHandler0, chatFragment$ChatResponseHandler1);
+                    App.getInstance().addToRequestQueue(chatNotifyRequest0);
+                }
+                return;
+            }
+            case 1: {
+                ChatFragment chatFragment1 = this.chatFragment;
+                if(App.getInstance().isConnected()) {
+                    // The trimmed text is stored on the fragment before sending, so the reply
+                    // handler can put it back into the input if the server rejects it.
+                    chatFragment1.messageText = chatFragment1.messageInput.getText().toString().trim();
+                    // An empty imagePath means a text-only message, which needs at least one
+                    // non-space character; an attached image is uploaded even with no text.
+                    if(chatFragment1.imagePath.length() == 0) {
+                        if(chatFragment1.messageText.length() > 0) {
+                            chatFragment1.loading = true;
+                            chatFragment1.sendMessage();
+                        }
+                        else {
+                            Toast toast0 = Toast.makeText(chatFragment1.getActivity(), chatFragment1.getText(string.chat_message_required), 0);
+                            toast0.setGravity(17, 0, 0);
+                            toast0.show();
+                        }
+                    }
+                    else {
+                        chatFragment1.loading = true;
+                        chatFragment1.showProgress();
+                        // The upload always reads the fixed file msg.jpg from the fragment's image
+                        // directory, not the path in imagePath.
+                        File file0 = new File(chatFragment1.getImageDirectory(), "msg.jpg");
+                        try {
+                            RequestBody requestBody0 = RequestBody.create(file0, MediaType.parse("image/jpeg"));
+                            // Multipart form with the file under uploaded_file plus the account id
+                            // and access token.
+                            RequestBody requestBody1 = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("uploaded_file", file0.getName(), requestBody0).addFormDataPart("accountId", Long.toString(App.getInstance().getId())).addFormDataPart("accessToken", App.getInstance().getAccessToken()).build();
+                            Request request0 = new Request.Builder().url("https://api.service.example/api/v2/method/msg.uploadImg.inc.php").addHeader("Accept", "application/json;").post(requestBody1).build();
+                            // The call runs asynchronously on OkHttp's threads; its result goes to
+                            // the w_2 callback built with this fragment and 7.
+                            chatFragment1.httpClient.newCall(request0).enqueue(new w_2(chatFragment1, 7));
+                        }
+                        catch(Exception exception0) {
+                            // Any exception while building or enqueuing the request resets loading
+                            // and the dialog so the screen is not left busy.
+                            chatFragment1.loading = false;
+                            chatFragment1.dismissProgress();
+                            Log.e("ChatFragment", "upload exception: " + exception0.getMessage());
+                        }
+                    }
+                }
+                else {
+                    Toast toast1 = Toast.makeText(chatFragment1.getActivity(), chatFragment1.getText(string.no_connection), 0);
+                    toast1.setGravity(17, 0, 0);
+                    toast1.show();
+                }
+                return;
+            }
+            case 2: {
+                // Sends without the connection and empty-text checks of action 1.
+                this.chatFragment.sendMessage();
+                return;
+            }
+            default: {
+                // Selects the last adapter position; on an empty adapter this is -1.
+                this.chatFragment.messagesList.setSelection(this.chatFragment.messageAdapter.getCount() - 1);
+            }
+        }
+    }
+}

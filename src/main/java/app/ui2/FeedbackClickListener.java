@@ -1,0 +1,134 @@
+/*
+ * Handles the three buttons of the feedback form. Action 0 opens the image picker, action 1
+ * removes the attachment, and any other value validates the form and uploads it. The upload is a
+ * multipart OkHttp POST carrying the session, the form fields, the chat and reported-user ids, and
+ * device details. The fragment's submitting and attaching flags guard every action against
+ * overlapping work. Submitting is set just before the upload is queued.
+ */
+package app.ui2;
+
+import android.os.Build;
+import android.util.Patterns;
+import android.view.View;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import th.tortanix.beechat.R;
+import th.tortanix.beechat.app.App;
+
+public final class FeedbackClickListener implements View.OnClickListener {
+    public final FeedbackFragment fragment;
+    public final int action;
+
+    public FeedbackClickListener(FeedbackFragment fragment, int action) {
+        this.fragment = fragment;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (action) {
+            case 0:
+                // Picking is blocked while a submit or attach is running, and for the child-safety
+                // category, which never sends attachments.
+                if (fragment.submitting || fragment.attaching || fragment.isChildSafetyCategory()) {
+                    return;
+                }
+                final androidx.activity.result.h pickRequest = new androidx.activity.result.h();
+                // The request limits the picker to the media type set here before the fragment's
+                // launcher opens it.
+                pickRequest.a = picker.PickerMediaType.INSTANCE;
+                fragment.imagePickerLauncher.a(pickRequest);
+                break;
+            case 1:
+                // The attachment can be removed only when no submit is in flight; the views are
+                // refreshed to match.
+                if (!fragment.submitting) {
+                    fragment.deleteTempFile();
+                    fragment.updateAttachmentViews();
+                }
+                break;
+            default:
+                // Any action code other than 0 or 1 submits.
+                if (fragment.submitting || fragment.attaching) return;
+                if (fragment.errorText != null) fragment.errorText.setVisibility(View.GONE);
+                final String category = fragment.getCategory();
+                final String message = fragment.messageInput.getText().toString().trim();
+                final String email = fragment.emailInput.getText().toString().trim();
+
+                if (category.isEmpty()) {
+                    fragment.showError(fragment.getString(R.string.label_feedback_error_form_category));
+                    return;
+                }
+                // Counts code points, not chars, so emoji are not counted twice. Nine emoji fill
+                // 18 chars but only 9 code points, so they are rejected.
+                if (message.codePointCount(0, message.length()) < 10) {
+                    fragment.messageInput.setError(fragment.getString(R.string.label_feedback_error_form_message));
+                    fragment.messageInput.requestFocus();
+                    return;
+                }
+                // Email is optional; it is checked only when something was typed.
+                if (!email.isEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    fragment.emailInput.setError(fragment.getString(R.string.label_feedback_error_form_email));
+                    fragment.emailInput.requestFocus();
+                    return;
+                }
+                // Set before the request is built, so taps that arrive while it is pending hit the
+                // guard above.
+                fragment.submitting = true;
+                fragment.updateSubmitState();
+
+                MultipartBody.Builder builder = new MultipartBody.Builder()
+                        .setType(MultipartBody.FORM)
+                        .addFormDataPart("clientId", "YOUR_CLIENT_ID")
+                        .addFormDataPart("accountId", Long.toString(App.getInstance().getId()))
+                        .addFormDataPart("accessToken",
+                                App.getInstance().getId() != 0 && App.getInstance().getAccessToken() != null
+                                        ? App.getInstance().getAccessToken() : "")
+                        .addFormDataPart("category", category)
+                        .addFormDataPart("message", message)
+                        .addFormDataPart("email", email)
+                        .addFormDataPart("reportedUserId", Long.toString(fragment.reportedUserId))
+                        .addFormDataPart("chatId", Integer.toString(fragment.chatId))
+                        .addFormDataPart("appVersion", "3.9.9 (165)")
+                        .addFormDataPart("deviceModel", Build.MANUFACTURER + " " + Build.MODEL)
+                        .addFormDataPart("osVersion", Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + ")")
+                        .addFormDataPart("language", Locale.getDefault().toLanguageTag());
+
+                // The image is attached only outside the child-safety category and only when the
+                // file still exists; it is always labelled image/jpeg.
+                if (!"child_safety".equals(category)
+                        && fragment.attachedFile != null
+                        && fragment.attachedFile.exists()) {
+                    builder.addFormDataPart("uploaded_file", fragment.attachedFile.getName(), RequestBody.create(fragment.attachedFile, MediaType.parse("image/jpeg")));
+                }
+
+                // A new client is built per submit, with a shorter connect timeout than write and
+                // read timeouts to allow for image uploads.
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .connectTimeout(20, TimeUnit.SECONDS)
+                        .writeTimeout(60, TimeUnit.SECONDS)
+                        .readTimeout(60, TimeUnit.SECONDS)
+                        .build();
+
+                Request request = new Request.Builder()
+                        .url("https://api.example/api/v2/method/feedback.send.inc.php")
+                        .addHeader("Accept", "application/json")
+                        .post(builder.build())
+                        .build();
+
+                // enqueue runs the call off the main thread, so onClick returns at once; the
+                // result arrives later in the callback built with the fragment.
+                client.newCall(request).enqueue(new com.facebook.F(fragment, 10));
+                break;
+        }
+    }
+}

@@ -1,0 +1,218 @@
+/*
+ * Implements endless scrolling for eight grid screens in one RecyclerView listener, where kind
+ * picks which fragment type it casts to and which loader it calls. On each downward scroll it
+ * copies three values from layoutManager, through v, z and L0, into fields of that fragment. It
+ * then starts the next page when the fragment is not busy, has more to load and its refresh
+ * layout's c is false. The fragment's busy flag, set here before loading starts, stops repeated
+ * scroll events from requesting the same page twice.
+ */
+package app.ui2;
+
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+    public final int kind;
+    public final Fragment fragment;
+    public final androidx.recyclerview.widget.GridLayoutManager layoutManager;
+
+    /**
+     * kind must match the fragment's class: 0 ItemGridFragment, 1 GalleryFragment, 2 GiftFragment,
+     * 3 FeedFragment, 4 MatchListFragment, 5 PeopleGridFragment, 6 ProfileGridFragment, anything
+     * else GalleryFragment2; a mismatch throws ClassCastException on the first downward scroll.
+     */
+    public LoadMoreScrollListener(Fragment fragment, androidx.recyclerview.widget.GridLayoutManager layoutManager, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.layoutManager = layoutManager;
+    }
+
+
+    // Loads the next page when scrolled down to the end of the grid
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        switch (kind) {
+            case 0:
+                // Only scrolling down (dy above zero) can trigger a load; upward and purely
+                // horizontal scrolls leave the fragment untouched.
+                if (dy > 0) {
+                    final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
+                    ItemGridFragment itemGridFragment = (ItemGridFragment) fragment;
+                    // The values from v, z and L0 go into visibleItemCount, totalItemCount and
+                    // pastVisibleItems, and the test below reads them back from the fragment.
+                    itemGridFragment.visibleItemCount = l.v();
+                    itemGridFragment.totalItemCount = l.z();
+                    itemGridFragment.pastVisibleItems = l.L0();
+
+                    if (!itemGridFragment.loading) {
+                        // Loads when the first value plus the third reaches the second: with 6 and
+                        // 14 against 20, 6 + 14 = 20 triggers, while 6 and 13 wait. viewMore false
+                        // means no further page is requested.
+                        if ((itemGridFragment.visibleItemCount + itemGridFragment.pastVisibleItems) >= itemGridFragment.totalItemCount && itemGridFragment.viewMore) {
+                            if(!itemGridFragment.swipeRefresh.c) {
+                                // Set before loadItems, so later scroll events fail the loading
+                                // check until the fragment's loading is false again.
+                                itemGridFragment.loading = true;
+                                Log.e("...", "Last Item Wow !");
+                                itemGridFragment.loadItems();
+                            }
+                        }
+                    }
+                }
+                break;
+            case 1:
+                if (dy > 0) {
+                    final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
+                    GalleryFragment galleryFragment = (GalleryFragment) fragment;
+                    galleryFragment.lastVisiblePosition = l.v();
+                    galleryFragment.totalItems = l.z();
+                    galleryFragment.scrollOffset = l.L0();
+
+                    if (!galleryFragment.loading) {
+                        // Same rule with the fields named here: lastVisiblePosition plus
+                        // scrollOffset against totalItems, gated by hasMore.
+                        if ((galleryFragment.lastVisiblePosition + galleryFragment.scrollOffset) >= galleryFragment.totalItems && galleryFragment.hasMore) {
+                            if(!galleryFragment.swipeRefresh.c) {
+                                galleryFragment.loading = true;
+                                Log.e("...", "Last Item Wow !");
+                                galleryFragment.loadItems();
+                            }
+                        }
+                    }
+                }
+                break;
+
+            case 2:
+                if (dy > 0) {
+                    final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
+                    GiftFragment giftFragment = (GiftFragment) fragment;
+                    giftFragment.retryCount = l.v();
+                    giftFragment.scrollOffset = l.z();
+                    giftFragment.lastLoadedCount = l.L0();
+
+                    if (!giftFragment.loading) {
+                        // Here retryCount holds the first value, scrollOffset the second and
+                        // lastLoadedCount the third; the names differ but the test is the same.
+                        if ((giftFragment.retryCount + giftFragment.lastLoadedCount) >= giftFragment.scrollOffset && giftFragment.viewMore) {
+                            if(!giftFragment.swipeRefresh.c) {
+                                giftFragment.loading = true;
+                                Log.e("...", "Last Item Wow !");
+                                giftFragment.loadItems();
+                            }
+                        }
+                    }
+                }
+                break;
+            case 3:
+
+                if (dy > 0) {
+                    final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
+                    FeedFragment feedFragment = (FeedFragment) fragment;
+                    feedFragment.retryCount = l.v();
+                    feedFragment.lastLoadedCount = l.z();
+                    feedFragment.pageSize = l.L0();
+
+                    if (!feedFragment.loading) {
+                        // Same test with retryCount, pageSize and lastLoadedCount; this screen's
+                        // refresh layout is refreshLayout and its loader is loadFeed.
+                        if ((feedFragment.retryCount + feedFragment.pageSize) >= feedFragment.lastLoadedCount && feedFragment.viewMore) {
+                            if(!feedFragment.refreshLayout.c) {
+                                feedFragment.loading = true;
+                                Log.e("...", "Last Item Wow !");
+                                feedFragment.loadFeed();
+                            }
+                        }
+                    }
+                }
+                break;
+            case 4:
+                if (dy > 0) {
+                    final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
+                    MatchListFragment fragment = (MatchListFragment) this.fragment;
+                    fragment.savedCount = l.v();
+                    fragment.savedState = l.z();
+                    fragment.savedScrollY = l.L0();
+
+                    // This screen tracks its busy state in pending rather than loading, and
+                    // pending is what gets set before loadMatches.
+                    if (!fragment.pending) {
+                        if ((fragment.savedCount + fragment.savedScrollY) >= fragment.savedState && fragment.viewMore) {
+                            if(!fragment.swipeRefresh.c) {
+                                fragment.pending = true;
+                                Log.e("...", "Last Item Wow !");
+                                fragment.loadMatches();
+                            }
+                        }
+                    }
+                }
+                break;
+            case 5:
+                if (dy > 0) {
+                    final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
+                    PeopleGridFragment fragment = (PeopleGridFragment) this.fragment;
+                    fragment.lastVisible = l.v();
+                    fragment.totalItems = l.z();
+                    fragment.pendingCount = l.L0();
+
+                    if (!fragment.loading) {
+                        // Same test with lastVisible, pendingCount and totalItems; loadProfiles
+                        // fetches the next page.
+                        if ((fragment.lastVisible + fragment.pendingCount) >= fragment.totalItems && fragment.viewMore) {
+                            if(!fragment.swipeRefresh.c) {
+                                fragment.loading = true;
+                                Log.e("...", "Last Item Wow !");
+                                fragment.loadProfiles();
+                            }
+                        }
+                    }
+                }
+                break;
+            case 6:
+                if (dy > 0) {
+                    final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
+                    ProfileGridFragment profileViewGridFragment = (ProfileGridFragment) fragment;
+                    profileViewGridFragment.firstVisible = l.v();
+                    profileViewGridFragment.totalItems = l.z();
+                    profileViewGridFragment.visibleCount = l.L0();
+
+                    if (!profileViewGridFragment.loading) {
+                        // Same test gated by hasMore and refreshLayout; the loader here is
+                        // fetchItems.
+                        if ((profileViewGridFragment.firstVisible + profileViewGridFragment.visibleCount) >= profileViewGridFragment.totalItems && profileViewGridFragment.hasMore) {
+                            if(!profileViewGridFragment.refreshLayout.c) {
+                                profileViewGridFragment.loading = true;
+                                Log.e("...", "Last Item Wow !");
+                                profileViewGridFragment.fetchItems();
+                            }
+                        }
+                    }
+                }
+                break;
+            default:
+                if (dy > 0) {
+                    final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
+                    GalleryFragment2 galleryFragment2 = (GalleryFragment2) fragment;
+                    galleryFragment2.visibleItemCount = l.v();
+                    galleryFragment2.totalItemCount = l.z();
+                    galleryFragment2.pastVisibleItems = l.L0();
+
+                    if (!galleryFragment2.loading) {
+                        // The default branch serves GalleryFragment2 with the same field names and
+                        // test as kind 0.
+                        if ((galleryFragment2.visibleItemCount + galleryFragment2.pastVisibleItems) >= galleryFragment2.totalItemCount && galleryFragment2.viewMore) {
+                            if(!galleryFragment2.swipeRefresh.c) {
+                                galleryFragment2.loading = true;
+                                Log.e("...", "Last Item Wow !");
+                                galleryFragment2.loadItems();
+                            }
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+/*
+ * On a failed settings request, clears SettingsFragment's loading flag, hides progress and shows
+ * an error toast. There is no isAdded check, so getActivity() must be non-null when the error
+ * arrives or the toast call throws NullPointerException.
+ */
+package app.ui2;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public final class MatchesSettingErrorListener implements Response.ErrorListener {
+    public final SettingsFragment fragment;
+
+    @Override // com.android.volley.Response.ErrorListener
+    public final void onErrorResponse(VolleyError volleyError) {
+        Boolean bool = Boolean.FALSE;
+        SettingsFragment settingsFragment = this.fragment;
+        settingsFragment.loading = bool;
+        settingsFragment.hideProgress();
+        Toast.makeText(settingsFragment.getActivity().getApplicationContext(), settingsFragment.getText(2131951938), 1).show();
+    }
+
+    public MatchesSettingErrorListener(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Sends a new post to the photos.new endpoint with method code 1. Replies go to
+ * ResultResponseListener and failures to LoadErrorListener. Every post field is read from
+ * PhotoPostFragment only when getParams runs, so the fragment must already hold the final values
+ * when the request is sent.
+ */
+package app.ui2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.net.JsonApiRequest;
+
+public final class PhotoPostRequest3 extends JsonApiRequest {
+
+    public final PhotoPostFragment fragment;
+
+    public PhotoPostRequest3(PhotoPostFragment photoPostFragment, ResultResponseListener resultResponseListener, LoadErrorListener loadErrorListener) {
+        super(1, "https://service.example/api/v2/method/photos.new.inc.php", null, resultResponseListener, loadErrorListener);
+        this.fragment = photoPostFragment;
+    }
+
+    @Override
+    public final Map getParams() {
+        HashMap hashMap = new HashMap();
+        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        // accessMode is always 0, and itemType and itemShowInStream are sent as decimal strings.
+        hashMap.put("accessMode", Integer.toString(0));
+        hashMap.put("itemType", Integer.toString(this.fragment.itemType));
+        hashMap.put("itemShowInStream", Integer.toString(this.fragment.itemShowInStream));
+        hashMap.put("comment", this.fragment.comment);
+        hashMap.put("imgUrl", this.fragment.imgUrl);
+        hashMap.put("videoUrl", this.fragment.videoUrl);
+        hashMap.put("originImgUrl", this.fragment.originImgUrl);
+        hashMap.put("previewImgUrl", this.fragment.previewImgUrl);
+        hashMap.put("postArea", this.fragment.postArea);
+        hashMap.put("postCountry", this.fragment.postCountry);
+        hashMap.put("postCity", this.fragment.postCity);
+        hashMap.put("postLat", this.fragment.postLat);
+        hashMap.put("postLng", this.fragment.postLng);
+        return hashMap;
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Finishes a ClickTarget after its request succeeds, unless the reply text is recognised as a
+ * limit error.
+ */
+package app.ui2;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ResultResponseListener implements Response.Listener<JSONObject> {
+	public final ClickTarget fragment;
+
+	public ResultResponseListener(ClickTarget fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		try {
+			response.getBoolean("error");
+		} catch (JSONException ex) {
+			ex.printStackTrace();
+		} finally {
+			ClickTarget f = fragment;
+			// The decision is made in finally from the raw reply text, so it also runs when
+			// reading the error key threw; finishWithResult is called only when handleLimitError
+			// returns false.
+			boolean limitReached = ClickTarget.handleLimitError(f, response.toString());
+			if (!limitReached) {
+				f.finishWithResult();
+			}
+			Log.e("Result", response.toString());
+		}
+	}
+}

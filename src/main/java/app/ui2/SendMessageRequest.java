@@ -1,0 +1,48 @@
+/*
+ * Posts a new chat message to the message endpoint, with the reply and errors both handled by
+ * ChatResponseHandler instances. getParams reads the message, sticker, chat and user ids straight
+ * from the ChatFragment when the request is sent, so those fields must be set before it is queued.
+ */
+package app.ui2;
+
+import android.util.Log;
+
+import com.android.volley.Request;
+
+import app.net.JsonApiRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class SendMessageRequest extends JsonApiRequest {
+    public final ChatFragment chatFragment;
+
+    public SendMessageRequest(ChatFragment chatFragment, ChatResponseHandler chatResponseHandler, ChatResponseHandler errorHandler) {
+        super(Request.Method.POST, "https://app-server.example/api/v2/method/msg.new.inc.php", null, chatResponseHandler, errorHandler);
+        this.chatFragment = chatFragment;
+    }
+
+    @Override
+    public final Map getParams() {
+        HashMap hashMap = new HashMap();
+        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        ChatFragment chatFragment = this.chatFragment;
+        hashMap.put("profileId", Long.toString(chatFragment.profileId));
+        hashMap.put("chatId", Integer.toString(chatFragment.chatId));
+        hashMap.put("messageText", chatFragment.messageText);
+        hashMap.put("messageImg", chatFragment.messageImg);
+        // Sent as the number of items in the chat list adapter at send time.
+        hashMap.put("listId", Integer.toString(chatFragment.listView.getAdapter().getCount()));
+        hashMap.put("chatFromUserId", Long.toString(chatFragment.fromUserId));
+        hashMap.put("chatToUserId", Long.toString(chatFragment.toUserId));
+        hashMap.put("stickerImgUrl", chatFragment.stickerImgUrl);
+        hashMap.put("stickerId", Long.toString(chatFragment.stickerId));
+        hashMap.put("quotaV", "1");
+        // A copy is logged so removing the token there leaves it in the map that is sent.
+        HashMap loggedParams = new HashMap(hashMap);
+        // Keep the access token out of the log
+        loggedParams.remove("accessToken");
+        Log.d("ChatFragment", "CHAT_NEW params: " + loggedParams);
+        return hashMap;
+    }
+}

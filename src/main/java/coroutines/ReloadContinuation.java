@@ -1,0 +1,26 @@
+/*
+ * Keeps the resume state for Repository.reload. When resumed, it stores the result, flags label,
+ * and calls reload again with null and itself.
+ */
+package coroutines;
+
+public final class ReloadContinuation extends l7.c_2 {
+    public Object result;
+
+    public int label;
+
+    public final Repository this$0;
+
+    public ReloadContinuation(Repository this$0, l7.c_2 completion) {
+        super(completion);
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks the continuation as resumed
+        this.label |= Integer.MIN_VALUE;
+        return Repository.reload(this.this$0, null, this);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Combines ValueProperty1 with PropertyBase and declares no extra methods of its own.
+ */
+package property;
+
+public interface MutableValueProperty1 extends ValueProperty1, PropertyBase {
+}

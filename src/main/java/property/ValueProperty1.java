@@ -1,0 +1,14 @@
+/*
+ * Property read through one argument, exposing its getter, a per-argument value and a delegate.
+ */
+package property;
+
+import app.function.OneArgFunction;
+
+public interface ValueProperty1 extends PropertyBase, OneArgFunction {
+    ValueGetter1 getGetter();
+
+    Object get(Object obj);
+
+    Object getDelegate(Object obj);
+}

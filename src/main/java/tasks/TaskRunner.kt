@@ -1,0 +1,445 @@
+/*
+ * Runs one deferred action chosen by an integer kind: run() switches on kind, casts target and
+ * payload to the types that branch expects, and then performs one UI update, network request,
+ * timer setup or event forward. Callers must pair each kind with matching target and payload
+ * types, because every branch casts without checking and a mismatch throws ClassCastException when
+ * the task runs. Several branches are wrapped in SafeReflection checks keyed by a class. If that
+ * class is reported disabled the branch does nothing, and any throwable from it goes to
+ * SafeReflection instead of out of run(). Every kind not listed, including any above 21, falls
+ * into the GIF upload branch.
+ */
+package tasks
+
+import analytics.EventLogger
+import app.analytics.LineLoginHelper
+import analytics.ScreenIndexer
+import android.app.AlertDialog
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.Toast
+import app.tasks2.AuthData
+import com.android.volley.DefaultRetryPolicy
+import com.facebook.AccessToken
+import com.facebook.appevents.e_2
+import com.facebook.appevents.h
+import com.facebook.internal.I_2
+import com.facebook.login.w_2
+import com.facebook.s_2
+import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
+import com.ironsource.mediationsdk.logger.IronSourceError
+import dispatch.CompletionCallback
+import app.dispatch.TaskDispatcher
+import encoding.CharsetHolder
+import indexing.IndexRequestFactory
+import logging.EventBatcher
+import observer.EditTextObserver
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.asRequestBody
+import prediction.ClickListenerRegistry
+import prediction.PredictionProcessor
+import remote.AppEventsForwarder
+import remote.EventType
+import remote.RemoteServiceClient
+import safety.SafeReflection
+import scheduling.IndexingTask
+import th.tortanix.beechat.GroupChatActivity
+import th.tortanix.beechat.RegisterOnePageActivity
+import th.tortanix.beechat.UpgradesActivity
+import th.tortanix.beechat.app.App
+import th.tortanix.beechat.util.GifAutoUploadEditText
+import app.ui2.ChatFragment
+import app.ui2.FacebookLoginFragment
+import app.ui2.FeedbackFragment
+import ui.GoogleSignInFragment
+import ui.HttpCallback
+import app.ui2.MatchesFragment
+import ui.NoticeFragment
+import app.ui2.PhotoPostFragment
+import app.ui2.ReadyCallJoinRequest
+import app.ui2.RegisterCallback
+import app.ui2.RegisterRequest2
+import app.ui2.RegisterResultHandler
+import app.ui2.UserListListener
+import app.ui2.UserLoadRunnable
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import java.util.Date
+import java.util.Timer
+import java.util.concurrent.TimeUnit
+
+// Runs one of several deferred callbacks; [kind] selects which one and how target and payload are read.
+class TaskRunner(
+    @JvmField val kind: Int,
+    @JvmField val target: Any?,
+    @JvmField val payload: Any?
+) : Runnable {
+
+    /**
+     * run() returns nothing, so each branch's result is a side effect on the cast target, a queued
+     * request, a timer or a toast or dialog.
+     */
+    override fun run() {
+        // Fetched once before the switch, but only the kind 20 branch sends through it.
+        val eventBus = RemoteServiceClient.INSTANCE
+        when (kind) {
+            0 -> {
+                // The native ad and the error are forwarded together to the static e on
+                // LevelPlayNativeAd, with no checks here.
+                LevelPlayNativeAd.e(target as LevelPlayNativeAd, payload as IronSourceError)
+            }
+            1 -> {
+                val view = target as View
+                val helper = payload as EditTextObserver
+                // When EditTextObserver is disabled nothing runs; otherwise any Throwable from
+                // processing is reported against that class.
+                if (!SafeReflection.isDisabled(EditTextObserver::class.java)) {
+                    try {
+                        // Views that are not EditText are skipped silently.
+                        if (view is EditText) {
+                            helper.processEditText(view)
+                        }
+                    } catch (throwable: Throwable) {
+                        SafeReflection.handleThrowable(throwable, EditTextObserver::class.java)
+                    }
+                }
+            }
+            2 -> {
+                val fragment = target as NoticeFragment
+                // Progress is dismissed before the activity check, so it goes away even when no
+                // dialog can be shown.
+                fragment.dismissProgress()
+                val activity = fragment.activity
+                // A dialog needs a live activity, so a null or finishing one gets no message; the
+                // payload is cast as a nullable String and passed straight to setMessage.
+                if (activity != null && !activity.isFinishing) {
+                    AlertDialog.Builder(activity)
+                            .setMessage(payload as String?)
+                            .setPositiveButton(android.R.string.ok, null)
+                            .show()
+                }
+            }
+            3 -> {
+                val fragment = target as PhotoPostFragment
+                // Same flow as kind 2, for PhotoPostFragment: progress is dismissed first, and the
+                // dialog appears only for a live activity.
+                fragment.dismissProgress()
+                val activity = fragment.activity
+                if (activity != null && !activity.isFinishing) {
+                    AlertDialog.Builder(activity)
+                            .setMessage(payload as String?)
+                            .setPositiveButton(android.R.string.ok, null)
+                            .show()
+                }
+            }
+            4 -> {
+                val imm = payload as InputMethodManager
+                // The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
+                imm.showSoftInput((target as ChatFragment).messageInput, 1)
+            }
+            5 -> {
+                val fragment = target as FeedbackFragment
+                // attaching is cleared first, whatever the outcome below.
+                fragment.attaching = false
+                val file = payload as File?
+                if (file != null && fragment.isChildSafetyCategory()) {
+                    file.delete()
+                } else if (file != null) {
+                    fragment.deleteTempFile()
+                    fragment.attachedFile = file
+                } else if (fragment.isAdded) {
+                    fragment.showError(fragment.getString(2131952026))
+                }
+                // Attachment views and submit state refresh in every case, but only while the
+                // fragment is added.
+                if (fragment.isAdded) {
+                    fragment.updateAttachmentViews()
+                    fragment.updateSubmitState()
+                }
+            }
+            6 -> {
+                val callback = target as w_2
+                // The payload must be a non-null String.
+                val uri = Uri.parse(payload as String)
+                (callback.b as GroupChatActivity).sendImageMessage(uri)
+            }
+            7 -> {
+                val fragment = target as GoogleSignInFragment
+                // Kind 7 signs in with a ready AuthData, while kind 8 signs in from a token
+                // string.
+                fragment.signInWithCredential(payload as AuthData, true)
+            }
+            8 -> {
+                val fragment = target as GoogleSignInFragment
+                // requestPending and the progress indicator are set before sign-in starts.
+                fragment.requestPending = true
+                fragment.showProgress()
+                fragment.signInWithToken(payload as String?, true)
+            }
+            9 -> {
+                val fragment = target as MatchesFragment
+                fragment.paused = true
+                // The request's success listener is a TaskDispatcher of kind 15 carrying the
+                // fragment and the UserLoadRunnable, and its error listener is a UserListListener
+                // tagged 1. It goes on the app-wide queue after paused is set.
+                val request = ReadyCallJoinRequest(
+                        fragment,
+                        TaskDispatcher(15, fragment, payload as UserLoadRunnable),
+                        UserListListener(fragment, 1)
+                )
+                App.getInstance().addToRequestQueue(request)
+            }
+            10 -> {
+                val callback = target as RegisterCallback
+                val activity = callback.activity
+                // Progress is hidden first, and the IOException message fills the format argument
+                // of the string resource; the payload must be a non-null IOException.
+                activity.hideProgress()
+                Toast.makeText(activity,
+                        activity.getString(2131952772, (payload as IOException).message),
+                        Toast.LENGTH_SHORT)
+                        .show()
+            }
+            11 -> {
+                val activity = target as RegisterOnePageActivity
+                // A non-empty lineToken picks the first endpoint and sets the request's boolean
+                // flag to true. An empty one picks the other. Example: lineToken "" gives isLine
+                // false and the second URL.
+                val isLine = activity.lineToken.length > 0
+                activity.setLoading(true)
+                val url = if (isLine)
+                    "https://app-backend.example/api/v2/method/account.line.inc.php"
+                else
+                    "https://app-backend.example/api/v2/method/account.google382.inc.php"
+                // The two RegisterResultHandler instances differ only by tag, 3 and 4, and the
+                // payload string is passed through as nullable.
+                val request2 = RegisterRequest2(
+                        activity,
+                        url,
+                        RegisterResultHandler(activity, 3),
+                        RegisterResultHandler(activity, 4),
+                        isLine,
+                        payload as String?
+                )
+                // 30 seconds becomes a 30000 ms timeout with 0 retries and a backoff multiplier of
+                // 1.0, so a slow registration fails once after 30 s instead of being resent.
+                request2.setRetryPolicy(DefaultRetryPolicy(
+                        TimeUnit.SECONDS.toMillis(30L).toInt(), 0, 1.0f))
+                App.getInstance().addToRequestQueue(request2)
+            }
+            12 -> {
+                val callback = target as w_2
+                val lineToken = payload as String
+                val noToken = lineToken.length == 0
+                val activity = callback.b as RegisterOnePageActivity
+                // An empty token ends loading and shows an error. Otherwise spareCounter resets to
+                // 0 before one of two paths is taken.
+                if (noToken) {
+                    activity.setLoading(false)
+                    activity.showError(activity.getString(2131952774))
+                } else {
+                    activity.spareCounter = 0
+                    // This checks the activity's stored lineToken, not the payload. If one is
+                    // stored, the payload token registers the account directly with an empty
+                    // second argument. If not, LineLoginHelper runs a TaskDispatcher of kind 16
+                    // with the token.
+                    if (activity.lineToken.length > 0) {
+                        activity.registerAccount(lineToken, "")
+                    } else {
+                        LineLoginHelper.execute(TaskDispatcher(16, activity, lineToken))
+                    }
+                }
+            }
+            13 -> {
+                // Both kind 13 and kind 14 reach the fragment through the HttpCallback's target,
+                // which must be a FacebookLoginFragment.
+                val fragment = (target as HttpCallback).target as FacebookLoginFragment
+                val token = payload as String?
+                if (token != null) {
+                    fragment.authToken = token
+                }
+                fragment.continueWithToken()
+            }
+            14 -> {
+                val fragment = (target as HttpCallback).target as FacebookLoginFragment
+                // Progress is hidden before the toast, and requireContext throws if the fragment
+                // is no longer attached.
+                fragment.hideProgress()
+                val err = payload as IOException
+                Toast.makeText(fragment.requireContext(),
+                        fragment.getString(2131952772, err.message),
+                        Toast.LENGTH_SHORT)
+                        .show()
+            }
+            15 -> {
+                val activity = target as UpgradesActivity
+                // The toast is shown only for an activity that is neither finishing nor destroyed.
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    Toast.makeText(activity,
+                            activity.getString(2131951898, payload as String?),
+                            Toast.LENGTH_SHORT)
+                            .show()
+                }
+            }
+            16 -> {
+                // Here target is the event name and payload the parameters; both are nullable and
+                // passed on unchanged.
+                val eventName = target as String?
+                val params = payload as Bundle?
+                if (!SafeReflection.isDisabled(EventLogger::class.java)) {
+                    try {
+                        // The whole logging call sits inside the try, so failures reach
+                        // handleThrowable for EventLogger.
+                        val ctx: Context = s_2.a()
+                        com.facebook.appevents.j_2(ctx, null).d(eventName, params)
+                    } catch (throwable: Throwable) {
+                        SafeReflection.handleThrowable(throwable, EventLogger::class.java)
+                    }
+                }
+            }
+            17 -> {
+                val indexer = target as ScreenIndexer
+                val task = payload as IndexingTask
+                if (!SafeReflection.isDisabled(ScreenIndexer::class.java)) {
+                    try {
+                        try {
+                            // Any running timer is cancelled first, so only one timer drives the
+                            // task. previousDigest is reset so that kind 18's next comparison
+                            // treats any non-null digest as new.
+                            val oldTimer = indexer.indexTimer
+                            if (oldTimer != null) {
+                                oldTimer.cancel()
+                            }
+                            indexer.previousDigest = null
+                            val timer = Timer()
+                            // The task runs at once (delay 0) and then every 1000 ms at a fixed
+                            // rate.
+                            timer.scheduleAtFixedRate(task, 0L, 1000L)
+                            indexer.indexTimer = timer
+                        } catch (exception: Exception) {
+                            // Ordinary exceptions are only logged under ScreenIndexer.TAG. Only
+                            // throwables that are not Exception reach the outer handleThrowable.
+                            Log.e(ScreenIndexer.TAG, "Error scheduling indexing job", exception)
+                        }
+                    } catch (throwable: Throwable) {
+                        SafeReflection.handleThrowable(throwable, ScreenIndexer::class.java)
+                    }
+                }
+            }
+            18 -> {
+                val chunk = target as String
+                val indexer = payload as ScreenIndexer
+                if (!SafeReflection.isDisabled(ScreenIndexer::class.java)) {
+                    try {
+                        // The chunk is encoded with CharsetHolder.defaultCharset, and the value
+                        // built from those bytes is what gets compared as the digest.
+                        val bytes = chunk.toByteArray(CharsetHolder.defaultCharset)
+                        val digest = I_2.w("MD5", bytes)
+                        val now: Date = AccessToken.l
+                        val access = h.j()
+                        // A request is sent when the digest is null or differs from
+                        // previousDigest, and an identical chunk is skipped. Example: right after
+                        // kind 17 resets previousDigest to null, any non-null digest differs, so a
+                        // request is sent.
+                        if (digest == null || digest != indexer.previousDigest) {
+                            val tag = ScreenIndexer.TAG
+                            val req = IndexRequestFactory.buildRequest(chunk, access, s_2.b())
+                            indexer.sendIndexRequest(req, digest)
+                        }
+                    } catch (throwable: Throwable) {
+                        SafeReflection.handleThrowable(throwable, ScreenIndexer::class.java)
+                    }
+                }
+            }
+            19 -> {
+                val source = target as EventBatcher
+                val list = payload as CompletionCallback
+                if (!SafeReflection.isDisabled(EventBatcher::class.java)) {
+                    try {
+                        // pendingEvents is copied into a new ArrayList, so flush receives a
+                        // snapshot rather than the live list.
+                        source.flush(ArrayList(source.pendingEvents), list)
+                    } catch (throwable: Throwable) {
+                        SafeReflection.handleThrowable(throwable, EventBatcher::class.java)
+                    }
+                }
+            }
+            20 -> {
+                val applicationId = target as String
+                val event = payload as e_2
+                if (!SafeReflection.isDisabled(AppEventsForwarder::class.java)) {
+                    try {
+                        // There are two nested gates. The outer one, for AppEventsForwarder,
+                        // covers building the bindings, and the inner one, for
+                        // RemoteServiceClient, covers the send. A send failure is reported against
+                        // RemoteServiceClient and never reaches the outer handler.
+                        val eventBindings = com.android.billingclient.api.k_2.p(event)
+                        if (!SafeReflection.isDisabled(RemoteServiceClient::class.java)) {
+                            try {
+                                eventBus.sendEvents(EventType.CUSTOM_APP_EVENTS, applicationId, eventBindings)
+                            } catch (throwable: Throwable) {
+                                SafeReflection.handleThrowable(throwable, RemoteServiceClient::class.java)
+                            }
+                        }
+                    } catch (throwable: Throwable) {
+                        SafeReflection.handleThrowable(throwable, AppEventsForwarder::class.java)
+                    }
+                }
+            }
+            21 -> {
+                val cameraSketch = target as String?
+                val buttonText = payload as String
+                val hashSet = ClickListenerRegistry.attachedViews
+                // An empty FloatArray is passed as the third argument together with the two
+                // strings.
+                PredictionProcessor.processPrediction(cameraSketch, buttonText, FloatArray(0))
+            }
+            else -> {
+                // This default branch is taken for every kind not matched above. The payload must
+                // be the GIF Uri and the target a GifAutoUploadEditText.
+                val gifUri = payload as Uri
+                val edit = target as GifAutoUploadEditText
+                try {
+                    val inputStream = edit.context.contentResolver.openInputStream(gifUri)!!
+                    // The content is copied into a new .gif temp file in the cache directory, 4096
+                    // bytes at a time, until read returns -1.
+                    val temp = File.createTempFile("upload", ".gif", edit.context.cacheDir)
+                    val out: OutputStream = FileOutputStream(temp)
+                    val buf = ByteArray(4096)
+                    var len: Int
+                    while (inputStream.read(buf).also { len = it } != -1) out.write(buf, 0, len)
+                    inputStream.close()
+                    out.close()
+
+                    val client = OkHttpClient()
+                    // The temp file is posted as the multipart form field named file, under its
+                    // temp name, with type image/gif.
+                    val fileBody = temp.asRequestBody("image/gif".toMediaTypeOrNull())
+                    val multipart = MultipartBody.Builder()
+                        .setType(MultipartBody.FORM)
+                        .addFormDataPart("file", temp.name, fileBody)
+                        .build()
+
+                    val req = okhttp3.Request.Builder()
+                        .url("https://app-backend.example/api/groupchat/upload_gif.php")
+                        .post(multipart)
+                        .build()
+
+                    // enqueue returns at once, and the response goes to the callback built from
+                    // edit and 29.
+                    client.newCall(req).enqueue(w_2(edit, 29))
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+}

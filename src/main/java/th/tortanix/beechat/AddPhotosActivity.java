@@ -1,0 +1,248 @@
+/*
+ * Hosts a PhotoPostFragment and runs the gallery image, gallery video and camera actions that
+ * GoogleLoginListener asks for. The Intents are started from the fragment, so results return there
+ * with codes 3, 1001 and 5. Activity results and permission answers are forwarded to
+ * contentFragment, and onPause closes its picker dialog. onCreate builds the bars, toolbar and
+ * insets, restores or creates the fragment and commits it into R.id.fragment_content. The home
+ * item opens MainActivity instead of closing this screen.
+ */
+package th.tortanix.beechat;
+
+import app.clicks.ClickDispatcher;
+import app.media.TypedDelegate;
+import app.ui2.PhotoPostFragment;
+
+import borders.BorderModifiers;
+import borders.ErrorDialogHelper;
+
+import utils.StringUtils;
+
+import permissions.PermissionRequester;
+
+import checks.PermissionChecker;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.facebook.q_2;
+
+import insets.InsetsControllerApi30;
+import insets.InsetsControllerLegacy;
+import insets.InsetsRequester;
+import insets.ViewInsets;
+import insets.ViewRegistry;
+
+import java.io.File;
+import java.util.WeakHashMap;
+
+import base.BaseActivity;
+
+import dialog.GoogleLoginListener;
+
+import constants.AppConstants;
+
+import th.tortanix.beechat.app.App;
+
+public class AddPhotosActivity extends BaseActivity implements GoogleLoginListener {
+
+	public static final int DEFAULT_INDEX = 0;
+
+	/**
+	 * Filled in onCreate and cast to PhotoPostFragment by every media, pause and result method, so
+	 * it must be set before any of them is called.
+	 */
+	public Fragment contentFragment;
+	@Override
+	public final boolean isBackEnabled () {
+		return true;
+	}
+	@Override
+	public final void pickImageFromGallery() {
+		// Launching from the fragment sends the picked image to the fragment's onActivityResult
+		// with request code 3.
+		Fragment fragment = (PhotoPostFragment) contentFragment;
+		fragment.startActivityForResult(Intent.createChooser(new Intent("android.intent.action.PICK",
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI), fragment.getText(2131952231)), 3);
+	}
+
+	@Override
+	public final void takePhoto() {
+		PhotoPostFragment fragment = (PhotoPostFragment) contentFragment;
+		// CAMERA is requested only on API 33 and later when it is missing. The request is
+		// asynchronous, so the capture Intent below is started without waiting for the user's
+		// answer.
+		try {
+			// Ask for camera access first; both branches make the same request
+			if (Build.VERSION.SDK_INT >= 33
+					&& PermissionChecker.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA") != 0) {
+				if (PermissionRequester.shouldShowRationale(fragment.getActivity(), "android.permission.CAMERA")) {
+					PermissionRequester.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
+				} else {
+					PermissionRequester.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
+				}
+			}
+			// The photo folder is Pictures/Beechat under the external storage root; mkdirs creates
+			// every missing level of that path.
+			File picturesDir = new File(Environment.getExternalStorageDirectory(), "Pictures/Beechat");
+			if (!picturesDir.exists()) {
+				picturesDir.mkdirs();
+			}
+			File photoFile = new File(picturesDir, AppConstants.PHOTO_FILE_NAME);
+			// The FileProvider Uri is stored on the fragment and also passed to the camera as the
+			// output extra.
+			fragment.photoUri = FileProvider.c(fragment.getActivity(), photoFile);
+			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			intent.putExtra("output", fragment.photoUri);
+			// Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which gives the camera app access
+			// to the content Uri.
+			intent.addFlags(1);
+			fragment.startActivityForResult(intent, 5);
+		} catch (Exception e) {
+			// Any exception, such as a path FileProvider will not serve or no camera app, is shown
+			// as a short toast and the action stops.
+			Toast.makeText(fragment.getActivity(), "Error occured. Please try again later.", 0).show();
+		}
+	}
+
+	@Override
+	public final void pickVideoFromGallery() {
+		Fragment fragment = (PhotoPostFragment) contentFragment;
+		// Uses the same pattern as the image picker, with request code 1001 and a title read
+		// through the fragment's activity.
+		fragment.startActivityForResult(Intent.createChooser(new Intent("android.intent.action.PICK",
+				MediaStore.Video.Media.EXTERNAL_CONTENT_URI), fragment.getActivity().getString(2131952233)), 1001);
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode,
+			int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Every result is passed on unchanged, whatever its request code, after the superclass has
+		// handled it.
+		contentFragment.onActivityResult(requestCode, resultCode, data);
+
+	}
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		 setContentView(R.layout.activity_toolbar_blank);
+		 BorderModifiers.setDecorFits(getWindow(), false);
+		 Window window = getWindow();
+		 View decorView = getWindow().getDecorView();
+		 TypedDelegate delegate = new TypedDelegate(decorView);
+		 ErrorDialogHelper barsController;
+		 if (Build.VERSION.SDK_INT >= 30) {
+			 InsetsControllerApi30 api30Controller = new InsetsControllerApi30(window.getInsetsController(), delegate);
+			 barsController = api30Controller;
+			 api30Controller.window = window;
+		 } else {
+			 barsController = new InsetsControllerLegacy(window, delegate);
+		 }
+		 // Light system bars unless night mode is on
+		 barsController.setLightBars(!App.isNightMode(this));
+		 setContentView(R.layout.activity_toolbar_blank);
+
+		 View content = findViewById(R.id.main_layout);
+		 View footer = findViewById(R.id.fragment_content);
+		 Toolbar toolbar = findViewById(R.id.more_content);
+
+		 setSupportActionBar(toolbar);
+		 if (getSupportActionBar() != null) {
+			 getSupportActionBar().i0(true);
+		 }
+		 // Navigation clicks go to ClickDispatcher, built from this activity and the value 12.
+		 toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 12));
+		 q_2 contentInsets = new q_2(26);
+		 WeakHashMap viewMap = ViewRegistry.views;
+		 ViewInsets.setInsetsListener(content, contentInsets);
+		 ViewInsets.setInsetsListener(footer, new q_2(27));
+		 // The keyboard starts hidden and the window resizes when it opens; the content root gets
+		 // a third inset handler next to the main layout and the fragment container.
+		 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		View rootView = findViewById(android.R.id.content); // Get root view
+		ViewInsets.setInsetsListener(rootView, new q_2(28));
+
+		InsetsRequester.request(rootView);
+		InsetsRequester.request(findViewById(android.R.id.content));
+		Toolbar moreContent = findViewById(R.id.more_content);
+		 setSupportActionBar(moreContent);
+		 // The same toolbar is set as the action bar a second time, and this call passes false to
+		 // i0 where the earlier one passed true.
+		 getSupportActionBar().i0(false);
+
+		 getSupportActionBar().m0();
+		 // A saved instance under "currentFragment" is reused after recreation; a first launch
+		 // creates a new PhotoPostFragment.
+		 if (savedInstanceState != null) {
+			 contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
+		 }
+		 else {
+			 contentFragment = new PhotoPostFragment();
+
+		 }
+		 FragmentManager fm = getSupportFragmentManager();
+		 androidx.fragment.app.a_2 altc = StringUtils.newTransaction(fm, fm);
+		 altc.d(contentFragment, R.id.fragment_content);
+		 altc.f(false);
+	}
+
+	@Override
+	public final boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.simple_menu, menu);
+		return true;
+	 }
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		int cat_id = item.getItemId();
+		if (cat_id == android.R.id.home) {
+			// Home starts MainActivity without calling finish, so this activity stays below it on
+			// the back stack; the method then returns true.
+			startActivity(new Intent(AddPhotosActivity.this, MainActivity.class));
+
+		} else return super.onOptionsItemSelected(item);
+		return true;
+	}
+
+	/**
+	 * Closes the fragment's picker dialog before pausing, which needs pickerDialog to exist by
+	 * then.
+	 */
+	@Override
+	public final void onPause() {
+		((PhotoPostFragment) contentFragment).pickerDialog.dismiss();
+		super.onPause();
+	}
+
+	@Override
+	public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Passes permission results, including CAMERA with code 0 from takePhoto, on to the
+		// fragment after the superclass.
+		contentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Saved under the same key onCreate reads back.
+		getSupportFragmentManager().putFragment(outState, "currentFragment", contentFragment);
+	}
+
+}

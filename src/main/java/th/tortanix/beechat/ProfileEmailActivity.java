@@ -1,0 +1,87 @@
+/*
+ * Shows the photo, display name and email of the signed-in Firebase user. onCreate returns before
+ * touching the views when no user is signed in, and onStart, which runs after it, then finishes
+ * the screen and opens AuthEmail. The activity extends AppCompatActivity directly rather than
+ * BaseActivity.
+ */
+package th.tortanix.beechat;
+
+import imageload.ImageRequest;
+import imageload.ImageRequestManager;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.media.session.b_2;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import images.ImageManagers;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
+public class ProfileEmailActivity extends AppCompatActivity {
+    public FirebaseAuth auth;
+    public TextView nameView;
+    public TextView emailView;
+    public ImageView avatarView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.foregroun_profile);
+
+        b_2.h(this);
+
+        b_2.b(this);
+
+        // Assigned before the null-user return, so onStart can always read auth.
+        auth = FirebaseAuth.getInstance();
+
+        avatarView = (ImageView) findViewById(R.id.avatar);
+        nameView = (TextView) findViewById(R.id.name_view);
+        emailView = (TextView) findViewById(R.id.email_view);
+
+        FirebaseUser user = auth.getCurrentUser();
+        if (user == null) {
+            // onStart sends a signed-out user to the sign-in screen
+            return;
+        }
+
+        // Display profile information
+        ImageRequestManager requestManager = ImageManagers.instance.get(this);
+        Uri photoUrl = user.getPhotoUrl();
+        // The model and isModelSet are set by hand before into() starts loading into avatarView;
+        // getPhotoUrl can be null for an account without a photo.
+        ImageRequest request = requestManager.as(Uri.class);
+        request.model = photoUrl;
+        request.isModelSet = true;
+        request.into(avatarView);
+        // getDisplayName and getEmail may be null, and TextView.setText turns null into empty
+        // text.
+        nameView.setText(user.getDisplayName());
+        emailView.setText(user.getEmail());
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        // The same check as in onCreate, repeated on every start, so a user who signs out while
+        // away is sent back to AuthEmail.
+        if (auth.getCurrentUser() == null) {
+
+            // finish() only schedules the close, so startActivity after it still launches
+            // AuthEmail.
+            finish();
+            startActivity(new Intent(this, AuthEmail.class));
+
+        }
+
+    }
+
+}
