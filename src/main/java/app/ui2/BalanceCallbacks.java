@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import p8.BaseActivity;
+import base.BaseActivity;
 import th.tortanix.beechat.BalanceActivity;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;

@@ -67,7 +67,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import th.tortanix.beechat.app.App;
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.a_2;
 
 import app.ui2.PeopleGridFragment;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 public class SelectGiftActivity extends BaseActivity {
 

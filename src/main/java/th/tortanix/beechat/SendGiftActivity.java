@@ -19,7 +19,7 @@ import androidx.fragment.app.a_2;
 
 import app.ui2.GiftSendFragment;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 public class SendGiftActivity extends BaseActivity {
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.a_2;
 
 import app.ui2.FacebookLoginFragment2;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 public class ServicesActivity extends BaseActivity {
 

@@ -29,7 +29,7 @@ import app.view.CallMode;
 
 import app.ui2.SettingsFragment2;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import th.tortanix.beechat.app.App;
 
