@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
@@ -31,7 +31,7 @@ public abstract class IronSourceAds {
         return App.getInstance().getAdmob() == 1;
     }
 
-    public static void initialize(final H_2 activity) {
+    public static void initialize(final FragmentActivity activity) {
         // The listeners are set outside this check, so each call replaces them with new instances.
         if (!initialized) {
             // Declares the interstitial, banner, rewarded video and native units in a single init

@@ -7,31 +7,27 @@
  */
 package ads;
 
-import utils.StringUtils;
-
 import android.content.Context;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.D_2;
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import imageloader.ImageLoader;
-
-import imagerequest.ImageRequest;
-import imagerequest.ImageRequests;
-
-import com.facebook.login.w_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
 import com.ironsource.mediationsdk.ads.nativead.NativeAdLayout;
+
+import app.util2.DispatchAdapter;
 
 import th.tortanix.beechat.app.App;
 
 public final class NativeAdAdapter {
 
 	public boolean loading = false;
-	public final D_2 adapter;
+	public final RecyclerView.Adapter adapter;
 	/**
 	 * Number of content rows between ad rows. interval + 1 is used as a divisor, so -1 would
 	 * divide by zero.
@@ -45,11 +41,11 @@ public final class NativeAdAdapter {
 	public LevelPlayNativeAd nativeAd;
 
 	public static NativeAdViewHolder createViewHolder(final ViewGroup parent) {
-		final View view = StringUtils.inflate(parent, 2131558605, parent, false);
+		final View view = LayoutInflater.from(parent.getContext()).inflate(2131558605, parent, false);
 		return new NativeAdViewHolder(view);
 	}
 
-	public NativeAdAdapter(final D_2 adapter, final int interval) {
+	public NativeAdAdapter(final RecyclerView.Adapter adapter, final int interval) {
 		this.adapter = adapter;
 		this.interval = interval;
 	}
@@ -62,7 +58,7 @@ public final class NativeAdAdapter {
 		return App.getInstance().getAdmob() == 1;
 	}
 
-	public final void bindViewHolder(final d0_2 viewHolder) {
+	public final void bindViewHolder(final RecyclerView.ViewHolder viewHolder) {
 		final NativeAdViewHolder holder = (NativeAdViewHolder) viewHolder;
 		// Ad items
 		final boolean visible = isNativeAdEnabled();
@@ -85,15 +81,12 @@ public final class NativeAdAdapter {
 
 		if (nativeAd.getIcon() != null && nativeAd.getIcon().getUri() != null) {
 			holder.iconView.setVisibility(View.VISIBLE);
-			// Loads the icon through ImageLoader with the application context, using the ad's Uri
-			// as the request model.
-			final Context context = holder.a.getContext().getApplicationContext();
-			final ImageRequests requests = ImageLoader.provider.get(context);
+			// Loads the icon through Glide with the application context, using the ad's Uri as the
+			// request model.
+			final Context context = holder.itemView.getContext().getApplicationContext();
+			final RequestManager requests = Glide.with(context);
 			final Uri uri = nativeAd.getIcon().getUri();
-			final ImageRequest request = requests.ofType(Uri.class);
-			request.model = uri;
-			request.modelSet = true;
-			request.into(holder.iconView);
+			requests.load(uri).into(holder.iconView);
 		} else {
 			holder.iconView.setVisibility(View.GONE);
 		}
@@ -137,7 +130,7 @@ public final class NativeAdAdapter {
 		nativeAd = new LevelPlayNativeAd.Builder()
 			.withPlacementName("DefaultNative")
 			// 2. Add listener for ad loading events
-			.withListener(new w_2(this, 21))
+			.withListener(new DispatchAdapter(this, 21))
 			.build();
 
 		// 3. Start loading the ad

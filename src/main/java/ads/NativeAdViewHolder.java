@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayMediaView;
 import com.ironsource.mediationsdk.ads.nativead.NativeAdLayout;
 
-public final class NativeAdViewHolder extends d0_2 {
+public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
 	public final NativeAdLayout adLayout;
 	public final TextView titleView;

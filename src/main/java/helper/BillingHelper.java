@@ -39,7 +39,7 @@ import mediautil.ByteReader;
 import mediautil.TimestampAdjuster;
 
 import common.FlowParams;
-import common.GoogleLoginListener;
+import dialog.GoogleLoginListener;
 
 import android.os.Handler;
 import android.os.Looper;

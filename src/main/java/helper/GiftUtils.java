@@ -7,7 +7,7 @@ package helper;
 
 import android.content.Intent;
 
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public abstract class GiftUtils implements AppConstants {
      * Does nothing for a null activity or a non-positive recipient id; otherwise the recipient id
      * and vip=true are passed as extras.
      */
-    public static void openSendGift(final H_2 activity, long giftTo){
+    public static void openSendGift(final FragmentActivity activity, long giftTo){
         if (activity != null && giftTo > 0) {
             Intent intent = new Intent(activity, SendGiftActivity.class);
             intent.putExtra("giftTo", giftTo);

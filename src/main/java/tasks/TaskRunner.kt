@@ -3,16 +3,16 @@
  * payload to the types that branch expects, and then performs one UI update, network request,
  * timer setup or event forward. Callers must pair each kind with matching target and payload
  * types, because every branch casts without checking and a mismatch throws ClassCastException when
- * the task runs. Several branches are wrapped in SafeReflection checks keyed by a class. If that
- * class is reported disabled the branch does nothing, and any throwable from it goes to
- * SafeReflection instead of out of run(). Every kind not listed, including any above 21, falls
+ * the task runs. Several branches are wrapped in CrashShieldHandler checks keyed by a class. If
+ * that class is reported crashing the branch does nothing, and any throwable from it goes to
+ * CrashShieldHandler instead of out of run(). Every kind not listed, including any above 21, falls
  * into the GIF upload branch.
  */
 package tasks
 
-import analytics.EventLogger
+import com.facebook.appevents.codeless.CodelessLoggingEventListener
 import app.analytics.LineLoginHelper
-import analytics.ScreenIndexer
+import com.facebook.appevents.codeless.ViewIndexer
 import android.app.AlertDialog
 import android.content.Context
 import android.net.Uri
@@ -25,30 +25,25 @@ import android.widget.Toast
 import app.tasks2.AuthData
 import com.android.volley.DefaultRetryPolicy
 import com.facebook.AccessToken
-import com.facebook.appevents.e_2
-import com.facebook.appevents.h
-import com.facebook.internal.I_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEvent
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.appevents.aam.MetadataViewObserver
+import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper
+import com.facebook.appevents.suggestedevents.ViewOnClickListener
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.facebook.login.w_2
-import com.facebook.s_2
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.logger.IronSourceError
 import dispatch.CompletionCallback
 import app.dispatch.TaskDispatcher
-import encoding.CharsetHolder
-import indexing.IndexRequestFactory
 import logging.EventBatcher
-import observer.EditTextObserver
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.asRequestBody
-import prediction.ClickListenerRegistry
-import prediction.PredictionProcessor
-import remote.AppEventsForwarder
-import remote.EventType
-import remote.RemoteServiceClient
-import safety.SafeReflection
-import scheduling.IndexingTask
 import th.tortanix.beechat.GroupChatActivity
 import th.tortanix.beechat.RegisterOnePageActivity
 import th.tortanix.beechat.UpgradesActivity
@@ -57,8 +52,8 @@ import th.tortanix.beechat.util.GifAutoUploadEditText
 import app.ui2.ChatFragment
 import app.ui2.FacebookLoginFragment
 import app.ui2.FeedbackFragment
-import ui.GoogleSignInFragment
-import ui.HttpCallback
+import app.ui2.GoogleSignInFragment
+import app.ui2.ConnectHandler
 import app.ui2.MatchesFragment
 import ui.NoticeFragment
 import app.ui2.PhotoPostFragment
@@ -72,8 +67,8 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
-import java.util.Date
 import java.util.Timer
+import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
 // Runs one of several deferred callbacks; [kind] selects which one and how target and payload are read.
@@ -89,7 +84,7 @@ class TaskRunner(
      */
     override fun run() {
         // Fetched once before the switch, but only the kind 20 branch sends through it.
-        val eventBus = RemoteServiceClient.INSTANCE
+        val eventBus = RemoteServiceWrapper.INSTANCE
         when (kind) {
             0 -> {
                 // The native ad and the error are forwarded together to the static e on
@@ -98,17 +93,17 @@ class TaskRunner(
             }
             1 -> {
                 val view = target as View
-                val helper = payload as EditTextObserver
-                // When EditTextObserver is disabled nothing runs; otherwise any Throwable from
+                val helper = payload as MetadataViewObserver
+                // When MetadataViewObserver is disabled nothing runs; otherwise any Throwable from
                 // processing is reported against that class.
-                if (!SafeReflection.isDisabled(EditTextObserver::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(MetadataViewObserver::class.java)) {
                     try {
                         // Views that are not EditText are skipped silently.
                         if (view is EditText) {
                             helper.processEditText(view)
                         }
                     } catch (throwable: Throwable) {
-                        SafeReflection.handleThrowable(throwable, EditTextObserver::class.java)
+                        CrashShieldHandler.handleThrowable(throwable, MetadataViewObserver::class.java)
                     }
                 }
             }
@@ -210,10 +205,10 @@ class TaskRunner(
             }
             11 -> {
                 val activity = target as RegisterOnePageActivity
-                // A non-empty lineToken picks the first endpoint and sets the request's boolean
-                // flag to true. An empty one picks the other. Example: lineToken "" gives isLine
+                // A non-empty line_uid picks the first endpoint and sets the request's boolean
+                // flag to true. An empty one picks the other. Example: line_uid "" gives isLine
                 // false and the second URL.
-                val isLine = activity.lineToken.length > 0
+                val isLine = activity.line_uid.length > 0
                 activity.setLoading(true)
                 val url = if (isLine)
                     "https://app-backend.example/api/v2/method/account.line.inc.php"
@@ -240,18 +235,18 @@ class TaskRunner(
                 val lineToken = payload as String
                 val noToken = lineToken.length == 0
                 val activity = callback.b as RegisterOnePageActivity
-                // An empty token ends loading and shows an error. Otherwise spareCounter resets to
+                // An empty token ends loading and shows an error. Otherwise loopster resets to
                 // 0 before one of two paths is taken.
                 if (noToken) {
                     activity.setLoading(false)
                     activity.showError(activity.getString(2131952774))
                 } else {
-                    activity.spareCounter = 0
-                    // This checks the activity's stored lineToken, not the payload. If one is
+                    activity.loopster = 0
+                    // This checks the activity's stored line_uid, not the payload. If one is
                     // stored, the payload token registers the account directly with an empty
                     // second argument. If not, LineLoginHelper runs a TaskDispatcher of kind 16
                     // with the token.
-                    if (activity.lineToken.length > 0) {
+                    if (activity.line_uid.length > 0) {
                         activity.registerAccount(lineToken, "")
                     } else {
                         LineLoginHelper.execute(TaskDispatcher(16, activity, lineToken))
@@ -259,9 +254,9 @@ class TaskRunner(
                 }
             }
             13 -> {
-                // Both kind 13 and kind 14 reach the fragment through the HttpCallback's target,
+                // Both kind 13 and kind 14 reach the fragment through the ConnectHandler's target,
                 // which must be a FacebookLoginFragment.
-                val fragment = (target as HttpCallback).target as FacebookLoginFragment
+                val fragment = (target as ConnectHandler).target as FacebookLoginFragment
                 val token = payload as String?
                 if (token != null) {
                     fragment.authToken = token
@@ -269,7 +264,7 @@ class TaskRunner(
                 fragment.continueWithToken()
             }
             14 -> {
-                val fragment = (target as HttpCallback).target as FacebookLoginFragment
+                val fragment = (target as ConnectHandler).target as FacebookLoginFragment
                 // Progress is hidden before the toast, and requireContext throws if the fragment
                 // is no longer attached.
                 fragment.hideProgress()
@@ -294,27 +289,27 @@ class TaskRunner(
                 // passed on unchanged.
                 val eventName = target as String?
                 val params = payload as Bundle?
-                if (!SafeReflection.isDisabled(EventLogger::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(CodelessLoggingEventListener::class.java)) {
                     try {
                         // The whole logging call sits inside the try, so failures reach
-                        // handleThrowable for EventLogger.
-                        val ctx: Context = s_2.a()
-                        com.facebook.appevents.j_2(ctx, null).d(eventName, params)
+                        // handleThrowable for CodelessLoggingEventListener.
+                        val ctx: Context = FacebookSdk.getApplicationContext()
+                        AppEventsLogger.newLogger(ctx).logEvent(eventName, params)
                     } catch (throwable: Throwable) {
-                        SafeReflection.handleThrowable(throwable, EventLogger::class.java)
+                        CrashShieldHandler.handleThrowable(throwable, CodelessLoggingEventListener::class.java)
                     }
                 }
             }
             17 -> {
-                val indexer = target as ScreenIndexer
-                val task = payload as IndexingTask
-                if (!SafeReflection.isDisabled(ScreenIndexer::class.java)) {
+                val indexer = target as ViewIndexer
+                val task = payload as TimerTask
+                if (!CrashShieldHandler.isObjectCrashing(ViewIndexer::class.java)) {
                     try {
                         try {
                             // Any running timer is cancelled first, so only one timer drives the
                             // task. previousDigest is reset so that kind 18's next comparison
                             // treats any non-null digest as new.
-                            val oldTimer = indexer.indexTimer
+                            val oldTimer = indexer.indexingTimer
                             if (oldTimer != null) {
                                 oldTimer.cancel()
                             }
@@ -323,84 +318,84 @@ class TaskRunner(
                             // The task runs at once (delay 0) and then every 1000 ms at a fixed
                             // rate.
                             timer.scheduleAtFixedRate(task, 0L, 1000L)
-                            indexer.indexTimer = timer
+                            indexer.indexingTimer = timer
                         } catch (exception: Exception) {
-                            // Ordinary exceptions are only logged under ScreenIndexer.TAG. Only
+                            // Ordinary exceptions are only logged under ViewIndexer.TAG. Only
                             // throwables that are not Exception reach the outer handleThrowable.
-                            Log.e(ScreenIndexer.TAG, "Error scheduling indexing job", exception)
+                            Log.e(ViewIndexer.TAG, "Error scheduling indexing job", exception)
                         }
                     } catch (throwable: Throwable) {
-                        SafeReflection.handleThrowable(throwable, ScreenIndexer::class.java)
+                        CrashShieldHandler.handleThrowable(throwable, ViewIndexer::class.java)
                     }
                 }
             }
             18 -> {
                 val chunk = target as String
-                val indexer = payload as ScreenIndexer
-                if (!SafeReflection.isDisabled(ScreenIndexer::class.java)) {
+                val indexer = payload as ViewIndexer
+                if (!CrashShieldHandler.isObjectCrashing(ViewIndexer::class.java)) {
                     try {
-                        // The chunk is encoded with CharsetHolder.defaultCharset, and the value
-                        // built from those bytes is what gets compared as the digest.
-                        val bytes = chunk.toByteArray(CharsetHolder.defaultCharset)
-                        val digest = I_2.w("MD5", bytes)
-                        val now: Date = AccessToken.l
-                        val access = h.j()
+                        // The chunk is encoded as UTF-8, and the value built from those bytes is
+                        // what gets compared as the digest.
+                        val bytes = chunk.toByteArray(Charsets.UTF_8)
+                        val digest = Utility.hashWithAlgorithm("MD5", bytes)
+                        val access = AccessToken.getCurrentAccessToken()
                         // A request is sent when the digest is null or differs from
                         // previousDigest, and an identical chunk is skipped. Example: right after
                         // kind 17 resets previousDigest to null, any non-null digest differs, so a
                         // request is sent.
                         if (digest == null || digest != indexer.previousDigest) {
-                            val tag = ScreenIndexer.TAG
-                            val req = IndexRequestFactory.buildRequest(chunk, access, s_2.b())
-                            indexer.sendIndexRequest(req, digest)
+                            val tag = ViewIndexer.TAG
+                            val req = ViewIndexer.buildAppIndexingRequest(chunk, access, FacebookSdk.getApplicationId())
+                            indexer.processRequest(req, digest)
                         }
                     } catch (throwable: Throwable) {
-                        SafeReflection.handleThrowable(throwable, ScreenIndexer::class.java)
+                        CrashShieldHandler.handleThrowable(throwable, ViewIndexer::class.java)
                     }
                 }
             }
             19 -> {
                 val source = target as EventBatcher
                 val list = payload as CompletionCallback
-                if (!SafeReflection.isDisabled(EventBatcher::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(EventBatcher::class.java)) {
                     try {
                         // pendingEvents is copied into a new ArrayList, so flush receives a
                         // snapshot rather than the live list.
                         source.flush(ArrayList(source.pendingEvents), list)
                     } catch (throwable: Throwable) {
-                        SafeReflection.handleThrowable(throwable, EventBatcher::class.java)
+                        CrashShieldHandler.handleThrowable(throwable, EventBatcher::class.java)
                     }
                 }
             }
             20 -> {
                 val applicationId = target as String
-                val event = payload as e_2
-                if (!SafeReflection.isDisabled(AppEventsForwarder::class.java)) {
+                val event = payload as AppEvent
+                if (!CrashShieldHandler.isObjectCrashing(OnDeviceProcessingManager::class.java)) {
                     try {
-                        // There are two nested gates. The outer one, for AppEventsForwarder,
-                        // covers building the bindings, and the inner one, for
-                        // RemoteServiceClient, covers the send. A send failure is reported against
-                        // RemoteServiceClient and never reaches the outer handler.
-                        val eventBindings = com.android.billingclient.api.k_2.p(event)
-                        if (!SafeReflection.isDisabled(RemoteServiceClient::class.java)) {
+                        // There are two nested gates. The outer one, for
+                        // OnDeviceProcessingManager, covers building the bindings, and the inner
+                        // one, for RemoteServiceWrapper, covers the send. A send failure is
+                        // reported against RemoteServiceWrapper and never reaches the outer
+                        // handler.
+                        val eventBindings = listOf(event)
+                        if (!CrashShieldHandler.isObjectCrashing(RemoteServiceWrapper::class.java)) {
                             try {
-                                eventBus.sendEvents(EventType.CUSTOM_APP_EVENTS, applicationId, eventBindings)
+                                eventBus.sendEvents(RemoteServiceWrapper.EventType.CUSTOM_APP_EVENTS, applicationId, eventBindings)
                             } catch (throwable: Throwable) {
-                                SafeReflection.handleThrowable(throwable, RemoteServiceClient::class.java)
+                                CrashShieldHandler.handleThrowable(throwable, RemoteServiceWrapper::class.java)
                             }
                         }
                     } catch (throwable: Throwable) {
-                        SafeReflection.handleThrowable(throwable, AppEventsForwarder::class.java)
+                        CrashShieldHandler.handleThrowable(throwable, OnDeviceProcessingManager::class.java)
                     }
                 }
             }
             21 -> {
                 val cameraSketch = target as String?
                 val buttonText = payload as String
-                val hashSet = ClickListenerRegistry.attachedViews
+                val hashSet = ViewOnClickListener.viewsAttachedListener
                 // An empty FloatArray is passed as the third argument together with the two
                 // strings.
-                PredictionProcessor.processPrediction(cameraSketch, buttonText, FloatArray(0))
+                ViewOnClickListener.processPredictedResult(cameraSketch, buttonText, FloatArray(0))
             }
             else -> {
                 // This default branch is taken for every kind not matched above. The payload must

@@ -1,10 +1,11 @@
 /*
- * Collects unrelated callbacks in one class: tab indicator geometry, CardView padding, request
- * hooks, OkHttp call results, an FCM token listener and IronSource ad events. The constructor's
- * kind picks the behaviour for every callback that branches on it, so one instance serves one
- * role. The indicator helpers live in the companion and need no instance. updateIndicatorBounds
- * calls computeIndicatorBounds for both tabs and blends the two results. Several request hooks
- * accept only kind 7 and throw UnsupportedOperationException for any other kind.
+ * Collects unrelated callbacks in one class: tab indicator geometry, CardView padding, Media3
+ * extractor output hooks, OkHttp call results, an FCM token listener and IronSource ad events. The
+ * constructor's kind picks the behaviour for every callback that branches on it, so one instance
+ * serves one role. The indicator helpers live in the companion and need no instance.
+ * updateIndicatorBounds calls computeIndicatorBounds for both tabs and blends the two results. The
+ * extractor output hooks accept only kind 7 and throw UnsupportedOperationException for any other
+ * kind.
  */
 package app.ads
 
@@ -14,30 +15,25 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
 import androidx.cardview.widget.CardView
-import androidx.compose.ui.platform.AndroidComposeView
+import androidx.media3.extractor.DiscardingTrackOutput
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.SeekMap
+import androidx.media3.extractor.TrackOutput
+import com.android.volley.Request
 import com.android.volley.RetryPolicy
 import com.android.volley.VolleyError
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.material.animation.AnimationUtils
+import com.google.android.material.internal.ViewUtils
 import com.google.android.material.tabs.TabLayout
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener
-import handler.RequestHandler
 import app.support.DispatchHolder
-import network.NetworkListener
-import network.Reply
-import network.Request
-import network.SimpleReply
-import app.support.TimeListener
-import response.ResponseHandler
-import card.CardDrawable
-import card.CardDrawableHelper
-import tabs.ContentView
-import math.MathUtils
-import com.google.android.material.internal.m_2
+import streams.StreamReader
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -47,14 +43,14 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 
-class AdManager(val kind: Int) : RequestHandler, TimeListener, NetworkListener,
+class AdManager(val kind: Int) : ExtractorOutput,
     OnCompleteListener<String?>, RetryPolicy,
-    LevelPlayInterstitialListener, LevelPlayBannerListener, Callback, ResponseHandler{
+    LevelPlayInterstitialListener, LevelPlayBannerListener, Callback, StreamReader{
 
     /**
-     * Ignores the view and always builds an instance with kind 5.
+     * Ignores the view (a Compose host view) and always builds an instance with kind 5.
      */
-    constructor(view: AndroidComposeView) : this(5)
+    constructor(view: View) : this(5)
 
     companion object {
         // Bounds of the tab's content, widened to at least 24dp, or of the whole view otherwise
@@ -62,12 +58,15 @@ class AdManager(val kind: Int) : RequestHandler, TimeListener, NetworkListener,
             // A missing tab yields a RectF of all zeros rather than null, so callers never need a
             // null check.
             if (tabView == null) return RectF()
-            // Content-sized bounds are used only when tabLayout.D is false and the tab is a
-            // ContentView. Anything else falls back to the tab's full edges.
-            if (!tabLayout.D && tabView is ContentView) {
-                val contentWidth = tabView.getContentWidth()
-                val contentHeight = tabView.getContentHeight()
-                val minWidthPx: Int = m_2.e(
+            // Content-sized bounds are used only when the indicator is not full width and the tab
+            // is a TabView. Anything else falls back to the tab's full edges.
+            if (!tabLayout.isTabIndicatorFullWidth() && tabView is TabLayout.TabView) {
+                // TabView keeps its content size package-private, so it is read by name.
+                val contentWidth = TabLayout.TabView::class.java.getDeclaredMethod("getContentWidth")
+                    .also { it.isAccessible = true }.invoke(tabView) as Int
+                val contentHeight = TabLayout.TabView::class.java.getDeclaredMethod("getContentHeight")
+                    .also { it.isAccessible = true }.invoke(tabView) as Int
+                val minWidthPx: Int = ViewUtils.dpToPx(
                     tabView.getContext(),
                     24
                 ).toInt()
@@ -83,10 +82,10 @@ class AdManager(val kind: Int) : RequestHandler, TimeListener, NetworkListener,
                 val startX = (leftTop + rightBottom) / 2
                 val startY = (tabView.getTop() + tabView.getBottom()) / 2
                 val halfWidth = (indicatorWidth / 2)
-                // Top sits half the content height above the vertical centre, and integer division
-                // drops any odd pixel.
+                // Top and bottom sit half the content height above and below the vertical centre,
+                // and integer division drops any odd pixel.
                 val top = startY - contentHeight / 2
-                val bottom = startY + ((startX / 2))
+                val bottom = startY + contentHeight / 2
                 val bounds: RectF = RectF(
                     (startX - halfWidth).toFloat(),
                     top.toFloat(),
@@ -124,61 +123,17 @@ class AdManager(val kind: Int) : RequestHandler, TimeListener, NetworkListener,
     fun mapCode(code: Int): Int = if (code == 7) 6 else 3
 
     /**
-     * Syncs the card's CardDrawable with the CardView's radius and padding flags, then sets the
-     * card padding from them. Both casts throw ClassCastException if card holds another drawable
-     * or view type.
+     * Syncs the card's background drawable with the given value (its maximum elevation) and the
+     * CardView's padding flags, then sets the card padding from them. The drawable and the padding
+     * helpers are package-private in CardView, so CardView's own setMaxCardElevation does this
+     * work: the drawable is changed and redrawn only when a value differs, a card without compat
+     * padding gets no padding at all, and otherwise the shadow padding is rounded up, shared by
+     * left and right and by top and bottom. card must hold the CardView in secondary, or the cast
+     * throws ClassCastException.
      */
     fun updateCardPadding(card: DispatchHolder, radius: Float) {
-        val cardDrawable = card.background as CardDrawable
-        val cardView = card.cardView as CardView
-        val useCompatPadding = cardView.getUseCompatPadding()
-        val preventCornerOverlap = cardView.getPreventCornerOverlap()
-        // The drawable is changed and redrawn only when one of the three values differs, so
-        // repeated calls with the same settings cause no invalidation.
-        if ((radius != cardDrawable.radius) ||
-            (cardDrawable.compatPadding != useCompatPadding) ||
-            (cardDrawable.preventCornerOverlap != preventCornerOverlap)
-        ) {
-            cardDrawable.radius = radius
-            cardDrawable.compatPadding = useCompatPadding
-            cardDrawable.preventCornerOverlap = preventCornerOverlap
-            // Bounds are recomputed before invalidateSelf so that the redraw uses the new radius
-            // and flags.
-            cardDrawable.updateBounds(null)
-            cardDrawable.invalidateSelf()
-        }
-        // Without compat padding the card gets no padding at all, whatever the radius.
-        if (!cardView.getUseCompatPadding()) {
-            card.setCardPadding(0, 0, 0, 0)
-        } else {
-            // Read back from the drawable, so the radius is the one just stored above.
-            val cardDrawable2 = card.background as CardDrawable
-            val radius2 = cardDrawable2.radius
-            val padding = cardDrawable2.padding
-            // Padding is rounded up, so 4.2 becomes 5 and 5.0 stays 5.
-            val horizontalPadding = Math.ceil(
-                CardDrawableHelper.calculateHorizontalPadding(
-                    radius2,
-                    padding,
-                    cardView.getPreventCornerOverlap()
-                ).toDouble()
-            ).toInt()
-            val verticalPadding = Math.ceil(
-                CardDrawableHelper.calculateVerticalPadding(
-                    radius2,
-                    padding,
-                    cardView.getPreventCornerOverlap()
-                ).toDouble()
-            ).toInt()
-            // Left and right share the horizontal value, and top and bottom share the vertical
-            // one.
-            card.setCardPadding(
-                horizontalPadding,
-                verticalPadding,
-                horizontalPadding,
-                verticalPadding
-            )
-        }
+        val cardView = card.secondary as CardView
+        cardView.setMaxCardElevation(radius)
     }
 
     fun updateIndicatorBounds(
@@ -193,9 +148,9 @@ class AdManager(val kind: Int) : RequestHandler, TimeListener, NetworkListener,
         // Only the left and right edges move with fraction. Top and bottom are copied from the
         // indicator's current bounds, so its height and vertical position stay the same.
         indicator.setBounds(
-            MathUtils.lerp(startBounds.left.toInt(), fraction, endBounds.left.toInt()),
+            AnimationUtils.lerp(startBounds.left.toInt(), endBounds.left.toInt(), fraction),
             indicator.getBounds().top,
-            MathUtils.lerp(startBounds.right.toInt(), fraction, endBounds.right.toInt()),
+            AnimationUtils.lerp(startBounds.right.toInt(), endBounds.right.toInt(), fraction),
             indicator.getBounds().bottom
         )
     }
@@ -204,7 +159,7 @@ class AdManager(val kind: Int) : RequestHandler, TimeListener, NetworkListener,
      * Accepts only kind 7, where it does nothing. Any other kind throws
      * UnsupportedOperationException.
      */
-    override fun handleRequest(authHandler: Request) = when (kind) {
+    override fun seekMap(seekMap: SeekMap) = when (kind) {
         7 -> {
         }
 
@@ -212,13 +167,15 @@ class AdManager(val kind: Int) : RequestHandler, TimeListener, NetworkListener,
     }
 
     /**
-     * Returns the given delay unchanged for every kind.
+     * Returns the given delay unchanged for every kind, as Media3's default seek timestamp
+     * converter does; that converter interface is protected in BinarySearchSeeker, so this is a
+     * plain method.
      */
-    override fun computeDelay(value: Long): Long {
+    fun computeDelay(value: Long): Long {
         return value
     }
 
-    override fun onPrepare() {
+    override fun endTracks() {
         when (kind) {
             7 -> {
             }
@@ -263,10 +220,10 @@ class AdManager(val kind: Int) : RequestHandler, TimeListener, NetworkListener,
     }
 
     /**
-     * Only kind 7 builds a SimpleReply, and i and j are not used.
+     * Only kind 7 builds a DiscardingTrackOutput, and i and j are not used.
      */
-    override fun createResponse(i: Int, j: Int): Reply = when (kind) {
-        7 -> SimpleReply()
+    override fun track(i: Int, j: Int): TrackOutput = when (kind) {
+        7 -> DiscardingTrackOutput()
         else -> throw UnsupportedOperationException()
     }
 
@@ -289,7 +246,7 @@ class AdManager(val kind: Int) : RequestHandler, TimeListener, NetworkListener,
             17 -> {
                 // Kind 17 reads the full body with string() into the log line, and a null body
                 // prints as null.
-                val responseBody = response.body()
+                val responseBody = response.body
                 Log.d(
                     "CallActivity", "Send call log success: ${
                         responseBody?.string()
@@ -383,7 +340,7 @@ class AdManager(val kind: Int) : RequestHandler, TimeListener, NetworkListener,
     private fun onAdFinished(ad: AdInfo) { }
     private fun onRequestError(error: VolleyError) { }
     private fun onRetryError(error: VolleyError) { }
-    private fun onRequestAdded(request: Request) { }
+    private fun onRequestAdded(request: Request<*>) { }
     /**
      * Returns the same 50000 for every kind, as the timeout does.
      */

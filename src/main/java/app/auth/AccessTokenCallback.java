@@ -3,9 +3,9 @@
  */
 package app.auth;
 
-import app.lineresult.LineApiResult;
-import app.linetoken.LineCredential2;
+import com.linecorp.linesdk.LineApiResponse;
+import com.linecorp.linesdk.internal.InternalAccessToken;
 
 public interface AccessTokenCallback {
-	LineApiResult createResult(LineCredential2 credential);
+	LineApiResponse createResult(InternalAccessToken credential);
 }

@@ -6,40 +6,30 @@
  */
 package app.auth;
 
-import app.calls.CallSoundManager;
-
-import app.dispatch.TaskDispatcher;
-
-import app.util.StringUtils;
+import app.ui2.DispatchingCallback;
 
 import com.linecorp.linesdk.LineApiError;
+import com.linecorp.linesdk.LineApiResponse;
+import com.linecorp.linesdk.LineApiResponseCode;
+import com.linecorp.linesdk.api.LineApiClient;
+import com.linecorp.linesdk.internal.AccessTokenCache;
+import com.linecorp.linesdk.internal.InternalAccessToken;
+import com.linecorp.linesdk.internal.nwclient.LineAuthenticationApiClient;
+import com.linecorp.linesdk.internal.nwclient.TalkApiClient;
+import com.linecorp.linesdk.openchat.OpenChatParameters;
 
-import app.ui.AllowCallsErrorListener;
-
-import app.lineapi.LineAccessTokenStore;
-import app.lineapi.ChatRequests;
-
-import app.storage.ErrorHandler;
-
-import app.lineresult.LineApiResult;
-import app.lineresult.LineErrorCode;
-
-import app.lineclient.LineApiService;
-
-import app.linetoken.LineCredential2;
-
-public final class LineAccessTokenProvider implements LineApiService {
+public final class LineAccessTokenProvider implements LineApiClient {
     /**
      * One shared failure result, returned whenever the stored credential is null, so that case
      * never reaches a callback.
      */
-    public static final LineApiResult NULL_TOKEN_RESULT = LineApiResult.failure(LineErrorCode.INTERNAL_ERROR, new LineApiError("access token is null"));
+    public static final LineApiResponse NULL_TOKEN_RESULT = LineApiResponse.createAsError(LineApiResponseCode.INTERNAL_ERROR, new LineApiError("access token is null"));
     public final String accessToken;
-    public final LineAccessTokenStore apiClient;
-    public final ChatRequests sessionStore;
-    public final ErrorHandler errorHandler;
+    public final LineAuthenticationApiClient apiClient;
+    public final TalkApiClient sessionStore;
+    public final AccessTokenCache errorHandler;
 
-    public LineAccessTokenProvider(String accessToken, LineAccessTokenStore apiClient, ChatRequests sessionStore, ErrorHandler errorHandler) {
+    public LineAccessTokenProvider(String accessToken, LineAuthenticationApiClient apiClient, TalkApiClient sessionStore, AccessTokenCache errorHandler) {
         this.accessToken = accessToken;
         this.apiClient = apiClient;
         this.sessionStore = sessionStore;
@@ -51,25 +41,24 @@ public final class LineAccessTokenProvider implements LineApiService {
      * without a credential.
      */
     @Override
-    public final LineApiResult fetchProfile(CallSoundManager params) {
-        return withAccessToken(new TaskDispatcher(18, this, params));
+    public final LineApiResponse createOpenChatRoom(OpenChatParameters params) {
+        return withAccessToken(credential -> sessionStore.createOpenChatRoom(credential, params));
     }
 
     @Override
-    public final LineApiResult getCurrentAccessToken() {
-        return withAccessToken(new AllowCallsErrorListener(this, 4));
+    public final LineApiResponse getOpenChatAgreementStatus() {
+        return withAccessToken(new DispatchingCallback(this, 4));
     }
 
-    public final LineApiResult withAccessToken(AccessTokenCallback callback) {
-        LineCredential2 token;
+    public final LineApiResponse withAccessToken(AccessTokenCallback callback) {
+        InternalAccessToken token;
         try {
-            token = errorHandler.getCredential();
+            token = errorHandler.getAccessToken();
         } catch (Exception e) {
             // Any exception from the credential lookup becomes an INTERNAL_ERROR result. Its
-            // message is built by StringUtils.appendMessage from the exception and the "get access
-            // token fail:" prefix.
-            return LineApiResult.failure(LineErrorCode.INTERNAL_ERROR,
-                    new LineApiError(StringUtils.appendMessage(e, new StringBuilder("get access token fail:"))));
+            // message is the "get access token fail:" prefix followed by the exception's message.
+            return LineApiResponse.createAsError(LineApiResponseCode.INTERNAL_ERROR,
+                    new LineApiError("get access token fail:" + e.getMessage()));
         }
         if (token == null) {
             return NULL_TOKEN_RESULT;

@@ -11,11 +11,8 @@ package app.call
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.socket.SocketClient
-import app.socket.SocketConnectTask
-import app.socket.SocketFactory
-import app.socket.SocketOptions
-import app.tasks.Dispatcher
+import io.socket.client.IO
+import io.socket.client.Socket
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import org.json.JSONObject
@@ -23,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
 class CallSignalingClient {
-    var socket: SocketClient? = null
+    var socket: Socket? = null
     
     /**
      * With no replay, events emitted while nothing collects are lost, and tryEmit returns false
@@ -67,6 +64,9 @@ class CallSignalingClient {
     }
 
     companion object {
+        /** Address of the signaling server that every call socket connects to. */
+        const val SIGNALING_URL = "https://signal.example"
+
         @Volatile
         private var instance: CallSignalingClient? = null
 
@@ -77,7 +77,7 @@ class CallSignalingClient {
             val timeoutNotified = AtomicBoolean(false)
             
             // Using Ref for socket so we can access it inside the timeout handler
-            val socketRef = Ref.ObjectRef<SocketClient?>()
+            val socketRef = Ref.ObjectRef<Socket?>()
             
             // Example: a connect error at 2 s posts this and disconnects; when the 10 s timeout
             // fires it again, compareAndSet fails and nothing happens.
@@ -90,19 +90,19 @@ class CallSignalingClient {
             }
 
             try {
-                val options = SocketOptions().apply {
+                val options = IO.Options().apply {
                     reconnection = true
                     forceNew = false
                     timeout = 10000L
                     transports = arrayOf("websocket", "polling")
                 }
                 
-                val socket = SocketFactory.create(options)
+                val socket = IO.socket(SIGNALING_URL, options)
                 // Stored before any listener or timeout can run finishTask, so the disconnect has
                 // a socket to act on.
                 socketRef.element = socket
 
-                socket.on("connect", EndCallConnectListener(roomId, socket, mainHandler, finishTask))
+                socket.on("connect", StandaloneEndCall(roomId, socket, mainHandler, finishTask))
                 socket.on("connect_error", SocketCallback(0, mainHandler, finishTask))
                 socket.on("disconnect", SocketCallback(1, mainHandler, finishTask))
 
@@ -110,7 +110,7 @@ class CallSignalingClient {
                 mainHandler.postDelayed(finishTask, 10000L)
 
                 // Opens the connection on the socket's event thread
-                Dispatcher.exec(SocketConnectTask(socket, 0))
+                socket.connect()
             } catch (e: Exception) {
                 Log.e("CallSignalingClient", "Error sending standalone end-call", e)
                 // If creation threw, socketRef may still be null, and the safe call then skips the

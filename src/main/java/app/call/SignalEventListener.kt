@@ -8,13 +8,13 @@
 package app.call
 
 import android.util.Log
-import app.socket.SocketEventListener
+import io.socket.emitter.Emitter
 import org.json.JSONObject
 import java.util.Arrays
 
 // eventType: 0 = call-ended, 1 = user-busy, 2 = incoming-call, 3 = call-accepted, otherwise ice-candidate
-class SignalEventListener(private val client: CallSignalingClient, private val eventType: Int) : SocketEventListener {
-    override fun call(args: Array<Any?>) {
+class SignalEventListener(private val client: CallSignalingClient, private val eventType: Int) : Emitter.Listener {
+    override fun call(vararg args: Any?) {
         when (eventType) {
             0 -> {
                 Log.d("CallSignalingClient", "Event received: call-ended")

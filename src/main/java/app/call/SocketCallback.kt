@@ -8,10 +8,10 @@ package app.call
 
 import android.os.Handler
 import android.util.Log
-import app.socket.SocketEventListener
+import io.socket.emitter.Emitter
 
-class SocketCallback(private val kind: Int, private val target: Any?, private val payload: Any?) : SocketEventListener {
-    override fun call(args: Array<Any?>) {
+class SocketCallback(private val kind: Int, private val target: Any?, private val payload: Any?) : Emitter.Listener {
+    override fun call(vararg args: Any?) {
         when (kind) {
             0 -> {
                 val mainHandler = target as Handler
@@ -26,7 +26,7 @@ class SocketCallback(private val kind: Int, private val target: Any?, private va
                  val client = target as CallSignalingClient
                  val roomId = payload as String
                  val socket = client.socket
-                 Log.d("CallSignalingClient", "Socket Connected! ID: ${socket?.id} Joining room: $roomId")
+                 Log.d("CallSignalingClient", "Socket Connected! ID: ${socket?.id()} Joining room: $roomId")
                  client.joinRoom(roomId)
             }
         }

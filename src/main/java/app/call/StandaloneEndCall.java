@@ -8,21 +8,20 @@ package app.call;
 import android.os.Handler;
 import android.util.Log;
 
-import app.socket.SocketClient;
-import app.socket.emitter.SocketEventListener;
-import app.tasks2.RunnableTask;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONObject;
 
 public final class StandaloneEndCall
-    implements SocketEventListener
+    implements Emitter.Listener
 {
     private final String roomId;
-    private final SocketClient socket;
+    private final Socket socket;
     private final Handler handler;
-    private final RunnableTask endCallback;
+    private final Runnable endCallback;
 
-    public StandaloneEndCall(String roomId, SocketClient socket, Handler handler, RunnableTask endCallback) {
+    public StandaloneEndCall(String roomId, Socket socket, Handler handler, Runnable endCallback) {
         this.roomId = roomId;
         this.socket = socket;
         this.handler = handler;
@@ -30,11 +29,11 @@ public final class StandaloneEndCall
     }
 
     @Override
-    public final void call(Object[] args) {
+    public final void call(Object... args) {
         String roomIdLoc = roomId;
-        SocketClient socketLoc = socket;
+        Socket socketLoc = socket;
         Handler handlerLoc = handler;
-        RunnableTask endCallLoc = endCallback;
+        Runnable endCallLoc = endCallback;
         try {
             Log.d("CallSignalingClient", "Standalone end-call for room: ".concat(roomIdLoc));
             // The room is joined first and the end message sent second, both on the same socket

@@ -26,6 +26,7 @@ import org.webrtc.PeerConnection
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.SessionDescription
 import org.webrtc.SurfaceTextureHelper
+import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
 import org.webrtc.audio.JavaAudioDeviceModule
@@ -39,24 +40,37 @@ class WebRtcClient(
      * renderer registered against eglBaseContext; dispose releases it last.
      */
     private val rootEglBase: EglBase = EglBase.create()
+    @JvmField
     val eglBaseContext: EglBase.Context = rootEglBase.eglBaseContext
 
-    private var peerConnectionFactory: PeerConnectionFactory? = null
+    /**
+     * Read by the owner to create the connection; dispose releases and clears it.
+     */
+    @JvmField
+    var peerConnectionFactory: PeerConnectionFactory? = null
     /**
      * This class never assigns a connection here; the owner sets it, and dispose clears it.
      */
+    @JvmField
     var peerConnection: PeerConnection? = null
 
-    private val iceCandidates = ArrayList<IceCandidate>()
+    /**
+     * Remote candidates that arrived before the remote description; RemoteDescriptionObserver
+     * adds them to the connection once that description is set.
+     */
+    val iceCandidates = ArrayList<IceCandidate>()
 
+    @JvmField
     var localAudioTrack: AudioTrack? = null
+    @JvmField
     var localVideoTrack: VideoTrack? = null
 
     /**
      * These capture resources are created by startLocalMedia and stay null when no camera is
      * found; dispose releases and clears each one.
      */
-    private var videoCapturer: CameraVideoCapturer? = null
+    var videoCapturer: CameraVideoCapturer? = null
+        private set
     private var surfaceTextureHelper: SurfaceTextureHelper? = null
     private var localVideoSource: VideoSource? = null
     private var audioSource: AudioSource? = null
@@ -120,7 +134,9 @@ class WebRtcClient(
         }
         Log.d("WebRTCClient", "dispose started")
         // 0. Clear renderers associated with this EglBase context
-        val renderers = RendererRegistry.renderers
+        // CallRegistry maps each renderer that RendererInitEffect set up to its EGL context.
+        @Suppress("UNCHECKED_CAST")
+        val renderers = CallRegistry.registry as MutableMap<SurfaceViewRenderer, EglBase.Context>
         // Only renderers registered with this client's EGL context are released; filterValues
         // returns a separate map, so removing registry entries inside the loop does not disturb
         // the iteration.

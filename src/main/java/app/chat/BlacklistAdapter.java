@@ -21,7 +21,7 @@ import com.pkmmte.view.CircularImageView;
 
 import java.util.List;
 
-import app.constants.AppConstants;
+import constants.AppConstants;
 import th.tortanix.beechat.BlackListFragment;
 import th.tortanix.beechat.app.App;
 import th.tortanix.beechat.model.BlacklistItem;

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class BlacklistRemoveRequest extends JsonApiRequest {
    public final BlacklistRemoveClickListener clickListener;
@@ -20,7 +21,8 @@ public final class BlacklistRemoveRequest extends JsonApiRequest {
    @Override
    public final Map getParams() {
       HashMap params = new HashMap<>();
-      com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+      params.put("accountId", Long.toString(App.getInstance().getId()));
+      params.put("accessToken", App.getInstance().getAccessToken());
       // The blocked user's id is sent as a decimal string under "profileId".
       params.put("profileId", Long.toString(this.clickListener.item.getBlockedUserId()));
       return params;

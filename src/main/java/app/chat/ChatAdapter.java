@@ -25,7 +25,7 @@ import github.ankushsachdeva.emojicon.EmojiconTextView;
 
 import java.util.ArrayList;
 
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.ui.click.ActionClickListener;
 import th.tortanix.beechat.app.App;
 import th.tortanix.beechat.model.ChatItem;

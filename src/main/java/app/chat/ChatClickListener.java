@@ -39,10 +39,9 @@ public final class ChatClickListener implements View.OnClickListener {
             case 0: {
                 MultiTypeAdapter2 owner = this.owner;
                 // If the adapter has no host, the click does nothing.
-                com.facebook.login.w_2 adapterListener = (com.facebook.login.w_2) owner.host;
-                if (adapterListener != null) {
+                DialogsFragment fragment = (DialogsFragment) owner.host;
+                if (fragment != null) {
                     Chat chat = (Chat) owner.items.get(position);
-                    DialogsFragment fragment = (DialogsFragment) adapterListener.b;
                     // Starting an activity from a fragment that is detached or has no activity
                     // would fail, so the click is ignored in that case.
                     if (fragment.isAdded() && fragment.getActivity() != null) {
@@ -73,7 +72,7 @@ public final class ChatClickListener implements View.OnClickListener {
                             App.getInstance().saveData();
                         }
                         // Refresh so the row redraws without its unread badge.
-                        fragment.adapter.refresh();
+                        fragment.adapter.notifyDataSetChanged();
                     }
                 }
                 break;

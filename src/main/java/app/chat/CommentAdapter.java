@@ -7,6 +7,7 @@
 package app.chat;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,9 +17,7 @@ import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 
-import app.common.AppConstants;
-import app.text.ComposerUtils;
-import app.util.StringUtils;
+import constants.AppConstants;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 import th.tortanix.beechat.model.Comment;
@@ -111,9 +110,9 @@ public final class CommentAdapter extends RecyclerView.Adapter implements AppCon
         // @sam".
         if (comment.getReplyToUserId() != 0) {
             if (comment.getReplyToUserFullname().length() != 0) {
-                timeAgo = ComposerUtils.join(timeAgo, " ").append(this.context.getString(2131952244)).append(" ").append(comment.getReplyToUserFullname()).toString();
+                timeAgo = new StringBuilder().append(timeAgo).append(" ").append(this.context.getString(2131952244)).append(" ").append(comment.getReplyToUserFullname()).toString();
             } else {
-                timeAgo = ComposerUtils.join(timeAgo, " ").append(this.context.getString(2131952244)).append(" @").append(comment.getReplyToUserUsername()).toString();
+                timeAgo = new StringBuilder().append(timeAgo).append(" ").append(this.context.getString(2131952244)).append(" @").append(comment.getReplyToUserUsername()).toString();
             }
         }
         viewHolder.timeText.setText(timeAgo);
@@ -125,7 +124,7 @@ public final class CommentAdapter extends RecyclerView.Adapter implements AppCon
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        View postItem = StringUtils.inflate(viewGroup, 2131558597, viewGroup, false);
+        View postItem = LayoutInflater.from(viewGroup.getContext()).inflate(2131558597, viewGroup, false);
         CommentViewHolder holder = new CommentViewHolder(postItem);
         holder.userAvatar = postItem.findViewById(R.id.comment_avatar);
         holder.replyAvatar = postItem.findViewById(R.id.comment_reply_avatar);

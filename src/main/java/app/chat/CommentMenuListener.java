@@ -1,8 +1,7 @@
 /*
- * Builds and shows a popup menu for one comment, anchored at the clicked view. A ResultHolder
- * carries the anchor, the menu, the popup helper and a MediaScanCallback made from the adapter,
- * view, comment and position. The menu callback and the popup's N0_2 hook both receive that
- * holder. The menu resource that is inflated depends on who the current user is relative to the
+ * Builds and shows a popup menu for one comment, anchored at the clicked view. The item click
+ * listener hands the chosen item id, the comment and its position to the adapter's action
+ * listener. The menu resource that is inflated depends on who the current user is relative to the
  * comment.
  */
 package app.chat;
@@ -10,14 +9,7 @@ package app.chat;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.widget.N0_2;
-
-import helper.ContentInfoBuilderApi31;
-import app.inflater.MenuInflater;
-import app.media.MediaScanCallback;
-import app.menu.MenuBuilder;
-import app.menu.MenuPopupHelper;
-import app.popup.ResultHolder;
+import androidx.appcompat.widget.PopupMenu;
 
 import th.tortanix.beechat.app.App;
 import th.tortanix.beechat.model.Comment;
@@ -43,48 +35,33 @@ public final class CommentMenuListener implements View.OnClickListener {
     public final void onClick(View view) {
         Context context = adapter.context;
 
-        // Every object below receives this same holder. Fields assigned to it later, such as popup
-        // and listener, are therefore visible to callbacks built before those assignments.
-        ResultHolder menuHolder = new ResultHolder();
-        menuHolder.anchor = view;
-        MenuBuilder menu = new MenuBuilder(context);
-        menuHolder.menu = menu;
-        menu.e = new ContentInfoBuilderApi31(menuHolder, 18);
-        MenuPopupHelper popup = new MenuPopupHelper(2130969595, context, view, menu, false);
-        menuHolder.popup = popup;
-        popup.f = 0;
-        popup.j = new N0_2(menuHolder, 0);
+        // The popup uses the theme's popupMenuStyle and no gravity, anchored at the clicked view.
+        PopupMenu popup = new PopupMenu(context, view);
 
         // The listener is set before inflation, so it is in place by the time the popup can be
-        // shown at the end of this method.
-        menuHolder.listener = new MediaScanCallback(adapter, view, comment, position);
+        // shown at the end of this method. The chosen item id goes to the adapter's action
+        // listener with the comment and the position captured at bind time; with no action
+        // listener the tap only closes the popup.
+        popup.setOnMenuItemClickListener(item -> {
+            if (adapter.actionListener != null) {
+                adapter.actionListener.onCommentAction(comment, item.getItemId(), position);
+            }
+            return true;
+        });
 
         // The author check runs first. A user who wrote both the comment and the post therefore
         // gets the author menu, not the post-owner menu.
         if (comment.getFromUserId() == App.getInstance().getId()) {
-            MenuInflater inflater = new MenuInflater(context);
-            MenuBuilder deleteMenu = (MenuBuilder) menuHolder.menu;
-            inflater.inflate(2131689477, deleteMenu);
+            popup.getMenuInflater().inflate(2131689477, popup.getMenu());
         } else if (comment.getFromUserpostId() == App.getInstance().getId()) {
-            MenuInflater inflater = new MenuInflater(context);
-            MenuBuilder ownerMenu = (MenuBuilder) menuHolder.menu;
-            inflater.inflate(2131689479, ownerMenu);
+            popup.getMenuInflater().inflate(2131689479, popup.getMenu());
         } else {
             // Every other viewer, including one whose id matches neither field, gets this third
             // menu.
-            MenuInflater inflater = new MenuInflater(context);
-            MenuBuilder reportMenu = (MenuBuilder) menuHolder.menu;
-            inflater.inflate(2131689480, reportMenu);
+            popup.getMenuInflater().inflate(2131689480, popup.getMenu());
         }
 
-        // Show the popup unless it is already showing; an anchor is required
-        MenuPopupHelper menuPopupHelper = (MenuPopupHelper) menuHolder.popup;
-        if (!menuPopupHelper.b()) {
-            if (menuPopupHelper.e == null) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
-            // Shows the popup at a zero offset from the anchor view.
-            menuPopupHelper.d(0, 0, false, false);
-        }
+        // Shows the popup at a zero offset from the anchor view.
+        popup.show();
     }
 }

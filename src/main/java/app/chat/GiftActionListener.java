@@ -82,7 +82,7 @@ public final class GiftActionListener implements View.OnClickListener {
                     App.getInstance().addToRequestQueue(request);
                     return;
                 } else {
-                    Toast.makeText(fragment.getActivity(), fragment.getText(R.string.ic_offline_dark_24dp), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getText(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

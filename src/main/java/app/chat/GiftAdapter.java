@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.config.AppConstants;
+import constants.AppConstants;
 import app.ui2.ProfileListFragment;
 
 import com.android.volley.toolbox.ImageLoader;

@@ -3,7 +3,7 @@
  * is a GroupMessage shown as one of three row kinds. In any other mode, each entry is a Member
  * shown as a single avatar. getItemViewType picks the row kind from the message sender,
  * onCreateViewHolder inflates the matching layout and stores its child views on the holder, and
- * onBindViewHolder fills those views and starts image loads through the shared ImageEngine. The
+ * onBindViewHolder fills those views and starts image loads through Glide. The
  * item list and the activity are kept as the caller's own references and are never copied.
  */
 package app.chat;
@@ -20,10 +20,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.MultiActionClickListener;
-import imagerequest.ImageRequest;
-import imagerequest.ImageRequestBuilder;
+
+import com.bumptech.glide.Glide;
+
 import imagetransform.CircleImageProcessor;
-import imaging.ImageEngine;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -195,16 +195,11 @@ public final class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // formatted time.
                     mh.nameView.setText(m.getMessage());
                     mh.messageView.setText(formatTime(m.getTime()));
-                    ImageEngine engine = ImageEngine.INSTANCE;
                     Context ctx = mh.avatarView.getContext();
                     // The avatar load uses the avatar view's own Context, a fixed placeholder
-                    // while loading, and the CircleImageProcessor transform. The builder's fields
-                    // are set before into starts the request.
-                    ImageRequestBuilder request = engine.with(ctx).load(m.getPhotoUrl());
-                    request.placeholderId = 2131232448;
-                    CircleImageProcessor transform = new CircleImageProcessor(mh.avatarView.getContext());
-                    request.transform(transform);
-                    request.into(mh.avatarView);
+                    // while loading, and the CircleImageProcessor transform. Both are set before
+                    // into starts the request.
+                    Glide.with(ctx).load(m.getPhotoUrl()).placeholder(2131232448).transform(new CircleImageProcessor(ctx)).into(mh.avatarView);
                     // A message whose image URL is null or empty shows its text and hides the
                     // image view. One with a URL hides the text, clears the container's
                     // background, and loads the picture with separate placeholder and error
@@ -216,10 +211,7 @@ public final class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         mh.imageView.setVisibility(0);
                         mh.nameView.setVisibility(8);
                         mh.container.setBackground(null);
-                        ImageRequest imgRequest = engine.with(mh.activity).load(m.getImageUrl()).build();
-                        imgRequest.placeholderId = 2131232265;
-                        imgRequest.errorId = 2131232266;
-                        imgRequest.into(mh.imageView);
+                        Glide.with(mh.activity).load(m.getImageUrl()).placeholder(2131232265).error(2131232266).into(mh.imageView);
                     }
                 } else {
                     if (holder instanceof GroupChatViewHolder) {
@@ -229,13 +221,8 @@ public final class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // messageView the formatted time.
                         h.timeView.setText(m.getMessage());
                         h.messageView.setText(formatTime(m.getTime()));
-                        ImageEngine engine2 = ImageEngine.INSTANCE;
                         Context ctx2 = h.avatarView.getContext();
-                        ImageRequestBuilder request2 = engine2.with(ctx2).load(m.getPhotoUrl());
-                        request2.placeholderId = 2131232448;
-                        CircleImageProcessor transform2 = new CircleImageProcessor(h.avatarView.getContext());
-                        request2.transform(transform2);
-                        request2.into(h.avatarView);
+                        Glide.with(ctx2).load(m.getPhotoUrl()).placeholder(2131232448).transform(new CircleImageProcessor(ctx2)).into(h.avatarView);
                         if (TextUtils.isEmpty(m.getImageUrl())) {
                             h.imageView.setVisibility(8);
                             h.timeView.setVisibility(0);
@@ -243,10 +230,7 @@ public final class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             h.imageView.setVisibility(0);
                             h.timeView.setVisibility(8);
                             h.containerLayout.setBackground(null);
-                            ImageRequest imgRequest2 = engine2.with(h.groupChatActivity).load(m.getImageUrl()).build();
-                            imgRequest2.placeholderId = 2131232265;
-                            imgRequest2.errorId = 2131232266;
-                            imgRequest2.into(h.imageView);
+                            Glide.with(h.groupChatActivity).load(m.getImageUrl()).placeholder(2131232265).error(2131232266).into(h.imageView);
                         }
                         // Avatar taps go to MultiActionClickListener with action code 2, the
                         // holder and this message. A new listener replaces the previous one on
@@ -271,14 +255,8 @@ public final class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Otherwise the same drawable serves as both placeholder and error image, so a
                 // failed load looks the same as a missing URL.
                 if (p.getImageUrl() != null && !p.getImageUrl().isEmpty()) {
-                    ImageEngine engine3 = ImageEngine.INSTANCE;
                     GroupChatActivity ga2 = this.activity;
-                    ImageRequestBuilder r3 = engine3.with(ga2).load(p.getImageUrl());
-                    r3.placeholderId = 2131232238;
-                    r3.errorId = 2131232238;
-                    CircleImageProcessor r = new CircleImageProcessor(ga2);
-                    r3.transform(r);
-                    r3.into(holder2.avatar);
+                    Glide.with(ga2).load(p.getImageUrl()).placeholder(2131232238).error(2131232238).transform(new CircleImageProcessor(ga2)).into(holder2.avatar);
                 } else {
                     holder2.avatar.setImageResource(2131232238);
                 }

@@ -1,7 +1,7 @@
 /*
- * Finishes an image load for friend and profile rows. On success or failure it shows the title
- * text and hides the progress bar. On failure it also puts no_avatar into the image view. Both
- * type branches do the same thing, so 0 and 1 behave alike.
+ * As a Glide request listener, finishes an image load for friend and profile rows. On success or
+ * failure it shows the title text and hides the progress bar. On failure it also puts no_avatar
+ * into the image view. Both type branches do the same thing, so 0 and 1 behave alike.
  */
 package app.chat;
 
@@ -10,11 +10,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import imagelistener.ImageRequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import th.tortanix.beechat.R;
 
-public final class ImageCallback implements ImageRequestListener {
+public final class ImageCallback implements RequestListener<String, GlideDrawable> {
 
 	public final TextView text;
 	public final ProgressBar progress;
@@ -32,8 +34,11 @@ public final class ImageCallback implements ImageRequestListener {
 		this.image = imageView;
 	}
 
+	/**
+	 * Returns false so that Glide still puts the loaded picture into the image view.
+	 */
 	@Override
-	public void onSuccess(Object obj, Object obj1) {
+	public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 		switch (type){
 			case 0:
 				// update text
@@ -46,10 +51,14 @@ public final class ImageCallback implements ImageRequestListener {
 				progress.setVisibility(View.GONE);
 				break;
 		}
+		return false;
 	}
 
+	/**
+	 * Returns true so that Glide does not clear the fallback avatar set here.
+	 */
 	@Override
-	public void onError(Object obj) {
+	public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 		switch (type){
 			case 0:
 				text.setVisibility(View.VISIBLE);
@@ -64,5 +73,6 @@ public final class ImageCallback implements ImageRequestListener {
 				image.setImageResource(R.drawable.no_avatar);
 				break;
 		}
+		return true;
 	}
 }

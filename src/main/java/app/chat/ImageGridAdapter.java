@@ -12,7 +12,6 @@ package app.chat;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,31 +19,23 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import ads.NativeAdAdapter;
 import app.util2.DispatchAdapter;
 import app.clicks.ClickDispatcher;
-import app.compat.ContextColors;
-import app.imageloader.ImageRequestManager;
-import app.imageloader.LoadManagerHolder;
-import app.imagerequests.ImageLoadManager;
-import app.imagerequests.ImageRequestBuilder;
-import app.imagetargets.BaseImageRequest;
-import app.imagetargets.ImageRequest;
-import app.imageutil.ThreadUtil;
 import app.promo.PromoActionRequest;
 import app.promo.PromoBanner;
 import app.promo.PromoManager;
-import app.ui2.CallbackDispatcher;
+import app.ui2.ConnectHandler;
 import app.ui2.PromoBannerClickListener;
 import app.ui2.GridViewHolder;
 import app.ui2.ProfileGridFragment;
 import app.ui2.ProgressImageCallback;
-import app.ui.ResponseHandler;
-import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +55,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
 	 * Reference whose target is read as the ProfileGridFragment that owns the promo banner. While
 	 * it is null there is never a header row.
 	 */
-	public CallbackDispatcher fragmentRef;
+	public ConnectHandler fragmentRef;
 	/**
 	 * Never null after construction; the fragment and the binding code read it by index.
 	 */
@@ -107,7 +98,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
 	 * vanishing moves every row.
 	 */
 	public final int getHeaderCount() {
-		CallbackDispatcher dispatcher = this.fragmentRef;
+		ConnectHandler dispatcher = this.fragmentRef;
 		return dispatcher != null && ((ProfileGridFragment) dispatcher.target).promoBanner != null ? 1 : 0;
 	}
 
@@ -128,7 +119,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
 		// Header rows always return after this block, so they never fall through into the image
 		// binding below.
 		if (isHeaderPosition(position)) {
-			CallbackDispatcher dispatcher = this.fragmentRef;
+			ConnectHandler dispatcher = this.fragmentRef;
 			ProfileGridFragment ref = (ProfileGridFragment) dispatcher.target;
 			PromoBanner banner = ref.promoBanner;
 			// If the banner is gone or the fragment is no longer added, the recycled header view
@@ -137,31 +128,9 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
 				View iconView2 = holder.itemView;
 				ImageView imageView2 = (ImageView) iconView2.findViewById(R.id.adView);
 				imageView2.setContentDescription(banner.description);
-				ImageRequestManager manager = ImageRequestManager.instance;
 				// The image load needs the fragment's activity, so a detached fragment stops here
 				// with an exception.
-				if (ref.getActivity() == null) {
-					throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-				}
-				char[] charTable = ThreadUtil.CHAR_TABLE;
-				ImageLoadManager loadManager;
-				// off the main thread the load is bound to the application context
-				if (Looper.myLooper() != Looper.getMainLooper()) {
-					loadManager = manager.get(ref.getActivity().getApplicationContext());
-				} else {
-					// On the main thread, the load manager is cached on a holder fetched through
-					// the child fragment manager. It is created once from the activity and the
-					// holder's lifecycle, then reused on later binds.
-					FragmentManager childFragmentManager = ref.getChildFragmentManager();
-					FragmentActivity fragmentActivity = ref.getActivity();
-					LoadManagerHolder managerHolder = manager.getHolderFragment(childFragmentManager);
-					loadManager = managerHolder.loadManager;
-					if (loadManager == null) {
-						loadManager = new ImageLoadManager(fragmentActivity, managerHolder.lifecycle);
-						managerHolder.loadManager = loadManager;
-					}
-				}
-				loadManager.load(banner.imageUrl).into(imageView2);
+				Glide.with(ref.getActivity()).load(banner.imageUrl).into(imageView2);
 				int lastPromoId = ref.lastPromoId;
 				int bannerId = banner.id;
 				// Views are counted only when the bound banner differs from lastPromoId, so
@@ -181,12 +150,12 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
 					if (views >= promoManager.maxViews) {
 						// view limit reached: reset the counter and hide the banner for a while
 						SharedPreferences.Editor resetEditor = editor.putInt("v_" + bannerId, 0);
-						String key = com.ironsource.adapters.facebook.banner.a_2.f(bannerId, "r_");
+						String key = "r_" + bannerId;
 						long currentTimeMillis = System.currentTimeMillis();
 						// The stored value is the time until which the banner stays hidden: the
-						// current time plus hideDays days in milliseconds. A hideDays of 2 gives
-						// the current time plus 172,800,000.
-						resetEditor.putLong(key, promoManager.hideDays * 86400000L + currentTimeMillis);
+						// current time plus reshowDays days in milliseconds. A reshowDays of 2
+						// gives the current time plus 172,800,000.
+						resetEditor.putLong(key, promoManager.reshowDays * 86400000L + currentTimeMillis);
 					} else {
 						editor.putInt("v_" + bannerId, views);
 					}
@@ -195,7 +164,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
 					editor.apply();
 					// A "view" action is reported for every newly shown banner, whether or not it
 					// hit the view limit.
-					PromoActionRequest request = new PromoActionRequest(new ResponseHandler(7), new ResponseHandler(24), bannerId, "view");
+					PromoActionRequest request = new PromoActionRequest(App::onJsonResponse, App::onVolleyError, bannerId, "view");
 					App.getInstance().addToRequestQueue(request);
 				}
 				// The dismiss button and the banner body share one listener class; the last
@@ -236,23 +205,8 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
 		if (App.getInstance().getSafeSearch()) {
 			imgHolder.overlayView.setVisibility(0);
 			imgHolder.progressBar.setVisibility(8);
-			new ArrayList<>();
-			ThreadUtil.checkMainThread();
 			ImageView targetView = imgHolder.photoView;
-			Object obj4 = targetView.getTag();
-			ImageRequest request = null;
-			if (obj4 != null) {
-				// The photo view's tag may only hold an ImageRequest or null; any other tag aborts
-				// the bind.
-				if (!(obj4 instanceof ImageRequest)) {
-					throw new IllegalArgumentException("You must not call setTag() on a view Glide is targeting");
-				}
-				request = (ImageRequest) obj4;
-			}
-			if (request != null) {
-				((BaseImageRequest) request).clear();
-				targetView.setTag(null);
-			}
+			Glide.clear(targetView);
 			targetView.setImageDrawable(null);
 			imgHolder.overlayView.setOnClickListener(new ClickDispatcher(this, 22));
 		} else {
@@ -264,13 +218,9 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
 			// Items of type 1 get a ProgressImageCallback that also receives the icon view. Other
 			// types get a DispatchAdapter that receives only the progress bar.
 			if (image.getItemType() == 1) {
-				ImageRequestBuilder requestBuilder = ImageRequestManager.instance.get(this.activity).load(image.getImgUrl());
-				requestBuilder.listener = new ProgressImageCallback(imgHolder.progressBar, imgHolder.iconView, 2);
-				requestBuilder.into(imgHolder.photoView);
+				Glide.with(this.activity).load(image.getImgUrl()).listener(new ProgressImageCallback(imgHolder.progressBar, imgHolder.iconView, 2)).into(imgHolder.photoView);
 			} else {
-				ImageRequestBuilder requestBuilder2 = ImageRequestManager.instance.get(this.activity).load(image.getImgUrl());
-				requestBuilder2.listener = new DispatchAdapter(imgHolder.progressBar, 14);
-				requestBuilder2.into(imgHolder.photoView);
+				Glide.with(this.activity).load(image.getImgUrl()).listener(new DispatchAdapter(imgHolder.progressBar, 14)).into(imgHolder.photoView);
 			}
 		}
 		// Only images uploaded by the current user show the container and the moderation icon.
@@ -281,10 +231,10 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
 			// both tinted with material_yellow.
 			if (image.getModerateAt() == 0) {
 				imgHolder.moderationIcon.setImageResource(R.drawable.ic_hourglass_small_24dp);
-				imgHolder.moderationIcon.setColorFilter(ContextColors.getColor(activity, R.color.material_yellow), PorterDuff.Mode.SRC_IN);
+				imgHolder.moderationIcon.setColorFilter(ContextCompat.getColor(activity, R.color.material_yellow), PorterDuff.Mode.SRC_IN);
 			} else {
 				imgHolder.moderationIcon.setImageResource(R.drawable.ic_error_red_24dp);
-				imgHolder.moderationIcon.setColorFilter(ContextColors.getColor(activity, R.color.material_yellow), PorterDuff.Mode.SRC_IN);
+				imgHolder.moderationIcon.setColorFilter(ContextCompat.getColor(activity, R.color.material_yellow), PorterDuff.Mode.SRC_IN);
 			}
 		}
 	}
@@ -307,7 +257,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
         } else {
         	// Every other type inflates an image cell and caches its subviews once, so
         	// onBindViewHolder only changes their state.
-        	View view = StringUtils.inflate(parent, R.layout.fragment_home_layout, parent, false);
+        	View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_layout, parent, false);
             ImageItemViewHolder holder = new ImageItemViewHolder(view);
             holder.container = (RelativeLayout) view.findViewById(R.id.banner);
             holder.photoView = (ImageView) view.findViewById(R.id.main_photo);

@@ -18,7 +18,7 @@ import app.ui2.ChatResponseHandler;
 import app.ui2.ChatActionRunnable;
 import app.ui2.ProfileFragmentHolder;
 import app.ui2.ChatFragment;
-import app.ui2.CallbackDispatcher;
+import app.ui2.ConnectHandler;
 
 import th.tortanix.beechat.ProfileActivity;
 import th.tortanix.beechat.model.Friend;
@@ -52,9 +52,9 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				}
 				break;
 			case 1:
-				CallbackDispatcher callbackDispatcher = (CallbackDispatcher) ((MultiTypeAdapter2) adapter).host;
-				if(callbackDispatcher != null) {
-					Fragment fragment = (ProfileFragment) callbackDispatcher.owner;
+				ConnectHandler connectHandler = (ConnectHandler) ((MultiTypeAdapter2) adapter).host;
+				if(connectHandler != null) {
+					Fragment fragment = (ProfileFragment) connectHandler.target;
 					Intent intent = new Intent(fragment.getActivity(), ProfileActivity.class);
 					intent.putExtra("profileId", ((Profile) item).getId());
 					fragment.startActivity(intent);
@@ -62,16 +62,16 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				break;
 			default:
 				// This branch reads the extra field of a MultiTypeAdapter. The sticker fields are
-				// set before onStickerChanged so that it sees the new values, and then a
-				// ChatActionRunnable built with 2 is passed to executeAction.
+				// set and the sticker grid is hidden, and then a ChatActionRunnable built with 2
+				// is passed to runWithQuota, which sends the sticker once quota allows.
 				ChatResponseHandler chatResponseHandler = (ChatResponseHandler) ((MultiTypeAdapter) adapter).extra;
 				if(chatResponseHandler != null) {
-					ChatFragment chatFragment = chatResponseHandler.fragment;
+					ChatFragment chatFragment = chatResponseHandler.owner;
 					Sticker sticker = (Sticker) item;
 					chatFragment.stickerId = sticker.getId();
-					chatFragment.stickerImgUrl = sticker.getImgUrl();
-					chatFragment.onStickerChanged();
-					chatFragment.executeAction(new ChatActionRunnable(chatFragment, 2));
+					chatFragment.stickerImageUrl = sticker.getImgUrl();
+					chatFragment.hideStickers();
+					chatFragment.runWithQuota(new ChatActionRunnable(chatFragment, 2));
 				}
 				break;
 		}

@@ -27,11 +27,9 @@ import app.chat2.UserViewHolder;
 import app.ui2.MultiActionClickListener;
 import app.ui2.ProgressImageCallback;
 import ads.NativeAdAdapter;
-import imagefetch.ImageFetcher;
-import imagerequest.ImageRequest;
-import imagerequest.ImageRequestBuilder;
-import imaging.ImageEngine;
-import layout.LayoutHelper;
+
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +105,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return holder;
 
             case 1:
-                itemView = LayoutHelper.inflate(parent,
+                itemView = LayoutInflater.from(parent.getContext()).inflate(
                         2131558490,
                         parent,
                         false);
@@ -117,7 +115,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return holder2;
 
             case 2:
-                itemView = LayoutHelper.inflate(parent,
+                itemView = LayoutInflater.from(parent.getContext()).inflate(
                         2131558721,
                         parent,
                         false);
@@ -132,7 +130,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 NativeAdAdapter adapter = fragment3.nativeAdHelper;
                 return viewType == 9001 ?
                     adapter.createViewHolder(parent) :
-                    new UserViewHolder(this, LayoutHelper.inflate(parent, 2131558609, parent, false));
+                    new UserViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(2131558609, parent, false));
         }
     }
 
@@ -167,13 +165,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder2.nameText.setText(p.getName());
                 holder2.statusText.setText(p.getStatus());
 
-                // The avatar loads through the shared ImageEngine, with the members activity as
-                // Context and a placeholder shown while loading.
-                ImageEngine eng = ImageEngine.INSTANCE;
+                // The avatar loads through Glide, with the members activity as Context and a
+                // placeholder shown while loading.
                 GroupMembersActivity gma = (GroupMembersActivity) this.extra;
-                ImageRequest req = eng.with(gma).load(p.getImageUrl());
-                req.placeholderId = 2131232249;
-                req.into(holder2.avatar);
+                Glide.with(gma).load(p.getImageUrl()).placeholder(2131232249).into(holder2.avatar);
                 // Whole-row taps go to MultiActionClickListener with action code 3, this adapter
                 // and the member.
                 holder2
@@ -196,10 +191,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ? ((FragmentActivity) this.source).getString(2131952060)
                         : Integer.toString(g.getCost()) + " " + ((FragmentActivity) this.source).getString(2131952117);
                 gh.titleText.setText(title);
-                ImageEngine eng2 = ImageEngine.INSTANCE;
                 Context act = (FragmentActivity) this.source;
-                ImageRequestBuilder request2 = eng2.with(act).load(g.getImgUrl());
-                request2.into(gh.imageView);
+                Glide.with(act).load(g.getImgUrl()).into(gh.imageView);
                 break;
 
             case 2:
@@ -214,7 +207,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // A null or empty URL never starts a fetch: the spinner is hidden at once and a
                 // fallback drawable is shown.
                 if (st.getImgUrl() != null && st.getImgUrl().length() > 0) {
-                    ImageFetcher instance = ImageFetcher.get();
+                    Picasso instance = Picasso.get();
                     ImageView iv = sh.imageView;
                     instance.load(st.getImgUrl()).into(iv, new ProgressImageCallback(
                             sh.progressBar,
@@ -296,7 +289,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Context context = uvh.itemView.getContext();
                     // The avatar uses the profile's normal photo URL with no placeholder or
                     // transform.
-                    ImageEngine.INSTANCE.with(context).load(profile.getNormalPhotoUrl()).into(uvh.avatarView);
+                    Glide.with(context).load(profile.getNormalPhotoUrl()).into(uvh.avatarView);
                 }
                 return;
         }

@@ -3,13 +3,14 @@
  * row kind for the whole adapter: 0 binds Chat, 1 Feeling, 2 Friend, 3 Gift, 4 Notify, and any
  * other value Profile. onCreateViewHolder inflates that kind's layout and caches its child views
  * in a holder. onBindViewHolder casts the holder and the list element back to the matching
- * classes, so the list must hold only the class that type expects. Image rows hand loading to the
- * shared ImageLoader, and click listeners receive the adapter itself so they can read the host
+ * classes, so the list must hold only the class that type expects. Image rows hand loading to
+ * Glide, and click listeners receive the adapter itself so they can read the host
  * field.
  */
 package app.chat;
 
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,11 +23,9 @@ import app.ui2.ProgressImageCallback;
 
 import constants.AppConstants;
 
-import imageloader.ImageLoader;
-import imagerequest.ImageRequest;
-import imagetransform.ImageTransformation;
+import com.bumptech.glide.Glide;
 
-import util.StringUtils;
+import imagetransform.CircleImageProcessor;
 
 import java.util.List;
 import java.util.Locale;
@@ -59,8 +58,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 	public final int type;
 	/**
 	 * Set by the caller after construction. ItemClickListener2 casts it to ProfileFragmentHolder
-	 * for friend rows and to CallbackDispatcher for profile rows, and ignores taps while it is
-	 * null.
+	 * for friend rows and to ConnectHandler for profile rows, and ignores taps while it is null.
 	 */
 	public Object host;
 
@@ -76,7 +74,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 		// only sets their contents.
 		switch(type){
 			case 0:
-				View v3 = StringUtils.inflate( parent,R.layout.row_dialog, parent, false );
+				View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dialog, parent, false);
 				ChatViewHolder3 v7 = new ChatViewHolder3(v3);
 				v7.nameText = v3.findViewById(R.id.nameText);
 				v7.timeText = v3.findViewById(R.id.timeText);
@@ -89,7 +87,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 				v7.photo = v3.findViewById(R.id.photo);
 				return v7;
 			case 1:
-				View v4 = StringUtils.inflate( parent,R.layout.row_feeling2, parent, false );
+				View v4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_feeling2, parent, false);
 				FeelingViewHolder v8 = new FeelingViewHolder(v4);
 				v8.ripple = v4.findViewById(R.id.container);
 				v8.image = v4.findViewById(R.id.imageView);
@@ -98,15 +96,15 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 			case 2:
 				// Friend rows and the default profile rows share this layout and its view ids but
 				// use different holder classes.
-				View v0 = StringUtils.inflate( parent,R.layout.sub_item_feature2, parent, false );
-				FriendViewHolder v9 = new FriendViewHolder(v0);
+				View v0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.sub_item_feature2, parent, false);
+				RippleItemViewHolder2 v9 = new RippleItemViewHolder2(v0);
 				v9.rippleLayout = v0.findViewById(R.id.container);
 				v9.imageView = v0.findViewById(R.id.backgroundImageView);
 				v9.titleText = v0.findViewById(R.id.titleTextView);
 				v9.progressBar = v0.findViewById(R.id.progressBar);
 				return v9;
 			case 3:
-				View v1 = StringUtils.inflate( parent,R.layout.row_gift, parent, false );
+				View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_gift, parent, false);
 				BannerViewHolder v5 = new BannerViewHolder(v1);
 				v5.rippleLayout = v1.findViewById(R.id.container);
 				v5.imageView = v1.findViewById(R.id.backgroundImageView);
@@ -116,7 +114,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 				// The notification holder maps views under other names: messageText carries the
 				// sentence, countText the time, and stickerView the kind icon, while withAvatar
 				// and photo are hidden on every bind.
-				View v1x = StringUtils.inflate( parent,R.layout.row_notify2, parent, false );
+				View v1x = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_notify2, parent, false);
 				ChatViewHolder v5x = new ChatViewHolder(v1x);
 				v5x.nameText=v1x.findViewById(R.id.nameText);
 				v5x.emojiText = v1x.findViewById(R.id.messageText);
@@ -128,11 +126,11 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 				v5x.stickerView = v1x.findViewById(R.id.stickerView);
 				return v5x;
 			default:
-				View v2 = StringUtils.inflate( parent,R.layout.sub_item_feature2, parent, false );
+				View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.sub_item_feature2, parent, false);
 				RippleItemViewHolder v6 = new RippleItemViewHolder(v2);
 				v6.rippleLayout = v2.findViewById(R.id.container);
 				v6.imageView = v2.findViewById(R.id.backgroundImageView);
-				v6.titleText = v2.findViewById(R.id.titleTextView);
+				v6.titleView = v2.findViewById(R.id.titleTextView);
 				v6.progressBar = v2.findViewById(R.id.progressBar);
 				return v6;
 		}
@@ -160,12 +158,8 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 				// request is logged and skipped, so one bad row does not abort binding.
 				if( chat.getWithUserPhotoUrl().length() > 0) {
 					try {
-						// The transformation and scale type are passed to the loader as they are;
-						// notification avatars use the same pair.
-						ImageRequest request = ImageLoader.INSTANCE.with(fragment).load(chat.getWithUserPhotoUrl());
-						request.transformation = new ImageTransformation(7);
-						request.scaleType = 2;
-						request.into(holder7.avatar);
+						// The avatar is cropped to a circle; notification avatars load the same way.
+						Glide.with(fragment).load(chat.getWithUserPhotoUrl()).transform(new CircleImageProcessor(fragment)).into(holder7.avatar);
 					} catch(Exception exception) {
 						Log.e("DialogsListAdapter", exception.toString());
 					}
@@ -199,9 +193,9 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 				}
 				// Two listeners share the position but differ in their last argument, 0 for the
 				// whole row and 1 for the avatar, so the listener can tell the two taps apart.
-				DialogClickListener holder1 = new DialogClickListener( this, position, 0 );
+				ChatClickListener holder1 = new ChatClickListener( this, position, 0 );
 				holder7.container.setOnClickListener(holder1);
-				holder7.avatar.setOnClickListener(new DialogClickListener( this, position, 1 ));
+				holder7.avatar.setOnClickListener(new ChatClickListener( this, position, 1 ));
 				break;
 			case 1:
 				FeelingViewHolder holder8 = (FeelingViewHolder) holder;
@@ -215,9 +209,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 				holder8.image.setVisibility(View.VISIBLE);
 				// set image & progress
 				if( feeling.getImgUrl() != null && feeling.getImgUrl().length() > 0) {
-					ImageRequest request = ImageLoader.INSTANCE.with(fragment).load(feeling.getImgUrl());
-					request.listener = new ProgressImageCallback(holder8.progress, holder8.image, 1);
-					request.into(holder8.image);
+					Glide.with(fragment).load(feeling.getImgUrl()).listener(new ProgressImageCallback(holder8.progress, holder8.image, 1)).into(holder8.image);
 				} else {
 					holder8.progress.setVisibility(View.GONE);
 					holder8.image.setVisibility(View.VISIBLE);
@@ -227,7 +219,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 				holder8.ripple.setOnClickListener(holdery);
 				break;
 			case 2:
-				FriendViewHolder holder9 = (FriendViewHolder) holder;
+				RippleItemViewHolder2 holder9 = (RippleItemViewHolder2) holder;
 				// get friend
 				Friend friend = (Friend)items.get(position);
 				// The title starts hidden. ImageCallback reveals it when the load succeeds or
@@ -240,9 +232,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 				holder9.titleText.setText(friend.getFriendUserFullname());
 				// get image url
 				if( friend.getFriendUserPhotoUrl() != null && friend.getFriendUserPhotoUrl().length() > 0) {
-					ImageRequest request = ImageLoader.INSTANCE.with(fragment).load(friend.getFriendUserPhotoUrl());
-					request.listener = new ImageCallback(holder9.titleText, holder9.progressBar, holder9.imageView,0);
-					request.into(holder9.imageView);
+					Glide.with(fragment).load(friend.getFriendUserPhotoUrl()).listener(new ImageCallback(holder9.titleText, holder9.progressBar, holder9.imageView,0)).into(holder9.imageView);
 				} else {
 					holder9.progressBar.setVisibility(View.GONE);
 					holder9.imageView.setImageResource(R.drawable.no_avatar);
@@ -263,9 +253,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 				holder5.progressBar.setVisibility(View.VISIBLE);
 				// set image
 				if( gift.getImgUrl() != null && gift.getImgUrl().length() > 0) {
-					ImageRequest request = ImageLoader.INSTANCE.with(fragment).load(gift.getImgUrl());
-					request.listener = new ProgressImageCallback(holder5.progressBar, holder5.imageView, 3);
-					request.into(holder5.imageView);
+					Glide.with(fragment).load(gift.getImgUrl()).listener(new ProgressImageCallback(holder5.progressBar, holder5.imageView, 3)).into(holder5.imageView);
 				} else {
 					holder5.progressBar.setVisibility(View.GONE);
 					holder5.imageView.setImageResource(R.drawable.sample_banner);
@@ -286,10 +274,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 					// sender id of 0 first gets no_avatar from the else branch, which the next
 					// check replaces with sample_avatar_9 and the guest label.
 					try {
-						ImageRequest request = ImageLoader.INSTANCE.with(fragment).load(show.getFromUserPhotoUrl());
-						request.transformation = new ImageTransformation(7);
-						request.scaleType = 2;
-						request.into(holder5x.avatar);
+						Glide.with(fragment).load(show.getFromUserPhotoUrl()).transform(new CircleImageProcessor(fragment)).into(holder5x.avatar);
 					} catch(Exception exception) {
 						Log.e("NotifyListAdapter", exception.toString());
 					}
@@ -359,23 +344,21 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 				RippleItemViewHolder holder6 = (RippleItemViewHolder) holder;
 				// get profile
 				Profile profile = (Profile)items.get(position);
-				holder6.titleText.setVisibility(View.GONE);
+				holder6.titleView.setVisibility(View.GONE);
 				// set image
 				holder6.imageView.setVisibility(View.VISIBLE);
 				holder6.progressBar.setVisibility(View.VISIBLE);
-				holder6.titleText.setText(profile.getFullname());
+				holder6.titleView.setText(profile.getFullname());
 				// get image url
 				if( profile.getLowPhotoUrl() != null && profile.getLowPhotoUrl().length() > 0) {
-					ImageRequest request = ImageLoader.INSTANCE.with(fragment).load(profile.getLowPhotoUrl());
-					request.listener = new ImageCallback(holder6.titleText, holder6.progressBar, holder6.imageView,1);
-					request.into(holder6.imageView);
+					Glide.with(fragment).load(profile.getLowPhotoUrl()).listener(new ImageCallback(holder6.titleView, holder6.progressBar, holder6.imageView,1)).into(holder6.imageView);
 				} else {
 					holder6.progressBar.setVisibility(View.GONE);
 					holder6.imageView.setImageResource(R.drawable.no_avatar);
-					holder6.titleText.setVisibility(View.VISIBLE);
+					holder6.titleView.setVisibility(View.VISIBLE);
 				}
 				// A last argument of 1 makes ItemClickListener2 open this profile through the
-				// CallbackDispatcher host.
+				// ConnectHandler host.
 				ItemClickListener2 holder4x = new ItemClickListener2(this, profile, position, 1);
 				holder6.rippleLayout.setOnClickListener(holder4x);
 		}

@@ -12,6 +12,7 @@ package app.chat;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayMediaView;
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
 import com.ironsource.mediationsdk.ads.nativead.NativeAdLayout;
@@ -114,12 +116,8 @@ public final class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.
                // The icon is requested only when the ad has an icon and that icon has a URI; the
                // request is then handed iconView as its target.
                if(icon != null && this.nativeAd.getIcon().getUri() != null) {
-                  H3.h requestManager = b4.g_2.e.a(context.getApplicationContext());
                   Uri iconUri = this.nativeAd.getIcon().getUri();
-                  H3.c_2 request = requestManager.b(Uri.class);
-                  request.h_2 = iconUri;
-                  request.j = true;
-                  request.d(iconView);
+                  Glide.with(context.getApplicationContext()).load(iconUri).into(iconView);
                   iconView.setVisibility(0);
                }
 
@@ -161,9 +159,7 @@ public final class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             if(profile.getNormalPhotoUrl() != null && profile.getNormalPhotoUrl().length() > 0) {
-               H3.c_2 request = b4.g_2.e.a(context.getApplicationContext()).a(profile.getNormalPhotoUrl());
-               request.m = new DispatchHolder(7, profileHolder, avatar);
-               request.d(avatar);
+               Glide.with(context.getApplicationContext()).load(profile.getNormalPhotoUrl()).listener(new DispatchHolder(7, profileHolder, avatar)).into(avatar);
             } else {
                // Without a photo URL there is nothing to wait for, so the progress bar is hidden
                // and the avatar gets a fixed drawable.
@@ -190,7 +186,7 @@ public final class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // An age of 0 is treated as unknown, so only the name is shown.
             if(profile.getAge() != 0) {
-               profileHolder.nameText.setText(w.s_2.e(name, ", ").append(profile.getAge()).toString());
+               profileHolder.nameText.setText(new StringBuilder().append(name).append(", ").append(profile.getAge()).toString());
             } else {
                profileHolder.nameText.setText(name);
             }
@@ -290,7 +286,7 @@ public final class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.
       // View type 1 is the ad slot; its holder's fields are filled here by id, and mediaView may
       // come back null.
       if(viewType == 1) {
-         View view = R0.h.d(parent, 2131558605, parent, false);
+         View view = LayoutInflater.from(parent.getContext()).inflate(2131558605, parent, false);
          AdViewHolder adHolder = new AdViewHolder(view);
          adHolder.nativeAdLayout = (NativeAdLayout)view.findViewById(2131362674);
          adHolder.titleText = (TextView)view.findViewById(2131361919);
@@ -303,14 +299,14 @@ public final class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.
          View view;
          // Circle cards use their layout as it is; only square cards get a computed photo height.
          if(App.getInstance().getCircleItems()) {
-            view = R0.h.d(parent, 2131558711, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(2131558711, parent, false);
          } else {
-            view = R0.h.d(parent, 2131558712, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(2131558712, parent, false);
             int spanCount;
             // The column count is read from the GridLayoutManager when the parent uses one;
             // otherwise 2 is assumed.
             if(parent instanceof RecyclerView && ((RecyclerView)parent).getLayoutManager() instanceof GridLayoutManager) {
-               spanCount = ((GridLayoutManager)((RecyclerView)parent).getLayoutManager()).G;
+               spanCount = ((GridLayoutManager)((RecyclerView)parent).getLayoutManager()).getSpanCount();
             } else {
                spanCount = 2;
             }

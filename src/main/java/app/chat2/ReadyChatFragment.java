@@ -70,15 +70,14 @@ public class ReadyChatFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_ready_chat, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
         this.addButton = (FloatingActionButton) inflate.findViewById(R.id.addButton);
-        getContext();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(this, this.users);
         this.adapter = multiTypeAdapter;
         this.recyclerView.setAdapter(multiTypeAdapter);
         NativeAdAdapter nativeAdAdapter = new NativeAdAdapter(this.adapter, 12);
         this.nativeAdHelper = nativeAdAdapter;
-        gridLayoutManager.L = new GridSpanSizeLookup2(nativeAdAdapter, gridLayoutManager, 1);
+        gridLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup2(nativeAdAdapter, gridLayoutManager, 1));
         nativeAdAdapter.loadNativeAd();
         // The queue has to be assigned before the request below is added to it.
         this.requestQueue = App.getInstance().getRequestQueue();

@@ -2,23 +2,28 @@
  * Lets a single View.OnClickListener class serve many unrelated buttons: each instance captures a
  * target object and an integer kind, and onClick casts the target to whatever type that kind
  * expects before acting on it. Kinds 0 to 9 work on media player controls and on objects from the
- * material datepicker and textfield packages. Kinds 10 to 24 handle app screens: back navigation,
- * starting activities, dialogs and network requests. Kind 25 forwards to a login button, and any
- * other kind toggles a video activity's loading flag. The casts are unchecked, so a kind paired
- * with the wrong target type fails with ClassCastException when the view is clicked.
+ * material datepicker and textfield packages; those libraries keep these click handlers private,
+ * so the handler is reached by its name in the class that declares it. Kinds 10 to 24 handle app
+ * screens: back navigation, starting activities, dialogs and network requests. Kind 25 forwards to
+ * a login button, and any other kind toggles a video activity's loading flag. The casts are
+ * unchecked, so a kind paired with the wrong target type fails with ClassCastException when the
+ * view is clicked.
  */
 package app.clicks
 
 import android.app.AlertDialog
 import android.content.Intent
 import android.text.TextUtils
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Toast
 
+import androidx.media3.ui.PlayerControlView
+import androidx.recyclerview.widget.RecyclerView
+
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
-import com.facebook.internal.Q_2
+import com.facebook.internal.WebDialog
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.linecorp.linesdk.widget.LoginButton
 
 import app.ui2.MainTabsFragment
@@ -31,10 +36,6 @@ import app.ui2.CreateGroupErrorListener
 import app.ui2.GiftSendFragment
 import app.ui2.ClickHandler
 
-import app.model.BasePlayer
-import app.tasks2.PlayerImpl
-import tracks.TrackParams
-import tracks.TrackParamsBuilder
 import app.chat.ImageGridAdapter
 import app.chat2.ReadyUsersListener
 import app.chat2.AccountIdRequest
@@ -42,6 +43,7 @@ import app.chat2.UserViewHolder
 import app.chat2.ReadyChatFragment
 import video.VideoAdapter
 
+import java.lang.reflect.InvocationTargetException
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -63,118 +65,58 @@ import th.tortanix.beechat.model.Profile
 // Shared click listener; [kind] selects the action performed on [target].
 class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
     /**
-     * Only kinds 4 and 25 read the clicked view v: kind 4 checks its id and kind 25 passes it on.
-     * Every other kind ignores which view was clicked.
+     * Kinds 0 to 9 and 25 pass the clicked view v on to the library's handler, where only the
+     * overflow buttons (kind 4) check its id. Every other kind ignores which view was clicked.
      */
     override fun onClick(v: View) {
         when (kind) {
-            0 -> PlayerControls.handleClick(target as PlayerControls)
-            1 -> {
-                val controls = (target as TrackAdapter).controls
-                val player = controls.player
-                // Track parameters change only when a player exists and reports command 29 as
-                // available. Otherwise the click does nothing, and the settings window stays open.
-                if (player != null && (player as BasePlayer).isCommandAvailable(29)) {
-                    val params = (controls.player as PlayerImpl).trackSelectionParameters
-                    val builder = TrackParamsBuilder(params)
-                    // Removes any override for track type 1 and enables that type. The builder is
-                    // then wrapped in a new TrackParams and applied to the player.
-                    builder.clearOverridesOfType(1)
-                    builder.enableTrackType(1)
-                    (controls.player as PlayerImpl).setTrackSelectionParameters(TrackParams(builder))
-                    // The sub-text at index 1 of the settings list is replaced with a string
-                    // resource before the window is dismissed.
-                    controls.settingsAdapter.subTexts[1] = controls.resources.getString(2131951998)
-                    controls.settingsWindow.dismiss()
-                }
-            }
-            2 -> {
-                val h = target as SettingViewHolder
-                // The value from h.b() selects the list shown in the same settings window,
-                // anchored to the settings button. 0 shows playback speeds and 1 shows audio
-                // tracks. Any other value, such as 2 or -1, only dismisses the window.
-                val pos = h.b()
-                val controls = h.controls
-                val anchor = controls.settingsButton
-                if (pos == 0) controls.showSettingsWindow(controls.playbackSpeedAdapter, anchor)
-                else if (pos == 1) controls.showSettingsWindow(controls.audioTrackAdapter, anchor)
-                else controls.settingsWindow.dismiss()
-            }
-            3 -> {
-                val controls = (target as TrackAdapter).controls
-                val player = controls.player
-                if (player != null && (player as BasePlayer).isCommandAvailable(29)) {
-                    val params = (controls.player as PlayerImpl).trackSelectionParameters
-                    val builder = TrackParamsBuilder(params)
-                    builder.clearOverridesOfType(3)
-                    // This is the counterpart of kind 1 for track type 3, but it sets
-                    // ignoredTextSelectionFlags to -3, which is ~2, so every flag bit except the 2
-                    // bit is set. Unlike kind 1, it leaves the settings sub-texts unchanged.
-                    builder.ignoredTextSelectionFlags = -3
-                    (controls.player as PlayerImpl).setTrackSelectionParameters(TrackParams(builder))
-                    controls.settingsWindow.dismiss()
-                }
-            }
-            4 -> {
-                val h = target as ControlsAnimator
-                // The hide timer is reset on every click, even when the view id matches neither
-                // animator; in that case nothing starts.
-                h.resetHideTimer()
-                val v2 = v
-                if (v2.id == 2131362254) h.showAnimator.start()
-                else if (v2.id == 2131362253) h.hideAnimator.start()
-            }
-            5 -> (target as Q_2).cancel()
-            6 -> {
-                val picker = target as com.google.android.material.datepicker.t_2
-                picker.A.isEnabled = picker.l().r()
-                picker.y.toggle()
-                // n alternates between states: 1 becomes 0, and any other value, including 0 or 5,
-                // becomes 1.
-                picker.n = if (picker.n != 1) 1 else 0
-                picker.p(picker.y)
-                picker.o()
-            }
-            7 -> {
-                val delegate = target as com.google.android.material.textfield.c_2
-                val editText = delegate.i_2
-                // When i_2 is null, the click does nothing. Otherwise, a null Editable skips the
-                // clear, but q() still runs.
-                if (editText != null) {
-                    editText.text?.clear()
-                    delegate.q()
-                }
-            }
-            8 -> (target as com.google.android.material.textfield.i).u()
-            9 -> {
-                val delegate = target as com.google.android.material.textfield.t_2
-                val editText = delegate.f
-                if (editText != null) {
-                    // The cursor position is read before the transformation method is swapped and
-                    // is restored afterwards, but only when it is non-negative.
-                    val selectionEnd = editText.selectionEnd
-                    val current = delegate.f
-                    // A PasswordTransformationMethod already in place is removed, which shows the
-                    // text. Any other method, including none, is replaced by the password mask, so
-                    // each click flips between the two.
-                    if (current != null && current.transformationMethod is PasswordTransformationMethod) {
-                        delegate.f.transformationMethod = null
-                    } else {
-                        delegate.f.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd)
-                    }
-                    delegate.q()
-                }
-            }
+            // The player control view toggles its fullscreen state and tells its fullscreen
+            // listener.
+            0 -> runPrivateHandler(target as PlayerControlView, "onFullscreenButtonClicked", v,
+                PlayerControlView::class.java)
+            // The "auto" row of the audio track list: when a player exists and reports command 29
+            // (setting track selection parameters) as available, the overrides for track type 1
+            // are removed and that type is enabled, the audio row's sub-text becomes "auto" and
+            // the settings window is dismissed. Otherwise the click does nothing, and the window
+            // stays open.
+            1 -> runPrivateHandler(target as RecyclerView.Adapter<*>,
+                "lambda\$onBindViewHolderAtZeroPosition\$0", v)
+            // A row of the settings list: its adapter position selects the list shown in the same
+            // settings window, anchored to the settings button. 0 shows playback speeds and 1
+            // shows audio tracks. Any other value, such as 2 or -1, only dismisses the window.
+            2 -> runPrivateHandler(target as RecyclerView.ViewHolder, "lambda\$new\$0", v)
+            // The "none" row of the text track list: the counterpart of kind 1 for track type 3,
+            // but it sets ignoredTextSelectionFlags to ~2, so every flag bit except the forced bit
+            // is set. Unlike kind 1, it leaves the settings sub-texts unchanged.
+            3 -> runPrivateHandler(target as RecyclerView.Adapter<*>,
+                "lambda\$onBindViewHolderAtZeroPosition\$0", v)
+            // The overflow buttons: the controls' hide timer is reset on every click, then the
+            // show or hide animation starts for the overflow show and hide buttons; for any other
+            // view id nothing starts.
+            4 -> runPrivateHandler(target!!, "onOverflowButtonClick", v)
+            5 -> (target as WebDialog).cancel()
+            // The header toggle: the confirm button is enabled when the selection is complete,
+            // the toggle flips, the input mode alternates between calendar and text, and the
+            // picker fragment for the new mode is shown.
+            6 -> runPrivateHandler(target as MaterialDatePicker<*>, "lambda\$initHeaderToggle\$0",
+                v, MaterialDatePicker::class.java)
+            // The clear-text end icon: with no edit text the click does nothing. Otherwise a null
+            // Editable skips the clear, but the icon state is still refreshed.
+            7 -> runPrivateListener(target!!, "onIconClickListener", v)
+            // The dropdown menu end icon shows or hides the dropdown.
+            8 -> runPrivateListener(target!!, "onIconClickListener", v)
+            // The password toggle end icon: a PasswordTransformationMethod already in place is
+            // removed, which shows the text, and any other method, including none, is replaced by
+            // the password mask, so each click flips between the two. The cursor position is kept
+            // when it is non-negative, and the icon state is refreshed.
+            9 -> runPrivateListener(target!!, "onIconClickListener", v)
             10 -> (target as AccountSettingsActivity).onBackPressed()
             11 -> (target as AddPhotoActivity).onBackPressed()
             12 -> (target as AddPhotosActivity).onBackPressed()
             13 -> {
                 val h = target as AuthEmail
-                val intent = h.signInClient.signInIntent
-                h.signInLauncher.a(intent)
+                val intent = h.googleSignInClient.signInIntent
+                h.signInLauncher.launch(intent)
             }
             14 -> (target as ChatActivity).onBackPressed()
             15 -> {
@@ -182,7 +124,7 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                 // Trimming every character up to ' ' drops leading and trailing spaces and control
                 // characters. A name made only of spaces therefore counts as empty and shows a
                 // toast instead of sending a request.
-                val groupName = h.groupNameInput.text.toString().trim { it <= ' ' }
+                val groupName = h.codeInput.text.toString().trim { it <= ' ' }
                 if (TextUtils.isEmpty(groupName)) {
                     Toast.makeText(h, h.getString(2131952448), Toast.LENGTH_SHORT).show()
                 } else {
@@ -262,18 +204,18 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
             }
             24 -> {
                 val holder = target as UserViewHolder
-                var pos = holder.b()
-                // A position of -1 from holder.b() ends the click at once.
+                var pos = holder.bindingAdapterPosition
+                // A position of -1 (no position) ends the click at once.
                 if (pos != -1) {
                     val adapter = holder.adapter
                     val fragment = adapter.extra as ReadyChatFragment
                     val helper = fragment.nativeAdHelper
                     // When nativeAdHelper exists, the adapter position is converted with
-                    // getDataPosition. Without it, position 3 selects profiles[3], provided the
-                    // list has at least four entries. A negative result, or an index at or past
-                    // the list size, ends the click.
+                    // getItemPositionWithoutAds. Without it, position 3 selects profiles[3],
+                    // provided the list has at least four entries. A negative result, or an index
+                    // at or past the list size, ends the click.
                     if (helper != null) {
-                        pos = helper.getDataPosition(pos)
+                        pos = helper.getItemPositionWithoutAds(pos)
                     }
                     if (pos >= 0) {
                         @Suppress("UNCHECKED_CAST")
@@ -308,20 +250,50 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                     }
                 }
             }
-            25 -> LoginButton.e(target as LoginButton, v)
+            // The button's own login action, which LoginButton keeps private.
+            25 -> runPrivateListener(target as LoginButton, "internalListener", v,
+                LoginButton::class.java)
             else -> {
                 // Every kind not listed above, such as 26 or a negative value, lands here and
-                // expects a VideoAdapter target. The activity's isLoading flag is flipped and d()
-                // runs on the activity's adapter if it has one. The toast then uses the string
-                // resource that matches the new flag value.
+                // expects a VideoAdapter target. The activity's isLoading flag is flipped and the
+                // activity's adapter, if it has one, rebinds its rows. The toast then uses the
+                // string resource that matches the new flag value.
                 val adapter = target as VideoAdapter
                 val activity = adapter.activity
                 activity.isLoading = !activity.isLoading
-                activity.adapter?.d()
+                activity.adapter?.notifyDataSetChanged()
                 Toast.makeText(activity,
                     if (activity.isLoading) 2131953106 else 2131953105,
                     Toast.LENGTH_SHORT).show()
             }
         }
+    }
+
+    /**
+     * Runs the click handler method [name], which takes the clicked view, on [owner]. The library
+     * declares it private in [declaringClass]; an exception it throws is rethrown as it is.
+     */
+    private fun runPrivateHandler(
+        owner: Any, name: String, v: View, declaringClass: Class<*> = owner.javaClass
+    ) {
+        val handler = declaringClass.getDeclaredMethod(name, View::class.java)
+        handler.isAccessible = true
+        try {
+            handler.invoke(owner, v)
+        } catch (e: InvocationTargetException) {
+            throw e.cause ?: e
+        }
+    }
+
+    /**
+     * Passes the click to the listener that the library keeps in the private field [name] of
+     * [owner], declared in [declaringClass].
+     */
+    private fun runPrivateListener(
+        owner: Any, name: String, v: View, declaringClass: Class<*> = owner.javaClass
+    ) {
+        val field = declaringClass.getDeclaredField(name)
+        field.isAccessible = true
+        (field.get(owner) as View.OnClickListener).onClick(v)
     }
 }

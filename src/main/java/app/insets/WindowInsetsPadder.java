@@ -1,28 +1,26 @@
 /*
  * Sets a view's padding from window insets, with the branch chosen by mode, through the inset
- * callback g. Padding is replaced rather than added, so repeated inset dispatches never
- * accumulate. The class also carries a, which tests four ints against two fixed sequences, and c,
- * which on the first enable starts y4.c_2 work and a task that repeats every 500 ms.
+ * callback onApplyWindowInsets. Padding is replaced rather than added, so repeated inset dispatches
+ * never accumulate. The class also carries evaluate, which tests four ints against two fixed
+ * sequences, and onCompleted, which enables Facebook ANR reporting when its feature is on.
  */
 package app.insets;
 
 import android.view.View;
 
-import com.facebook.I_2;
-import com.facebook.internal.p_2;
-import com.facebook.s_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.media3.extractor.metadata.id3.Id3Decoder;
 
-import i1.J0_2;
-import i1.L0_2;
-import i1.z_2;
-
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.anrreport.ANRHandler;
 
 public final class WindowInsetsPadder
-        implements p_2, z_2, u2.a_2 {
+        implements FeatureManager.Callback, OnApplyWindowInsetsListener, Id3Decoder.FramePredicate {
     /**
-     * Chooses the branch in g; a ignores this field and uses its own mode parameter.
+     * Chooses the branch in onApplyWindowInsets; evaluate ignores this field and uses its own mode
+     * parameter.
      */
     public final int mode;
 
@@ -31,7 +29,7 @@ public final class WindowInsetsPadder
     }
 
     @Override
-    public boolean a(int mode, int h1, int h2, int h3, int h4) {
+    public boolean evaluate(int mode, int h1, int h2, int h3, int h4) {
         // The first three values must always match exactly; when mode is 2 the fourth value is
         // ignored, so 67, 79, 77, 0 still returns true.
         return (h1 == 67 && h2 == 79 && h3 == 77 && (h4 == 77 || mode == 2))
@@ -39,68 +37,40 @@ public final class WindowInsetsPadder
     }
 
     @Override
-    public void c(boolean isEnabled) {
+    public void onCompleted(boolean isEnabled) {
         if (isEnabled) {
-            AtomicBoolean enabledFlag = y4.c_2.a;
-            Class<y4.c_2> handlerClass = y4.c_2.class;
-            // The class lock plus getAndSet lets the start-up run at most once, even when c is
-            // called from several threads; any Throwable goes to A4.a_2.a instead of propagating.
-            synchronized (handlerClass) {
-                if (!A4.a_2.b(handlerClass)) {
-                    try {
-                        // runs only on the first enable
-                        if (!y4.c_2.a.getAndSet(true)) {
-                            s_2 sdk = s_2.a;
-                            if (I_2.b()) {
-                                y4.c_2.a();
-                            }
-                            int detectorValue = y4.a_2.a;
-                            if (!A4.a_2.b(y4.a_2.class)) {
-                                try {
-                                    // There is no initial delay, so the task runs at once and then
-                                    // every 500 ms.
-                                    y4.a_2.b.scheduleAtFixedRate(y4.a_2.d, 0L, 500, TimeUnit.MILLISECONDS);
-                                } catch (Throwable t) {
-                                    A4.a_2.a(t, y4.a_2.class);
-                                }
-                            }
-                        }
-                    } catch (Throwable t) {
-                        A4.a_2.a(t, handlerClass);
-                    }
-                }
-            }
+            // ANRHandler.enable starts ANR detection at most once, even when this is called from
+            // several threads, so later enables do nothing.
+            ANRHandler.enable();
         }
     }
 
     @Override
-    public L0_2 g(View view, L0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (mode) {
             case 1: {
-                J0_2 holder = insets.a;
-                Y0.c_2 barInsets = holder.f(135);
-                int imeBottom = holder.f(8).d;
+                Insets barInsets = insets.getInsets(135);
+                int imeBottom = insets.getInsets(8).bottom;
                 // The bottom padding is the larger of the two bottoms: 48 and 700 give 700, and 48
                 // and 0 give 48.
-                int paddingBottom = Math.max(barInsets.d, imeBottom);
+                int paddingBottom = Math.max(barInsets.bottom, imeBottom);
                 // pads all sides and consumes the insets
-                view.setPadding(barInsets.a, barInsets.b, barInsets.c, paddingBottom);
-                return L0_2.b;
+                view.setPadding(barInsets.left, barInsets.top, barInsets.right, paddingBottom);
+                return WindowInsetsCompat.CONSUMED;
             }
             case 2: {
-                J0_2 holder2 = insets.a;
-                Y0.c_2 sysBars = holder2.f(7);
-                Y0.c_2 imeInsets2 = holder2.f(8);
-                int extraPadding = Math.max(sysBars.d, imeInsets2.d);
+                Insets sysBars = insets.getInsets(7);
+                Insets imeInsets2 = insets.getInsets(8);
+                int extraPadding = Math.max(sysBars.bottom, imeInsets2.bottom);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), extraPadding);
                 // Unlike case 1, the insets are returned unconsumed.
                 return insets;
             }
             default: {
-                Y0.c_2 statusBars = insets.a.f(1);
-                // Only the top padding is replaced, with the f(1) top inset; the other three
+                Insets statusBars = insets.getInsets(1);
+                // Only the top padding is replaced, with the getInsets(1) top inset; the other three
                 // paddings are kept.
-                view.setPadding(view.getPaddingLeft(), statusBars.b, view.getPaddingRight(), view.getPaddingBottom());
+                view.setPadding(view.getPaddingLeft(), statusBars.top, view.getPaddingRight(), view.getPaddingBottom());
                 return insets;
             }
         }

@@ -1,21 +1,20 @@
 /*
  * Wraps one object, `value`, and acts on it in the role chosen by `kind`, so each method casts
  * `value` to the type it expects and works only for the matching kind. The constructors and
- * `createValue` fix that pairing: kind 5 gets a `SlotMap` for the multimap methods, 8 an
- * `LruStore` for `computeCacheKey`, 9 a `Vector` for `enqueue`, 13 an `ArrayDeque` for
- * `recycleBitmapTarget`, 7 the `Resources` for the track-label methods, and 28 an insets
- * controller. Other methods expect a value passed straight to the primary constructor, such as an
- * `UploadActivity`, `RecyclerView` or `GaloisField`. Calling a method on a delegate whose `value`
- * has another type throws `ClassCastException`; no state is shared between methods beyond `value`
- * itself.
+ * `createValue` fix that pairing: kind 5 gets a `MutableScatterMap` for the multimap methods, 8 a
+ * Glide `LruCache` for `computeCacheKey`, 9 a `Vector` for `enqueue`, 13 an `ArrayDeque` for
+ * `recycleBitmapTarget`, 7 the `Resources` for the track-label methods, and 28 a software
+ * keyboard controller. Other methods expect a value passed straight to the primary constructor,
+ * such as a `PhotoPostFragment`, `RecyclerView` or `GenericGF`. Calling a method on a delegate
+ * whose `value` has another type throws `ClassCastException`; no state is shared between methods
+ * beyond `value` itself.
  */
 package app.media
 
-import actions.SendTask
 import android.content.Context
 import android.content.res.Resources
-import android.os.Build
 import android.os.Bundle
+import android.os.CancellationSignal
 import android.text.TextUtils
 import android.util.Log
 import android.view.MenuItem
@@ -23,69 +22,56 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowInsetsController
-import androidx.appcompat.app.G
+import android.widget.FrameLayout
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.h0_2
+import androidx.appcompat.widget.DecorToolbar
+import androidx.collection.MutableScatterMap
+import androidx.collection.MutableScatterSet
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.SoftwareKeyboardControllerCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.media3.common.FlagSet
 import androidx.media3.common.Format
-import androidx.recyclerview.widget.L_2
-import androidx.recyclerview.widget.M_2
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.text.Cue
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Util
+import androidx.media3.extractor.text.Subtitle
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d0_2
-import androidx.recyclerview.widget.n0_2
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.viewpager2.widget.ViewPager2
-import app.clicks.ErrorCallback
-import app.ui2.UploadActivity
-import app.util2.ViewCommand
-import bitmappool.BitmapCache
-import cachekey.CacheKey
-import cachekey.KeyHandler
-import cancel.CancelListener
-import collections.HashUtils
-import collections.SlotMap
-import collections.SlotSet
+import app.ui2.PhotoPostFragment
+import com.bumptech.glide.gifdecoder.GifDecoder
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.ResourceDecoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.model.ImageVideoWrapper
+import com.bumptech.glide.util.LruCache
 import com.facebook.FacebookSdk
 import com.google.android.gms.internal.play_billing.zzbt
-import decode.WrappedDecoder
-import engine.PollingTransport
-import enginepackets.EnginePacket
-import events.Dispatcher
-import gif.GifFrameDecoder
-import imageutil.HexUtils
-import itemlayout.LayoutInfo
-import lrucache.LruStore
-import mediacommon.FlagSetBuilder
-import mediacommon.MimeTypeHelper
-import mediautil.Checks
-import mediautil.MathUtils
-import menu.MenuCallback
-import menu.MenuModel
-import packets.Packet
-import pager.ResultHolder
-import queue.QueuedItem
-import realtime.ConnectionManager
-import reedsolomon.CorrectionException
-import reedsolomon.GaloisField
-import reedsolomon.GaloisPoly
-import resource.DecodedResource
-import sheet.EdgeInsetsCallback
-import sheet.SheetDialog
-import source.StreamSource
-import subtitle.CueTimeline
-import tasks.CancellableTask
-import textutil.StringUtils
-import toolbarmenu.MenuItemClickRelay
-import viewcompat.FriendsFragment
-import viewcompat.InsetsControllerImpl
-import viewcompat.InsetsListener
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.zxing.common.reedsolomon.GenericGF
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
+import com.google.zxing.common.reedsolomon.ReedSolomonException
+import io.socket.client.Manager
+import io.socket.engineio.client.Transport
+import io.socket.engineio.client.transports.Polling
+import io.socket.parser.Packet
 import java.io.IOException
 import java.io.InputStream
 import java.io.UnsupportedEncodingException
+import java.lang.reflect.Field
+import java.lang.reflect.Method
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.ArrayDeque
 import java.util.Collections
-import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.Vector
 import java.util.concurrent.CopyOnWriteArrayList
@@ -93,25 +79,27 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import org.json.JSONObject
+import com.bumptech.glide.util.Util as GlideUtil
+import io.socket.engineio.parser.Packet as EnginePacket
 
 /**
  * Multi-purpose delegate: [kind] selects the role and [value] holds the wrapped object it acts on.
  */
-class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback, KeyHandler, h0_2, MenuCallback, n0_2, ViewCommand, InsetsListener, CancelListener, Callback {
+class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<Any?, Any?>, MenuBuilder.Callback, AccessibilityViewCommand, OnApplyWindowInsetsListener, CancellationSignal.OnCancelListener, Callback {
     /**
      * Wraps the holder's object with kind 22; the cast fails unless that object is a `zzbt`.
      */
     constructor(holder: TypedHolder) : this(holder.value as zzbt, 22)
     /**
      * The kind doubles as the selector for the object `createValue` builds, so `TypedDelegate(8)`
-     * holds an `LruStore` with kind 8.
+     * holds an `LruCache` with kind 8.
      */
     constructor(type: Int) : this(createValue(type), type)
     /**
-     * Stores the result of `StringUtils.combine` on a fixed prefix and `name` as the value, under
-     * kind 1; `getText` reads that string back.
+     * Stores a fixed prefix followed by `name` as the value, under kind 1; `getText` reads that
+     * string back.
      */
-    constructor(name: String?) : this(StringUtils.combine("UnityScar", name), 1)
+    constructor(name: String?) : this("UnityScar" + name, 1)
     constructor(resources: Resources) : this(resources, 7)
     /**
      * Both insets constructors use kind 28 and differ only in how `createInsetsController` builds
@@ -121,16 +109,18 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
     constructor(controller: WindowInsetsController) : this(createInsetsController(controller), 28)
 
     /**
-     * Upload callback: the wrapped activity is told of the failure before the exception is logged.
+     * Upload callback: the wrapped fragment closes its progress dialog before the exception is
+     * logged.
      */
     override fun onFailure(call: Call, e: IOException) {
-        val activity = value as UploadActivity
-        activity.onUploadFailure()
+        val fragment = value as PhotoPostFragment
+        // OkHttp calls back on its own thread, so the dialog is closed on the UI thread.
+        fragment.activity?.runOnUiThread { fragment.dismissProgress() }
         Log.e("failure", "upload failed", e)
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val activity = value as UploadActivity
+        val activity = value as PhotoPostFragment
         // A missing body becomes an empty string, which `JSONObject` rejects, so that case ends in
         // the catch block rather than in a null dereference.
         val res = response.body?.string() ?: ""
@@ -142,16 +132,17 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
             if (!json.getBoolean("error")) {
                 val imageUrl: String = json.optString("imgFileUrl", "")
                 val videoUrl: String = json.optString("videoFileUrl", "")
-                activity.imageUrl = imageUrl
-                activity.videoUrl = videoUrl
+                // The fragment keeps the image and video URLs of a post in `hint` and `title`.
+                activity.hint = imageUrl
+                activity.title = videoUrl
             }
             Log.d("My App", "HTTP " + response.code)
         } catch (e: Throwable) {
             Log.e("My App", "JSON parse error: " + e.message)
         } finally {
             Log.v("response", res)
-            if (!UploadActivity.handleUploadResponse(activity, res)) {
-                activity.onUploadIncomplete()
+            if (!PhotoPostFragment.handleLimitError(activity, res)) {
+                activity.submitRequest()
             }
         }
     }
@@ -169,23 +160,17 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
 
         /**
          * Chooses the object for a kind-only delegate; any kind not listed, including 7 and 28,
-         * gets a `FlagSetBuilder` starting from 0.
+         * gets an empty `FlagSet.Builder`.
          */
         private fun createValue(type: Int): Any {
             return when (type) {
-                5 -> {
-                    val emptyGroup = HashUtils.emptyGroup
-                    SlotMap()
-                }
+                5 -> MutableScatterMap<Any?, Any?>()
 
                 // Kind 8 caps the key cache at 1000 entries, the store `computeCacheKey` reads and
                 // fills.
-                8 -> LruStore(1000)
+                8 -> LruCache<Key, String>(1000)
                 9 -> Vector<Any>()
-                13 -> {
-                    val hexChars = HexUtils.hexChars
-                    ArrayDeque<Any>(0)
-                }
+                13 -> ArrayDeque<Any>(0)
                 // Kind 23 wraps a private shared-preferences file, and the application context
                 // must already be available when this runs.
                 23 -> FacebookSdk.getApplicationContext().getSharedPreferences(
@@ -194,32 +179,44 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
                 )
 
                 26 -> CopyOnWriteArrayList<Any>()
-                else -> FlagSetBuilder(0)
+                else -> FlagSet.Builder()
             }
         }
 
         /**
-         * From API 30 the view is kept as the implementation's host view; earlier releases wrap
-         * the view in a different object built with the same argument 6.
+         * From API 30 the keyboard controller works through the view's window insets controller;
+         * earlier releases show and hide the keyboard through the view itself.
          */
         private fun createInsetsController(view: View): Any {
-            return if (Build.VERSION.SDK_INT >= 30) {
-                val controller = InsetsControllerImpl(view, 6)
-                controller.hostView = view
-                controller
-            } else {
-                com.facebook.F(view, 6)
-            }
+            return SoftwareKeyboardControllerCompat(view)
         }
 
         /**
-         * Used when a platform `WindowInsetsController` is already at hand, so no host view is
-         * set.
+         * Used when a platform `WindowInsetsController` is already at hand, so no view is kept.
+         * The keyboard controller's constructor for this case is package-private, so it is called
+         * by reflection.
          */
         private fun createInsetsController(controller: WindowInsetsController): Any {
-            val impl = InsetsControllerImpl(null, 6)
-            impl.insetsController = controller
-            return impl
+            val constructor = SoftwareKeyboardControllerCompat::class.java.getDeclaredConstructor(WindowInsetsController::class.java)
+            constructor.isAccessible = true
+            return constructor.newInstance(controller)
+        }
+
+        /**
+         * Several methods below stand for inner callbacks of library classes and use members that
+         * those classes keep private, package-private or protected; these two reach such a member
+         * of `owner` by its name.
+         */
+        private fun hiddenField(owner: Class<*>, name: String): Field {
+            val field = owner.getDeclaredField(name)
+            field.isAccessible = true
+            return field
+        }
+
+        private fun hiddenMethod(owner: Class<*>, name: String, vararg types: Class<*>): Method {
+            val method = owner.getDeclaredMethod(name, *types)
+            method.isAccessible = true
+            return method
         }
     }
 
@@ -263,33 +260,28 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
      * Appends to the wrapped `Vector`, whose methods are synchronized, so callers on different
      * threads do not need their own lock.
      */
-    fun enqueue(item: QueuedItem) {
-        (value as Vector<QueuedItem>).addElement(item)
+    fun enqueue(item: Any?) {
+        (value as Vector<Any?>).addElement(item)
     }
 
     /**
-     * When there is no pre-layout position or the item did not move, the view is set fully
-     * transparent and added to the animator's `i` list, which counts as animated. Otherwise the
-     * result of `g` with the old and new coordinates decides; `Z` is called only when animated is
-     * true.
+     * When there is no pre-layout position or the item did not move, `animateAdd` sets the view
+     * fully transparent and queues it as a pending addition, which counts as animated. Otherwise
+     * the result of `animateMove` with the old and new coordinates decides; the animation runner
+     * is posted only when animated is true.
      */
-    fun animateAppearance(viewHolder: d0_2, preLayoutInfo: LayoutInfo?, postLayoutInfo: LayoutInfo) {
+    fun animateAppearance(viewHolder: ViewHolder, preLayoutInfo: ItemHolderInfo?, postLayoutInfo: ItemHolderInfo) {
         val recyclerView = value as RecyclerView
-        viewHolder.p(false)
-        val itemAnimator = recyclerView.M as androidx.recyclerview.widget.i
+        viewHolder.setIsRecyclable(false)
+        val itemAnimator = recyclerView.itemAnimator as DefaultItemAnimator
         val animated: Boolean
         if (preLayoutInfo == null || preLayoutInfo.left == postLayoutInfo.left && preLayoutInfo.top == postLayoutInfo.top) {
-            itemAnimator.l(viewHolder)
-            val view = viewHolder.a
-            view.alpha = 0.0f
-            val arrayList = itemAnimator.i
-            arrayList.add(viewHolder)
-            animated = true
+            animated = itemAnimator.animateAdd(viewHolder)
         } else {
-            animated = itemAnimator.g(viewHolder, preLayoutInfo.left, preLayoutInfo.top, postLayoutInfo.left, postLayoutInfo.top)
+            animated = itemAnimator.animateMove(viewHolder, preLayoutInfo.left, preLayoutInfo.top, postLayoutInfo.left, postLayoutInfo.top)
         }
         if (animated) {
-            recyclerView.Z()
+            hiddenMethod(RecyclerView::class.java, "postAnimationRunner").invoke(recyclerView)
         }
     }
 
@@ -297,35 +289,33 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
      * When a pre-layout value is missing, the current left and top of the view stand in for the
      * post-layout position. `preLayoutInfo` and `viewHolder` must be non-null or the `!!` throws.
      */
-    fun animatePersistence(viewHolder: d0_2?, preLayoutInfo: LayoutInfo?, postLayoutInfo: LayoutInfo?) {
+    fun animatePersistence(viewHolder: ViewHolder?, preLayoutInfo: ItemHolderInfo?, postLayoutInfo: ItemHolderInfo?) {
         val recyclerView = value as RecyclerView
-        val recycler = recyclerView.c
-        recycler.l(viewHolder)
-        recyclerView.h(viewHolder)
-        viewHolder!!.p(false)
-        val itemAnimator = (recyclerView.M) as androidx.recyclerview.widget.i
-        val view = viewHolder.a
+        // The holder leaves the recycler's scrap and is kept as a hidden child while it animates.
+        val recycler = hiddenField(RecyclerView::class.java, "mRecycler").get(recyclerView)
+        hiddenMethod(RecyclerView.Recycler::class.java, "unscrapView", ViewHolder::class.java).invoke(recycler, viewHolder)
+        hiddenMethod(RecyclerView::class.java, "addAnimatingView", ViewHolder::class.java).invoke(recyclerView, viewHolder)
+        viewHolder!!.setIsRecyclable(false)
+        val itemAnimator = (recyclerView.itemAnimator) as DefaultItemAnimator
+        val view = viewHolder.itemView
         val fromLeft = preLayoutInfo!!.left
         val toLeft = postLayoutInfo?.left ?: view.getLeft()
         val fromTop: Int = preLayoutInfo.top
         val toTop: Int = postLayoutInfo?.top ?: view.getTop()
         val animated: Boolean
-        // The holder goes to the animator's `h` list when `j()` is true or the position is
-        // unchanged. Otherwise the view is laid out at its target first, so that `g` receives both
-        // the old and new coordinates.
-        if (viewHolder.j() || fromLeft == toLeft && fromTop == toTop) {
-            itemAnimator.l(viewHolder)
-            val arrayList = itemAnimator.h
-            arrayList.add(viewHolder)
-            animated = true
+        // The holder is queued as a pending removal when it is removed or the position is
+        // unchanged. Otherwise the view is laid out at its target first, so that `animateMove`
+        // receives both the old and new coordinates.
+        if (hiddenMethod(ViewHolder::class.java, "isRemoved").invoke(viewHolder) as Boolean || fromLeft == toLeft && fromTop == toTop) {
+            animated = itemAnimator.animateRemove(viewHolder)
         } else {
             // Keeps the current width and height: a 100x40 view moved to (10, 20) is laid out at
             // (10, 20, 110, 60).
             view.layout(toLeft, toTop, view.getWidth() + toLeft, view.getHeight() + toTop)
-            animated = itemAnimator.g(viewHolder, fromLeft, fromTop, toLeft, toTop)
+            animated = itemAnimator.animateMove(viewHolder, fromLeft, fromTop, toLeft, toTop)
         }
         if (animated) {
-            recyclerView.Z()
+            hiddenMethod(RecyclerView::class.java, "postAnimationRunner").invoke(recyclerView)
         }
     }
 
@@ -334,92 +324,29 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
      * decoder to the queue.
      */
     @Synchronized
-    fun recycleBitmapTarget(decoder: GifFrameDecoder) {
+    fun recycleBitmapTarget(decoder: GifDecoder) {
         // Dropping the parsed data means a recycled decoder holds no references from the previous
-        // image.
-        decoder.header = null
-        decoder.pixelData = null
-        decoder.block = null
-
-        val previous = decoder.previousImage
-        // The previous frame goes back to the pool; it is recycled here only if the pool refuses
-        // it, so a bitmap is never both pooled and recycled.
-        if (previous != null && !(decoder.bitmapProvider.pool as BitmapCache).put(previous)) {
-            previous.recycle()
-        }
-
-        decoder.previousImage = null
-        decoder.rawData = null
-        (value as ArrayDeque<GifFrameDecoder>).offer(decoder)
+        // image. `clear` also hands the previous frame to the decoder's bitmap provider, which
+        // puts it back in the pool and recycles it only if the pool refuses it, so a bitmap is
+        // never both pooled and recycled.
+        decoder.clear()
+        (value as ArrayDeque<GifDecoder>).offer(decoder)
     }
 
     /**
      * Removes [value] from the entry stored under [key]; the key is dropped once nothing is left.
      */
     fun removeEntry(key: Any?, value: Any?): Boolean {
-        // Entries hold either one bare value or a `SlotSet` when a key has several; `putValue`
-        // builds that shape and both branches below handle it.
-        val map = this.value as SlotMap
+        // Entries hold either one bare value or a `MutableScatterSet` when a key has several;
+        // `putValue` builds that shape and both branches below handle it.
+        val map = this.value as MutableScatterMap<Any?, Any?>
         val current = map.get(key) ?: return false
-        if (current is SlotSet) {
-            // Open-addressing lookup of the value inside the set
-            val hash = (value?.hashCode() ?: 0) * -862048943
-            val spread = hash xor (hash shl 16)
-            val fingerprint = spread and 0x7f
-            // The capacity is used directly as the index mask, so it must be one less than a power
-            // of two for the probe to stay in range.
-            val mask = current.capacity
-            var probe = (spread ushr 7) and mask
-            var step = 0
-            var found = -1
-            probing@ while (true) {
-                val metadata = current.metadata
-                // Metadata packs one byte per slot, eight per `Long`, so a probe at slot 11 reads
-                // from word 1 starting at bit 24 and takes the missing high bytes from word 2.
-                val groupIndex = probe shr 3
-                val shift = (probe and 7) shl 3
-                val low = metadata[groupIndex] ushr shift
-                // The sign-shift term is all ones only when `shift` is non-zero. At shift 0 it
-                // zeroes the second word's part, because a JVM shift by 64 would otherwise leave
-                // that word unshifted.
-                val group = (((-shift.toLong()) shr 63) and (metadata[groupIndex + 1] shl (64 - shift))) or low
-                // Copying the fingerprint into all eight bytes and xoring makes every matching
-                // metadata byte zero. The next line then sets the top bit of each zero byte, so
-                // every set bit is a candidate slot.
-                val matches = (fingerprint.toLong() * 72340172838076673L) xor group
-                var candidates = matches.inv() and (matches - 72340172838076673L) and -0x7f7f7f7f7f7f7f80L
-                while (true) {
-                    if (candidates != 0L) {
-                        // Trailing zeros divided by 8 give the byte lane, and that lane is added
-                        // to the probe: lane 2 at probe 11 is slot 13, wrapped by the mask.
-                        val slot = ((java.lang.Long.numberOfTrailingZeros(candidates) shr 3) + probe) and mask
-                        if (current.elements[slot] == value) {
-                            found = slot
-                            break@probing
-                        }
-                        // Clears the lowest candidate bit so the next matching lane is tried when
-                        // the element here differs.
-                        candidates = candidates and (candidates - 1L)
-                        continue
-                    }
-                    // The search ends once the group holds a byte with the bit pattern tested
-                    // here. Otherwise the step grows by 8 each round (8, 16, 24, …) and the probe
-                    // moves on, always wrapping with the mask.
-                    if ((group and (group.inv() shl 6) and -0x7f7f7f7f7f7f7f80L) == 0L) {
-                        step += 8
-                        probe = (probe + step) and mask
-                        continue@probing
-                    }
-                    break@probing
-                }
-            }
-            val removed = found >= 0
-            if (removed) {
+        if (current is MutableScatterSet<*>) {
+            // The set finds the value by its hash and compares candidates with `==`.
+            val removed = (current as MutableScatterSet<Any?>).remove(value)
+            if (removed && current.isEmpty()) {
                 // The key is removed only after a successful removal leaves its set empty, so a
                 // key whose value was absent keeps its set.
-                current.removeElementAt(found)
-            }
-            if (removed && current.isEmpty()) {
                 map.remove(key)
             }
             return removed
@@ -438,80 +365,17 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
      * Removes [value] from every entry and drops the entries that end up empty.
      */
     fun removeMatching(value: Any?) {
-        val map = this.value as SlotMap
-        // Walks the map's metadata eight slots per word; a slot byte below 128 has its top bit
-        // clear and is treated as occupied.
-        val metadata = map.metadata
-        val lastIndex = metadata.size - 2
-        if (lastIndex >= 0) {
-            var i = 0
-            while (true) {
-                var slots = metadata[i]
-                // Skips whole words whose eight bytes all match the pattern tested here, so sparse
-                // tables are crossed a word at a time.
-                if (((slots.inv() shl 7) and slots and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
-                    // Yields 8 for every word before `lastIndex` and 7 for the last one: when i
-                    // equals lastIndex, the inverted zero shifted right by 31 gives 1.
-                    val count = 8 - ((i - lastIndex).inv() ushr 31)
-                    for (j in 0 until count) {
-                        if ((slots and 0xffL) < 128L) {
-                            val index = (i shl 3) + j
-                            val current = map.values[index]
-                            val empty: Boolean
-                            if (current is SlotSet) {
-                                val elements = current.elements
-                                val setMetadata = current.metadata
-                                val setLastIndex = setMetadata.size - 2
-                                if (setLastIndex >= 0) {
-                                    var k = 0
-                                    while (true) {
-                                        var setSlots = setMetadata[k]
-                                        if (((setSlots.inv() shl 7) and setSlots and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
-                                            val setCount = 8 - ((k - setLastIndex).inv() ushr 31)
-                                            for (m in 0 until setCount) {
-                                                if ((setSlots and 0xffL) < 128L) {
-                                                    val setIndex = (k shl 3) + m
-                                                    // Inner sets are scanned the same way, but matching
-                                                    // here uses identity (`===`), unlike the `==` test
-                                                    // in `removeEntry`.
-                                                    if (elements[setIndex] === value) {
-                                                        current.removeElementAt(setIndex)
-                                                    }
-                                                }
-                                                setSlots = setSlots shr 8
-                                            }
-                                            if (setCount != 8) {
-                                                break
-                                            }
-                                        }
-                                        if (k == setLastIndex) {
-                                            break
-                                        }
-                                        k++
-                                    }
-                                }
-                                // A set emptied by this pass removes its whole entry; a single
-                                // value is removed only if it is the very same object.
-                                empty = current.isEmpty()
-                            } else {
-                                empty = current === value
-                            }
-                            if (empty) {
-                                map.removeValueAt(index)
-                            }
-                        }
-                        slots = slots shr 8
-                    }
-                    // The shortened last word ends the scan, so the final byte of the metadata
-                    // array is never read as a slot.
-                    if (count != 8) {
-                        return
-                    }
-                }
-                if (i == lastIndex) {
-                    return
-                }
-                i++
+        val map = this.value as MutableScatterMap<Any?, Any?>
+        map.removeIf { _, current ->
+            if (current is MutableScatterSet<*>) {
+                // Inner sets are scanned as well, but matching here uses identity (`===`), unlike
+                // the `==` test in `removeEntry`.
+                current.removeIf { it === value }
+                // A set emptied by this pass removes its whole entry; a single value is removed
+                // only if it is the very same object.
+                current.isEmpty()
+            } else {
+                current === value
             }
         }
     }
@@ -567,7 +431,7 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
         // An empty language or "und" gives no language label, so only role labels or the format
         // label remain.
         if(!TextUtils.isEmpty(language) && "und" != language) {
-            val sdkInt = MathUtils.sdkInt
+            val sdkInt = Util.SDK_INT
             // `forLanguageTag` parses full tags such as "pt-BR", while the older constructor
             // treats the whole string as the language.
             val languageLocale = (if(sdkInt >= 21) Locale.forLanguageTag(language) else Locale(language))
@@ -592,7 +456,7 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
 
         // `format.label` is used only when neither a language name nor a role label was produced.
         if(TextUtils.isEmpty(result)) {
-            result = if(!TextUtils.isEmpty(format.label)) format.label else ""
+            result = if(!TextUtils.isEmpty(format.label)) format.label!! else ""
         }
         return result
     }
@@ -602,20 +466,17 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
      */
     fun putValue(key: Any?, value: Any?) {
         var newValue = value
-        val map = this.value as SlotMap
-        // A negative index is the inverted free slot: -6 means slot 5 is claimed for this key.
-        val index: Int = map.findInsertIndex(key)
-        val claimVacantEntry = index < 0
-        val item: Any? = if(claimVacantEntry) null else map.values[index]
+        val map = this.value as MutableScatterMap<Any?, Any?>
+        val item: Any? = map.get(key)
         if (item != null) {
-            // A second value that is a different object turns the entry into a `SlotSet` of both,
-            // and adding the same object again leaves it as is. A key with one value therefore
-            // never holds a set.
-            newValue = if (item is SlotSet) {
-                item.add(newValue)
+            // A second value that is a different object turns the entry into a `MutableScatterSet`
+            // of both, and adding the same object again leaves it as is. A key with one value
+            // therefore never holds a set.
+            newValue = if (item is MutableScatterSet<*>) {
+                (item as MutableScatterSet<Any?>).add(newValue)
                 item
             } else if (item !== newValue) {
-                val set = SlotSet()
+                val set = MutableScatterSet<Any?>()
                 set.add(item)
                 set.add(newValue)
                 set
@@ -623,23 +484,17 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
                 item
             }
         }
-        if (claimVacantEntry) {
-            val slot = index.inv()
-            map.keys[slot] = key
-            map.values[slot] = newValue
-        } else {
-            map.values[index] = newValue
-        }
+        map.set(key, newValue)
     }
 
     @Throws(IOException::class)
-    override fun decodeStream(source: Any?, width: Int, height: Int): DecodedResource {
+    override fun decode(source: Any?, width: Int, height: Int): Resource<Any?> {
         // The source must be an `InputStream`; it is wrapped and the decoding is handed to the
         // wrapped decoder with the requested size.
         val inputStream = source as InputStream
-        val decoded = StreamSource(inputStream, null)
+        val decoded = ImageVideoWrapper(inputStream, null)
 
-        val decoder = value as WrappedDecoder
+        val decoder = value as ResourceDecoder<ImageVideoWrapper, Any?>
         return decoder.decode(decoded, width, height)
     }
 
@@ -647,46 +502,49 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
      * Only adds sections; passing false leaves any earlier selection in the builder.
      */
     fun setHeaderSelected(section: Int, selected: Boolean) {
-        val builder = value as FlagSetBuilder
+        val builder = value as FlagSet.Builder
         if (selected) {
             builder.add(section)
         }
     }
 
     /**
-     * Any non-negative position returns the same full list, and a negative one returns an empty
+     * Any non-negative time returns the same full cue list, and a negative one returns an empty
      * list.
      */
-    override fun getList(n: Long): List<Any> {
+    override fun getCues(n: Long): List<Cue> {
         if(n >= 0) {
-            return value as List<Any>
+            return value as List<Cue>
         }
         return Collections.emptyList()
     }
 
     /**
-     * Accepts only index 0 and throws through `Checks.checkArgument` for any other.
+     * Accepts only index 0 and throws through `Assertions.checkArgument` for any other.
      */
-    override fun checkZero(n: Int): Long {
-        Checks.checkArgument(n == 0)
+    override fun getEventTime(n: Int): Long {
+        Assertions.checkArgument(n == 0)
         return 0L
     }
 
     /**
-     * A negative offset compares as 0, and any other offset as -1.
+     * A negative time gives the next event index 0, and any other time -1 (no later event).
      */
-    override fun compareOffset(offset: Long): Int {
+    override fun getNextEventTimeIndex(offset: Long): Int {
         return if (offset < 0) 0 else -1
     }
 
-    override fun onMenuChanged(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         when (kind) {
-            // For kind 16, if `h.a.q()` is true the panel is reported closed with id 108.
-            // Otherwise `onPreparePanel` must return true before `onMenuOpened` is sent.
+            // For kind 16, if the decor toolbar's overflow menu is showing the panel is reported
+            // closed with id 108. Otherwise `onPreparePanel` must return true before
+            // `onMenuOpened` is sent.
             16 -> {
-                val actionBar = value as G
-                val overflowShowing = actionBar.h.a.q()
-                val callback = actionBar.i
+                // The value is appcompat's toolbar action bar, whose class and fields are
+                // package-private.
+                val actionBar = value as ActionBar
+                val overflowShowing = (hiddenField(actionBar.javaClass, "mDecorToolbar").get(actionBar) as DecorToolbar).isOverflowMenuShowing
+                val callback = hiddenField(actionBar.javaClass, "mWindowCallback").get(actionBar) as Window.Callback
                 if (overflowShowing) {
                     callback.onPanelClosed(108, menu)
                 } else if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
@@ -697,53 +555,50 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
 
             else ->
             (value as ActionMenuView).let {
-                // Other kinds forward the change to the menu view's `v` presenter, if one is set.
-                val listMenuPresenter = it.v
+                // Other kinds forward the change to the menu view's own menu builder callback, if
+                // one is set.
+                val listMenuPresenter = hiddenField(ActionMenuView::class.java, "mMenuBuilderCallback").get(it) as MenuBuilder.Callback?
 
-                listMenuPresenter?.onMenuChanged(menu)
+                listMenuPresenter?.onMenuModeChange(menu)
             }
         }
     }
 
-    override fun applyWindowInsets(destination: View?, decorated: FriendsFragment): FriendsFragment {
-        val dialog = value as SheetDialog
+    override fun onApplyWindowInsets(destination: View, decorated: WindowInsetsCompat): WindowInsetsCompat {
+        val dialog = value as BottomSheetDialog
+        // The dialog keeps its sheet, its edge-to-edge callback and that callback's class private.
+        val edgeToEdgeCallback = hiddenField(BottomSheetDialog::class.java, "edgeToEdgeCallback")
+        val callbackClass = Class.forName("com.google.android.material.bottomsheet.BottomSheetDialog\$EdgeToEdgeCallback")
         // The previous callback is removed before a new one is made, so the behavior never holds
         // two edge-to-edge callbacks for this dialog.
-        val previous = dialog.edgeToEdgeCallback
+        val previous = edgeToEdgeCallback.get(dialog) as BottomSheetBehavior.BottomSheetCallback?
         if (previous != null) {
             val behavior = dialog.behavior
-            val callbacks = behavior.W
-            callbacks.remove(previous)
+            behavior.removeBottomSheetCallback(previous)
         }
-        val backCallback = EdgeInsetsCallback(dialog.bottomSheet, decorated)
-        dialog.edgeToEdgeCallback = backCallback
-        backCallback.setWindow(dialog.window)
+        val constructor = callbackClass.getDeclaredConstructor(View::class.java, WindowInsetsCompat::class.java)
+        constructor.isAccessible = true
+        val bottomSheet = hiddenField(BottomSheetDialog::class.java, "bottomSheet").get(dialog) as FrameLayout
+        val backCallback = constructor.newInstance(bottomSheet, decorated) as BottomSheetBehavior.BottomSheetCallback
+        edgeToEdgeCallback.set(dialog, backCallback)
+        hiddenMethod(callbackClass, "setWindow", Window::class.java).invoke(backCallback, dialog.window)
         val behavior = dialog.behavior
-        val callbacks = behavior.W
-        if(!callbacks.contains(backCallback)) {
-            callbacks.add(backCallback)
-        }
+        // Adding skips a callback the behavior already holds.
+        behavior.addBottomSheetCallback(backCallback)
         // The insets are returned unchanged, so views further along still receive them.
         return decorated
     }
 
-    override fun dispatchMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         when (kind) {
             16 -> return false
             else -> {
-                val listMenuPresenter = (value as ActionMenuView).A as MenuItemClickRelay?
+                val listMenuPresenter = hiddenField(ActionMenuView::class.java, "mOnMenuItemClickListener").get(value as ActionMenuView) as ActionMenuView.OnMenuItemClickListener?
                 if (listMenuPresenter != null) {
-                    val toolbar = listMenuPresenter.target as Toolbar
-                    // The toolbar's `G.a` gets the item first; only if it declines is the window
-                    // callback of the object held in `toolbar.I` asked.
-                    var handled = toolbar.G.a(item)
-                    if(!handled) {
-                        if(toolbar.I != null) {
-                            val actionBar = ((toolbar.I as TypedHolder?)!!.value as G)
-                            handled = actionBar.i.a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
-                        }
-                    }
-                    return handled
+                    // For a toolbar's menu view this is the toolbar's listener: the toolbar's menu
+                    // host gets the item first; only if it declines is the toolbar's own click
+                    // listener asked, which for a toolbar action bar asks the window callback.
+                    return listMenuPresenter.onMenuItemClick(item)
                 }
                 return false
             }
@@ -752,46 +607,56 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
 
     fun flushPending(objects: Array<out Any?>) {
         val len = objects.size
-        val manager = value as ConnectionManager
-        // Strings are sent as task type 16 and byte arrays as 17; any other element is skipped.
+        val manager = value as Manager
+        // The manager keeps its engine, its encoding flag, its packet buffer and `packet` private
+        // or package-private.
+        val engine = hiddenField(Manager::class.java, "engine").get(manager) as io.socket.engineio.client.Socket
+        // Strings and byte arrays are written to the engine, which queues each send on its event
+        // thread; any other element is skipped.
         for (i in 0 until len) {
             val buffered = objects[i]
             if(buffered is String) {
                 val key = buffered
-                Dispatcher.exec(SendTask(16, manager.engine, key, false))
+                engine.write(key)
             }
             else if(buffered is ByteArray) {
                 val array = buffered
-                Dispatcher.exec(SendTask(17, manager.engine, array, false))
+                engine.write(array)
             }
         }
         // After the batch is queued the manager is marked not encoding, and the next packet in its
         // buffer, if any, is sent.
-        manager.encoding = false
-        val packetBuffer = manager.packetBuffer
-        if(!packetBuffer.isEmpty() && !manager.encoding) {
-            val next = packetBuffer.removeAt(0) as Packet
+        val encoding = hiddenField(Manager::class.java, "encoding")
+        encoding.setBoolean(manager, false)
+        val packetBuffer = hiddenField(Manager::class.java, "packetBuffer").get(manager) as MutableList<*>
+        if(!packetBuffer.isEmpty() && !encoding.getBoolean(manager)) {
+            val next = packetBuffer.removeAt(0) as Packet<*>
 
-            manager.sendPacket(next)
+            hiddenMethod(Manager::class.java, "packet", Packet::class.java).invoke(manager, next)
         }
     }
 
-    override fun getViewType(): Int {
+    override fun getEventTimeCount(): Int {
         return 1
     }
 
-    fun handlePacket(packet: EnginePacket): Boolean {
-        val transport = value as PollingTransport
-        // Only a transport in state 1 moves to state 2 and becomes writable on "open". The open
-        // packet is still emitted as a packet afterwards.
-        if (transport.readyState == 1 && "open" == packet.type) {
-            transport.readyState = 2
+    fun handlePacket(packet: EnginePacket<*>): Boolean {
+        val transport = value as Polling
+        // The transport keeps its ready state and that state's enum protected, so the states are
+        // looked up by name.
+        val readyState = hiddenField(Transport::class.java, "readyState")
+        val states = readyState.type.enumConstants.associateBy { (it as Enum<*>).name }
+        // Only an opening transport becomes open and writable on "open". The open packet is still
+        // emitted as a packet afterwards.
+        if (readyState.get(transport) === states["OPENING"] && "open" == packet.type) {
+            readyState.set(transport, states["OPEN"])
             transport.writable = true
             transport.emit("open")
         }
-        // A "close" packet sets state 3 and returns false without being emitted as a packet.
+        // A "close" packet closes the transport and returns false without being emitted as a
+        // packet.
         if ("close" == packet.type) {
-            transport.readyState = 3
+            readyState.set(transport, states["CLOSED"])
             transport.emit("close")
             return false
         }
@@ -803,281 +668,105 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
      * Reed-Solomon correction of [received] in place using [numCorrectionBytes] check symbols;
      * returns the number of corrected symbols.
      */
-    @Throws(CorrectionException::class)
+    @Throws(ReedSolomonException::class)
     fun decodeErrorCorrection(numCorrectionBytes: Int, received: IntArray): Int {
-        var coefficients = received
-        // An empty array is rejected because the syndromes need at least one coefficient.
-        if(received.isEmpty()) {
-            throw IllegalArgumentException()
-        }
-        val numReceivedBytes = received.size
-
-        // Strip leading zero coefficients
-        if(numReceivedBytes > 1 && received[0] == 0) {
-            var firstNonZero = 1
-            while (firstNonZero < numReceivedBytes && received[firstNonZero] == 0) {
-                ++firstNonZero
-            }
-
-            if(firstNonZero == numReceivedBytes) {
-                coefficients = (intArrayOf(0))
-            }
-            else {
-                val newLength = numReceivedBytes - firstNonZero
-                coefficients = (IntArray(newLength))
-                System.arraycopy(received, firstNonZero, coefficients, 0, newLength)
-            }
-        }
-
-        val syndromeCoefficients = IntArray(numCorrectionBytes)
-        var noError = true
-        val field = value as GaloisField
-        var indexG = 0
-        while (indexG < numCorrectionBytes) {
-            var evalResult: Int
-            // The syndromes evaluate the message at successive powers of the generator, starting
-            // at `generatorBase`.
-            val evalPoint = field.expTable[field.generatorBase + indexG]
-
-            // At point 0 only the constant term (the last coefficient) survives. At point 1 every
-            // power is 1, so the value is the XOR of all coefficients; otherwise Horner's rule is
-            // used.
-            if(evalPoint == 0) {
-                evalResult = coefficients[coefficients.size - 1]
-            } else if (evalPoint == 1) {
-                evalResult = 0
-                for (coefficient in coefficients) {
-                    evalResult = evalResult xor coefficient
-                }
-            } else {
-                evalResult = coefficients[0]
-                val size = coefficients.size
-
-                for (j in 1 until size) {
-                    evalResult = field.multiply(evalPoint, evalResult) xor coefficients[j]
-                }
-            }
-            // Syndromes are stored in reverse order, so the first one becomes the constant term of
-            // the syndrome polynomial.
-            syndromeCoefficients[numCorrectionBytes - 1 - indexG] = evalResult
-            if (evalResult != 0) {
-                noError = false
-            }
-
-            ++indexG
-        }
-
-        // All-zero syndromes mean the word is valid, and 0 corrections are reported.
-        if (noError) {
-            return 0
-        }
-
-        // Run the Euclidean algorithm on x^numCorrectionBytes and the syndrome polynomial
-        var dividend = GaloisPoly(field, syndromeCoefficients)
-        var divisor = field.buildMonomial(numCorrectionBytes, 1)
-        if (divisor.degree() >= dividend.degree()) {
-            val swap = divisor
-            divisor = dividend
-            dividend = swap
-        }
-        val zero = field.zero
-        var t = field.one
-        var tLast = zero
-
-        // Division continues until the remainder's degree drops below half the check symbols; with
-        // 4 check symbols it stops at degree 1.
-        while (divisor.degree() * 2 >= numCorrectionBytes) {
-            if (divisor.isZero()) {
-                throw CorrectionException("r_{i-1} was zero")
-            }
-            val dltInverse = field.inverse(divisor.coefficient(divisor.degree()))
-            var quotient = zero
-
-            // Long division: each step removes the dividend's leading term with a scaled monomial
-            // of the divisor and adds that monomial to the quotient.
-            while (dividend.degree() >= divisor.degree() && !dividend.isZero()) {
-                val degreeDiff = dividend.degree() - divisor.degree()
-                val scale = field.multiply(dividend.coefficient(dividend.degree()), dltInverse)
-                quotient = quotient.addOrSubtract(field.buildMonomial(degreeDiff, scale))
-                dividend = dividend.addOrSubtract(divisor.multiplyByMonomial(degreeDiff, scale))
-            }
-            // Updates the locator sequence with t = quotient·t + tLast; in a field of
-            // characteristic 2 subtraction and addition are the same.
-            val product = quotient.multiply(t).addOrSubtract(tLast)
-
-            if(dividend.degree() >= divisor.degree()) {
-                throw IllegalStateException("Division algorithm failed to reduce polynomial? r: $dividend, rLast: $divisor")
-            }
-            val remainder = dividend
-            dividend = divisor
-            divisor = remainder
-            tLast = t
-            t = product
-        }
-        val sigmaTildeAtZero = t.coefficient(0)
-        if(sigmaTildeAtZero == 0) {
-            throw CorrectionException("sigmaTilde(0) was zero")
-        }
-        // Scaling by the inverse of sigma(0) makes the locator's constant term 1, and the
-        // evaluator is scaled the same way.
-        val inverse = field.inverse(sigmaTildeAtZero)
-        val sigma = t.multiply(inverse)
-        val omega = divisor.multiply(inverse)
-
-        // Roots of the error locator give the error locations
-        val numErrors = sigma.degree()
-        val errorLocations: IntArray
-        // With one error sigma is 1 + c·x, whose root is 1/c, so the location is c itself and
-        // needs no search.
-        if (numErrors == 1) {
-            errorLocations = intArrayOf(sigma.coefficient(1))
-        } else {
-            errorLocations = IntArray(numErrors)
-            var found = 0
-            var candidate = 1
-            // Tries every non-zero field element as a root; each root's inverse is an error
-            // location. Finding fewer roots than the degree means too many errors to correct.
-            while (candidate < field.size && found < numErrors) {
-                if (sigma.evaluateAt(candidate) == 0) {
-                    errorLocations[found] = field.inverse(candidate)
-                    found++
-                }
-                candidate++
-            }
-            if (found != numErrors) {
-                throw CorrectionException("Error locator degree does not match number of roots")
-            }
-        }
-        val errors = errorLocations.size
-        val errorMagnitudes = IntArray(errors)
-
-        indexG = 0
-        while (indexG < errors) {
-            val locationInverse = field.inverse(errorLocations[indexG])
-            var denominator = 1
-            for (j in 0 until errors) {
-                if (indexG != j) {
-                    val term = field.multiply(errorLocations[j], locationInverse)
-                    // Flipping the low bit adds 1 in a field of characteristic 2, so each factor
-                    // is 1 + Xj·Xi⁻¹ as the evaluator formula needs.
-                    denominator = field.multiply(denominator, if((term and 1) == 0) term or 1 else term and 1.inv())
-                }
-            }
-            val magnitude = field.multiply(omega.evaluateAt(locationInverse), field.inverse(denominator))
-            errorMagnitudes[indexG] = magnitude
-            // A generator base other than 0 shifts the syndromes by one power, which the extra
-            // factor of Xi⁻¹ offsets.
-            if(field.generatorBase != 0) {
-                errorMagnitudes[indexG] = field.multiply(magnitude, locationInverse)
-            }
-            ++indexG
-        }
-
-        for (i in errorLocations.indices) {
-            val location = errorLocations[i]
-            if (location == 0) {
-                throw IllegalArgumentException()
-            }
-            // The log of a location is its power of x, counted from the last coefficient: with 10
-            // symbols and log 3, position 6 is corrected.
-            val position = received.size - 1 - field.logTable[location]
-
-            if(position < 0) {
-                throw CorrectionException("Bad error location")
-            }
-
-            received[position] = received[position] xor errorMagnitudes[i]
-        }
-        return errorLocations.size
-    }
-
-    override fun h(): Int {
-        val layoutManager = value as L_2
-        return layoutManager.C()
+        // ZXing keeps the field arithmetic and the polynomial class package-private, so the
+        // syndromes, the Euclidean algorithm, the error locations and their magnitudes are
+        // computed by its public decoder over the wrapped field.
+        val field = value as GenericGF
+        return ReedSolomonDecoder(field).decodeWithECCount(received, numCorrectionBytes)
     }
 
     /**
-     * Left edge of the child with its margin and the decoration inset `b` subtracted.
+     * The five bounds-check methods of a `RecyclerView.LayoutManager` value; RecyclerView keeps
+     * the callback interface they answer package-private.
      */
-    override fun a(child: View): Int {
-        val lWithMargins: ViewGroup.MarginLayoutParams = child.layoutParams as M_2
-        val decorInsets = (child.layoutParams as M_2).b
-        return (child.left - decorInsets.left - lWithMargins.leftMargin)
+    fun getParentStart(): Int {
+        val layoutManager = value as RecyclerView.LayoutManager
+        return layoutManager.paddingLeft
     }
 
-    override fun s(): Int {
-        val layoutManager = value as L_2
-        return layoutManager.o - layoutManager.D()
+    /**
+     * Left edge of the child with its margin and its left decoration inset subtracted.
+     */
+    fun getChildStart(child: View): Int {
+        val lWithMargins: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerView.LayoutParams
+        val decorInset = (value as RecyclerView.LayoutManager).getLeftDecorationWidth(child)
+        return (child.left - decorInset - lWithMargins.leftMargin)
     }
 
-    override fun cancelTask() {
-        val task = value as CancellableTask
+    fun getParentEnd(): Int {
+        val layoutManager = value as RecyclerView.LayoutManager
+        return layoutManager.width - layoutManager.paddingRight
+    }
+
+    override fun onCancel() {
+        val task = value as CancellationSignal
         task.cancel()
     }
 
-    override fun w(index: Int): View {
-        val layoutManager = value as L_2
-        return layoutManager.u(index)
+    fun getChildAt(index: Int): View? {
+        val layoutManager = value as RecyclerView.LayoutManager
+        return layoutManager.getChildAt(index)
     }
 
     /**
-     * The target page is one before the focused pager's current item. `c` is called only when the
-     * held pager's `r` is true, and true is returned either way.
+     * The target page is one before the focused pager's current item. The held accessibility
+     * provider of the pager moves there only when the pager accepts user input, and true is
+     * returned either way.
      */
-    override fun moveToPreviousPage(currentFocused: View): Boolean {
+    override fun perform(currentFocused: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val n = (currentFocused as ViewPager2).currentItem - 1
-        val result = value as ResultHolder
-        val d = result.viewPager as ViewPager2
-        if(d.r){
-            d.c(n, true)
-        }
+        // ViewPager2 keeps its accessibility provider class private.
+        val result = value!!
+        hiddenMethod(result.javaClass, "setCurrentItemFromAccessibilityCommand", Int::class.java).invoke(result, n)
         return true
     }
 
-    fun computeCacheKey(id: CacheKey): String? {
-        // The lookup and the store each lock the `LruStore`, but the digest is computed outside
+    fun computeCacheKey(id: Key): String? {
+        // The lookup and the store each lock the `LruCache`, but the digest is computed outside
         // the lock. Two threads missing on the same key may both hash it, and the last put wins.
         var key: String?
-        synchronized((value as LruStore)) {
-            key = ((value as LruStore).entries as LinkedHashMap<*, *>)[id] as String?
+        synchronized((value as LruCache<Key, String>)) {
+            key = (value as LruCache<Key, String>).get(id)
         }
         if(key == null) {
             try {
-                // The key is the hex form of the SHA-256 digest of the fields `updateDigest` feeds
-                // in.
+                // The key is the hex form of the SHA-256 digest of the fields
+                // `updateDiskCacheKey` feeds in.
                 val messageDigest = MessageDigest.getInstance("SHA-256")
-                id.updateDigest(messageDigest)
-                key = HexUtils.toHex(messageDigest.digest())
+                id.updateDiskCacheKey(messageDigest)
+                key = GlideUtil.sha256BytesToHex(messageDigest.digest())
             } catch(e: UnsupportedEncodingException) {
                 e.printStackTrace()
             } catch(e: NoSuchAlgorithmException) {
                 e.printStackTrace()
             }
-            synchronized((value as LruStore)) {
-                (value as LruStore).put(id, key)
+            synchronized((value as LruCache<Key, String>)) {
+                (value as LruCache<Key, String>).put(id, key)
             }
         }
         return key
     }
 
     override fun getId(): String? {
-        val decoder = value as WrappedDecoder
+        val decoder = value as ResourceDecoder<*, *>
         return decoder.getId()
     }
 
     /**
      * Right edge of the child plus its margin and the right decoration inset.
      */
-    override fun y(child: View): Int {
-        val mParams: ViewGroup.MarginLayoutParams = child.layoutParams as M_2
-        val decorInsets = (child.layoutParams as M_2).b
-        return decorInsets.right + child.right + mParams.rightMargin
+    fun getChildEnd(child: View): Int {
+        val mParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerView.LayoutParams
+        val decorInset = (value as RecyclerView.LayoutManager).getRightDecorationWidth(child)
+        return decorInset + child.right + mParams.rightMargin
     }
 
     fun getDisplayLabel(format: Format): String {
         // A known MIME type fixes the track type directly; the codec list and dimensions are
         // checked only when it yields -1.
-        var trackType = MimeTypeHelper.trackTypeOf(format.sampleMimeType)
+        var trackType = MimeTypes.getTrackType(format.sampleMimeType)
         val channelCount = format.channelCount
         val height = format.height
         val width = format.width
@@ -1095,8 +784,8 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
                     codecs.trim { it <= ' ' }.split(Regex("(\\s*,\\s*)"))
                 }
                 for (codec in codecList) {
-                    val mimeType = MimeTypeHelper.mediaMimeTypeOf(codec)
-                    if (mimeType != null && MimeTypeHelper.isVideo(mimeType)) {
+                    val mimeType = MimeTypes.getMediaMimeType(codec)
+                    if (mimeType != null && MimeTypes.isVideo(mimeType)) {
                         videoMimeType = mimeType
                         break
                     }
@@ -1113,8 +802,8 @@ class TypedDelegate(val value: Any?, val kind: Int) : CueTimeline, ErrorCallback
                         codecs.trim { it <= ' ' }.split(Regex("(\\s*,\\s*)"))
                     }
                     for (codec in codecList) {
-                        val mimeType = MimeTypeHelper.mediaMimeTypeOf(codec)
-                        if (mimeType != null && MimeTypeHelper.isAudio(mimeType)) {
+                        val mimeType = MimeTypes.getMediaMimeType(codec)
+                        if (mimeType != null && MimeTypes.isAudio(mimeType)) {
                             audioMimeType = mimeType
                             break
                         }

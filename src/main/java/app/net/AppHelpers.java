@@ -45,7 +45,7 @@ public final class AppHelpers extends Application {
                 if (url.startsWith("/")) {
                     url = url.substring(1);
                 }
-                result = text.StringUtils.concat("https://cdn.example/", url);
+                result = "https://cdn.example/".concat(url);
             }
             // Collapses leftover /../ and /./ segments to a single slash without resolving
             // parents, so a/b/../c becomes a/b/c.

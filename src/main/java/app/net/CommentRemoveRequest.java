@@ -4,10 +4,10 @@
  */
 package app.net;
 
-import com.ironsource.adapters.facebook.banner.MapHelpers;
-
 import java.util.HashMap;
 import java.util.Map;
+
+import th.tortanix.beechat.app.App;
 
 public final class CommentRemoveRequest extends JsonApiRequest {
     public final long commentId;
@@ -17,13 +17,14 @@ public final class CommentRemoveRequest extends JsonApiRequest {
     }
 
     /**
-     * Builds a new map on each call, fills it through MapHelpers.putAuthParams with the accountId
-     * and accessToken names, then adds commentId.
+     * Builds a new map on each call, fills in accountId and accessToken
+     * from App, then adds commentId.
      */
     @Override
     public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        MapHelpers.putAuthParams(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         params.put("commentId", Long.toString(commentId));
         return params;
     }

@@ -4,15 +4,16 @@
  */
 package app.net;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.ResultContract;
 
 import app.ui2.DispatchingCallback;
-import compat.PermissionChecker;
-import helpers.ContextUtils;
 
 public final class PermissionRequester {
     public static final String[] REQUIRED_PERMISSIONS = {"android.permission.RECORD_AUDIO", "android.permission.CAMERA"};
@@ -24,17 +25,18 @@ public final class PermissionRequester {
         this.fragment = fragment;
         // Registration happens in the constructor because a fragment refuses it once it is past
         // the created state.
-        this.permissionLauncher = fragment.registerForActivityResult(new ResultContract(3), new DispatchingCallback(this, 15));
+        this.permissionLauncher = fragment.registerForActivityResult((ActivityResultContract) new ActivityResultContracts.RequestMultiplePermissions(), new DispatchingCallback(this, 15));
     }
 
     public final void requestPermissions(Runnable runnable) {
         Fragment fragment = this.fragment;
         Context context = fragment.getContext();
-        // An unusable context drops the action without running it or asking for anything.
-        if (!ContextUtils.isContextValid(context)) {
+        // An unusable context (none, or a finishing or destroyed activity) drops the action
+        // without running it or asking for anything.
+        if (context == null || (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()))) {
             return;
         }
-        if (context != null && PermissionChecker.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0 && PermissionChecker.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+        if (context != null && ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
             runnable.run();
             return;
         }

@@ -4,10 +4,10 @@
  */
 package app.net;
 
-import com.ironsource.adapters.facebook.banner.MapHelpers;
-
 import java.util.HashMap;
 import java.util.Map;
+
+import th.tortanix.beechat.app.App;
 
 public final class PhotoBlockRequest extends JsonApiRequest {
     public final long photoId;
@@ -19,7 +19,8 @@ public final class PhotoBlockRequest extends JsonApiRequest {
     @Override
     public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        MapHelpers.putAuthParams(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         params.put("photoId", Long.toString(photoId));
         // Unlike PhotoReportRequest, the abuse code is not a constructor argument; every block
         // sends the fixed value 99 alongside the auth names and photoId.

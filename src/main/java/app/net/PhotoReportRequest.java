@@ -4,10 +4,10 @@
  */
 package app.net;
 
-import com.ironsource.adapters.facebook.banner.MapHelpers;
-
 import java.util.HashMap;
 import java.util.Map;
+
+import th.tortanix.beechat.app.App;
 
 public final class PhotoReportRequest extends JsonApiRequest {
     public final long photoId;
@@ -19,13 +19,14 @@ public final class PhotoReportRequest extends JsonApiRequest {
     }
 
     /**
-     * Builds a new map on each call, fills it through MapHelpers.putAuthParams with the accountId
-     * and accessToken names, then adds photoId and abuseId.
+     * Builds a new map on each call, fills in accountId and accessToken
+     * from App, then adds photoId and abuseId.
      */
     @Override
     public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        MapHelpers.putAuthParams(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         params.put("photoId", Long.toString(photoId));
         params.put("abuseId", Integer.toString(abuseId));
         return params;

@@ -8,6 +8,10 @@
  * encrypt strings with keystore keys plus an HMAC that encrypt installs in secondary before
  * decrypt can read it.
  */
+// The layout-node, pointer-hit and Modifier.Node members used below are internal to Compose UI;
+// these suppressions let this file reach them as the kinds that stand for Compose classes need.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.support
 
 import android.content.Context
@@ -15,29 +19,60 @@ import android.content.SharedPreferences
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.media.AudioDeviceInfo
 import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
 import android.os.Handler
 import android.security.keystore.KeyGenParameterSpec
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsetsAnimation
 import android.webkit.WebMessagePort
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.cardview.widget.CardView
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.InternalPointerEvent
+import androidx.compose.ui.input.pointer.Node
+import androidx.compose.ui.input.pointer.NodeParent
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.node.DelegatingNode
+import androidx.compose.ui.node.GlobalPositionAwareModifierNode
 import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.node.Nodes
+import androidx.compose.ui.node.TreeSet
+import androidx.compose.ui.node.requireCoordinator
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.Insets
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
 import androidx.viewpager.widget.ViewPager
+import androidx.work.Operation
 import androidx.work.impl.WorkDatabase_Impl
+import androidx.work.impl.model.Dependency
+import androidx.work.impl.utils.futures.SettableFuture
 import com.android.billingclient.api.Purchase
+import com.google.common.util.concurrent.ListenableFuture
+import com.linecorp.android.security.encryption.CipherData
+import com.linecorp.android.security.encryption.EncryptionException
 import com.linecorp.linesdk.openchat.ui.CreateOpenChatActivity
+import com.linecorp.linesdk.openchat.ui.OpenChatInfoViewModel
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
+import java.io.File
 import java.io.IOException
 import java.security.KeyStore
 import java.security.MessageDigest
@@ -59,8 +94,8 @@ import app.image.LoadCallback
 import app.net.ActionCallback
 import app.tasks.MessageTask
 import app.tasks2.RunnableTask
+import app.ui2.ComposeFragment
 import app.ui2.PhotoPostFragment
-import app.ui2.PhotoUploadFragment
 import th.tortanix.beechat.RegisterActivity
 import th.tortanix.beechat.RegisterOnePageActivity
 import th.tortanix.beechat.call.CallActivity
@@ -69,8 +104,8 @@ import th.tortanix.beechat.call.CallActivity
  * The kind code and constructor decide what primary and secondary hold, for example a Handler and
  * a target, two nested holders, an AudioManager, or a Mac.
  */
-class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
-    BillingCallback, p3.v_2, ViewModelProvider.Factory {
+class DispatchHolder : Callback, ActionCallback, LoadCallback, OnApplyWindowInsetsListener,
+    BillingCallback, Operation, ViewModelProvider.Factory {
 
 	// Selects which of the bundled behaviours this instance carries out
 	@JvmField
@@ -109,62 +144,64 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 	 * false) = true.
 	 */
 	fun hasPendingItems(): Boolean {
-		return !(((secondary as DispatchHolder).secondary as q0.k0_2).isEmpty() &&
-				((primary as DispatchHolder).secondary as q0.k0_2).isEmpty())
+		return !(((secondary as DispatchHolder).secondary as TreeSet<*>).isEmpty() &&
+				((primary as DispatchHolder).secondary as TreeSet<*>).isEmpty())
 	}
 
 	/**
-	 * Kind 3 reports to a PhotoUploadFragment and every other kind to a PhotoPostFragment; both
-	 * log the Request kept in primary along with the exception.
+	 * Kind 3 reports to a ComposeFragment and every other kind to a PhotoPostFragment; both log
+	 * the Request kept in primary along with the exception.
 	 */
 	override fun onFailure(call: Call, e1: IOException) {
 		when (kind) {
 			3 -> {
-				val fragment = secondary as PhotoUploadFragment
-				fragment.onRequestFailed()
+				val fragment = secondary as ComposeFragment
+				fragment.onPostFailed()
 				android.util.Log.e("failure", "request=${primary as Request?} | ex=$e1")
 			}
 
 			else -> {
 				val fragment = secondary as PhotoPostFragment
-				fragment.onRequestFailed()
+				// OkHttp calls back on its own thread, so the progress dialog is closed on the UI
+				// thread.
+				fragment.activity?.runOnUiThread { fragment.dismissProgress() }
 				android.util.Log.e("failure", "request=${primary as Request?} | ex=$e1")
 			}
 		}
 	}
 
 	/**
-	 * Kind 10 only: returns the dispatched insets unchanged when their a.n() check is true,
-	 * otherwise takes the smallest value per side across the pager and all its children.
+	 * Kind 10 only: returns the dispatched insets unchanged when they are consumed, otherwise
+	 * takes the smallest value per side across the pager and all its children.
 	 */
-	override fun g(view: View?, insets: i1.L0_2): i1.L0_2 {
-		val typeInsets = i1.d0_2.j(view, insets)
-		if (typeInsets.a.n()) {
+	override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+		val typeInsets = ViewCompat.onApplyWindowInsets(view, insets)
+		if (typeInsets.isConsumed) {
 			return typeInsets
 		}
 		// The shared Rect is overwritten from the parent's insets first, so values from an earlier
 		// call never carry over.
-		val left = typeInsets.b()
+		val left = typeInsets.systemWindowInsetLeft
 		val bounds = primary as Rect
 		bounds.left = left
-		bounds.top = typeInsets.d()
-		bounds.right = typeInsets.c()
-		bounds.bottom = typeInsets.a()
+		bounds.top = typeInsets.systemWindowInsetTop
+		bounds.right = typeInsets.systemWindowInsetRight
+		bounds.bottom = typeInsets.systemWindowInsetBottom
 		val parent: ViewGroup = secondary as ViewPager
 		for (i in 0 until parent.childCount) {
 			val child = parent.getChildAt(i)
 			// Each child receives the insets, and its reply can only lower a side, e.g. parent
 			// left 48 and child left 0 gives 0.
-			val childInsets = i1.d0_2.b(
+			val childInsets = ViewCompat.dispatchApplyWindowInsets(
 				child,
 				typeInsets
 			)
-			bounds.left = min(childInsets.b(), bounds.left)
-			bounds.top = min(childInsets.d(), bounds.top)
-			bounds.right = min(childInsets.c(), bounds.right)
-			bounds.bottom = min(childInsets.a(), bounds.bottom)
+			bounds.left = min(childInsets.systemWindowInsetLeft, bounds.left)
+			bounds.top = min(childInsets.systemWindowInsetTop, bounds.top)
+			bounds.right = min(childInsets.systemWindowInsetRight, bounds.right)
+			bounds.bottom = min(childInsets.systemWindowInsetBottom, bounds.bottom)
 		}
-		return typeInsets.f(
+		return typeInsets.replaceSystemWindowInsets(
 			bounds.left, bounds.top, bounds.right,
 			bounds.bottom
 		)
@@ -187,26 +224,40 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 
 	/**
 	 * Kind 5 passes a String from primary to a RegisterActivity; every other kind passes a Bitmap
-	 * to a RegisterOnePageActivity; both run the task on the UI thread.
+	 * to a RegisterOnePageActivity; both run the task on the UI thread. As in ImageResultRunnable,
+	 * a true flag means the photo check refused the photo and message says why.
 	 */
 	override fun onResult(message: String?, success: Boolean) {
 		when (kind) {
 			5 -> {
-				(secondary as RegisterActivity).runOnUiThread(
-					com.ironsource.sdk.controller.B_2(this, message, success, 1, primary as String?)
-				)
+				val activity = secondary as RegisterActivity
+				val fileName = primary as String?
+				activity.runOnUiThread {
+					if (success) {
+						Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+					} else {
+						// The accepted photo is the one the sign-up upload reads from the photo
+						// directory.
+						activity.photoFileName = fileName
+					}
+				}
 			}
 
 			else -> {
-				(secondary as RegisterOnePageActivity).runOnUiThread(
-					com.ironsource.sdk.controller.B_2(
-						this,
-						message,
-						success,
-						2,
-						primary as Bitmap?
-					)
-				)
+				val activity = secondary as RegisterOnePageActivity
+				val bitmap = primary as Bitmap?
+				activity.runOnUiThread {
+					if (success) {
+						activity.showError(message)
+					} else if (bitmap != null) {
+						// The accepted photo is written as a JPEG whose path uploadPhoto sends,
+						// and is shown in the photo view.
+						val file = File(activity.cacheDir, "register_photo.jpg")
+						file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+						activity.photo_path = file.absolutePath
+						activity.f_photo.setImageBitmap(bitmap)
+					}
+				}
 			}
 		}
 	}
@@ -216,17 +267,17 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 	}
 
 	/**
-	 * Builds only t6.p_2 (or a class it can be assigned to) from the stored SharedPreferences and
-	 * the activity's c value; any other class throws.
+	 * Builds only OpenChatInfoViewModel (or a class it can be assigned to) from the stored
+	 * SharedPreferences and the activity's LINE API client; any other class throws.
 	 */
-	override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-		if (!modelClass.isAssignableFrom(t6.p_2::class.java)) {
+	override fun <T : ViewModel> create(modelClass: Class<T>): T {
+		if (!modelClass.isAssignableFrom(OpenChatInfoViewModel::class.java)) {
 			throw IllegalStateException("Unknown ViewModel class")
 		}
 		@Suppress("UNCHECKED_CAST")
-		return t6.p_2(
+		return OpenChatInfoViewModel(
 			primary as SharedPreferences,
-			(secondary as CreateOpenChatActivity).c.value as j6.a_2
+			(secondary as CreateOpenChatActivity).lineApiClient
 		) as T
 	}
 
@@ -236,23 +287,24 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 	override fun onResponse(call: Call, response: Response) {
 		when (kind) {
 			3 -> {
-				val fragment = secondary as PhotoUploadFragment
-				val responseBody = response.body()?.string() ?: ""
+				val fragment = secondary as ComposeFragment
+				val responseBody = response.body?.string() ?: ""
 				try {
 					val json = JSONObject(responseBody)
 					if (!json.getBoolean("error")) {
-						fragment.originPhotoUrl = json.optString("originPhotoUrl", "")
-						fragment.normalPhotoUrl = json.optString("normalPhotoUrl", "")
-						fragment.previewPhotoUrl = json.optString("previewPhotoUrl", "")
+						// Stored under the names PhotoPostRequest sends them with
+						fragment.originImgUrl = json.optString("originPhotoUrl", "")
+						fragment.imgUrl = json.optString("normalPhotoUrl", "")
+						fragment.previewImgUrl = json.optString("previewPhotoUrl", "")
 					}
-					android.util.Log.d("My App", "HTTP ${response.code()}")
+					android.util.Log.d("My App", "HTTP ${response.code}")
 				} catch (e: Throwable) {
 					android.util.Log.e("My App", "JSON parse error: ${e.message}")
 				} finally {
 					android.util.Log.v("response", responseBody)
 					// Runs in finally, so submitRequest is reached after a parse failure or an
-					// error response too, unless handleLimitError returns true.
-					if (!PhotoUploadFragment.handleLimitError(fragment, responseBody)) {
+					// error response too, unless applyResult returns true.
+					if (!ComposeFragment.applyResult(fragment, responseBody)) {
 						fragment.submitRequest()
 					}
 				}
@@ -260,7 +312,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 
 			else -> {
 				val fragment = secondary as PhotoPostFragment
-				val responseBody = response.body()?.string() ?: ""
+				val responseBody = response.body?.string() ?: ""
 				try {
 					val json = JSONObject(responseBody)
 					if (!json.getBoolean("error")) {
@@ -268,7 +320,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 						fragment.hint = json.optString("normalPhotoUrl", "")
 						fragment.location = json.optString("previewPhotoUrl", "")
 					}
-					android.util.Log.d("My App", "HTTP ${response.code()}")
+					android.util.Log.d("My App", "HTTP ${response.code}")
 				} catch (e: Throwable) {
 					android.util.Log.e("My App", "JSON parse error: ${e.message}")
 				} finally {
@@ -283,26 +335,18 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 
 	/**
 	 * Like onResult, kind 5 targets RegisterActivity and every other kind RegisterOnePageActivity,
-	 * each on its UI thread.
+	 * each on its UI thread, where the finished check closes the activity's progress dialog.
 	 */
 	override fun onComplete() {
 		when (kind) {
 			5 -> {
-				(secondary as RegisterActivity).runOnUiThread(
-					com.unity3d.services.ads.a_2(
-						this,
-						17
-					)
-				)
+				val activity = secondary as RegisterActivity
+				activity.runOnUiThread { activity.hideProgressDialog() }
 			}
 
 			else -> {
-				(secondary as RegisterOnePageActivity).runOnUiThread(
-					com.unity3d.services.ads.a_2(
-						this,
-						19
-					)
-				)
+				val activity = secondary as RegisterOnePageActivity
+				activity.runOnUiThread { activity.hideProgressDialog() }
 			}
 		}
 	}
@@ -312,51 +356,77 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 	 * resource.
 	 */
 	override fun onLoadFailed(error: Any?, message: Any?) {
-		(primary as ProfileViewHolder).progressView.visibility = View.GONE
+		(primary as ProfileViewHolder).progressBar.visibility = View.GONE
 	}
 
 	override fun onLoaded(result: Any?) {
-		(primary as ProfileViewHolder).progressView.visibility = View.GONE
+		(primary as ProfileViewHolder).progressBar.visibility = View.GONE
 		(secondary as ImageView).setImageResource(2131232451)
 	}
 
 	/**
-	 * Pushes the state into the F object first, then passes it on to the secondary object through
-	 * i or j depending on its subtype; other subtypes reach only F.
+	 * Posts the state to the LiveData first, then completes the future in secondary with the
+	 * success or the failure's throwable; other states reach only the LiveData.
 	 */
-	fun handlePurchaseUpdate(state: com.android.billingclient.api.k_2) {
-		(primary as androidx.lifecycle.F).k(state)
-		val future = secondary as A3.k_2
-		if (state is p3.u_2) future.i(state)
-		else if (state is p3.s_2) future.j(state.a)
+	fun handlePurchaseUpdate(state: Operation.State) {
+		@Suppress("UNCHECKED_CAST")
+		(primary as MutableLiveData<Operation.State>).postValue(state)
+		@Suppress("UNCHECKED_CAST")
+		val future = secondary as SettableFuture<Operation.State.SUCCESS>
+		if (state is Operation.State.SUCCESS) future.set(state)
+		else if (state is Operation.State.FAILURE) future.setException(state.throwable)
 	}
 
 	/**
-	 * Both set methods require the node to pass node.A(), otherwise check throws
+	 * Kind 22: the LiveData and the future that handlePurchaseUpdate feeds.
+	 */
+	@Suppress("UNCHECKED_CAST")
+	override fun getState(): LiveData<Operation.State> = primary as LiveData<Operation.State>
+
+	@Suppress("UNCHECKED_CAST")
+	override fun getResult(): ListenableFuture<Operation.State.SUCCESS> =
+		secondary as ListenableFuture<Operation.State.SUCCESS>
+
+	/**
+	 * Both set methods require the node to be attached, otherwise check throws
 	 * IllegalStateException with the given message.
 	 */
 	fun removeNode(node: LayoutNode): Boolean {
-		check(node.A()) { "DepthSortedSet.remove called on an unattached node" }
-		return (secondary as q0.k0_2).remove(node)
+		check(node.isAttached) { "DepthSortedSet.remove called on an unattached node" }
+		return (secondary as TreeSet<*>).remove(node)
 	}
 
 	fun addNode(node: LayoutNode) {
-		check(node.A()) { "DepthSortedSet.add called on an unattached node" }
-		(secondary as q0.k0_2).add(node)
+		check(node.isAttached) { "DepthSortedSet.add called on an unattached node" }
+		@Suppress("UNCHECKED_CAST")
+		(secondary as TreeSet<LayoutNode>).add(node)
 	}
 
 	/**
-	 * Stores the requested padding in d, then applies it with the card's c insets added per side,
-	 * e.g. left 8 plus inset 4 gives 12.
+	 * Kind 23: the card and the background drawable it shows, which its delegate keeps in step.
+	 */
+	val cardView: View
+		get() = secondary as CardView
+
+	val background: Drawable?
+		get() = (secondary as CardView).background
+
+	/**
+	 * Hands the padding to the card's own delegate, which stores it as the shadow bounds, then
+	 * applies it with the card's content padding added per side, e.g. left 8 plus content padding
+	 * 4 gives 12. CardView keeps that delegate, the shadow bounds and the padding setter that
+	 * bypasses its own no-op setPadding package-private, so the delegate is reached by reflection.
 	 */
 	fun setCardPadding(left: Int, top: Int, right: Int, bottom: Int) {
 		val cardBackground = secondary as CardView
-		cardBackground.d.set(left, top, right, bottom)
-		val insets = cardBackground.c
-		CardView.a(
-			cardBackground, left + insets.left,
-			top + insets.top, right + insets.right, bottom + insets.bottom
+		val delegateField = CardView::class.java.getDeclaredField("mCardViewDelegate")
+		delegateField.isAccessible = true
+		val delegate = delegateField.get(cardBackground)!!
+		val setShadowPadding = delegate.javaClass.getMethod(
+			"setShadowPadding", Int::class.java, Int::class.java, Int::class.java, Int::class.java
 		)
+		setShadowPadding.isAccessible = true
+		setShadowPadding.invoke(delegate, left, top, right, bottom)
 	}
 
 	/**
@@ -365,7 +435,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 	 */
 	fun addToSet(node: LayoutNode, affectsLookahead: Boolean) {
 		val lookaheadSet = primary as DispatchHolder
-		if (affectsLookahead) lookaheadSet.addNode(node) else if (!(lookaheadSet.secondary as q0.k0_2).contains(
+		if (affectsLookahead) lookaheadSet.addNode(node) else if (!(lookaheadSet.secondary as TreeSet<*>).contains(
 				node
 			)
 		) (secondary as DispatchHolder).addNode(node)
@@ -408,7 +478,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 						it.type == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER
 					}
 					if (speakerDevice != null) {
-						i1.f_2.i(audioManager, speakerDevice)
+						audioManager.setCommunicationDevice(speakerDevice)
 					}
 				} else {
 					audioManager.clearCommunicationDevice()
@@ -428,73 +498,76 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 	 * first miss, every later entry gets a new node chained under the previous one. For path [a,
 	 * x, b] with only a present, a is reused, then x and b are created even if b exists elsewhere.
 	 */
-	fun updatePointerHits(changeId: Long, hitPath: List<W.k_2>) {
-		var last = secondary as A.f_2
+	fun updatePointerHits(changeId: Long, hitPath: List<Modifier.Node>) {
+		var last = secondary as NodeParent
 		var running = true
 		for (i in hitPath.indices) {
 			val hitNode = hitPath[i]
 			if (running) {
 				// Reuse the existing child for this modifier node if there is one
-				val children = last.a
-				val size = children.c
-				var newLast: l0.e_2? = null
+				val children = last.children
+				val size = children.size
+				var newLast: Node? = null
 				if (size > 0) {
-					val content = children.a
+					val content = children.content
 					var index = 0
 					do {
-						val candidate = content[index] as l0.e_2
-						if (candidate.b == hitNode) {
+						val candidate = content[index] as Node
+						if (candidate.modifierNode == hitNode) {
 							newLast = candidate
 							break
 						}
 					} while (++index < size)
 				}
 				if (newLast != null) {
-					// A reused node is flagged through h and records this change id, just as new
-					// nodes do below.
-					newLast.h = true
-					newLast.c.b(changeId)
+					// A reused node is marked as hit through markIsIn and records this change id,
+					// just as new nodes do below.
+					newLast.markIsIn()
+					newLast.pointerIds.add(changeId)
 					last = newLast
 					continue
 				}
 				running = false
 			}
-			val node = l0.e_2(
+			val node = Node(
 				hitNode
 			)
-			node.c.b(changeId)
-			last.a.b(node)
+			node.pointerIds.add(changeId)
+			last.children.add(node)
 			last = node
 		}
 	}
 
 	/**
-	 * The root's own check runs first; if it fails, no child sees the event.
+	 * The root's buildCache runs first; if it reports no change, no child sees the event.
 	 */
-	fun dispatchEvent(event: T1.b_2, isInBounds: Boolean): Boolean {
-		val root = secondary as A.f_2
-		val hitResult = root.b(
-			event.b as s.j_2, primary as q0.t_2, event, isInBounds
+	fun dispatchEvent(event: InternalPointerEvent, isInBounds: Boolean): Boolean {
+		val root = secondary as NodeParent
+		val hitResult = root.buildCache(
+			event.changes, primary as LayoutCoordinates, event, isInBounds
 		)
 		if (!hitResult) return false
 
 		var hitSolid = false
-		val children = root.a
-		val size = children.c
-		val content = children.a
+		val children = root.children
+		val size = children.size
+		val content = children.content
 		// The call sits to the left of ||, so every child is visited even after one returns true.
 		for (i in 0 until size) hitSolid =
-			(content[i] as l0.e_2).g(event, isInBounds)
+			(content[i] as Node).dispatchMainEventPass(
+				event.changes, primary as LayoutCoordinates, event, isInBounds
+			)
 				|| hitSolid
 
 		var hitSemantics = false
 		// Size and content are read again because the first pass may change the children.
-		val sizeAfter = children.c
-		val contentAfter = children.a
-		for (i in 0 until sizeAfter) hitSemantics = (contentAfter[i] as l0.e_2).f(event) || hitSemantics
-		// The root's c step runs after both passes, and the result is true if either pass reported
-		// a hit.
-		root.c(event)
+		val sizeAfter = children.size
+		val contentAfter = children.content
+		for (i in 0 until sizeAfter) hitSemantics =
+			(contentAfter[i] as Node).dispatchFinalEventPass(event) || hitSemantics
+		// The root's cleanUpHits runs after both passes, and the result is true if either pass
+		// reported a hit.
+		root.cleanUpHits(event)
 		return hitSemantics || hitSolid
 	}
 
@@ -531,27 +604,28 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 	}
 
 	/**
-	 * Input is parsed into fields b (ciphertext), c (IV) and d (MAC). The MAC is checked before
-	 * any decryption, and every failure, tampering included, is rethrown wrapped in r6.b_2.
+	 * Input is parsed into the ciphertext, the IV and the MAC. The MAC is checked before any
+	 * decryption, and every failure, tampering included, is rethrown wrapped in
+	 * EncryptionException.
 	 */
 	fun decrypt(context: Context, cipherText: String): String {
 		synchronized(this) {
 			try {
 				val key = getOrCreateAesKey()
-				val encrypted = N7.b_2.h(cipherText)
+				val encrypted = CipherData.decodeFromBase64String(cipherText)
 				// Needs initMac to have run already; until it has, secondary does not hold a Mac
 				// and the cast fails.
 				val hmac = secondary as Mac
 				checkIntegrity(encrypted, hmac)
-				val spec = IvParameterSpec(encrypted.c as ByteArray)
+				val spec = IvParameterSpec(encrypted.initialVector)
 				val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
 				cipher.init(Cipher.DECRYPT_MODE, key, spec)
 				return String(
-					cipher.doFinal(encrypted.b as ByteArray),
+					cipher.doFinal(encrypted.encryptedData),
 					Charsets.UTF_8
 				)
 			} catch (v: Exception) {
-				throw r6.b_2("Failed to decrypt", v)
+				throw EncryptionException("Failed to decrypt", v)
 			}
 		}
 	}
@@ -568,20 +642,20 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 	 * empty when there are no rows.
 	 */
 	fun getDependentWorkIds(prerequisiteId: String?): ArrayList<String?> {
-		val query = Y2.k_2.c(
-			1,
-			"SELECT work_spec_id FROM dependency WHERE prerequisite_id=?"
+		val query = RoomSQLiteQuery.acquire(
+			"SELECT work_spec_id FROM dependency WHERE prerequisite_id=?",
+			1
 		)
 		// A null id and a non-null id go through different binding calls on the one parameter.
 		if (prerequisiteId == null) {
-			query.f(1)
+			query.bindNull(1)
 		} else {
-			query.g(1, prerequisiteId)
+			query.bindString(1, prerequisiteId)
 		}
 		val database = primary as WorkDatabase_Impl
-		database.b()
+		database.assertNotSuspendingTransaction()
 		val cursor: Cursor =
-			database.g(query)
+			database.query(query)
 		try {
 			val arrayList = ArrayList<String?>(cursor.count)
 			while (cursor.moveToNext()) {
@@ -597,8 +671,9 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 	}
 
 	/**
-	 * Output is three fields joined by ';': ciphertext, IV and MAC, each passed through r6.a_2.e.
-	 * The MAC covers ciphertext then IV, the same order that checkIntegrity recomputes.
+	 * Output is three fields joined by ';': ciphertext, IV and MAC, each Base64-encoded without
+	 * line breaks. The MAC covers ciphertext then IV, the same order that checkIntegrity
+	 * recomputes.
 	 */
 	fun encrypt(context: Context, plainText: String): String {
 		synchronized(this) {
@@ -624,10 +699,10 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 					)
 				).joinToString(
 					";",
-					transform = r6.a_2.e
+					transform = { Base64.encodeToString(it, Base64.NO_WRAP) }
 				)
 			} catch (v1: Exception) {
-				throw r6.b_2("Failed to encrypt", v1)
+				throw EncryptionException("Failed to encrypt", v1)
 			}
 		}
 	}
@@ -714,8 +789,8 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 	 */
 	override fun toString(): String {
 		return when (kind) {
-			1 -> "Bounds{lower=${primary as Y0.c_2?} upper=${secondary as Y0.c_2?}}"
-			18 -> (secondary as q0.k0_2).toString()
+			1 -> "Bounds{lower=${primary as Insets?} upper=${secondary as Insets?}}"
+			18 -> (secondary as TreeSet<*>).toString()
 			else -> super.toString()
 		}
 	}
@@ -752,17 +827,27 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 	constructor(database: WorkDatabase_Impl) {
 		kind = 29
 		this.primary = database
-		// Kind 29 keeps the database in primary, which getDependentWorkIds queries.
-		this.secondary = y3.b_2(database, 0)
+		// Kind 29 keeps the database in primary, which getDependentWorkIds queries; secondary
+		// holds the insert statement for the Dependency table.
+		this.secondary = object : EntityInsertionAdapter<Dependency>(database) {
+			override fun createQuery(): String =
+				"INSERT OR IGNORE INTO `Dependency` (`work_spec_id`,`prerequisite_id`) VALUES (?,?)"
+
+			override fun bind(statement: SupportSQLiteStatement, entity: Dependency) {
+				statement.bindString(1, entity.workSpecId)
+				statement.bindString(2, entity.prerequisiteId)
+			}
+		}
 	}
 
 	/**
-	 * Kind 8 keeps the owner for dispatchEvent and starts with an empty root in secondary.
+	 * Kind 8 keeps the root coordinates for dispatchEvent and starts with an empty root in
+	 * secondary.
 	 */
-	constructor(owner: q0.t_2) {
+	constructor(owner: LayoutCoordinates) {
 		kind = 8
 		this.primary = owner
-		this.secondary = A.f_2(1)
+		this.secondary = NodeParent()
 	}
 
 	constructor(kind: Int) {
@@ -772,9 +857,13 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 
 			18 -> {
 				// LazyThreadSafetyMode.NONE creates the value on first access without any locking.
-				primary = lazy(LazyThreadSafetyMode.NONE, q0.n_2.f)
-				secondary = q0.k0_2(
-					q0.Z_2(1)
+				primary = lazy(LazyThreadSafetyMode.NONE) { mutableMapOf<LayoutNode, Int>() }
+				secondary = TreeSet<LayoutNode>(
+					// Shallower nodes sort first; nodes at the same depth are ordered by hash code.
+					Comparator { l1, l2 ->
+						val depthDiff = l1.depth.compareTo(l2.depth)
+						if (depthDiff != 0) depthDiff else l1.hashCode().compareTo(l2.hashCode())
+					}
 				)
 			}
 
@@ -786,14 +875,14 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 			}
 
 			21 -> {
-				this.primary = M.g_2(arrayOfNulls<LayoutNode>(16))
+				this.primary = MutableVector<LayoutNode>(16)
 			}
 
 			22 -> {
-				primary = androidx.lifecycle.F()
-				secondary = A3.k_2()
+				primary = MutableLiveData<Operation.State>()
+				secondary = SettableFuture.create<Operation.State.SUCCESS>()
 				// Kind 22 sends an initial state as soon as both targets exist.
-				handlePurchaseUpdate(p3.v_2.A1)
+				handlePurchaseUpdate(Operation.IN_PROGRESS)
 			}
 
 			24 -> {
@@ -804,7 +893,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 			}
 
 			25 -> {
-				this.primary = lazy(r6.c_2.e)
+				this.primary = lazy { KeyStore.getInstance("AndroidKeyStore").also { it.load(null) } }
 			}
 
 			else -> {
@@ -845,7 +934,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 		}
 	}
 
-	constructor(first: s7.c_2, second: s7.c_2) {
+	constructor(first: Function1<*, *>, second: Function1<*, *>) {
 		kind = 27
 		this.primary = first
 		this.secondary = second
@@ -858,9 +947,9 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 
 	constructor(bounds: WindowInsetsAnimation.Bounds) {
 		kind = 1
-		// Kind 1 converts both platform bounds into Y0.c_2 values for toString.
-		this.primary = Y0.c_2.c(bounds.lowerBound)
-		this.secondary = Y0.c_2.c(bounds.upperBound)
+		// Kind 1 converts both platform bounds into compat Insets values for toString.
+		this.primary = Insets.toCompatInsets(bounds.lowerBound)
+		this.secondary = Insets.toCompatInsets(bounds.upperBound)
 	}
 
 	constructor(pager: ViewPager) {
@@ -875,20 +964,18 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 		this.secondary = card
 	}
 
-	constructor(loginHandler: com.facebook.login.w_2) {
+	constructor(loginHandler: Any) {
 		kind = 28
-		val defaultValue = androidx.compose.foundation.gestures.a_2.d
 		this.primary = loginHandler
-		this.secondary = defaultValue
 	}
 
 	companion object {
 		@JvmStatic
-		fun checkIntegrity(encrypted: b2.b_2, mac: Mac) {
+		fun checkIntegrity(encrypted: CipherData, mac: Mac) {
 			val cmp = MessageDigest.isEqual(
 				computeMac(
-					mac, encrypted.b as ByteArray, encrypted.c as ByteArray
-				), encrypted.d as ByteArray
+					mac, encrypted.encryptedData, encrypted.initialVector
+				), encrypted.hmacValue
 			)
 			if (!cmp) throw SecurityException("Cipher text has been tampered with.")
 		}
@@ -904,55 +991,62 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, i1.z_2,
 
 		@JvmStatic
 		fun refreshNodeTree(node: LayoutNode) {
-			val delegate = node.x
-			if (delegate.c == 5 && !delegate.e && !delegate.d && !node.F && node.B()) {
-				var type: W.k_2? = node.w.f as W.k_2
-				// Bit 256 in d marks that matching elements may follow, and bit 256 in c marks an
-				// element that matches itself. The walk stops once d lacks the bit.
-				if ((type!!.d and 256) != 0) {
+			val delegate = node.layoutDelegate
+			if (delegate.layoutState == LayoutNode.LayoutState.Idle && !delegate.layoutPending &&
+				!delegate.measurePending && !node.isDeactivated && node.isPlaced
+			) {
+				var type: Modifier.Node? = node.nodes.head
+				// Bit 256 (global-position-aware) in aggregateChildKindSet marks that matching
+				// elements may follow, and bit 256 in kindSet marks an element that matches itself.
+				// The walk stops once aggregateChildKindSet lacks the bit.
+				if ((type!!.aggregateChildKindSet and 256) != 0) {
 					while (type != null) {
-						if ((type.c and 256) != 0) {
-							var children: M.g_2? = null
-							var target: W.k_2? = type
+						if ((type.kindSet and 256) != 0) {
+							var children: MutableVector<Modifier.Node>? = null
+							var target: Modifier.Node? = type
 							while (target != null) {
-								if (target is q0.p_2) {
-									target.j(q0.f_2.x(target, 256))
-								} else if ((target.c and 256) != 0 && target is q0.m_2) {
-									var child: W.k_2? = target.o
+								if (target is GlobalPositionAwareModifierNode) {
+									target.onGloballyPositioned(
+										target.requireCoordinator(Nodes.GlobalPositionAware)
+									)
+								} else if ((target.kindSet and 256) != 0 && target is DelegatingNode) {
+									var child: Modifier.Node? = target.delegate
 									var count = 0
 									while (child != null) {
-										if ((child.c and 256) != 0) {
+										if ((child.kindSet and 256) != 0) {
 											count++
 											if (count == 1) target = child
 											else {
 												if (children == null) {
-													children = M.g_2(arrayOfNulls<W.k_2>(16))
+													children = MutableVector<Modifier.Node>(16)
 												}
 												if (target != null) {
-													children.b(target)
+													children.add(target)
 													target = null
 												}
-												children.b(child)
+												children.add(child)
 											}
 										}
-										child = child.f
+										child = child.child
 									}
 									if (count == 1) continue
 								}
-								target = q0.f_2.f(children)
+								// Takes the last pending delegate, or ends the walk when none is left
+								target = if (children == null || children.isEmpty()) null
+								else children.removeAt(children.size - 1)
 							}
 						}
-						if ((type.d and 256) == 0
+						if ((type.aggregateChildKindSet and 256) == 0
 						) break
-						type = type.f
+						type = type.child
 					}
 				}
 			}
-			node.E = false
-			val childNodes = node.s()
-			val size = childNodes.c
+			node.needsOnPositionedDispatch = false
+			val childNodes = node._children
+			val size = childNodes.size
 			if (size > 0) {
-				val content = childNodes.a
+				val content = childNodes.content
 				var index = 0
 				do {
 					refreshNodeTree(content[index] as LayoutNode)

@@ -1,21 +1,21 @@
 /*
  * Runs one of several deferred actions on a Runnable that captures up to four values and an
  * integer kind; run casts those values to whatever that kind expects. Kind 0 looks up a transport
- * backend by name, decorates the event and hands a TransportTask to the event store's execute.
+ * backend by name, decorates the event and runs a TransportTask as the event store's critical
+ * section.
  * Kinds 1 to 3 forward all four values to static methods of mediation SDK classes. Every other
  * kind predicts an app-event label from on-device features and stores it. Exceptions inside the
  * try blocks of kind 0 and of the prediction path are logged or swallowed, not rethrown.
  */
 package app.tasks
 
-import transport.TransportEvent
-import transport.TransportContext
+import com.google.android.datatransport.TransportScheduleCallback
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
 
-import backends.EventBackend
+import com.google.android.datatransport.runtime.backends.TransportBackend
 
-import persistence.SQLiteEventStore
-
-import callbacks.ScheduleCallback
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 
 import android.content.Context
 
@@ -25,16 +25,17 @@ import com.ironsource.xr
 
 import java.util.Locale
 
-import safety.CrashGuard
+import com.facebook.FacebookSdk
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 import org.json.JSONObject
 
-import ml.ModelManager
-import ml.ModelTask
+import com.facebook.appevents.ml.ModelManager
 
-import prediction.ButtonClickHandler
-import prediction.FeatureExtractor
-import prediction.PredictionStore
+import com.facebook.appevents.suggestedevents.FeatureExtractor
+import com.facebook.appevents.suggestedevents.PredictionHistoryManager
+import com.facebook.appevents.suggestedevents.ViewOnClickListener
 
 // Shared deferred task; [kind] selects the action run with the captured values.
 class TaskRunner(
@@ -48,8 +49,8 @@ class TaskRunner(
         when (kind) {
             0 -> {
                 val transportContext = second as TransportContext
-                val taskFailureCallback = third as ScheduleCallback
-                val tEvent = fourth as TransportEvent
+                val taskFailureCallback = third as TransportScheduleCallback
+                val tEvent = fourth as EventInternal
                 val transportRuntimeImpl = first as TransportRuntimeImpl
                 val logger = TransportRuntimeImpl.logger
                 try {
@@ -64,11 +65,11 @@ class TaskRunner(
                         return
                     }
                     // The backend decorates the event before a TransportTask with a trailing 0 is
-                    // executed through the scheduler, cast to SQLiteEventStore. Any exception in
-                    // these steps, including a failed cast, is caught below and logged with its
-                    // message.
-                    val encoded = (backend as EventBackend).decorate(tEvent)
-                    (transportRuntimeImpl.scheduler as SQLiteEventStore).execute(
+                    // run as a critical section of the scheduler, cast to SQLiteEventStore. Any
+                    // exception in these steps, including a failed cast, is caught below and
+                    // logged with its message.
+                    val encoded = (backend as TransportBackend).decorate(tEvent)
+                    (transportRuntimeImpl.scheduler as SQLiteEventStore).runCriticalSection(
                         TransportTask(transportRuntimeImpl, transportContext, encoded, 0))
                     taskFailureCallback.javaClass
                 } catch (e: Exception) {
@@ -102,37 +103,37 @@ class TaskRunner(
             else -> {
                 val context = first as JSONObject?
                 val eventName = second as String
-                val runner = third as ButtonClickHandler
+                val runner = third as ViewOnClickListener
                 val prodEventId = fourth as String?
-                if (!CrashGuard.isObjectCrashing(ButtonClickHandler::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(ViewOnClickListener::class.java)) {
                     try {
                         try {
-                            // A null locale string raises an exception that the inner catch
-                            // swallows, so prediction stops quietly. The string is lowercased with
+                            // A null app name raises an exception that the inner catch
+                            // swallows, so prediction stops quietly. The name is lowercased with
                             // the device's default locale.
-                            val locale = com.facebook.internal.I_2.m(com.facebook.s_2.a())
+                            val locale = Utility.getAppName(FacebookSdk.getApplicationContext())
                             if (locale == null) throw NullPointerException("null cannot be cast to non-null type java.lang.String")
                             val localeLower = locale.lowercase(Locale.getDefault())
-                            // Only a non-null result from extractFeatures, built from the
-                            // lowercased locale and the JSON context, lets prediction run. The
-                            // string from buildTextFeature combines the event name, the runner's
-                            // screenName and the locale.
-                            val textFeature = FeatureExtractor.extractFeatures(localeLower, context)
-                            val serialized = FeatureExtractor.buildTextFeature(eventName, runner.screenName, localeLower)
+                            // Only a non-null result from getDenseFeatures, built from the JSON
+                            // context and the lowercased app name, lets prediction run. The
+                            // string from getTextFeature combines the event name, the runner's
+                            // activityName and the app name.
+                            val textFeature = FeatureExtractor.getDenseFeatures(context, localeLower)
+                            val serialized = FeatureExtractor.getTextFeature(eventName, runner.activityName, localeLower)
                             if (textFeature != null) {
                                 val inferences = ModelManager.predict(
-                                    ModelTask.MTML_APP_EVENT_PREDICTION,
+                                    ModelManager.Task.MTML_APP_EVENT_PREDICTION,
                                     arrayOf(textFeature),
                                     arrayOf(serialized)
                                 )
                                 // One input row is sent, so only the first inference is used. It
-                                // is saved under prodEventId whatever its value, but it is cached
-                                // with the event name and features only when it is not "other".
+                                // is saved under prodEventId whatever its value, but it is handed
+                                // on with the event name and features only when it is not "other".
                                 if (inferences != null) {
                                     val inference = inferences[0]
-                                    PredictionStore.save(prodEventId, inference)
+                                    PredictionHistoryManager.addPrediction(prodEventId, inference)
                                     if (inference != "other") {
-                                        FeatureExtractor.cachePrediction(inference, eventName, textFeature)
+                                        ViewOnClickListener.processPredictedResult(inference, eventName, textFeature)
                                     }
                                 }
                             }
@@ -140,7 +141,7 @@ class TaskRunner(
                             // prediction failures are ignored
                         }
                     } catch (t: Throwable) {
-                        CrashGuard.handleThrowable(t, ButtonClickHandler::class.java)
+                        CrashShieldHandler.handleThrowable(t, ViewOnClickListener::class.java)
                     }
                 }
             }

@@ -2,66 +2,35 @@
  * Groups several callback and store-operation roles in one class, and which role runs depends on
  * the interface method called and, for apply, on kind. The network callbacks cast owner to an
  * activity and read first and second as strings to update that screen. apply works against the
- * event store: it inserts an event with its context, chunks and metadata, or turns event rows into
- * PersistedEvent entries, or builds client metrics from drop counts and storage usage. execute
- * builds a kind 1 task, runs it in a store transaction, then asks the uploader to upload for the
- * same context.
+ * event store through its public calls: kind 1 persists an event with its context, kind 2 loads
+ * the context's pending events into a list, and any other kind loads the client metrics. execute
+ * persists an event in the store, then asks the work scheduler to schedule an upload for the same
+ * context.
  */
 package app.tasks;
 
-import runtime.EncodedPayload;
-import runtime.TransportContext;
-import runtime.TransportEvent;
-import runtime.TransportEventBuilder;
-
-import metrics.ClientMetrics;
-import metrics.DropReason;
-import metrics.DroppedEventCount;
-import metrics.LogEventDropped;
-import metrics.MetricsHolder;
-import metrics.TimeWindow;
-import metrics.UploadWindow;
-
-import persistence.EventStoreConfig;
-import persistence.EventStoreOperation;
-import persistence.LastUploadQuery;
-import persistence.PersistedEvent;
-import persistence.SQLiteEventStore;
-
-import scheduling.JsonResponseHandler;
-
-import serialization.Encoding;
-
-import util.PriorityMapping;
-
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.facebook.appevents.l_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import app.analytics.LineLoginHelper;
 import tasks.TaskRunner;
 import app.dialogs.ErrorDialogHelper;
-import app.dispatch.EventUploader;
 import app.dispatch.TaskDispatcher;
 import app.ui2.CallbackDispatcher2;
 import app.ui2.JsonCallback;
 import app.ui2.PhotoUploadRequest;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -71,11 +40,7 @@ import th.tortanix.beechat.RegisterOnePageActivity;
 import th.tortanix.beechat.UpgradesActivity;
 import th.tortanix.beechat.app.App;
 
-import text.ComposerUtils;
-
-import results.ResultHolder;
-
-public final class TransportTask implements JsonResponseHandler, EventStoreOperation, JsonCallback, Response.Listener, Response.ErrorListener {
+public final class TransportTask implements SynchronizationGuard.CriticalSection, JsonCallback, Response.Listener, Response.ErrorListener {
     /**
      * Selects the branch of apply: 1 inserts an event, 2 reads event rows, and any other value
      * builds metrics; the network callbacks ignore it.
@@ -184,7 +149,7 @@ public final class TransportTask implements JsonResponseHandler, EventStoreOpera
             }
 
             // navigate to next screen (Linked accounts)
-            boolean signedUnWithLine = activity.lineToken.length() > 0;
+            boolean signedUnWithLine = activity.line_uid.length() > 0;
             Intent acccountIntent = new Intent(activity, LinkedAccountsActivity.class);
             acccountIntent.putExtra("after_signup", true);
             acccountIntent.putExtra("signed_up_with_line", signedUnWithLine);
@@ -199,18 +164,18 @@ public final class TransportTask implements JsonResponseHandler, EventStoreOpera
 
             // For errorCode 300, retry signup with the same user info up to 3 times.
             if (errorCode == 300) {
-                // spareCounter goes 0 to 1, 1 to 2 and 2 to 3, giving three retries; on a fourth
-                // 300 it is already 3, so the code falls through and 300 is shown by the default
+                // loopster goes 0 to 1, 1 to 2 and 2 to 3, giving three retries; on a fourth 300
+                // it is already 3, so the code falls through and 300 is shown by the default
                 // branch.
-                if (activity.spareCounter < 3) {
-                    activity.spareCounter++;
-                    // With a lineToken the signup is resent directly with the same avatar; without
+                if (activity.loopster < 3) {
+                    activity.loopster++;
+                    // With a line_uid the signup is resent directly with the same avatar; without
                     // one a TaskDispatcher carrying the activity and avatar goes to
                     // LineLoginHelper, and loading stays on because of the return.
-                    if (activity.lineToken.length() > 0) {
+                    if (activity.line_uid.length() > 0) {
                         activity.registerAccount(avatarUrl, "");
                     } else {
-                        LineLoginHelper.dispatch(new TaskDispatcher(16, activity, avatarUrl));
+                        LineLoginHelper.execute(new TaskDispatcher(16, activity, avatarUrl));
                     }
                     return;
                 }
@@ -244,334 +209,63 @@ public final class TransportTask implements JsonResponseHandler, EventStoreOpera
                 default:
                     // other errors
                     String desc = json.optString("error_description", "");
-                    // A non-empty description is passed with " (" and ")" to ComposerUtils.join to
-                    // fill the generic message; an empty one fills it with an empty string.
+                    // A non-empty description is wrapped in " (" and ")" to fill the generic
+                    // message; an empty one fills it with an empty string.
                     String msg = activity.getString(R.string.generic_error,
-                            (desc.length() > 0)  ? ComposerUtils.join(" (", desc, ")") : "");
+                            (desc.length() > 0)  ? " (" + desc + ")" : "");
                     activity.showError(msg);
             }
         }
     }
 
-    @Override
+    /**
+     * Serves the event store's operations, so input is not read: the store's own calls run the
+     * queries inside their transactions.
+     */
     public Object apply(Object input) {
-        // CACHE_FULL is both the reason recorded when kind 1 finds storage full and the mapping
-        // for stored reason value 2 in the metrics branch.
-        DropReason droppedReason = DropReason.CACHE_FULL;
+        SQLiteEventStore store = (SQLiteEventStore) owner;
         switch (this.kind) {
             case 1: {
-                SQLiteDatabase db = (SQLiteDatabase) input;
-                SQLiteEventStore store = (SQLiteEventStore) owner;
-                // Database size is page_count times page_size, e.g. 100 pages of 4096 bytes is
-                // 409600 bytes; once that reaches maxStorageBytes nothing is written, a drop is
-                // recorded for the transport name and -1 is returned instead of an event id.
-                long pageCount = store.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long pageSize = store.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong();
-                EventStoreConfig config = store.config;
-                TransportEvent event = (TransportEvent) first;
-                String transportName = event.transportName;
-                Long res;
-                if (pageCount * pageSize >= config.maxStorageBytes) {
-                    store.recordDrop(1L, droppedReason, transportName);
-                    res = Long.valueOf(-1L);
-                } else {
-                    TransportContext transportContext = (TransportContext) second;
-                    // Reuses a matching transport_contexts row when one exists; otherwise inserts
-                    // one with next_request_ms 0, the priority converted by PriorityMapping, and
-                    // extras Base64-encoded only when present.
-                    Long contextId = SQLiteEventStore.findContextId(db, transportContext);
-                    long contextId2;
-                    if (contextId != null) {
-                        contextId2 = contextId.longValue();
-                    } else {
-                        ContentValues contextValues = new ContentValues();
-                        contextValues.put("backend_name", transportContext.backendName);
-                        contextValues.put("priority", Integer.valueOf(PriorityMapping.toValue(transportContext.priority)));
-                        contextValues.put("next_request_ms", Integer.valueOf(0));
-                        if (transportContext.extras != null) {
-                            contextValues.put("extras", Base64.encodeToString(transportContext.extras, 0));
-                        }
-                        contextId2 = db.insert("transport_contexts", null, contextValues);
-                    }
-                    EncodedPayload payload = event.encodedPayload;
-                    byte[] payloadBytes = payload.bytes;
-                    int maxBlobSize = config.maxBlobSize;
-                    // A payload of exactly maxBlobSize bytes still counts as inline; larger
-                    // payloads leave an empty blob in events and go to event_payloads.
-                    boolean isInline = payloadBytes.length <= maxBlobSize;
-                    ContentValues values = new ContentValues();
-                    values.put("context_id", Long.valueOf(contextId2));
-                    values.put("transport_name", transportName);
-                    values.put("timestamp_ms", Long.valueOf(event.eventMillis));
-                    values.put("uptime_ms", Long.valueOf(event.uptimeMillis));
-                    values.put("payload_encoding", payload.encoding.name);
-                    values.put("code", event.code);
-                    values.put("num_attempts", Integer.valueOf(0));
-                    values.put("inline", Boolean.valueOf(isInline));
-                    values.put("payload", isInline ? payloadBytes : new byte[0]);
-                    // The event row is inserted first because its generated id links the chunk and
-                    // metadata rows written after it.
-                    long eventId = db.insert("events", null, values);
-                    // Payloads larger than the blob limit are stored in numbered chunks
-                    if (!isInline) {
-                        // E.g. 2500 bytes with a 1000-byte limit gives ceil(2.5) = 3 chunks
-                        // covering 0-1000, 1000-2000 and 2000-2500; sequence_num starts at 1 and
-                        // is the order kind 2 reads them back in.
-                        int chunkCount = (int) Math.ceil(((double) payloadBytes.length) / maxBlobSize);
-                        for (int j = 1; j <= chunkCount; j++) {
-                            byte[] copy = Arrays.copyOfRange(payloadBytes, (j - 1) * maxBlobSize,
-                                    Math.min(j * maxBlobSize, payloadBytes.length));
-                            ContentValues payloadContentValues = new ContentValues();
-                            payloadContentValues.put("event_id", Long.valueOf(eventId));
-                            payloadContentValues.put("sequence_num", Integer.valueOf(j));
-                            payloadContentValues.put("bytes", copy);
-                            db.insert("event_payloads", null, payloadContentValues);
-                        }
-                    }
-                    // Every metadata entry becomes its own event_metadata row tied to the new
-                    // event id, with key and value cast to String.
-                    for (Iterator iterator = Collections.unmodifiableMap(event.metadata).entrySet().iterator(); iterator.hasNext();) {
-                        Map.Entry entry = (Map.Entry) iterator.next();
-                        ContentValues metaValues = new ContentValues();
-                        metaValues.put("event_id", Long.valueOf(eventId));
-                        metaValues.put("name", (String) entry.getKey());
-                        metaValues.put("value", (String) entry.getValue());
-                        db.insert("event_metadata", null, metaValues);
-                    }
-                    res = Long.valueOf(eventId);
-                }
-                return res;
+                // persist writes nothing once the database has reached its storage limit and
+                // records a CACHE_FULL drop for the transport name instead. Otherwise it reuses or
+                // inserts the transport_contexts row, inserts the event with its payload inline or
+                // in numbered chunks and one event_metadata row per metadata entry, all in one
+                // transaction. -1 stands for no stored event, otherwise the new event id.
+                PersistedEvent persisted = store.persist((TransportContext) second, (EventInternal) first);
+                return Long.valueOf(persisted == null ? -1L : persisted.getId());
             }
             case 2: {
-                // Columns are read by position: 0 id, 1 transport name, 2 and 3 timestamps, 4
-                // encoding, 5 inline payload, 6 code, 7 inline flag, so the query feeding this
-                // cursor must keep that order.
-                Cursor cursor = (Cursor) input;
-                SQLiteEventStore dbHelper = (SQLiteEventStore) owner;
-
-                while (cursor.moveToNext()) {
-                    // Column 0 holds the row id: it keys the event_payloads lookup and becomes the
-                    // PersistedEvent id.
-                    long nextRequestMs = cursor.getLong(0);
-                    int isInline = cursor.getInt(7);
-                    // Any non-zero flag becomes 1; only zero versus non-zero matters below.
-                    if (isInline != 0) {
-                        isInline = 1;
-                    }
-
-                    // Create base event builder
-                    TransportEventBuilder builder = new TransportEventBuilder();
-                    // Set metadata map
-                    builder.metadata = new HashMap();
-
-                    // Set transport name
-                    String transportName = cursor.getString(1);
-                    // A null transport name aborts the whole read with NullPointerException, and
-                    // rows already added stay in the list in first.
-                    if (transportName == null) {
-                        throw new NullPointerException("Null transportName");
-                    } else {
-                        builder.transportName = transportName;
-
-                        // Set timestamps
-                        builder.eventMillis = cursor.getLong(2);
-                        builder.uptimeMillis = cursor.getLong(3);
-
-                        if (isInline != 0) {
-                            // Reconstruct payload from BLOB column
-                            String encodingName = cursor.getString(4);
-                            Encoding encoding;
-                            // A null encoding column falls back to
-                            // SQLiteEventStore.DEFAULT_ENCODING.
-                            if (encodingName == null) {
-                                encoding = SQLiteEventStore.DEFAULT_ENCODING;
-                            } else {
-                                encoding = new Encoding(encodingName);
-                            }
-
-                            byte[] payloadBytes = cursor.getBlob(5); // payload BLOB
-                            builder.encodedPayload = new EncodedPayload(encoding, payloadBytes);
-                        } else {
-                            String encodingName = cursor.getString(4);
-                            Encoding encoding;
-                            if (encodingName == null) {
-                                encoding = SQLiteEventStore.DEFAULT_ENCODING;
-                            } else {
-                                encoding = new Encoding(encodingName);
-                            }
-
-                            // Reconstruct payload from multiple event_payloads
-                            SQLiteDatabase database = dbHelper.getDatabase();
-                            String table = "event_payloads";
-                            String[] columns = new String[]{"bytes"};
-                            String selection = "event_id = ?";
-                            String[] selectionArgs = new String[]{String.valueOf(nextRequestMs)};
-                            String sortOrder = "sequence_num";
-
-                            // Chunks come back ordered by sequence_num, so joining them restores
-                            // the original byte order; the cursor is closed in finally even if
-                            // reading fails.
-                            Cursor payloadCursor = database.query(table, columns, selection, selectionArgs, null, null, sortOrder);
-
-                            try {
-                                List<byte[]> chunks = new ArrayList<>();
-                                int totalSize = 0;
-                                // Two passes: first collect the chunks and sum their lengths, then
-                                // copy them into one array of exactly that size; with no chunk
-                                // rows the payload is an empty array.
-                                for (Cursor cur = payloadCursor; cur.moveToNext(); ) {
-                                    byte[] chunk = cur.getBlob(0);
-                                    chunks.add(chunk);
-                                    totalSize += chunk.length;
-                                }
-
-                                byte[] fullPayload = new byte[totalSize];
-                                int offset = 0;
-                                for (int arraysize = chunks.size(), i = 0; i < arraysize; i++) {
-                                    byte[] chunk = (byte[]) chunks.get(i);
-                                    System.arraycopy(chunk, 0, fullPayload, offset, chunk.length);
-                                    offset += chunk.length;
-                                }
-
-                                builder.encodedPayload = new EncodedPayload(encoding, fullPayload);
-                            } finally {
-                                payloadCursor.close();
-                            }
-                        }
-
-                        // Set payload code
-                        if (!cursor.isNull(6)) {
-                            int code = cursor.getInt(6);
-                            builder.code = code;
-                        }
-                        TransportEvent transportEvent = builder.build();
-
-                        // All rows share the one context held in second; each entry is appended to
-                        // the list in first, and apply returns null.
-                        TransportContext transportContext = (TransportContext) second;
-                        PersistedEvent entry = new PersistedEvent(nextRequestMs, transportContext, transportEvent);
-                        ArrayList rowData = (ArrayList) first;
-                        rowData.add(entry);
-                    }
+                // Each pending event of the context held in second, with its payload and metadata,
+                // is appended to the list in first, and apply returns null.
+                ArrayList rowData = (ArrayList) first;
+                for (PersistedEvent entry : store.loadBatch((TransportContext) second)) {
+                    rowData.add(entry);
                 }
                 return null;
             }
             default: {
-                Cursor cursor = (Cursor) input;
-                SQLiteEventStore store = (SQLiteEventStore) owner;
-                // second is the map that groups drop counts by target name, and first is the
-                // ResultHolder that is filled here and finally turned into ClientMetrics.
-                HashMap dropMap = (HashMap) second;
-                while (cursor.moveToNext()) {
-                    String targetName = cursor.getString(0);
-                    int reasonInt = cursor.getInt(1);
-                    DropReason reason = DropReason.REASON_UNKNOWN;
-                    // Stored values 1 to 6 map to specific reasons and 0 stays REASON_UNKNOWN; any
-                    // other value is passed to l_2.k with a message and also kept as
-                    // REASON_UNKNOWN.
-                    switch (reasonInt) {
-                        case 0:
-                            break;
-                        case 1:
-                            reason = DropReason.MESSAGE_TOO_OLD;
-                            break;
-                        case 2:
-                            reason = droppedReason;
-                            break;
-                        case 3:
-                            reason = DropReason.PAYLOAD_TOO_BIG;
-                            break;
-                        case 4:
-                            reason = DropReason.MAX_RETRIES_REACHED;
-                            break;
-                        case 5:
-                            reason = DropReason.INVALID_PAYLOD;
-                            break;
-                        case 6:
-                            reason = DropReason.SERVER_ERROR;
-                            break;
-                        default:
-                            l_2.k(reasonInt, "SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN");
-                    }
-                    long dropCount = cursor.getLong(2);
-                    // The first row for a name creates its list, so e.g. two rows for "x" end up
-                    // as one LogEventDropped with two counts.
-                    if (!dropMap.containsKey(targetName)) {
-                        dropMap.put(targetName, new ArrayList());
-                    }
-
-                    ((List) dropMap.get(targetName)).add(new DroppedEventCount(dropCount, reason));
-                }
-
-                ResultHolder holder = (ResultHolder) first;
-                // Each name becomes one LogEventDropped whose count list is wrapped unmodifiable;
-                // the order follows HashMap iteration, not cursor order.
-                Iterator iterator = dropMap.entrySet().iterator();
-                while (iterator.hasNext()) {
-                    Map.Entry entry = (Map.Entry) iterator.next();
-                    LogEventDropped logEvent = new LogEventDropped((String) entry.getKey(), Collections.unmodifiableList((List) entry.getValue()));
-                    ((ArrayList) holder.droppedEvents).add(logEvent);
-                }
-
-                long timeStamp = store.clock.now();
-                SQLiteDatabase db = store.getDatabase();
-                // The last upload time is read inside a transaction that is marked successful only
-                // if the query completes; LastUploadQuery gets the time taken just before.
-                db.beginTransaction();
-                UploadWindow lastUploadMs;
-                try {
-                    lastUploadMs = (UploadWindow) SQLiteEventStore.runQuery(
-                            db.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]),
-                            new LastUploadQuery(timeStamp));
-                    db.setTransactionSuccessful();
-                } finally {
-                    db.endTransaction();
-                }
-                holder.uploadWindow = lastUploadMs;
-                long pageCount = store.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long pageSize = store.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong();
-                // Storage used is again page_count times page_size, paired with
-                // EventStoreConfig.DEFAULT.maxStorageBytes as the limit in the TimeWindow.
-                long currentBlocks = pageCount * pageSize;
-                long maxBlocks = EventStoreConfig.DEFAULT.maxStorageBytes;
-                TimeWindow storage = new TimeWindow(currentBlocks, maxBlocks);
-                holder.storageMetrics = new MetricsHolder(storage);
-                holder.instanceId = (String) store.instanceId.get();
-
-                // The holder's fields are cast back to their types, and the drop list is wrapped
-                // unmodifiable for the result.
-                return new ClientMetrics((UploadWindow) holder.uploadWindow, Collections.unmodifiableList((ArrayList) holder.droppedEvents),
-                        (MetricsHolder) holder.storageMetrics, (String) holder.instanceId);
+                // The metrics group the recorded drop counts by log source and reason, and carry
+                // the last upload window, the storage used against its limit and the app's
+                // package name.
+                return store.loadClientMetrics();
             }
         }
     }
 
     @Override
     public Object execute() {
-        // owner must be a TransportRuntimeImpl whose eventStore is a SQLiteEventStore; first is
-        // the event and second its context.
+        // owner must be a TransportRuntimeImpl; first is the event and second its context.
         TransportRuntimeImpl runtime = (TransportRuntimeImpl) owner;
-        SQLiteEventStore eventStore = (SQLiteEventStore) runtime.eventStore;
 
         TransportContext transportContext = (TransportContext) second;
-        TransportEvent transportEvent = (TransportEvent) first;
+        EventInternal transportEvent = (EventInternal) first;
 
-        // Simple Logging
-        String debugTag = "TRuntime.".concat("SQLiteEventStore");
-        // Level 3 is Log.DEBUG, so the message is built only when debug logging is enabled for
-        // this tag.
-        if (Log.isLoggable(debugTag, 3)) {
-            String msg = "Storing event with priority=" + transportContext.priority + ", name=" + transportEvent.transportName
-                    + " for destination " + transportContext.backendName;
-            Log.d(debugTag, msg);
-        }
+        // persist logs the event at debug level under the TRuntime.SQLiteEventStore tag and
+        // stores it; storing finishes before an upload is scheduled for the same context.
+        runtime.eventStore.persist(transportContext, transportEvent);
 
-        // The argument order store, event, context fills first and second the way the kind 1
-        // insert branch reads them; storing finishes before upload is called for the same context.
-        eventStore.runInTransaction(new TransportTask(eventStore, transportEvent, transportContext, 1));
-
-        EventUploader uploader = runtime.uploader;
-        uploader.upload(transportContext, 1, false);
+        WorkScheduler uploader = runtime.uploader;
+        uploader.schedule(transportContext, 1, false);
 
         return null;
     }

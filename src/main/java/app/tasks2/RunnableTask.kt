@@ -8,7 +8,6 @@
  */
 package app.tasks2
 
-import analytics.EventCollector
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -19,11 +18,14 @@ import android.util.Pair
 import android.view.View
 import android.webkit.ValueCallback
 import android.widget.FrameLayout
-import billing.PurchaseHandler
-import callbacks.LoadCallback
-import collect.FixedList
-import collect.ItemList
-import collect.ListBuilder
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.MetadataRepo
+import androidx.media3.exoplayer.analytics.AnalyticsCollector
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.MediaSourceEventListener
+import app.billing.BillingCallback
 import com.android.billingclient.api.Purchase
 import com.facebook.FacebookException
 import com.facebook.FacebookRequestError
@@ -31,8 +33,9 @@ import com.facebook.FacebookServiceException
 import com.facebook.login.CustomTabLoginMethodHandler
 import com.facebook.login.LoginClient
 import com.facebook.login.NativeAppLoginMethodHandler
-import com.ironsource.c7_2
-import com.ironsource.d5_2
+import com.google.common.collect.ImmutableList
+import com.ironsource.c7
+import com.ironsource.d5
 import com.ironsource.dl
 import com.ironsource.en
 import com.ironsource.gl
@@ -40,15 +43,13 @@ import com.ironsource.mediationsdk.ads.nativead.AdapterNativeAdData
 import com.ironsource.mediationsdk.adunit.adapter.internal.nativead.AdapterNativeAdViewBinder
 import com.ironsource.mediationsdk.impressionData.ImpressionData
 import com.ironsource.mediationsdk.impressionData.ImpressionDataListener
-import com.ironsource.q4_2
-import com.ironsource.`q4_2$c`
+import com.ironsource.q4
 import com.ironsource.rj
 import com.ironsource.uj
 import com.ironsource.ul
 import com.ironsource.vg
-import com.ironsource.w6_2
-import com.ironsource.`w6_2$a`
-import com.ironsource.x5_2
+import com.ironsource.w6
+import com.ironsource.x5
 import com.unity3d.ads.IUnityAdsInitializationListener
 import com.unity3d.ads.UnityAds
 import com.unity3d.ironsourceads.InitListener
@@ -60,29 +61,15 @@ import com.unity3d.mediation.LevelPlayInitRequest
 import com.unity3d.services.ads.operation.load.LoadOperationState
 import com.unity3d.services.core.properties.SdkProperties
 import com.unity3d.services.core.webview.WebView
-import common.Handle
-import concurrent.BackgroundRunner
-import dispatch.MediaEventDispatcher
-import drm.SessionErrorListener
-import drm.SessionEventDispatcher
-import emoji.EmojiConfigFactory
-import events.ListenerRegistry
+import io.socket.client.Socket
+import io.socket.emitter.Emitter
 import app.ui2.FeedbackFragment
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
-import playback.PeriodInfo
-import playback.PlaybackController
-import signaling.SignalingSocket
-import signaling.SocketTask
-import source.MediaData
-import source.MediaEventListener
-import source.PeriodId
 import tasks.TaskRunner
 import th.tortanix.beechat.UpgradesActivity
 import th.tortanix.beechat.app.App
-import tracking.QueueTracker
 
 /**
  * Runnable whose action is selected by [type]; [owner], [value] and [extra] hold the arguments
@@ -130,79 +117,69 @@ class RunnableTask(
 
     // Replaces the tracked period queue and refreshes it against the player's current timeline.
     private fun run0() {
-        // The non-null assertions on the collector's player and queue tracker throw
-        // NullPointerException when either is unset.
-        val host = owner as PlaybackHost
-        val queue: ItemList = (value as ListBuilder).build()
-        val collector = host.collector
-        val player: PlaybackController = collector.player!!
-        val tracker = collector.queueTracker!!
-        tracker.queue = FixedList.copyOf(queue)
-        // For a non-empty queue, its first entry becomes the playing period, and extra must then
-        // be non-null or the assertion throws. An empty queue leaves both playing and reading as
-        // they were.
-        if (!queue.isEmpty()) {
-            tracker.playing = queue[0] as PeriodId
-            val reading = extra as PeriodId?
-            tracker.reading = reading!!
-        }
-        // The current period is only recomputed when none is set, using the new queue, the playing
-        // period and the stored period info. The refresh after it always runs against the player's
-        // latest timeline.
-        if ((tracker.current as PeriodId?) == null) {
-            tracker.current = QueueTracker.findCurrent(
-                player,
-                tracker.queue as FixedList?,
-                tracker.playing as PeriodId?,
-                tracker.period as PeriodInfo?
-            )
-        }
-        tracker.refresh((player as PlaybackEngine).currentTimeline())
+        // The builder is built when the task runs. The collector's queue tracker then keeps a
+        // copy of the queue; for a non-empty queue its first entry becomes the playing period,
+        // and extra must then be non-null. An empty queue leaves both playing and reading as they
+        // were. The current period is only recomputed when none is set, and the refresh after it
+        // always runs against the player's latest timeline.
+        val collector = owner as AnalyticsCollector
+        @Suppress("UNCHECKED_CAST")
+        val queue = (value as ImmutableList.Builder<MediaSource.MediaPeriodId>).build()
+        collector.updateMediaPeriodQueueInfo(queue, extra as MediaSource.MediaPeriodId?)
     }
 
     private fun run1() {
         // The Int and the period id travel together in one Pair in value, because the task has
         // only three slots. extra carries the media data.
-        val collector = ((owner as Handle).target as CollectorLink).collector as EventCollector
+        val collector = owner as AnalyticsCollector
         val pair = value as Pair<*, *>
-        collector.reportMediaData(pair.first as Int?, pair.second as PeriodId?, extra as MediaData?)
+        collector.onDownstreamFormatChanged(pair.first as Int, pair.second as MediaSource.MediaPeriodId?, extra as MediaLoadData)
     }
 
     private fun run2() {
-        // This unpacks the slots the same way as the media-data case, but extra is the load
-        // exception that is forwarded to the collector.
-        val collector = ((owner as Handle).target as CollectorLink).collector as EventCollector
+        // This unpacks the slots the same way as the media-data case, but extra is the exception
+        // that is forwarded to the collector as a DRM session manager error.
+        val collector = owner as AnalyticsCollector
         val pair = value as Pair<*, *>
-        collector.reportLoadError(pair.first as Int?, pair.second as PeriodId?, extra as Exception?)
+        collector.onDrmSessionManagerError(pair.first as Int, pair.second as MediaSource.MediaPeriodId?, extra as Exception)
     }
 
     private fun run3() {
         // The window index and period id are read from the dispatcher when the task runs, not when
         // it was created.
-        val dispatcher = owner as SessionEventDispatcher
+        val dispatcher = owner as DrmSessionEventListener.EventDispatcher
         val windowIndex = dispatcher.windowIndex
         val listener = value
-        val error = extra as Exception?
-        (listener as SessionErrorListener).onSessionError(windowIndex, dispatcher.periodId, error)
+        val error = extra as Exception
+        (listener as DrmSessionEventListener).onDrmSessionManagerError(windowIndex, dispatcher.mediaPeriodId, error)
     }
 
-    // Loads the emoji font metadata on the given executor and reports failures to the callback.
+    // Loads the emoji font metadata and reports the outcome to the callback.
     private fun run4() {
-        val loader = owner as androidx.emoji2.text.l_2
-        val callback = value as LoadCallback
+        val loader = owner as EmojiCompat.MetadataRepoLoader
+        val callback = value as EmojiCompat.MetadataRepoLoaderCallback
         val executor = extra as ThreadPoolExecutor
-        // A null config is turned into an exception so it takes the same path as any other
-        // failure. The callback is told, and the executor is shut down.
+        // The load runs with a wrapper that also receives the executor, so the callback is told
+        // and the executor is shut down either way. A failure to start the load takes the same
+        // path.
         try {
-            val config = EmojiConfigFactory.create(loader.a)
-                ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-            val metadataLoader = config.b as androidx.emoji2.text.p_2
-            // The executor is assigned inside a block synchronized on metadataLoader.d, before the
-            // load starts with a wrapper that also receives the executor.
-            synchronized(metadataLoader.d) {
-                metadataLoader.f = executor
-            }
-            (config.b as androidx.emoji2.text.i).a(androidx.emoji2.text.k_2(callback, executor))
+            loader.load(object : EmojiCompat.MetadataRepoLoaderCallback() {
+                override fun onLoaded(metadataRepo: MetadataRepo) {
+                    try {
+                        callback.onLoaded(metadataRepo)
+                    } finally {
+                        executor.shutdown()
+                    }
+                }
+
+                override fun onFailed(throwable: Throwable?) {
+                    try {
+                        callback.onFailed(throwable)
+                    } finally {
+                        executor.shutdown()
+                    }
+                }
+            })
         } catch (t: Throwable) {
             callback.onFailed(t)
             executor.shutdown()
@@ -212,11 +189,11 @@ class RunnableTask(
     private fun run5() {
         // This mirrors the session-error case: the listener receives the dispatcher's current
         // window index and period id, together with the media data from extra.
-        val dispatcher = owner as MediaEventDispatcher
+        val dispatcher = owner as MediaSourceEventListener.EventDispatcher
         val windowIndex = dispatcher.windowIndex
         val listener = value
-        val data = extra as MediaData?
-        (listener as MediaEventListener).onMediaData(windowIndex, dispatcher.periodId as PeriodId?, data)
+        val data = extra as MediaLoadData
+        (listener as MediaSourceEventListener).onDownstreamFormatChanged(windowIndex, dispatcher.mediaPeriodId, data)
     }
 
     private fun run6() {
@@ -224,10 +201,10 @@ class RunnableTask(
         val request = value as LoginClient.Request
         val bundle = extra as Bundle?
         try {
-            customTabLoginMethodHandler.w(request, bundle)
-            customTabLoginMethodHandler.B(request, bundle, null)
+            customTabLoginMethodHandler.processCodeExchange(request, bundle)
+            customTabLoginMethodHandler.onComplete(request, bundle, null)
         } catch (e: FacebookException) {
-            customTabLoginMethodHandler.B(request, null, e)
+            customTabLoginMethodHandler.onComplete(request, null, e)
         }
     }
 
@@ -236,13 +213,13 @@ class RunnableTask(
         val request = value as LoginClient.Request
         val bundle = extra as Bundle?
         try {
-            nativeAppLoginMethodHandler.w(request, bundle)
-            nativeAppLoginMethodHandler.C(request, bundle)
+            nativeAppLoginMethodHandler.processCodeExchange(request, bundle)
+            nativeAppLoginMethodHandler.handleResultOk(request, bundle)
         } catch (e: FacebookServiceException) {
             val requestError: FacebookRequestError = e.requestError
-            nativeAppLoginMethodHandler.B(request, requestError.d, requestError.a(), requestError.b.toString())
+            nativeAppLoginMethodHandler.handleResultError(request, requestError.errorType, requestError.errorMessage, requestError.errorCode.toString())
         } catch (e: FacebookException) {
-            nativeAppLoginMethodHandler.B(request, null, e.message, null)
+            nativeAppLoginMethodHandler.handleResultError(request, null, e.message, null)
         }
     }
 
@@ -252,11 +229,11 @@ class RunnableTask(
      * extra be null.
      */
     private fun run8() {
-        c7_2.b(owner as c7_2, value as rj?, extra as vg?)
+        c7.b(owner as c7, value as rj?, extra as vg?)
     }
 
     private fun run9() {
-        d5_2.b(owner as d5_2, value as ImpressionDataListener?, extra as ImpressionData?)
+        d5.b(owner as d5, value as ImpressionDataListener?, extra as ImpressionData?)
     }
 
     private fun run10() {
@@ -272,7 +249,7 @@ class RunnableTask(
     }
 
     private fun run13() {
-        `q4_2$c`.b(owner as q4_2, value as String?, extra as q4_2.d_2?)
+        q4.c.b(owner as q4, value as String?, extra as q4.d?)
     }
 
     private fun run14() {
@@ -284,11 +261,11 @@ class RunnableTask(
     }
 
     private fun run16() {
-        `w6_2$a`.b(owner as w6_2, value as View?, extra as View?)
+        w6.a.b(owner as w6, value as View?, extra as View?)
     }
 
     private fun run17() {
-        x5_2.J(owner as x5_2, value as View?, extra as FrameLayout.LayoutParams?)
+        x5.J(owner as x5, value as View?, extra as FrameLayout.LayoutParams?)
     }
 
     private fun run18() {
@@ -319,13 +296,13 @@ class RunnableTask(
         // fragment is therefore always posted a result and must accept null.
         var result: Any? = null
         try {
-            result = FeedbackFragment.resizeImage(context, uri)
+            result = FeedbackFragment.scaleImageToFile(context, uri)
         } catch (e: Throwable) {
             Log.e("FeedbackFragment", "resize failed", e)
         }
         // Posting to the fragment's handler means the result is handled on that handler's thread,
         // not on the thread running this task.
-        fragment.handler.post(TaskRunner(5, fragment, result))
+        fragment.mainHandler.post(TaskRunner(5, fragment, result))
     }
 
     // Sends a completed purchase to the server endpoint that matches its product id.
@@ -336,8 +313,8 @@ class RunnableTask(
         if (!activity.isFinishing && !activity.isDestroyed) {
             val purchase = extra as Purchase
             var accountId: String? = null
-            if (purchase.a() != null) {
-                accountId = purchase.a().a
+            if (purchase.accountIdentifiers != null) {
+                accountId = purchase.accountIdentifiers!!.obfuscatedAccountId
             }
             // The purchase's account id and the current user id are only written to the log;
             // neither decides which request is sent.
@@ -348,15 +325,15 @@ class RunnableTask(
             // the three numbered fund products share the add-funds endpoint, and the VIP gift goes
             // to the gift endpoint. Any other id submits nothing.
             if ("beechat.vip.enable" == purchaseResult) {
-                activity.submitPurchase("https://server.example/api/v2/method/account.setProMode.inc.php", purchaseResult, purchase)
+                activity.verifyPurchase("https://server.example/api/v2/method/account.setProMode.inc.php", purchaseResult, purchase)
             } else if ("ghost.mode" == purchaseResult) {
-                activity.submitPurchase("https://server.example/api/v2/method/account.setGhostMode.inc.php", purchaseResult, purchase)
+                activity.verifyPurchase("https://server.example/api/v2/method/account.setGhostMode.inc.php", purchaseResult, purchase)
             } else if ("th.tortanix.iaab150" != purchaseResult && "th.tortanix.iaab170" != purchaseResult && "th.tortanix.iaab200" != purchaseResult) {
                 if ("beechat.vip.gift" == purchaseResult) {
-                    activity.submitPurchase("https://server.example/api/v2/method/gifts.sendVip.inc.php", purchaseResult, purchase)
+                    activity.verifyPurchase("https://server.example/api/v2/method/gifts.sendVip.inc.php", purchaseResult, purchase)
                 }
             } else {
-                activity.submitPurchase("https://server.example/api/v2/method/account.addFundsV382.inc.php", purchaseResult, purchase)
+                activity.verifyPurchase("https://server.example/api/v2/method/account.addFundsV382.inc.php", purchaseResult, purchase)
             }
         }
     }
@@ -365,7 +342,7 @@ class RunnableTask(
      * Forwards the string and the purchase unchanged, and either may be null.
      */
     private fun run23() {
-        (this.owner as PurchaseHandler).handlePurchase(this.value as String?, this.extra as Purchase?)
+        (this.owner as BillingCallback).onPurchase(this.value as String?, this.extra as Purchase?)
     }
 
     // Ends a call once: drops pending callbacks, clears listeners and closes the signaling socket.
@@ -380,21 +357,21 @@ class RunnableTask(
             // them runs after this point.
             handler.removeCallbacksAndMessages(null)
             try {
-                // The same reference is read as a listener registry, so its listener map is
-                // cleared before any close is queued.
-                val registry: ListenerRegistry? = socketRef.element as SignalingSocket?
+                // The same reference is read as an emitter, so all its listeners are removed
+                // before any close is queued.
+                val registry: Emitter? = socketRef.element as Socket?
                 if (registry != null) {
-                    (registry.listeners as ConcurrentHashMap<*, *>).clear()
+                    registry.off()
                 }
-                var socket: SignalingSocket? = socketRef.element as SignalingSocket?
+                var socket: Socket? = socketRef.element as Socket?
                 if (socket != null) {
-                    // Closing is handed to BackgroundRunner rather than done on this thread, and
-                    // the reference is read again before each submission.
-                    BackgroundRunner.execute(SocketTask(socket, 1))
+                    // close hands the closing to the socket's event thread rather than doing it on
+                    // this thread, and the reference is read again before each submission.
+                    socket.close()
                 }
-                socket = socketRef.element as SignalingSocket?
+                socket = socketRef.element as Socket?
                 if (socket != null) {
-                    BackgroundRunner.execute(SocketTask(socket, 1))
+                    socket.close()
                 }
             } catch (e: Exception) {
                 // Any failure while clearing or scheduling is only logged, so it never escapes

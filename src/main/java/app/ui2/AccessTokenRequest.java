@@ -7,6 +7,7 @@ package app.ui2;
 
 import com.android.volley.Response;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
@@ -19,7 +20,8 @@ public final class AccessTokenRequest extends JsonApiRequest {
 
 	@Override
 	public Map getParams() {
-		Map params = StringUtils.createParams("clientId", "7323");
+		Map params = new HashMap();
+		params.put("clientId", "7323");
 		params.put("accessToken", App.getInstance().getAccessToken());
 		// The numeric account id is sent in its decimal string form.
 		params.put("accountId", String.valueOf(App.getInstance().getId()));

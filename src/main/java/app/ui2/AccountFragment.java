@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.Request;
 
 import app.ui.click.ActionClickListener;
+import constants.AppConstants;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 
@@ -114,7 +115,7 @@ public class AccountFragment extends Fragment implements AppConstants {
 		}
 
 		// null parameters are passed because LogOutRequest2 builds its own body in getParams.
-		LogOutRequest2 logoutRequest = new LogOutRequest2(Request.Method.POST, "https://service.example/api/v2/method/account.logOut.inc.php", null, new LogoutResponseListener(this), new LogoutErrorListener(this));
+		LogOutRequest2 logoutRequest = new LogOutRequest2(Request.Method.POST, "https://service.example/api/v2/method/account.logOut.inc.php", null, new LogoutResponseListener(this), new ResponseCallback(this));
 
 		App.getInstance().addToRequestQueue(logoutRequest);
 	}

@@ -5,11 +5,11 @@
  */
 package app.ui2;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
 import app.tasks2.AuthData;
-import util.StringUtils;
 import th.tortanix.beechat.app.App;
 
 public final class AccountLineRequest extends JsonApiRequest {
@@ -24,7 +24,8 @@ public final class AccountLineRequest extends JsonApiRequest {
 
     @Override // com.android.volley.Request
     public final Map getParams() {
-        Map params = StringUtils.hashMapOf("client_id", "YOUR_CLIENT_ID");
+        Map params = new HashMap();
+        params.put("client_id", "YOUR_CLIENT_ID");
         params.put("id_token", (String) this.authData.idToken);
         params.put("restore", this.restore ? "1" : "0");
         params.put("app_type", Integer.toString(2));

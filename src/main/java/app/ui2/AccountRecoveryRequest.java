@@ -3,10 +3,10 @@
  */
 package app.ui2;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
-import app.util.StringUtils;
 
 public final class AccountRecoveryRequest extends JsonApiRequest {
 
@@ -22,8 +22,9 @@ public final class AccountRecoveryRequest extends JsonApiRequest {
 
     @Override
     public Map<String, String> getParams() {
-        // StringUtils.mapOf must return a map that accepts put, since the email is added next.
-        Map<String,String> params = StringUtils.mapOf("clientId", "YOUR_CLIENT_ID");
+        // A HashMap, since the email is added next.
+        Map<String,String> params = new HashMap<>();
+        params.put("clientId", "YOUR_CLIENT_ID");
         // Read when getParams runs, so the text present at send time is used.
         params.put("email", fragment.inputText);
         return params;

@@ -11,12 +11,14 @@ import app.net.JsonApiRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import th.tortanix.beechat.app.App;
 
 public final class AccountRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap hashMap = new HashMap();
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        hashMap.put("accountId", Long.toString(App.getInstance().getId()));
+        hashMap.put("accessToken", App.getInstance().getAccessToken());
         return hashMap;
     }
 

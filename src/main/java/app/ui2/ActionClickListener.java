@@ -56,23 +56,24 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             case 2 -> {
-                // With the popup closed, its e flag chooses between calling e() and focusing the
-                // comment field, calling f() and raising the soft keyboard; both paths set the
-                // reply icon background. An open popup is just dismissed.
-                if (!owner.popup.isShowing()) {
-                    if (owner.popup.e) {
-                        owner.popup.e();
+                // With the popup closed, an open keyboard chooses between showing the popup over it
+                // and focusing the comment field, showing the popup once the keyboard opens and
+                // raising the soft keyboard; both paths set the reply icon background. An open
+                // popup is just dismissed.
+                if (!owner.optionsPopup.isShowing()) {
+                    if (owner.optionsPopup.isKeyBoardOpen()) {
+                        owner.optionsPopup.showAtBottom();
                         owner.replyIcon.setBackgroundResource(R.drawable.embed_holo);
                     } else {
                         owner.commentInput.setFocusableInTouchMode(true);
                         owner.commentInput.requestFocus();
-                        owner.popup.f();
+                        owner.optionsPopup.showAtBottomPending();
                         InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(owner.commentInput, InputMethodManager.SHOW_IMPLICIT);
                         owner.replyIcon.setBackgroundResource(R.drawable.embed_holo);
                     }
                 } else {
-                    owner.popup.dismiss();
+                    owner.optionsPopup.dismiss();
                 }
             }
             default -> { //likeIcon

@@ -34,7 +34,7 @@ public final class ActivityResultErrorListener implements Response.ErrorListener
 		if (!fragment.isAdded()) {
 			return;
 		}
-		final AuthData data = LineLoginHelper.parseResult(result.b);
+		final AuthData data = LineLoginHelper.parseResult(result.getData());
 		final String token = (String)data.token;
 		// A null or empty token counts as failure. A cancelled flow stays silent, any other
 		// failure shows the sign-in error, and signInButton is re-enabled either way.

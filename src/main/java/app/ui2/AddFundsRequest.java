@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.dispatch.TaskDispatcher;
 import app.net.JsonApiRequest;
-import app.util.StringUtils;
+import th.tortanix.beechat.app.App;
 
 public final class AddFundsRequest extends JsonApiRequest {
 	public final String productId;
@@ -27,8 +27,10 @@ public final class AddFundsRequest extends JsonApiRequest {
 	public Map<String, String> getParams() {
 		// A fresh map is built on every call, so the fields always carry the stored productId and
 		// purchaseToken.
-		final HashMap<String, String> params = StringUtils.mapOf("clientId", "YOUR_CLIENT_ID");
-		com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+		final HashMap<String, String> params = new HashMap<>();
+		params.put("clientId", "YOUR_CLIENT_ID");
+		params.put("accountId", Long.toString(App.getInstance().getId()));
+		params.put("accessToken", App.getInstance().getAccessToken());
 		params.put("productId", this.productId);
 		params.put("purchaseToken", this.purchaseToken);
 		return params;

@@ -72,20 +72,20 @@ public final class AgeVerifyClickListener implements View.OnClickListener {
         }
         this.dialog.dismiss();
         if (i2 < 18) {
-            this.activity.age = 0;
-            this.activity.dobYear = 0;
-            this.activity.dobMonth = 0;
+            this.activity.dobAge = 0;
+            this.activity.dobYr = 0;
+            this.activity.dobMth = 0;
             this.activity.dobDay = 0;
-            this.activity.updateLabels();
+            this.activity.updateTexts();
             new AlertDialog.Builder(this.activity).setTitle(2131951917).setMessage(2131952771).setPositiveButton(2131951722, null).show();
             return;
         }
         this.activity.dobDay = selectedItemPosition;
-        this.activity.dobMonth = selectedItemPosition2;
-        this.activity.dobYear = parseInt;
-        this.activity.age = i2;
+        this.activity.dobMth = selectedItemPosition2;
+        this.activity.dobYr = parseInt;
+        this.activity.dobAge = i2;
         App.getInstance().getSharedPref().edit().putBoolean("age_verified", true).apply();
-        this.activity.updateLabels();
-        this.activity.errorText.setVisibility(8);
+        this.activity.updateTexts();
+        this.activity.f_error.setVisibility(8);
     }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import app.net.JsonApiRequest;
 import app.tasks2.AllowCallsSuccessListener;
+import th.tortanix.beechat.app.App;
 
 public final class AllowCallsRequest extends JsonApiRequest {
     public final int allowCalls;
@@ -21,8 +22,10 @@ public final class AllowCallsRequest extends JsonApiRequest {
 
     @Override // com.android.volley.Request
     public final Map getParams() {
-        HashMap hashMap = R0.h.r("clientId", "YOUR_CLIENT_ID");
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        HashMap hashMap = new HashMap();
+        hashMap.put("clientId", "YOUR_CLIENT_ID");
+        hashMap.put("accountId", Long.toString(App.getInstance().getId()));
+        hashMap.put("accessToken", App.getInstance().getAccessToken());
         // The value is sent exactly as it was passed to the constructor, with no range check here.
         hashMap.put("allowCalls", Integer.toString(this.allowCalls));
         return hashMap;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
-import app.util.StringUtils;
+import th.tortanix.beechat.app.App;
 
 public final class AllowGiftsRequest extends JsonApiRequest {
     public final SettingsFragment fragment;
@@ -24,18 +24,14 @@ public final class AllowGiftsRequest extends JsonApiRequest {
 
     @Override
     public final Map<String, String> getParams() {
-        HashMap<String, String> params = StringUtils.paramsOf(
-                "clientId",
-                "YOUR_CLIENT_ID"
-        );
+        HashMap<String, String> params = new HashMap<>();
+        params.put("clientId", "YOUR_CLIENT_ID");
 
-        com.ironsource.adapters.facebook.banner.a_2.s(
-                params,
-                "accountId",
-                "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
 
         // allowGifts is read from the fragment when getParams runs and sent in decimal, so a value
-        // of 1 becomes "1". The clientId pair and the a_2.s step come first, as in LogOutRequest.
+        // of 1 becomes "1". The clientId pair and the account keys come first, as in LogOutRequest.
         params.put(
                 "allowGiftsGCM",
                 Integer.toString(fragment.allowGifts)

@@ -1,6 +1,6 @@
 /*
  * Posts the owner SettingsFragment's allowGuests value to the server, with account keys added
- * through a_2.s; replies go to the allow-guests listeners passed in.
+ * for the signed-in account; replies go to the allow-guests listeners passed in.
  */
 package app.ui2;
 
@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class AllowGuestsRequest extends JsonApiRequest{
 
@@ -20,7 +21,8 @@ public final class AllowGuestsRequest extends JsonApiRequest{
     @Override
     public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<String, String>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // allowGuests is read when the params are built and sent as a decimal string, so it has to
         // be set on the owner before the request runs.
         params.put("allowGuestsGCM", Integer.toString(owner.allowGuests));

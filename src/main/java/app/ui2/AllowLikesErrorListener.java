@@ -1,5 +1,5 @@
 /*
- * On a failed allow-likes request, unlocks the AllowMessagesFragment, refreshes its state and
+ * On a failed allow-likes request, unlocks the SettingsFragment, refreshes its state and
  * shows the offline toast.
  */
 package app.ui2;
@@ -12,15 +12,15 @@ import com.android.volley.VolleyError;
 import th.tortanix.beechat.R;
 
 public final class AllowLikesErrorListener implements Response.ErrorListener {
-	public final AllowMessagesFragment fragment;
+	public final SettingsFragment fragment;
 
-	public AllowLikesErrorListener(AllowMessagesFragment fragment) {
+	public AllowLikesErrorListener(SettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
-		AllowMessagesFragment f = fragment;
+		SettingsFragment f = fragment;
 		// busy is cleared before refreshState, so the refreshed state no longer shows a pending
 		// request; the switch keeps its last value.
 		f.busy = false;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
-import app.util.MapUtils;
+import th.tortanix.beechat.app.App;
 
 public final class AllowLikesRequest extends JsonApiRequest {
     public final SettingsFragment fragment;
@@ -22,8 +22,10 @@ public final class AllowLikesRequest extends JsonApiRequest {
     public final Map getParams() {
         // The map starts with a fixed clientId of "7323", and the later entries go into this same
         // map.
-        HashMap map = MapUtils.mapOf("clientId", "7323");
-        com.ironsource.adapters.facebook.banner.a_2.s(map, "accountId", "accessToken");
+        HashMap map = new HashMap();
+        map.put("clientId", "7323");
+        map.put("accountId", Long.toString(App.getInstance().getId()));
+        map.put("accessToken", App.getInstance().getAccessToken());
         // The setting is sent as decimal text, so 1 becomes "1". It is read when the parameters
         // are built, not when the request was created.
         map.put("allowLikesGCM", Integer.toString(fragment.allowLikesGCM));

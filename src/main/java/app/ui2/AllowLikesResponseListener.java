@@ -1,5 +1,5 @@
 /*
- * Applies the server's allowLikesGCM setting to an AllowMessagesFragment by storing it in App,
+ * Applies the server's allowLikesGCM setting to an SettingsFragment by storing it in App,
  * then setting the switch and the state to match. Finally it clears busy, refreshes the fragment
  * and saves the app data.
  */
@@ -13,15 +13,15 @@ import org.json.JSONObject;
 import th.tortanix.beechat.app.App;
 
 public final class AllowLikesResponseListener implements Response.Listener<JSONObject> {
-	public final AllowMessagesFragment fragment;
+	public final SettingsFragment fragment;
 
-	public AllowLikesResponseListener(AllowMessagesFragment fragment) {
+	public AllowLikesResponseListener(SettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onResponse(JSONObject response) {
-		AllowMessagesFragment f = fragment;
+		SettingsFragment f = fragment;
 		try {
 			if (!response.getBoolean("error")) {
 				App.getInstance().setAllowLikesGCM(response.getInt("allowLikesGCM"));

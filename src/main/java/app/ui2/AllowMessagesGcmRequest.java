@@ -4,13 +4,14 @@
  */
 package app.ui2;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import com.android.volley.Request;
 
-import common.StringUtils;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class AllowMessagesGcmRequest extends JsonApiRequest {
     public final SettingsFragment fragment;
@@ -22,8 +23,10 @@ public final class AllowMessagesGcmRequest extends JsonApiRequest {
 
     @Override
     public final Map getParams() {
-        Map<String, String> params = StringUtils.mapOf("clientId", "YOUR_CLIENT_ID");
-        com.ironsource.adapters.facebook.banner.a_2.s(params,"accountId","accessToken");
+        Map<String, String> params = new HashMap<>();
+        params.put("clientId", "YOUR_CLIENT_ID");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // The value is read from the fragment when Volley asks for the parameters, not when the
         // request is constructed, so it reflects allowMessagesGcm at send time.
         params.put("allowMessagesGCM", Integer.toString(fragment.allowMessagesGcm));

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
-import app.util.StringUtils;
+import th.tortanix.beechat.app.App;
 
 public final class AllowMessagesRequest extends JsonApiRequest {
 
@@ -25,8 +25,10 @@ public final class AllowMessagesRequest extends JsonApiRequest {
 
     @Override
     public final Map getParams() {
-        HashMap params = StringUtils.mapOf("clientId", "YOUR_CLIENT_ID");
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        HashMap params = new HashMap();
+        params.put("clientId", "YOUR_CLIENT_ID");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // The state is sent as decimal text; SettingsFragment2 keeps it as 0 or 1, so for example
         // 1 becomes "1".
         params.put("allowMessages", Integer.toString( settingsFragment.allowMessagesState));

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
-import app.util.StringUtils;
+import th.tortanix.beechat.app.App;
 
 public final class AllowPhotosCommentsRequest extends JsonApiRequest {
    public final SettingsFragment2 profile;
@@ -23,8 +23,10 @@ public final class AllowPhotosCommentsRequest extends JsonApiRequest {
 
    @Override
    public final Map getParams() {
-      HashMap params = StringUtils.mapOf("clientId", "7323");
-      com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+      HashMap params = new HashMap();
+      params.put("clientId", "7323");
+      params.put("accountId", Long.toString(App.getInstance().getId()));
+      params.put("accessToken", App.getInstance().getAccessToken());
       // The state is read when the body is built, so allowPhotosCommentsState must hold the new
       // value before the request is queued.
       params.put("allowPhotosComments", Integer.toString(this.profile.allowPhotosCommentsState));

@@ -2,7 +2,8 @@
  * Handles two steps of Google sign-in for the AuthEmail activity. onActivityResult takes the
  * result intent, extracts the GoogleSignInAccount from it and passes the account to
  * firebaseAuthWithGoogle. onComplete handles a finished task: on success it reads firebaseAuth's
- * current user and hands it to LineLoginHelper.execute through a TaskDispatcher in mode 9.
+ * current user and has LineLoginHelper.loadAccountStatus hand that user's ID token to a
+ * TaskDispatcher in mode 9.
  * Failures end in a short toast rather than a thrown exception.
  */
 package app.ui2;
@@ -69,7 +70,7 @@ public final class AuthCallback implements ActivityResultCallback, OnCompleteLis
             FirebaseUser user = authActivity.firebaseAuth.getCurrentUser();
             // A successful task with no current user does nothing: no toast and no follow-up.
             if (user != null) {
-                LineLoginHelper.execute(new TaskDispatcher(9, authActivity, user));
+                LineLoginHelper.loadAccountStatus(new TaskDispatcher(9, authActivity, user));
 
             }
         } else {

@@ -45,10 +45,10 @@ public final class AuthResponseListener3 implements Response.Listener<JSONObject
             int errorCode = App.getInstance().getErrorCode();
             RegisterCallback registerCallback = this.fragment;
             if (errorCode == 300) {
-                registerCallback.activity.pager.setCurrentItem(0);
+                registerCallback.activity.viewPager.setCurrentItem(0);
                 Toast.makeText(registerCallback.activity, registerCallback.activity.getString(2131951945), 0).show();
             } else if (errorCode == 301) {
-                registerCallback.activity.pager.setCurrentItem(0);
+                registerCallback.activity.viewPager.setCurrentItem(0);
                 Toast.makeText(registerCallback.activity, registerCallback.activity.getString(2131951940), 0).show();
             } else if (errorCode != 500) {
                 Log.e("Profile", "Unexpected: " + json);
@@ -56,7 +56,6 @@ public final class AuthResponseListener3 implements Response.Listener<JSONObject
                 Toast.makeText(registerCallback.activity, registerCallback.activity.getString(2131952181), 0).show();
             }
         }
-        int state = RegisterActivity.state;
         this.fragment.activity.hideProgressDialog();
     }
 

@@ -33,7 +33,7 @@ public final class AuthVerificationCallbacks extends PhoneAuthProvider.OnVerific
 		if (code != null) {
             activity.codeInput.setText(code);
             PhoneAuthCredential phoneCredential = PhoneAuthProvider.getCredential(activity.verificationId, code);
-            activity.auth.signInWithCredential(phoneCredential).addOnCompleteListener(new AuthCompleteListener(activity, 0));
+            activity.auth.signInWithCredential(phoneCredential).addOnCompleteListener(new ConnectHandler(activity, 0));
         }
     }
 

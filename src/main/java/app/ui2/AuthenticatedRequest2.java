@@ -18,14 +18,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import th.tortanix.beechat.app.App;
-import util.StringUtils;
 
 public final class AuthenticatedRequest2 extends JsonApiRequest {
 
     @Override
     public final Map getParams() {
         // Base API parameters
-        HashMap params = StringUtils.mapOf("clientId", "7323");
+        HashMap params = new HashMap();
+        params.put("clientId", "7323");
 
         // Account id is a long number, so it is converted to a string first
         params.put("accountId", Long.toString(App.getInstance().getId()));

@@ -32,22 +32,20 @@ public final class BalanceClickListener implements View.OnClickListener {
         BalanceActivity balanceActivity = this.activity;
         switch (this.action) {
             case 0:
-                int i = BalanceActivity.initialCode;
                 balanceActivity.onBackPressed();
                 return;
             case 1:
                 // The account id is read from the App singleton at click time, not when the
                 // listener was built.
-                balanceActivity.presenter.p("th.tortanix.iaab150", Long.toString(App.getInstance().getId()), null);
+                balanceActivity.presenter.launchBillingFlow("th.tortanix.iaab150", Long.toString(App.getInstance().getId()), null);
                 return;
             case 2:
-                balanceActivity.presenter.p("th.tortanix.iaab170", Long.toString(App.getInstance().getId()), null);
+                balanceActivity.presenter.launchBillingFlow("th.tortanix.iaab170", Long.toString(App.getInstance().getId()), null);
                 return;
             case 3:
-                balanceActivity.presenter.p("th.tortanix.iaab200", Long.toString(App.getInstance().getId()), null);
+                balanceActivity.presenter.launchBillingFlow("th.tortanix.iaab200", Long.toString(App.getInstance().getId()), null);
                 return;
             case 4:
-                int i2 = BalanceActivity.initialCode;
                 balanceActivity.getClass();
                 // The capped-placement check comes first so that case gets its own message rather
                 // than the generic unavailable one.
@@ -71,7 +69,6 @@ public final class BalanceClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                int i3 = BalanceActivity.initialCode;
                 balanceActivity.getClass();
                 balanceActivity.startActivity(new Intent(balanceActivity, UpgradesActivity.class));
                 return;

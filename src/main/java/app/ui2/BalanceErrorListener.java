@@ -7,15 +7,15 @@ package app.ui2;
 import com.android.volley.VolleyError;
 
 public final class BalanceErrorListener implements com.android.volley.Response.ErrorListener {
-   public final BalanceFragment balanceFragment;
+   public final GiftSendFragment balanceFragment;
 
-   public BalanceErrorListener(BalanceFragment balanceFragment) {
+   public BalanceErrorListener(GiftSendFragment balanceFragment) {
       this.balanceFragment = balanceFragment;
    }
 
    @Override
    public final void onErrorResponse(VolleyError error) {
-      BalanceFragment fragment = this.balanceFragment;
+      GiftSendFragment fragment = this.balanceFragment;
       // Once the fragment is detached, the error is dropped.
       if(!fragment.isAdded()){
          return;

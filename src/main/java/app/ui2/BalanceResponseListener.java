@@ -1,5 +1,5 @@
 /*
- * Handles the reply to a gift send from BalanceFragment. On success it deducts the gift cost from
+ * Handles the reply to a gift send from GiftSendFragment. On success it deducts the gift cost from
  * the app's stored balance, and in every case it hands control back through finishWithGift.
  */
 package app.ui2;
@@ -10,16 +10,16 @@ import org.json.JSONObject;
 import th.tortanix.beechat.app.App;
 
 public final class BalanceResponseListener implements com.android.volley.Response.Listener {
-   public final BalanceFragment balanceFragment;
+   public final GiftSendFragment balanceFragment;
 
-   public BalanceResponseListener(BalanceFragment balanceFragment) {
+   public BalanceResponseListener(GiftSendFragment balanceFragment) {
       this.balanceFragment = balanceFragment;
    }
 
    @Override
    public final void onResponse(Object response) {
       JSONObject jsonResponse = (JSONObject)response;
-      BalanceFragment fragment = this.balanceFragment;
+      GiftSendFragment fragment = this.balanceFragment;
       if(fragment.isAdded()){
          try {
             if (!jsonResponse.getBoolean("error")) {

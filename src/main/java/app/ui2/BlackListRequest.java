@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
-import com.ironsource.adapters.facebook.banner.AccountParams;
 import th.tortanix.beechat.BlackListFragment;
+import th.tortanix.beechat.app.App;
 
 public final class BlackListRequest extends JsonApiRequest {
     public final BlackListFragment blackListFragment;
@@ -22,7 +22,8 @@ public final class BlackListRequest extends JsonApiRequest {
     @Override // com.android.volley.Request
     public final Map getParams() {
         Map params = new HashMap();
-        AccountParams.putCredentials(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // lastItemId is read when Volley calls getParams, not in the constructor, so each request
         // continues from the last item the fragment has loaded by send time.
         params.put("itemId", Integer.toString(this.blackListFragment.lastItemId));

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class BlacklistAddRequest extends JsonApiRequest {
 
@@ -27,15 +28,12 @@ public final class BlacklistAddRequest extends JsonApiRequest {
 
     @Override
     public final Map<String, String> getParams() {
-        // No clientId is put in here: the map starts empty and goes to a_2.s with the accountId
-        // and accessToken key names.
+        // No clientId is put in here: the map starts empty and gets the accountId and
+        // accessToken of the signed-in account.
         HashMap<String, String> params = new HashMap<>();
 
-        com.ironsource.adapters.facebook.banner.a_2.s(
-                params,
-                "accountId",
-                "accessToken"
-        );
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
 
         // The id is read from fragment.profile when getParams runs and written in decimal, so
         // 12345 becomes "12345"; the reason is always the fixed text shown.

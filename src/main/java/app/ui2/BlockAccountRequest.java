@@ -11,6 +11,7 @@ import java.util.Map;
 import com.android.volley.Request;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class BlockAccountRequest extends JsonApiRequest {
     public final ProfileFragment fragment;
@@ -23,7 +24,8 @@ public final class BlockAccountRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         Map<String, String> params = new HashMap<String, String>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params,"accountId","accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // profileId is read from fragment.profile when Volley builds the parameters, so the
         // profile must already be set and non-null by then.
         params.put("profileId", Long.toString(fragment.profile.getId()));

@@ -1,5 +1,5 @@
 /*
- * Serves several buttons of a ClickTarget with one class, choosing the behaviour from the action
+ * Serves several buttons of a PhotoPostFragment with one class, choosing the behaviour from the action
  * number given at construction. Action 0 opens the policy page in WebViewActivity and 1 uploads
  * the post. Action 2 picks an image, or asks before retaking one, and 3 toggles the emoji panel.
  * Any other number opens this app's system settings page.
@@ -19,14 +19,17 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.WebViewActivity;
 
 public final class ButtonClickListener implements View.OnClickListener {
 	public final int action;
-	public final ClickTarget owner;
+	public final PhotoPostFragment owner;
 
-	public ButtonClickListener(ClickTarget owner, int action) {
+	public ButtonClickListener(PhotoPostFragment owner, int action) {
 		this.action = action;
 		this.owner = owner;
 	}
@@ -35,7 +38,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (action) {
 			case 0: {
-				ClickTarget fragment = owner;
+				PhotoPostFragment fragment = owner;
 				// WebViewActivity receives the page address and the title through the url and
 				// title extras.
 				Intent intent = new Intent(view.getContext(), WebViewActivity.class);
@@ -45,12 +48,12 @@ public final class ButtonClickListener implements View.OnClickListener {
 				return;
 			}
 			case 1: {
-				ClickTarget fragment = owner;
+				PhotoPostFragment fragment = owner;
 				fragment.uploadPost();
 				return;
 			}
 			case 2: {
-				ClickTarget fragment = owner;
+				PhotoPostFragment fragment = owner;
 				// An empty filePath means no image has been chosen yet, so the chooser path is
 				// taken; otherwise the user must confirm a retake.
 				if (fragment.filePath.length() == 0) {
@@ -59,43 +62,43 @@ public final class ButtonClickListener implements View.OnClickListener {
 					// granted.
 					if (Build.VERSION.SDK_INT >= 33) {
 						fragment.showImageChooser();
-					} else if (W0.k_2.checkSelfPermission(fragment.getActivity(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-						boolean storageRequested = PermissionRequester.shouldShowRationale(fragment.getActivity(), WRITE_EXTERNAL_STORAGE);
+					} else if (ContextCompat.checkSelfPermission(fragment.getActivity(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						boolean storageRequested = ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), WRITE_EXTERNAL_STORAGE);
 						if (storageRequested) {
-							PermissionRequester.requestPermissions(fragment.getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 1);
+							ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 1);
 						} else {
-							PermissionRequester.requestPermissions(fragment.getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 1);
+							ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 1);
 						}
 					} else {
 						fragment.showImageChooser();
 					}
 				} else {
-					// The dialog can be cancelled; the neutral button goes to SessionCallback and
+					// The dialog can be cancelled; the neutral button goes to DialogButtonListener2 and
 					// the retake button to ClickHandler with action 1.
 					AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 					builder.setTitle(fragment.getText(R.string.retake));
 					builder.setMessage(fragment.getText(R.string.confirm_image_retake));
 					builder.setCancelable(true);
-					builder.setNeutralButton(fragment.getText(R.string.cancel), new SessionCallback(1));
+					builder.setNeutralButton(fragment.getText(R.string.cancel), new DialogButtonListener2(1));
 					builder.setPositiveButton(fragment.getText(R.string.retake), new ClickHandler(fragment, 1));
 					builder.show();
 				}
 				return;
 			}
 			case 3: {
-				ClickTarget fragment = owner;
-				// When the picker dialog is showing, a tap only dismisses it; otherwise it hides
-				// an open emoji panel or opens the panel with the keyboard.
+				PhotoPostFragment fragment = owner;
+				// When the picker dialog is showing, a tap only dismisses it; otherwise it shows
+				// the emoji panel over an open keyboard, or opens the keyboard with the panel.
 				if (!fragment.pickerDialog.isShowing()) {
-					if (fragment.pickerDialog.emojiOpen) {
-						fragment.pickerDialog.hideEmojiPanel();
+					if (fragment.pickerDialog.isKeyBoardOpen()) {
+						fragment.pickerDialog.showAtBottom();
 						fragment.mediaButton.setBackgroundResource(R.drawable.emoji_smiley);
 					} else {
 						// The caption must take focus before showSoftInput, because the input
 						// method attaches to the focused view.
 						fragment.captionInput.setFocusableInTouchMode(true);
 						fragment.captionInput.requestFocus();
-						fragment.pickerDialog.showEmojiPanel();
+						fragment.pickerDialog.showAtBottomPending();
 						((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(fragment.captionInput, InputMethodManager.SHOW_IMPLICIT);
 						fragment.mediaButton.setBackgroundResource(R.drawable.emoji_smiley);
 					}
@@ -105,7 +108,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				return;
 			}
 			default: {
-				ClickTarget fragment = owner;
+				PhotoPostFragment fragment = owner;
 				// The package URI opens this app's details page in system settings; the result
 				// comes back with request code 10001, and a toast explains what to grant.
 				Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + fragment.getActivity().getPackageName()));

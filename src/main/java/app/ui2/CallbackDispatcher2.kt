@@ -1,50 +1,46 @@
 /*
  * Bundles unrelated callbacks into one class whose integer kind, fixed at construction, picks the
  * branch each method runs. Inset handling sets view padding from window insets, the Volley
- * listeners log results or forward them to App, and c(enabled) either toggles event tracking,
- * installs crash handling and uploads stored crash records, or uploads stored error reports. No
- * state is kept besides kind.
+ * listeners log results or forward them to App, and onCompleted(enabled) either toggles event
+ * tracking, installs crash handling, or turns on the upload of stored error reports. No state is
+ * kept besides kind.
  */
 package app.ui2
 
 import android.util.Log
 import android.view.View
 import androidx.activity.result.ActivityResultCallback
-import checks.IntArgsCheck
+import androidx.arch.core.util.Function
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.media3.extractor.metadata.id3.Id3Decoder
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeResponseListener
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import crashhandling.CrashHandler
-import crashhandling.CrashReports
-import errorreports.ErrorReport
-import errorreports.ReportCallback
-import errorreports.ReportComparator
-import errorreports.ReportFileFilter
-import events.EventTracking
-import fileio.FileReaders
-import guard.CrashGuard
-import java.io.File
-import java.util.ArrayList
-import mapping.Mapper
-import org.json.JSONArray
-import org.json.JSONException
+import com.facebook.appevents.codeless.CodelessManager
+import com.facebook.internal.FeatureManager
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.crashreport.CrashHandler
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler
 import org.json.JSONObject
 import org.webrtc.EglThread
-import reports.ReportFiles
-import requests.RequestFactory
-import shield.ShieldState
 import th.tortanix.beechat.app.App
-import viewinsets.ApplyInsetsListener
-import viewinsets.InsetsSnapshot
 
 /** [kind] selects which of the callback behaviours this instance provides. */
-class CallbackDispatcher2(val kind: Int) : ApplyInsetsListener, Response.ErrorListener, Response.Listener<Any>, ActivityResultCallback<Any?>, EglThread.ReleaseMonitor, com.facebook.internal.p_2, Mapper, IntArgsCheck {
+class CallbackDispatcher2(val kind: Int) : OnApplyWindowInsetsListener, Response.ErrorListener, Response.Listener<JSONObject>, ActivityResultCallback<Boolean>, EglThread.ReleaseMonitor, FeatureManager.Callback, Function<Any, Any>, Id3Decoder.FramePredicate, ConsumeResponseListener {
 
     companion object {
         @JvmStatic
-        fun logConsume(result: com.android.billingclient.api.e_2) {
-            if (result.a == 0) Log.d("Billing", "Purchase consumed")
-            else Log.e("Billing", "Consume failed: ${result.c}")
+        fun logConsume(result: BillingResult) {
+            if (result.responseCode == 0) Log.d("Billing", "Purchase consumed")
+            else Log.e("Billing", "Consume failed: ${result.debugMessage}")
         }
+    }
+
+    override fun onConsumeResponse(result: BillingResult, purchaseToken: String) {
+        logConsume(result)
     }
 
     private fun ignoreError(e: VolleyError?) {}
@@ -53,20 +49,21 @@ class CallbackDispatcher2(val kind: Int) : ApplyInsetsListener, Response.ErrorLi
      * Every branch returns the snapshot it received, so only the view's padding changes; sides a
      * branch does not set keep their current padding.
      */
-    override fun onApplyInsets(v : View, insets: InsetsSnapshot) : InsetsSnapshot {
+    override fun onApplyWindowInsets(v : View, insets: WindowInsetsCompat) : WindowInsetsCompat {
         return when (kind) {
-            // Kinds 0 and 1 share this branch and only replace the top padding, using the insets
-            // for type mask 129.
+            // Kinds 0 and 1 share this branch and only replace the top padding, using the status
+            // bar and display cutout insets.
             1,
             0 -> insets.also{
-                val topInsets = it.impl.getInsets(129)
+                val topInsets = it.getInsets(
+                    WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.displayCutout()
+                )
                 v.setPadding(v.paddingLeft, topInsets.top, v.paddingRight, v.paddingBottom)
             }
 
             2 -> insets.also{
-                val impl = it.impl
-                val systemBars = impl.getInsets(7)
-                val ime = impl.getInsets(8)
+                val systemBars = it.getInsets(WindowInsetsCompat.Type.systemBars())
+                val ime = it.getInsets(WindowInsetsCompat.Type.ime())
                 // Bottom padding is the larger bottom: with systemBars.bottom 48 and ime.bottom
                 // 300 it becomes 300, and with ime.bottom 0 it falls back to 48.
                 val bottomInset = maxOf(systemBars.bottom, ime.bottom)
@@ -75,9 +72,8 @@ class CallbackDispatcher2(val kind: Int) : ApplyInsetsListener, Response.ErrorLi
 
             9 -> insets
             else -> insets.also{
-                val impl = it.impl
-                val systemBars = impl.getInsets(7)
-                val ime = impl.getInsets(8)
+                val systemBars = it.getInsets(WindowInsetsCompat.Type.systemBars())
+                val ime = it.getInsets(WindowInsetsCompat.Type.ime())
                 val left = systemBars.left
                 val bottomInset = maxOf(systemBars.bottom, ime.bottom)
                 v.setPadding(left, systemBars.top, systemBars.right, bottomInset)
@@ -106,7 +102,8 @@ class CallbackDispatcher2(val kind: Int) : ApplyInsetsListener, Response.ErrorLi
     }
 
     override fun onRelease(thread: EglThread): Boolean {
-        return EglThread.b(thread)
+        // Always lets the thread be released, as when no release monitor is given.
+        return true
     }
 
     override fun apply(input: Any): Any {
@@ -119,168 +116,64 @@ class CallbackDispatcher2(val kind: Int) : ApplyInsetsListener, Response.ErrorLi
         }
     }
 
-    override fun test(
-        gravity: Int,
-        statusBarInset: Int,
-        navBarInset: Int,
-        viewWidth: Int,
-        viewHeight: Int
+    override fun evaluate(
+        majorVersion: Int,
+        id0: Int,
+        id1: Int,
+        id2: Int,
+        id3: Int
     ): Boolean {
-        // Returns false for every argument combination and every kind.
+        // Returns false for every frame and every kind, so no ID3 frame is decoded.
         return false
     }
 
-    override fun onResponse(response: Any?) {
+    override fun onResponse(response: JSONObject?) {
         when(kind) {
             // Kinds 7 and 23 ignore the response; kinds 11 and 13 only log it.
             7 -> {}
             11 -> Log.d("RegisterActivity", "Welcome feed post created: " + response)
             13 -> Log.d("RegisterOnePage", "Welcome feed post created: " + response)
             23 -> {}
-            else -> App.onJsonResponse(response as JSONObject?)
+            else -> App.onJsonResponse(response)
         }
     }
 
-    override fun c(enabled: Boolean) {
+    override fun onCompleted(enabled: Boolean) {
         when(kind) {
-            // Kind 19 writes enabled into EventTracking.enabled, skipping the write when
-            // CrashGuard reports EventTracking disabled and passing any Throwable to
-            // CrashGuard.handle instead of letting it escape.
+            // Kind 19 turns codeless event tracking on or off to match enabled.
             19 -> {
                 if (enabled) {
-                    if (!CrashGuard.isDisabled(EventTracking::class.java)) {
-                        try {
-                            EventTracking.enabled.set(true)
-                        } catch (e: Throwable) {
-                            CrashGuard.handle(e, EventTracking::class.java)
-                        }
-                    }
+                    CodelessManager.enable()
                 } else {
-                    if (!CrashGuard.isDisabled(EventTracking::class.java)) {
-                        try {
-                            EventTracking.enabled.set(false)
-                        } catch (e: Throwable) {
-                            CrashGuard.handle(e, EventTracking::class.java)
-                        }
-                    }
+                    CodelessManager.disable()
                 }
             }
             28 -> {
                 if (enabled) {
-                    // Checking and setting CrashHandler.instance under CrashHandler.lock means
-                    // calls through here install at most one handler; later calls only log a
-                    // warning.
-                    synchronized(CrashHandler.lock) {
-                        if (com.facebook.I_2.b()) {
-                            CrashReports.sendPending()
-                        }
-                        if (CrashHandler.instance != null) {
-                            Log.w("z4.b", "Already enabled!")
-                        } else {
-                            val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
-                            // The new handler receives the previous default handler and replaces
-                            // it as the process-wide default.
-                            val handler = CrashHandler(previousHandler)
-                            CrashHandler.instance = handler
-                            Thread.setDefaultUncaughtExceptionHandler(handler)
-                        }
+                    // CrashHandler.enable installs at most one crash handler, which passes crashes
+                    // on to the previous default handler; later calls only log a warning.
+                    CrashHandler.enable()
+                    // The exception analyzer and the crash shield are switched on only when the
+                    // CrashShield feature is enabled.
+                    if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
+                        ExceptionAnalyzer.enable()
+                        CrashShieldHandler.enable()
                     }
-                    if (com.facebook.internal.s_2.b(com.facebook.internal.q_2.CrashShield)) {
-                        ShieldState.enabled = true
-                        if (com.facebook.I_2.b() && !com.facebook.internal.I_2.A()) {
-                            val dir = ReportFiles.getReportDir()
-                            // A missing directory or a null listing yields no files rather than an
-                            // error.
-                            val files: Array<File> = if (dir == null) {
-                                emptyArray()
-                            } else {
-                                dir.listFiles(ReportFileFilter(4)) ?: emptyArray()
-                            }
-                            val requests = ArrayList<com.facebook.z_2>()
-                            for (file in files) {
-                                val record = FileReaders.readCrashRecord(file)
-                                // Only records passing isValid become requests, each carrying the
-                                // record text under crash_shield and its own ReportCallback.
-                                if (record.isValid()) {
-                                    val params = JSONObject()
-                                    try {
-                                        params.put("crash_shield", record.toString())
-                                        requests.add(
-                                            RequestFactory.newPostRequest(
-                                                null,
-                                                String.format("%s/instruments", com.facebook.s_2.b()),
-                                                params,
-                                                ReportCallback(record, 3)
-                                            )
-                                        )
-                                    } catch (e: JSONException) {
-                                        // A report that cannot be encoded is skipped.
-                                    }
-                                }
-                            }
-                            // All requests go out together as one batch on the executor from
-                            // s_2.c(); nothing is sent when no file produced a request.
-                            if (requests.isNotEmpty()) {
-                                val batch = com.facebook.B_2(requests)
-                                com.facebook.internal.i.h(batch)
-                                com.facebook.A_2(batch).executeOnExecutor(com.facebook.s_2.c())
-                            }
-                        }
-                        // Set only when the CrashShield check passed, after the upload step.
-                        CrashGuard.active = true
-                    }
-                    com.facebook.internal.s_2.b(com.facebook.internal.q_2.ThreadCheck)
+                    // The ThreadCheck feature is only queried; its answer is not used.
+                    FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck)
                 }
             }
             else -> {
-                // Other kinds upload stored error reports when enabled is true, I_2.b() holds and
-                // the internal I_2.A() check is false.
+                // Other kinds turn on the upload of stored error reports when enabled is true.
                 if (enabled) {
-                    if (com.facebook.I_2.b() && !com.facebook.internal.I_2.A()) {
-                        val dir = ReportFiles.getReportDir()
-                        val files: Array<File> = if (dir == null) {
-                            emptyArray()
-                        } else {
-                            dir.listFiles(ReportFileFilter(0))
-                        }
-                        val reports = ArrayList<ErrorReport>()
-                        for (file in files) {
-                            val report = ErrorReport()
-                            val name = file.name
-                            report.fileName = name
-                            val json = ReportFiles.readReport(name)
-                            if (json != null) {
-                                // A readable report gets timestamp 0 when the key is absent, so it
-                                // is not null here; an unreadable one keeps ErrorReport's initial
-                                // values and may be dropped below.
-                                report.timestamp = json.optLong("timestamp", 0L)
-                                report.errorMessage = json.optString("error_message", null)
-                            }
-                            if (report.errorMessage != null && report.timestamp != null) {
-                                reports.add(report)
-                            }
-                        }
-                        // Sorting precedes the cap, so the order from ReportComparator(0) decides
-                        // which reports are sent.
-                        reports.sortWith(ReportComparator(0))
-                        val array = JSONArray()
-                        // Send at most 1000 reports.
-                        var i = 0
-                        while (i < reports.size && i < 1000) {
-                            array.put(reports[i])
-                            i++
-                        }
-                        // The callback gets the full sorted list: with 1500 reports, indexes 0 to
-                        // 999 go in the array but all 1500 reach ReportCallback.
-                        ReportFiles.sendReports("error_reports", array, ReportCallback(reports, 0))
-                    }
+                    ErrorReportHandler.enable()
                 }
             }
         }
 
     }
 
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: Boolean) {
         // The result is not used.
     }
 

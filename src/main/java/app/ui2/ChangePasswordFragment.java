@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import app.config.AppConstants;
+import constants.AppConstants;
 import app.net.AppHelpers;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class ChangePasswordRequest extends JsonApiRequest {
 
@@ -28,8 +29,9 @@ public final class ChangePasswordRequest extends JsonApiRequest {
   public final Map getParams() {
     HashMap params= new HashMap();
 
-    com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+    params.put("accountId", Long.toString(App.getInstance().getId()));
 
+    params.put("accessToken", App.getInstance().getAccessToken());
     params.put( "currentPassword", this.fragment.password );
     // The new password is read from the fragment's confirmPassword field, so that field must hold
     // the new value when the request is sent.

@@ -10,13 +10,18 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import com.facebook.login.w_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import th.tortanix.beechat.R.string;
 import th.tortanix.beechat.app.App;
@@ -83,9 +88,46 @@ public final class ChatActionRunnable implements Runnable {
                             // and access token.
                             RequestBody requestBody1 = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("uploaded_file", file0.getName(), requestBody0).addFormDataPart("accountId", Long.toString(App.getInstance().getId())).addFormDataPart("accessToken", App.getInstance().getAccessToken()).build();
                             Request request0 = new Request.Builder().url("https://api.service.example/api/v2/method/msg.uploadImg.inc.php").addHeader("Accept", "application/json;").post(requestBody1).build();
-                            // The call runs asynchronously on OkHttp's threads; its result goes to
-                            // the w_2 callback built with this fragment and 7.
-                            chatFragment1.httpClient.newCall(request0).enqueue(new w_2(chatFragment1, 7));
+                            // The call runs asynchronously on OkHttp's threads. Back on the UI
+                            // thread, an uploaded image's imgUrl is sent as the message image;
+                            // a failure or an error reply only clears loading and the dialog.
+                            chatFragment1.httpClient.newCall(request0).enqueue(new Callback() {
+                                @Override
+                                public void onFailure(Call call, IOException e) {
+                                    Log.e("ChatFragment", "upload failed: " + e.getMessage());
+                                    onUploaded("");
+                                }
+
+                                @Override
+                                public void onResponse(Call call, Response response) throws IOException {
+                                    String body = response.body() != null ? response.body().string() : "";
+                                    String imgUrl = "";
+                                    try {
+                                        JSONObject json = new JSONObject(body);
+                                        if (!json.getBoolean("error")) {
+                                            imgUrl = json.optString("imgUrl", "");
+                                        }
+                                    } catch (JSONException e) {
+                                        Log.e("ChatFragment", "upload reply: " + e.getMessage());
+                                    }
+                                    onUploaded(imgUrl);
+                                }
+
+                                private void onUploaded(final String imgUrl) {
+                                    if (!chatFragment1.isAdded()) {
+                                        return;
+                                    }
+                                    chatFragment1.requireActivity().runOnUiThread(() -> {
+                                        chatFragment1.dismissProgress();
+                                        if (imgUrl.length() > 0) {
+                                            chatFragment1.messageImageUrl = imgUrl;
+                                            chatFragment1.sendMessage();
+                                        } else {
+                                            chatFragment1.loading = false;
+                                        }
+                                    });
+                                }
+                            });
                         }
                         catch(Exception exception0) {
                             // Any exception while building or enqueuing the request resets loading

@@ -116,6 +116,11 @@ public class ChatFragment extends Fragment implements AppConstants {
      * again.
      */
     public ArrayList stickers;
+    /**
+     * When true, a sticker reply is added to the stickers already listed instead of replacing
+     * them; nothing turns it on, so each fetch starts from an empty list.
+     */
+    public boolean appendMode = false;
     public ImageView stickersButton;
     public EmojiconEditText messageInput;
     public ChatAdapter messageAdapter;

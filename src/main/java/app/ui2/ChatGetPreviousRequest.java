@@ -13,6 +13,7 @@ import com.android.volley.Request;
 
 import java.util.HashMap;
 import java.util.Map;
+import th.tortanix.beechat.app.App;
 
 public final class ChatGetPreviousRequest extends JsonApiRequest {
     public final ChatFragment chatFragment;
@@ -30,7 +31,8 @@ public final class ChatGetPreviousRequest extends JsonApiRequest {
     public final Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         // adds the account id and access token entries
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // Values are read when getParams runs, not when the request is built. Any change to the
         // fragment before dispatch is therefore what gets sent.
         params.put("profileId", Long.toString(chatFragment.profileId));

@@ -13,6 +13,7 @@ import com.android.volley.Request;
 
 import java.util.HashMap;
 import java.util.Map;
+import th.tortanix.beechat.app.App;
 
 public final class ChatGetRequest extends JsonApiRequest {
     public final ChatFragment chatFragment;
@@ -30,7 +31,8 @@ public final class ChatGetRequest extends JsonApiRequest {
     public final Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         // adds the account id and access token entries
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         params.put("profileId", Long.toString(chatFragment.profileId));
         params.put("chatId", Integer.toString(chatFragment.chatId));
         // The msgId field carries the fragment's pendingCount.

@@ -15,7 +15,7 @@ import th.tortanix.beechat.app.App;
 public final class ChatNotifyRequest extends JsonApiRequest {
     public final ChatFragment chat;
 
-    public ChatNotifyRequest(ChatFragment chatFragment, ChatRequestCallback listener, ChatRequestCallback errorListener) {
+    public ChatNotifyRequest(ChatFragment chatFragment, ChatResponseHandler listener, ChatResponseHandler errorListener) {
         super(Request.Method.POST, "https://app-backend.example/api/v2/method/chat.notify.inc.php", null, listener, errorListener);
         this.chat = chatFragment;
     }
@@ -23,8 +23,8 @@ public final class ChatNotifyRequest extends JsonApiRequest {
     @Override
     public final Map<String, String> getParams() {
         Map<String, String> s = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(s, "accountId", "accessToken");
-
+        s.put("accountId", Long.toString(App.getInstance().getId()));
+        s.put("accessToken", App.getInstance().getAccessToken());
         s.put("chatId", Integer.toString(chat.chatId));
         // notifyId is always "100", and deductType below is always "start".
         s.put("notifyId", "100");

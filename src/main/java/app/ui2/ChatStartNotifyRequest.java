@@ -9,7 +9,7 @@ import com.android.volley.Request;
 
 import java.util.Map;
 
-import app.dispatch.TaskCallback;
+import app.dispatch.TaskDispatcher;
 import app.net.JsonApiRequest;
 import th.tortanix.beechat.app.App;
 
@@ -18,7 +18,7 @@ public final class ChatStartNotifyRequest extends JsonApiRequest {
     public final int chatId;
     public final ProfileData profile;
 
-    public ChatStartNotifyRequest(MatchesFragment manager, TaskCallback responseListener, UserListListener errorListener, int chatId, ProfileData profile) {
+    public ChatStartNotifyRequest(MatchesFragment manager, TaskDispatcher responseListener, UserListListener errorListener, int chatId, ProfileData profile) {
         super(Request.Method.POST, "https://api.chat-app.example/api/v2/method/chat.notify.inc.php", null, responseListener, errorListener);
         this.manager = manager;
         this.chatId = chatId;

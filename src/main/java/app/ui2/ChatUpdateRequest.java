@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class ChatUpdateRequest extends JsonApiRequest {
     public final ChatFragment fragment;
@@ -24,7 +25,8 @@ public final class ChatUpdateRequest extends JsonApiRequest {
     @Override
     public final Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         params.put("chatId", Integer.toString(fragment.chatId));
         params.put("chatFromUserId", Long.toString(fragment.fromUserId));
         params.put("chatToUserId", Long.toString(fragment.toUserId));

@@ -1,8 +1,8 @@
 /*
  * Runs one of several actions when a dialog button is clicked, with kind choosing the action and
  * target cast to the type that action needs. Kinds 0 and 1 clear the chosen media on a post
- * fragment, 2 finishes an activity, 3 and 4 open privacy settings, 5 stores a verify method, 6
- * runs a Runnable, and any other kind opens this app's system settings page.
+ * fragment, 2 finishes an activity, 3 and 4 open privacy settings, 5 stores an open chat
+ * category, 6 runs a Runnable, and any other kind opens this app's system settings page.
  */
 package app.ui2
 
@@ -12,9 +12,9 @@ import android.content.Intent
 import android.net.Uri
 
 import app.chat.ImageGridAdapter
-import app.status.VerifyMethod
-import coroutines.RequestRepository2
-import coroutines.VerifyViewModelHolder
+import com.linecorp.linesdk.openchat.OpenChatCategory
+import com.linecorp.linesdk.openchat.ui.OpenChatInfoFragment
+import com.linecorp.linesdk.openchat.ui.OpenChatInfoViewModel
 import th.tortanix.beechat.AppActivity
 import th.tortanix.beechat.PrivacySettingsActivity
 
@@ -31,7 +31,7 @@ class ClickHandler(val target: Any, val kind: Int) :
             // all four agree that no media is chosen. The post button is disabled if it exists,
             // and then the dialog is cancelled.
             0 -> {
-                val a: MediaPostFragment = self as MediaPostFragment
+                val a: ComposeFragment = self as ComposeFragment
                 a.photoView.setImageResource(th.tortanix.beechat.R.drawable.fragment_prepare_cover_photo)
                 a.filePath = ""
                 a.mediaType = 0
@@ -80,23 +80,23 @@ class ClickHandler(val target: Any, val kind: Int) :
             }
 
             5 -> {
-                val vmHolder: VerifyViewModelHolder =
-                    self as VerifyViewModelHolder
-                val methods = VerifyMethod.values()
-                var method: VerifyMethod?
+                val vmHolder: OpenChatInfoFragment =
+                    self as OpenChatInfoFragment
+                val methods = OpenChatCategory.values()
+                var method: OpenChatCategory?
                 method = if (which >= 0) {
                     if (which <= methods.size - 1) {
                         methods[which]
                     } else {
-                        VerifyMethod.NotSelected
+                        OpenChatCategory.NotSelected
                     }
                 } else {
-                    VerifyMethod.NotSelected
+                    OpenChatCategory.NotSelected
                 }
-                val data: RequestRepository2 = vmHolder.viewModel
-                // The choice is published through the view model's selectedMethod state, not
+                val data: OpenChatInfoViewModel = vmHolder.viewModel
+                // The choice is published through the view model's category LiveData, not
                 // stored on the holder.
-                data.selectedMethod.update(method)
+                data.category.value = method
             }
 
             6 -> {

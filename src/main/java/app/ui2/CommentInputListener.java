@@ -6,11 +6,13 @@ package app.ui2;
 
 import android.view.KeyEvent;
 
-import app.emoji.BackspaceListener;
-import app.emoji.PopupDismissListener;
-import app.emoji.model.TextEvent;
+import android.view.View;
 
-public final class CommentInputListener implements PopupDismissListener, BackspaceListener {
+import github.ankushsachdeva.emojicon.EmojiconGridView;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
+
+public final class CommentInputListener implements EmojiconGridView.OnEmojiconClickedListener, EmojiconsPopup.OnEmojiconBackspaceClickedListener {
     public final ItemDetailFragment host;
 
     public CommentInputListener(final ItemDetailFragment host) {
@@ -23,15 +25,15 @@ public final class CommentInputListener implements PopupDismissListener, Backspa
      * for a real delete key.
      */
     @Override
-    public void onBackspace() {
+    public void onEmojiconBackspaceClicked(View v) {
         // 67 is KEYCODE_DEL
         final KeyEvent event = new KeyEvent(0L, 0L, 0, 67, 0, 0, 0, 0, 6);
         this.host.commentInput.dispatchKeyEvent(event);
     }
 
     @Override
-    public void onText(final TextEvent event) {
+    public void onEmojiconClicked(final Emojicon event) {
         // append always adds at the end of the text, whatever the cursor position.
-        this.host.commentInput.append(event.text);
+        this.host.commentInput.append(event.getEmoji());
     }
 }

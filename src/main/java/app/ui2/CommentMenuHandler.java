@@ -9,23 +9,24 @@ package app.ui2;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import app.chat.CommentActionListener;
 import dialog.CommentDeleteHandler;
-import keyboard.BackspaceListener;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 import th.tortanix.beechat.app.App;
 import th.tortanix.beechat.model.Comment;
 
-public final class CommentMenuHandler implements BackspaceListener, CommentActionListener {
+public final class CommentMenuHandler implements EmojiconsPopup.OnEmojiconBackspaceClickedListener, CommentActionListener {
     public final ItemDetailFragment chatFragment;
 
     public CommentMenuHandler(ItemDetailFragment chatFragment) {
         this.chatFragment = chatFragment;
     }
 
-    @Override // keyboard.BackspaceListener
-    public final void deleteLastChar() {
+    @Override // EmojiconsPopup.OnEmojiconBackspaceClickedListener
+    public final void onEmojiconBackspaceClicked(View v) {
         ItemDetailFragment fragment = this.chatFragment;
         // 67 = KEYCODE_DEL, 6 = FLAG_SOFT_KEYBOARD | FLAG_KEEP_TOUCH_MODE
         fragment.commentInput.dispatchKeyEvent(new KeyEvent(0L, 0L, 0, 67, 0, 0, 0, 0, 6));

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class CommentPostRequest extends JsonApiRequest {
 	public final ItemDetailFragment owner;
@@ -20,7 +21,8 @@ public final class CommentPostRequest extends JsonApiRequest {
 	@Override
 	public Map<String, String> getParams() {
 		final Map<String, String> params = new HashMap<String, String>();
-		com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+		params.put("accountId", Long.toString(App.getInstance().getId()));
+		params.put("accessToken", App.getInstance().getAccessToken());
 		// All three values are read from the fragment when the parameters are built: commentText
 		// comes from the field named cachedUrl, and replyToUserId is sent as whatever number the
 		// fragment holds.

@@ -19,6 +19,10 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.webkit.internal.WebViewProviderFactory;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -46,27 +50,28 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface;
+import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface;
+import org.chromium.support_lib_boundary.ProxyControllerBoundaryInterface;
+import org.chromium.support_lib_boundary.ServiceWorkerControllerBoundaryInterface;
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
+import org.chromium.support_lib_boundary.TracingControllerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
 import app.ads.AdManager;
-import app.callbacks.AdapterListener;
-import app.database.ValidationResult;
-import app.imaging.MemoryCache;
-import app.imaging.ObjectPool;
-import app.listeners.ProfileListener;
+import app.analytics.LineLoginHelper;
+import app.chat.ProfileListener;
 import app.parsers.ResponseHandler;
-import app.reflect.ReflectionProxy;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 import tasks.TaskRunner;
-import app.schema.SchemaColumn;
-import app.schema.SchemaForeignKey;
-import app.schema.SchemaIndex;
-import app.schema.SchemaTable;
-import app.sqlite.SqlDatabase;
-import app.webview.WebViewFactoryBoundary;
 import th.tortanix.beechat.AuthVerifyActivity;
 import th.tortanix.beechat.ProfileActivity;
 import th.tortanix.beechat.RegisterActivity;
@@ -81,11 +86,10 @@ public final class ConnectHandler
         implements OnCompleteListener,
 
         ProfileListener,
-        AdapterListener,
+        EmojiconsPopup.OnSoftKeyboardOpenCloseListener,
         ActivityResultCallback,
         Callback,
-        WebViewFactoryBoundary,
-        org.chromium.net.c_2,
+        WebViewProviderFactory,
         ResponseHandler {
     /**
      * Read by the int constructor to choose its `target`, and by `onProfileSelected` to choose
@@ -122,14 +126,12 @@ public final class ConnectHandler
     }
 
     /**
-     * `kind` is fixed at 20 and `target` becomes a `MemoryCache` sized from the device's per-app
-     * memory class.
+     * `kind` is fixed at 20 and `target` becomes a bitmap `LruCache` sized in bytes from the
+     * device's per-app memory class.
      */
     public ConnectHandler(Context context) {
         kind = 20;
 
-        // Read only to make sure the shared builder's class is initialised.
-        StringBuilder sb = ObjectPool.sharedBuilder;
         // When the manifest sets the large-heap flag, the large memory class is used, because that
         // is the limit the process actually runs under.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -140,7 +142,12 @@ public final class ConnectHandler
                 ? am.getLargeMemoryClass() : am.getMemoryClass();
 
         // The cache gets a seventh of the heap available to the app.
-        target = new MemoryCache((int) (memoryClass * 1024L * 1024L / 7));
+        target = new LruCache<String, Bitmap>((int) (memoryClass * 1024L * 1024L / 7)) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
     }
 
     /**
@@ -158,7 +165,7 @@ public final class ConnectHandler
      * indices that `validateSchema` expects. A change to one method has to be made in the other,
      * or the two will disagree.
      */
-    public static void createSchema(SqlDatabase database) {
+    public static void createSchema(SupportSQLiteDatabase database) {
 	// `Dependency` is created before `WorkSpec` even though it refers to it. SQLite checks foreign
 	// keys only when rows change, not when tables are created, so this order works.
 	database.execSQL("CREATE TABLE IF NOT EXISTS `Dependency` (`work_spec_id` TEXT NOT NULL, `prerequisite_id` TEXT NOT NULL, PRIMARY KEY(`work_spec_id`, `prerequisite_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(`prerequisite_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
@@ -187,137 +194,137 @@ public final class ConnectHandler
      * that holds both the expected and the found description, so later tables are not checked.
      * `room_master_table` is not checked. Success is reported as `(true, null)`.
      */
-    public static ValidationResult validateSchema(SqlDatabase database) {
-	final HashMap<String, SchemaColumn> _columnsDependency = new HashMap<String, SchemaColumn>(2);
-	// The first argument follows the primary-key order in `createSchema`. Here `work_spec_id` is 1
+    public static RoomOpenHelper.ValidationResult validateSchema(SupportSQLiteDatabase database) {
+	final HashMap<String, TableInfo.Column> _columnsDependency = new HashMap<String, TableInfo.Column>(2);
+	// The primary-key position follows the key order in `createSchema`. Here `work_spec_id` is 1
 	// and `prerequisite_id` is 2. In other tables, columns outside the key get 0.
-	_columnsDependency.put("work_spec_id", new SchemaColumn(1, 1, "work_spec_id", "TEXT", null, true));
-	_columnsDependency.put("prerequisite_id", new SchemaColumn(2, 1, "prerequisite_id", "TEXT", null, true));
-	final HashSet<SchemaForeignKey> _foreignKeysDependency = new HashSet<SchemaForeignKey>(2);
-	_foreignKeysDependency.add(new SchemaForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
-	_foreignKeysDependency.add(new SchemaForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("prerequisite_id"), Arrays.asList("id")));
-	final HashSet<SchemaIndex> _indicesDependency = new HashSet<SchemaIndex>(2);
-	_indicesDependency.add(new SchemaIndex("index_Dependency_work_spec_id", Arrays.asList("work_spec_id"), false));
-	_indicesDependency.add(new SchemaIndex("index_Dependency_prerequisite_id", Arrays.asList("prerequisite_id"), false));
-	final SchemaTable _infoDependency = new SchemaTable("Dependency", _columnsDependency, _foreignKeysDependency, _indicesDependency);
+	_columnsDependency.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 1, null, 1));
+	_columnsDependency.put("prerequisite_id", new TableInfo.Column("prerequisite_id", "TEXT", true, 2, null, 1));
+	final HashSet<TableInfo.ForeignKey> _foreignKeysDependency = new HashSet<TableInfo.ForeignKey>(2);
+	_foreignKeysDependency.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+	_foreignKeysDependency.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("prerequisite_id"), Arrays.asList("id")));
+	final HashSet<TableInfo.Index> _indicesDependency = new HashSet<TableInfo.Index>(2);
+	_indicesDependency.add(new TableInfo.Index("index_Dependency_work_spec_id", false, Arrays.asList("work_spec_id")));
+	_indicesDependency.add(new TableInfo.Index("index_Dependency_prerequisite_id", false, Arrays.asList("prerequisite_id")));
+	final TableInfo _infoDependency = new TableInfo("Dependency", _columnsDependency, _foreignKeysDependency, _indicesDependency);
 	// Reads the table as it actually exists in the database, so it can be compared against the
 	// description built above.
-	final SchemaTable _existingDependency = SchemaTable.read(database, "Dependency");
+	final TableInfo _existingDependency = TableInfo.read(database, "Dependency");
 	// Equality covers the columns, foreign keys and indices together. A difference in any one of
 	// them, such as an extra index, counts as a mismatch.
 	if (! _infoDependency.equals(_existingDependency)) {
-	    return new ValidationResult(false, "Dependency(androidx.work.impl.model.Dependency).\n"
+	    return new RoomOpenHelper.ValidationResult(false, "Dependency(androidx.work.impl.model.Dependency).\n"
 		    + " Expected:\n" + _infoDependency + "\n"
 		    + " Found:\n" + _existingDependency);
 	}
 	// Only `input_merger_class_name`, `required_network_type` and `content_uri_triggers` are
 	// nullable. This matches the three columns without `NOT NULL` in `createSchema`.
-	final HashMap<String, SchemaColumn> _columnsWorkSpec = new HashMap<String, SchemaColumn>(25);
-	_columnsWorkSpec.put("id", new SchemaColumn(1, 1, "id", "TEXT", null, true));
-	_columnsWorkSpec.put("state", new SchemaColumn(0, 1, "state", "INTEGER", null, true));
-	_columnsWorkSpec.put("worker_class_name", new SchemaColumn(0, 1, "worker_class_name", "TEXT", null, true));
-	_columnsWorkSpec.put("input_merger_class_name", new SchemaColumn(0, 1, "input_merger_class_name", "TEXT", null, false));
-	_columnsWorkSpec.put("input", new SchemaColumn(0, 1, "input", "BLOB", null, true));
-	_columnsWorkSpec.put("output", new SchemaColumn(0, 1, "output", "BLOB", null, true));
-	_columnsWorkSpec.put("initial_delay", new SchemaColumn(0, 1, "initial_delay", "INTEGER", null, true));
-	_columnsWorkSpec.put("interval_duration", new SchemaColumn(0, 1, "interval_duration", "INTEGER", null, true));
-	_columnsWorkSpec.put("flex_duration", new SchemaColumn(0, 1, "flex_duration", "INTEGER", null, true));
-	_columnsWorkSpec.put("run_attempt_count", new SchemaColumn(0, 1, "run_attempt_count", "INTEGER", null, true));
-	_columnsWorkSpec.put("backoff_policy", new SchemaColumn(0, 1, "backoff_policy", "INTEGER", null, true));
-	_columnsWorkSpec.put("backoff_delay_duration", new SchemaColumn(0, 1, "backoff_delay_duration", "INTEGER", null, true));
-	_columnsWorkSpec.put("period_start_time", new SchemaColumn(0, 1, "period_start_time", "INTEGER", null, true));
-	_columnsWorkSpec.put("minimum_retention_duration", new SchemaColumn(0, 1, "minimum_retention_duration", "INTEGER", null, true));
-	_columnsWorkSpec.put("schedule_requested_at", new SchemaColumn(0, 1, "schedule_requested_at", "INTEGER", null, true));
-	_columnsWorkSpec.put("run_in_foreground", new SchemaColumn(0, 1, "run_in_foreground", "INTEGER", null, true));
-	_columnsWorkSpec.put("out_of_quota_policy", new SchemaColumn(0, 1, "out_of_quota_policy", "INTEGER", null, true));
-	_columnsWorkSpec.put("required_network_type", new SchemaColumn(0, 1, "required_network_type", "INTEGER", null, false));
-	_columnsWorkSpec.put("requires_charging", new SchemaColumn(0, 1, "requires_charging", "INTEGER", null, true));
-	_columnsWorkSpec.put("requires_device_idle", new SchemaColumn(0, 1, "requires_device_idle", "INTEGER", null, true));
-	_columnsWorkSpec.put("requires_battery_not_low", new SchemaColumn(0, 1, "requires_battery_not_low", "INTEGER", null, true));
-	_columnsWorkSpec.put("requires_storage_not_low", new SchemaColumn(0, 1, "requires_storage_not_low", "INTEGER", null, true));
-	_columnsWorkSpec.put("trigger_content_update_delay", new SchemaColumn(0, 1, "trigger_content_update_delay", "INTEGER", null, true));
-	_columnsWorkSpec.put("trigger_max_content_delay", new SchemaColumn(0, 1, "trigger_max_content_delay", "INTEGER", null, true));
-	_columnsWorkSpec.put("content_uri_triggers", new SchemaColumn(0, 1, "content_uri_triggers", "BLOB", null, false));
+	final HashMap<String, TableInfo.Column> _columnsWorkSpec = new HashMap<String, TableInfo.Column>(25);
+	_columnsWorkSpec.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+	_columnsWorkSpec.put("state", new TableInfo.Column("state", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("worker_class_name", new TableInfo.Column("worker_class_name", "TEXT", true, 0, null, 1));
+	_columnsWorkSpec.put("input_merger_class_name", new TableInfo.Column("input_merger_class_name", "TEXT", false, 0, null, 1));
+	_columnsWorkSpec.put("input", new TableInfo.Column("input", "BLOB", true, 0, null, 1));
+	_columnsWorkSpec.put("output", new TableInfo.Column("output", "BLOB", true, 0, null, 1));
+	_columnsWorkSpec.put("initial_delay", new TableInfo.Column("initial_delay", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("interval_duration", new TableInfo.Column("interval_duration", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("flex_duration", new TableInfo.Column("flex_duration", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("run_attempt_count", new TableInfo.Column("run_attempt_count", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("backoff_policy", new TableInfo.Column("backoff_policy", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("backoff_delay_duration", new TableInfo.Column("backoff_delay_duration", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("period_start_time", new TableInfo.Column("period_start_time", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("minimum_retention_duration", new TableInfo.Column("minimum_retention_duration", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("schedule_requested_at", new TableInfo.Column("schedule_requested_at", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("run_in_foreground", new TableInfo.Column("run_in_foreground", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("out_of_quota_policy", new TableInfo.Column("out_of_quota_policy", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("required_network_type", new TableInfo.Column("required_network_type", "INTEGER", false, 0, null, 1));
+	_columnsWorkSpec.put("requires_charging", new TableInfo.Column("requires_charging", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("requires_device_idle", new TableInfo.Column("requires_device_idle", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("requires_battery_not_low", new TableInfo.Column("requires_battery_not_low", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("requires_storage_not_low", new TableInfo.Column("requires_storage_not_low", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("trigger_content_update_delay", new TableInfo.Column("trigger_content_update_delay", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("trigger_max_content_delay", new TableInfo.Column("trigger_max_content_delay", "INTEGER", true, 0, null, 1));
+	_columnsWorkSpec.put("content_uri_triggers", new TableInfo.Column("content_uri_triggers", "BLOB", false, 0, null, 1));
 	// `WorkSpec` has no foreign keys, so the comparison needs an empty set rather than null.
-	final HashSet<SchemaForeignKey> _foreignKeysWorkSpec = new HashSet<SchemaForeignKey>(0);
-	final HashSet<SchemaIndex> _indicesWorkSpec = new HashSet<SchemaIndex>(2);
-	_indicesWorkSpec.add(new SchemaIndex("index_WorkSpec_schedule_requested_at", Arrays.asList("schedule_requested_at"), false));
-	_indicesWorkSpec.add(new SchemaIndex("index_WorkSpec_period_start_time", Arrays.asList("period_start_time"), false));
-	final SchemaTable _infoWorkSpec = new SchemaTable("WorkSpec", _columnsWorkSpec, _foreignKeysWorkSpec, _indicesWorkSpec);
-	final SchemaTable _existingWorkSpec = SchemaTable.read(database, "WorkSpec");
+	final HashSet<TableInfo.ForeignKey> _foreignKeysWorkSpec = new HashSet<TableInfo.ForeignKey>(0);
+	final HashSet<TableInfo.Index> _indicesWorkSpec = new HashSet<TableInfo.Index>(2);
+	_indicesWorkSpec.add(new TableInfo.Index("index_WorkSpec_schedule_requested_at", false, Arrays.asList("schedule_requested_at")));
+	_indicesWorkSpec.add(new TableInfo.Index("index_WorkSpec_period_start_time", false, Arrays.asList("period_start_time")));
+	final TableInfo _infoWorkSpec = new TableInfo("WorkSpec", _columnsWorkSpec, _foreignKeysWorkSpec, _indicesWorkSpec);
+	final TableInfo _existingWorkSpec = TableInfo.read(database, "WorkSpec");
 	if (! _infoWorkSpec.equals(_existingWorkSpec)) {
-	    return new ValidationResult(false, "WorkSpec(androidx.work.impl.model.WorkSpec).\n"
+	    return new RoomOpenHelper.ValidationResult(false, "WorkSpec(androidx.work.impl.model.WorkSpec).\n"
 		    + " Expected:\n" + _infoWorkSpec + "\n"
 		    + " Found:\n" + _existingWorkSpec);
 	}
-	final HashMap<String, SchemaColumn> _columnsWorkTag = new HashMap<String, SchemaColumn>(2);
-	_columnsWorkTag.put("tag", new SchemaColumn(1, 1, "tag", "TEXT", null, true));
-	_columnsWorkTag.put("work_spec_id", new SchemaColumn(2, 1, "work_spec_id", "TEXT", null, true));
-	final HashSet<SchemaForeignKey> _foreignKeysWorkTag = new HashSet<SchemaForeignKey>(1);
-	_foreignKeysWorkTag.add(new SchemaForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
-	final HashSet<SchemaIndex> _indicesWorkTag = new HashSet<SchemaIndex>(1);
-	_indicesWorkTag.add(new SchemaIndex("index_WorkTag_work_spec_id", Arrays.asList("work_spec_id"), false));
-	final SchemaTable _infoWorkTag = new SchemaTable("WorkTag", _columnsWorkTag, _foreignKeysWorkTag, _indicesWorkTag);
-	final SchemaTable _existingWorkTag = SchemaTable.read(database, "WorkTag");
+	final HashMap<String, TableInfo.Column> _columnsWorkTag = new HashMap<String, TableInfo.Column>(2);
+	_columnsWorkTag.put("tag", new TableInfo.Column("tag", "TEXT", true, 1, null, 1));
+	_columnsWorkTag.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 2, null, 1));
+	final HashSet<TableInfo.ForeignKey> _foreignKeysWorkTag = new HashSet<TableInfo.ForeignKey>(1);
+	_foreignKeysWorkTag.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+	final HashSet<TableInfo.Index> _indicesWorkTag = new HashSet<TableInfo.Index>(1);
+	_indicesWorkTag.add(new TableInfo.Index("index_WorkTag_work_spec_id", false, Arrays.asList("work_spec_id")));
+	final TableInfo _infoWorkTag = new TableInfo("WorkTag", _columnsWorkTag, _foreignKeysWorkTag, _indicesWorkTag);
+	final TableInfo _existingWorkTag = TableInfo.read(database, "WorkTag");
 	if (! _infoWorkTag.equals(_existingWorkTag)) {
-	    return new ValidationResult(false, "WorkTag(androidx.work.impl.model.WorkTag).\n"
+	    return new RoomOpenHelper.ValidationResult(false, "WorkTag(androidx.work.impl.model.WorkTag).\n"
 		    + " Expected:\n" + _infoWorkTag + "\n"
 		    + " Found:\n" + _existingWorkTag);
 	}
-	final HashMap<String, SchemaColumn> _columnsSystemIdInfo = new HashMap<String, SchemaColumn>(2);
-	_columnsSystemIdInfo.put("work_spec_id", new SchemaColumn(1, 1, "work_spec_id", "TEXT", null, true));
-	_columnsSystemIdInfo.put("system_id", new SchemaColumn(0, 1, "system_id", "INTEGER", null, true));
-	final HashSet<SchemaForeignKey> _foreignKeysSystemIdInfo = new HashSet<SchemaForeignKey>(1);
-	_foreignKeysSystemIdInfo.add(new SchemaForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
-	final HashSet<SchemaIndex> _indicesSystemIdInfo = new HashSet<SchemaIndex>(0);
-	final SchemaTable _infoSystemIdInfo = new SchemaTable("SystemIdInfo", _columnsSystemIdInfo, _foreignKeysSystemIdInfo, _indicesSystemIdInfo);
-	final SchemaTable _existingSystemIdInfo = SchemaTable.read(database, "SystemIdInfo");
+	final HashMap<String, TableInfo.Column> _columnsSystemIdInfo = new HashMap<String, TableInfo.Column>(2);
+	_columnsSystemIdInfo.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 1, null, 1));
+	_columnsSystemIdInfo.put("system_id", new TableInfo.Column("system_id", "INTEGER", true, 0, null, 1));
+	final HashSet<TableInfo.ForeignKey> _foreignKeysSystemIdInfo = new HashSet<TableInfo.ForeignKey>(1);
+	_foreignKeysSystemIdInfo.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+	final HashSet<TableInfo.Index> _indicesSystemIdInfo = new HashSet<TableInfo.Index>(0);
+	final TableInfo _infoSystemIdInfo = new TableInfo("SystemIdInfo", _columnsSystemIdInfo, _foreignKeysSystemIdInfo, _indicesSystemIdInfo);
+	final TableInfo _existingSystemIdInfo = TableInfo.read(database, "SystemIdInfo");
 	if (! _infoSystemIdInfo.equals(_existingSystemIdInfo)) {
-	    return new ValidationResult(false, "SystemIdInfo(androidx.work.impl.model.SystemIdInfo).\n"
+	    return new RoomOpenHelper.ValidationResult(false, "SystemIdInfo(androidx.work.impl.model.SystemIdInfo).\n"
 		    + " Expected:\n" + _infoSystemIdInfo + "\n"
 		    + " Found:\n" + _existingSystemIdInfo);
 	}
-	final HashMap<String, SchemaColumn> _columnsWorkName = new HashMap<String, SchemaColumn>(2);
-	_columnsWorkName.put("name", new SchemaColumn(1, 1, "name", "TEXT", null, true));
-	_columnsWorkName.put("work_spec_id", new SchemaColumn(2, 1, "work_spec_id", "TEXT", null, true));
-	final HashSet<SchemaForeignKey> _foreignKeysWorkName = new HashSet<SchemaForeignKey>(1);
-	_foreignKeysWorkName.add(new SchemaForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
-	final HashSet<SchemaIndex> _indicesWorkName = new HashSet<SchemaIndex>(1);
-	_indicesWorkName.add(new SchemaIndex("index_WorkName_work_spec_id", Arrays.asList("work_spec_id"), false));
-	final SchemaTable _infoWorkName = new SchemaTable("WorkName", _columnsWorkName, _foreignKeysWorkName, _indicesWorkName);
-	final SchemaTable _existingWorkName = SchemaTable.read(database, "WorkName");
+	final HashMap<String, TableInfo.Column> _columnsWorkName = new HashMap<String, TableInfo.Column>(2);
+	_columnsWorkName.put("name", new TableInfo.Column("name", "TEXT", true, 1, null, 1));
+	_columnsWorkName.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 2, null, 1));
+	final HashSet<TableInfo.ForeignKey> _foreignKeysWorkName = new HashSet<TableInfo.ForeignKey>(1);
+	_foreignKeysWorkName.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+	final HashSet<TableInfo.Index> _indicesWorkName = new HashSet<TableInfo.Index>(1);
+	_indicesWorkName.add(new TableInfo.Index("index_WorkName_work_spec_id", false, Arrays.asList("work_spec_id")));
+	final TableInfo _infoWorkName = new TableInfo("WorkName", _columnsWorkName, _foreignKeysWorkName, _indicesWorkName);
+	final TableInfo _existingWorkName = TableInfo.read(database, "WorkName");
 	if (! _infoWorkName.equals(_existingWorkName)) {
-	    return new ValidationResult(false, "WorkName(androidx.work.impl.model.WorkName).\n"
+	    return new RoomOpenHelper.ValidationResult(false, "WorkName(androidx.work.impl.model.WorkName).\n"
 		    + " Expected:\n" + _infoWorkName + "\n"
 		    + " Found:\n" + _existingWorkName);
 	}
-	final HashMap<String, SchemaColumn> _columnsWorkProgress = new HashMap<String, SchemaColumn>(2);
-	_columnsWorkProgress.put("work_spec_id", new SchemaColumn(1, 1, "work_spec_id", "TEXT", null, true));
-	_columnsWorkProgress.put("progress", new SchemaColumn(0, 1, "progress", "BLOB", null, true));
-	final HashSet<SchemaForeignKey> _foreignKeysWorkProgress = new HashSet<SchemaForeignKey>(1);
-	_foreignKeysWorkProgress.add(new SchemaForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
-	final HashSet<SchemaIndex> _indicesWorkProgress = new HashSet<SchemaIndex>(0);
-	final SchemaTable _infoWorkProgress = new SchemaTable("WorkProgress", _columnsWorkProgress, _foreignKeysWorkProgress, _indicesWorkProgress);
-	final SchemaTable _existingWorkProgress = SchemaTable.read(database, "WorkProgress");
+	final HashMap<String, TableInfo.Column> _columnsWorkProgress = new HashMap<String, TableInfo.Column>(2);
+	_columnsWorkProgress.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 1, null, 1));
+	_columnsWorkProgress.put("progress", new TableInfo.Column("progress", "BLOB", true, 0, null, 1));
+	final HashSet<TableInfo.ForeignKey> _foreignKeysWorkProgress = new HashSet<TableInfo.ForeignKey>(1);
+	_foreignKeysWorkProgress.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+	final HashSet<TableInfo.Index> _indicesWorkProgress = new HashSet<TableInfo.Index>(0);
+	final TableInfo _infoWorkProgress = new TableInfo("WorkProgress", _columnsWorkProgress, _foreignKeysWorkProgress, _indicesWorkProgress);
+	final TableInfo _existingWorkProgress = TableInfo.read(database, "WorkProgress");
 	if (! _infoWorkProgress.equals(_existingWorkProgress)) {
-	    return new ValidationResult(false, "WorkProgress(androidx.work.impl.model.WorkProgress).\n"
+	    return new RoomOpenHelper.ValidationResult(false, "WorkProgress(androidx.work.impl.model.WorkProgress).\n"
 		    + " Expected:\n" + _infoWorkProgress + "\n"
 		    + " Found:\n" + _existingWorkProgress);
 	}
-	final HashMap<String, SchemaColumn> _columnsPreference = new HashMap<String, SchemaColumn>(2);
-	_columnsPreference.put("key", new SchemaColumn(1, 1, "key", "TEXT", null, true));
-	_columnsPreference.put("long_value", new SchemaColumn(0, 1, "long_value", "INTEGER", null, false));
-	final HashSet<SchemaForeignKey> _foreignKeysPreference = new HashSet<SchemaForeignKey>(0);
-	final HashSet<SchemaIndex> _indicesPreference = new HashSet<SchemaIndex>(0);
-	final SchemaTable _infoPreference = new SchemaTable("Preference", _columnsPreference, _foreignKeysPreference, _indicesPreference);
-	final SchemaTable _existingPreference = SchemaTable.read(database, "Preference");
+	final HashMap<String, TableInfo.Column> _columnsPreference = new HashMap<String, TableInfo.Column>(2);
+	_columnsPreference.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+	_columnsPreference.put("long_value", new TableInfo.Column("long_value", "INTEGER", false, 0, null, 1));
+	final HashSet<TableInfo.ForeignKey> _foreignKeysPreference = new HashSet<TableInfo.ForeignKey>(0);
+	final HashSet<TableInfo.Index> _indicesPreference = new HashSet<TableInfo.Index>(0);
+	final TableInfo _infoPreference = new TableInfo("Preference", _columnsPreference, _foreignKeysPreference, _indicesPreference);
+	final TableInfo _existingPreference = TableInfo.read(database, "Preference");
 	if (! _infoPreference.equals(_existingPreference)) {
-	    return new ValidationResult(false, "Preference(androidx.work.impl.model.Preference).\n"
+	    return new RoomOpenHelper.ValidationResult(false, "Preference(androidx.work.impl.model.Preference).\n"
 		    + " Expected:\n" + _infoPreference + "\n"
 		    + " Found:\n" + _existingPreference);
 	}
 	// Reached only when all seven tables match.
-	return new ValidationResult(true, null);
+	return new RoomOpenHelper.ValidationResult(true, null);
     }
 
     /**
@@ -325,18 +332,55 @@ public final class ConnectHandler
      * back exactly as the factory returned it.
      */
     @Override
-    public String[] getSupportedFeatures2() {
+    public String[] getWebViewFeatures() {
         return ((WebViewProviderFactoryBoundaryInterface) target).getSupportedFeatures();
     }
 
     /**
-     * The factory's result for this `WebView` is passed to `ReflectionProxy.createProxy` along
-     * with the interface class, and the returned object is cast to that interface.
+     * The factory's result for this `WebView` is passed to `castToSuppLibClass` along with the
+     * interface class, which gives back an object of that interface; the other factory methods
+     * below do the same.
      */
     @Override
     public WebViewProviderBoundaryInterface createWebView(WebView webView) {
-        return (WebViewProviderBoundaryInterface) ReflectionProxy.createProxy(WebViewProviderBoundaryInterface.class,
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebViewProviderBoundaryInterface.class,
                 ((WebViewProviderFactoryBoundaryInterface) target).createWebView(webView));
+    }
+
+    @Override
+    public StaticsBoundaryInterface getStatics() {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(StaticsBoundaryInterface.class,
+                ((WebViewProviderFactoryBoundaryInterface) target).getStatics());
+    }
+
+    @Override
+    public ServiceWorkerControllerBoundaryInterface getServiceWorkerController() {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(ServiceWorkerControllerBoundaryInterface.class,
+                ((WebViewProviderFactoryBoundaryInterface) target).getServiceWorkerController());
+    }
+
+    @Override
+    public TracingControllerBoundaryInterface getTracingController() {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(TracingControllerBoundaryInterface.class,
+                ((WebViewProviderFactoryBoundaryInterface) target).getTracingController());
+    }
+
+    @Override
+    public ProxyControllerBoundaryInterface getProxyController() {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(ProxyControllerBoundaryInterface.class,
+                ((WebViewProviderFactoryBoundaryInterface) target).getProxyController());
+    }
+
+    @Override
+    public DropDataContentProviderBoundaryInterface getDropDataProvider() {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(DropDataContentProviderBoundaryInterface.class,
+                ((WebViewProviderFactoryBoundaryInterface) target).getDropDataProvider());
+    }
+
+    @Override
+    public ProfileStoreBoundaryInterface getProfileStore() {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(ProfileStoreBoundaryInterface.class,
+                ((WebViewProviderFactoryBoundaryInterface) target).getProfileStore());
     }
 
     /**
@@ -344,8 +388,7 @@ public final class ConnectHandler
      * owns the returned channel and must close it. A missing or unreadable file throws
      * `FileNotFoundException`.
      */
-    @Override
-    public FileChannel d() throws FileNotFoundException {
+    public FileChannel getChannel() throws FileNotFoundException {
         return new FileInputStream((File) target).getChannel();
     }
 
@@ -387,7 +430,15 @@ public final class ConnectHandler
                 // Only the ID token is passed; the access token argument is null. The listener is
                 // tied to the fragment's activity, so the `Tasks` API removes it when that
                 // activity stops.
-                f.firebaseAuth.signInWithCredential(cred).addOnCompleteListener(f.getActivity(), new com.facebook.F(this, 13));
+                // A finished Firebase sign-in passes the user's ID token to signInWithToken, as
+                // TaskRunner kind 8 does; a failed one re-enables the button.
+                f.firebaseAuth.signInWithCredential(cred).addOnCompleteListener(f.getActivity(), signIn -> {
+                    if (signIn.isSuccessful()) {
+                        LineLoginHelper.loadAccountStatus(token -> new TaskRunner(8, f, token).run());
+                    } else if (f.googleSignInButton != null) {
+                        f.googleSignInButton.setEnabled(true);
+                    }
+                });
             } catch (ApiException e) {
                 Log.e("Google", "Google sign in failed", e);
 
@@ -407,16 +458,20 @@ public final class ConnectHandler
 
     @Override
     public WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
-        return (WebkitToCompatConverterBoundaryInterface) ReflectionProxy.createProxy(WebkitToCompatConverterBoundaryInterface.class,
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebkitToCompatConverterBoundaryInterface.class,
                 ((WebViewProviderFactoryBoundaryInterface) target).getWebkitToCompatConverter());
     }
 
+    @Override
+    public void onKeyboardOpen(int keyBoardHeight) {
+    }
+
     /**
-     * `target` must be a `ChatFragment`. The popup is dismissed only while it is showing, so
-     * calling this when it is already closed does nothing.
+     * `target` must be a `ChatFragment`. When the keyboard closes, the popup is dismissed only
+     * while it is showing, so calling this when it is already closed does nothing.
      */
     @Override
-    public void dismissDialog() {
+    public void onKeyboardClose() {
         ChatFragment f = (ChatFragment) this.target;
         if (f.attachPopup.isShowing()) {
             f.attachPopup.dismiss();

@@ -1,14 +1,15 @@
 /*
- * Routes two callbacks to ItemDetailFragment: one dismisses its progress dialog, and the other
- * appends a TextEvent's text to the end of the comment input.
+ * Routes two callbacks to ItemDetailFragment: the back key closing the keyboard dismisses its
+ * emoji popup, and a picked emoji is appended to the end of the comment input.
  */
 package app.ui2;
 
-import app.event.TextEvent;
-import app.popup.DismissCallback;
-import app.popup.PopupDismissListener;
+import github.ankushsachdeva.emojicon.EditTextImeBackListener;
+import github.ankushsachdeva.emojicon.EmojiconEditText;
+import github.ankushsachdeva.emojicon.EmojiconGridView;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
-public final class DialogCallbacks implements DismissCallback, PopupDismissListener {
+public final class DialogCallbacks implements EditTextImeBackListener, EmojiconGridView.OnEmojiconClickedListener {
 
     public final ItemDetailFragment fragment;
 
@@ -17,12 +18,12 @@ public final class DialogCallbacks implements DismissCallback, PopupDismissListe
     }
 
     @Override
-    public void dismissProgress() {
-        fragment.progressDialog.dismiss();
+    public void onImeBack(EmojiconEditText ctrl, String text) {
+        fragment.optionsPopup.dismiss();
     }
 
     @Override
-    public void appendText(TextEvent event) {
-        fragment.commentInput.append(event.text);
+    public void onEmojiconClicked(Emojicon event) {
+        fragment.commentInput.append(event.getEmoji());
     }
 }

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class DialogsGetRequest extends JsonApiRequest {
 
@@ -21,7 +22,8 @@ public final class DialogsGetRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap hashMap = new HashMap();
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        hashMap.put("accountId", Long.toString(App.getInstance().getId()));
+        hashMap.put("accessToken", App.getInstance().getAccessToken());
         // messageCreateAt is read from the fragment at send time, and the language is always "en".
         hashMap.put("messageCreateAt", Integer.toString(this.fragment.messageCreateAt));
         hashMap.put("language", "en");

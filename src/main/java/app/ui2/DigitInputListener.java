@@ -1,10 +1,15 @@
 /*
- * Lets ChatFragment react to a pop-up input panel: it is told when the popup closes, and entered
- * text is appended to its message field.
+ * Lets ChatFragment react to a pop-up input panel: when the back key closes the keyboard the popup
+ * is dismissed too, and entered text is appended to its message field.
  */
 package app.ui2;
 
-public final class DigitInputListener implements Q6.e_2, Q6.a_2 {
+import github.ankushsachdeva.emojicon.EditTextImeBackListener;
+import github.ankushsachdeva.emojicon.EmojiconEditText;
+import github.ankushsachdeva.emojicon.EmojiconGridView;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
+
+public final class DigitInputListener implements EditTextImeBackListener, EmojiconGridView.OnEmojiconClickedListener {
 
     public final ChatFragment host;
 
@@ -13,12 +18,12 @@ public final class DigitInputListener implements Q6.e_2, Q6.a_2 {
     }
 
     @Override
-    public void a() {
-        host.onPopupDismissed();
+    public void onImeBack(EmojiconEditText ctrl, String text) {
+        host.attachPopup.dismiss();
     }
 
     @Override
-    public void l(R6.a_2 text) {
-        host.messageInput.append(text.a);
+    public void onEmojiconClicked(Emojicon text) {
+        host.messageInput.append(text.getEmoji());
     }
 }

@@ -3,21 +3,26 @@
  * chooses the branch only in onErrorResponse and onSuccess. Every other override casts target to
  * the single type its interface needs, so a mismatched target throws ClassCastException when the
  * callback fires. Volley errors reset loading flags and show toasts, and the Volley response turns
- * a JSON list of ICE servers into WebRTC server objects. onDownloaded parses a weights file into
- * named float tensors, builds a ParamSet from them and then hands every model entry to a
- * TaskDispatcher. No state is kept besides target and kind.
+ * a JSON list of ICE servers into WebRTC server objects. onComplete(file) parses a weights file
+ * into named float tensors, builds a Model from them and then fetches every task's rule file. No
+ * state is kept besides target and kind.
  */
 package app.ui2
 
 import android.Manifest
 import android.content.ClipData
-import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.view.inputmethod.InputContentInfo
 
 import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.fragment.app.Fragment
+import androidx.media3.extractor.FlacStreamMetadata
 
 import java.io.DataInputStream
 import java.io.File
@@ -25,7 +30,6 @@ import java.io.FileInputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Arrays
-import java.util.Collections
 
 import org.json.JSONObject
 import org.webrtc.PeerConnection
@@ -35,31 +39,20 @@ import th.tortanix.beechat.app.App
 import app.auth.AccessTokenCallback
 import app.auth.LineAccessTokenProvider
 import app.call.WebRtcClient
-import helper.ContentInfoBuilderApi31
-import app.content.ContentInfoBuilder
-import app.content.ContentInfoBuilderImpl
-import app.content.ReceiveContentHelper
-import app.credential.LineCredential2
 import app.dialogs.DragCallback
-import app.dispatch.TaskDispatcher
-import app.download.AsyncDownloader
-import app.download.DownloadCallback
-import app.input.CommitContentListener
-import app.ml.ModelEntry
-import app.ml.ModelFiles
-import app.ml.ParamSet
-import app.ml.ShapedBuffer
 import app.net.PermissionRequester
 import app.net.StringCallback
-import app.openchat.ChatRequests
 import app.promo.PromoBanner
 import app.promo.PromoManager
-import app.safety.SafeReflection
-import app.support.TimeBase
-import app.support.TimeListener
-import app.util.MathUtils
-import com.facebook.F
-import com.facebook.login.w_2
+import com.facebook.appevents.internal.FileDownloadTask
+import com.facebook.appevents.ml.MTensor
+import com.facebook.appevents.ml.Model
+import com.facebook.appevents.ml.ModelManager
+import com.facebook.appevents.ml.Utils
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.google.firebase.auth.GetTokenResult
+import com.linecorp.linesdk.LineApiResponse
+import com.linecorp.linesdk.internal.InternalAccessToken
 
 /**
  * The same class serves very different targets, so the object passed as target must match
@@ -67,14 +60,14 @@ import com.facebook.login.w_2
  */
 class DispatchingCallback(val target: Any, val kind: Int) :
     com.android.volley.Response.ErrorListener, App.AdRewardListener,
-    AccessTokenCallback, CommitContentListener,
-    TimeListener, com.google.android.gms.tasks.OnSuccessListener<Any?>,
-    com.android.volley.Response.Listener<Any?>, DownloadCallback,
-    ActivityResultCallback<Any?>,
-    com.google.android.gms.tasks.OnCompleteListener<Any?> {
+    AccessTokenCallback, InputConnectionCompat.OnCommitContentListener,
+    com.google.android.gms.tasks.OnSuccessListener<Any?>,
+    com.android.volley.Response.Listener<JSONObject>, FileDownloadTask.Callback,
+    ActivityResultCallback<Map<String, Boolean>>,
+    com.google.android.gms.tasks.OnCompleteListener<GetTokenResult> {
     /**
      * Kinds 0 and 1 clear a fragment's loading flag and tell the user, kind 13 forwards the error
-     * to App, and every other kind only clears PromoManager's loading flag.
+     * to App, and every other kind only clears PromoManager's pending flag.
      */
     override fun onErrorResponse(error: com.android.volley.VolleyError) {
         val self: Any = target
@@ -85,7 +78,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 // either is missing the loading flag also stays set.
                 if (f.isAdded()) {
                     if (f.getActivity() != null) {
-                        f.mLoading = false
+                        f.loading = false
                         f.hideProgress()
                         android.widget.Toast.makeText(
                             f.getActivity(),
@@ -100,12 +93,12 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 val f2 = self as SettingsFragment2
                 // Unlike kind 0, the loading flag and the progress dialog are reset even when the
                 // fragment is detached; only the preference update and the toast wait for isAdded.
-                f2.mLoading = false
+                f2.loading = false
                 f2.dismissProgress()
                 if (f2.isAdded()) {
                     // Sets the allow-calls preference back to the value App currently holds, so
                     // the shown setting matches App after the failed request.
-                    f2.mAllowCalls!!.setValue(
+                    f2.allowCallsList!!.setValue(
                         App.getInstance().getAllowCalls().toString()
                     )
                     android.widget.Toast.makeText(
@@ -124,7 +117,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
 
             else -> {
                 val p = self as PromoManager
-                p.loading = false
+                p.pending = false
             }
         }
     }
@@ -135,9 +128,9 @@ class DispatchingCallback(val target: Any, val kind: Int) :
      * applyCustomIceServers only when at least one was built, and any parse exception is logged
      * and leaves the client untouched.
      */
-    override fun onResponse(response: Any?) {
+    override fun onResponse(response: JSONObject?) {
         val client = target as WebRtcClient
-        val json = response as JSONObject?
+        val json = response
         try {
             // getBoolean throws when the error key is missing or not a boolean, and the catch
             // turns that into a log line; a null response or error=true takes the warning branch.
@@ -231,15 +224,15 @@ class DispatchingCallback(val target: Any, val kind: Int) :
     /**
      * Adapts an IME content commit into a content-receive call. When bit 1 of flags is set,
      * requestPermission is called first and the InputContentInfo is added to a copy of the extras.
-     * The result becomes a ClipData and is passed to ReceiveContentHelper.perform with target.
+     * The result becomes a ClipData and is passed to ViewCompat.performReceiveContent with target.
      */
     override fun onCommitContent(
-        inputContentInfoCompat: F, flags: Int, bundle: Bundle?
+        inputContentInfoCompat: InputContentInfoCompat, flags: Int, bundle: Bundle?
     ): Boolean {
         var bundle = bundle
-        if ((flags and 1) != 0) {
+        if ((flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                ((inputContentInfoCompat.b as w_2).b as InputContentInfo).requestPermission()
+                inputContentInfoCompat.requestPermission()
             } catch (e: Exception) {
                 Log.w(
                     "InputConnectionCompat",
@@ -251,40 +244,31 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 return false
             }
             val inputContentInfo =
-                (inputContentInfoCompat.b as w_2).b as InputContentInfo
+                inputContentInfoCompat.unwrap() as InputContentInfo
             // The caller's bundle is copied rather than changed, and a new one is made when none
             // was passed, so the added extra never reaches the caller's object.
             bundle = if (bundle == null) Bundle() else Bundle(bundle)
 
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo)
         }
-        val info = inputContentInfoCompat.b as w_2
         // The clip has the content's description and a single item with its content URI; the link
         // URI goes separately onto the builder.
         val clip = ClipData(
-            (info.b as InputContentInfo).getDescription(), ClipData.Item(
-                (info
-                    .b as InputContentInfo).getContentUri()
+            inputContentInfoCompat.getDescription(), ClipData.Item(
+                inputContentInfoCompat.getContentUri()
             )
         )
-        val builder: ContentInfoBuilder
-        // API 31 and above get the platform-backed builder and older releases get the field-based
-        // one; both receive the same clip and the same source value.
-        builder = if (Build.VERSION.SDK_INT >= 31) {
-            ContentInfoBuilderApi31(clip, 2)
-        } else {
-            ContentInfoBuilderImpl().apply {
-                this.clip = clip
-                this.source = 2
-            }
-        }
-        builder.setLinkUri((info.b as InputContentInfo).getLinkUri())
+        // ContentInfoCompat.Builder picks the platform-backed builder on API 31 and above and a
+        // field-based one on older releases; both receive the same clip and source.
+        val builder = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+        builder.setLinkUri(inputContentInfoCompat.getLinkUri())
         builder.setExtras(bundle)
-        val pair = ReceiveContentHelper.perform(
-            (target as androidx.appcompat.widget.w_2),
+        val pair = ViewCompat.performReceiveContent(
+            (target as View),
             builder.build()
         )
-        // A null result from perform is reported as true and any non-null result as false.
+        // A null result from performReceiveContent is reported as true and any non-null result as
+        // false.
         return if (pair != null) {
             false
         } else {
@@ -297,19 +281,19 @@ class DispatchingCallback(val target: Any, val kind: Int) :
      * 44100 gives 22050. The result is clamped to 0..totalSamples-1, so times past the end map to
      * the last sample.
      */
-    override fun scaleTime(time: Long): Long {
-        val b = target as TimeBase
-        return MathUtils.constrain(time * b.sampleRate / 1000000L, 0L, b.totalSamples - 1L)
+    fun scaleTime(time: Long): Long {
+        val b = target as FlacStreamMetadata
+        return b.getSampleNumber(time)
     }
 
     /**
      * The StringCallback always gets a non-null string: the ID token on success, or an empty
      * string when the task failed, had no result or carried a null token.
      */
-    override fun onComplete(task: com.google.android.gms.tasks.Task<Any?>) {
+    override fun onComplete(task: com.google.android.gms.tasks.Task<GetTokenResult>) {
         val token: String?
         token = if (task.isSuccessful() && task.result != null) {
-            (task.result as com.google.firebase.auth.GetTokenResult).token
+            task.result.token
         } else {
             null
         }
@@ -317,20 +301,12 @@ class DispatchingCallback(val target: Any, val kind: Int) :
     }
 
     /**
-     * Passes the session store's base URI and both path segments to build the url, then asks the
-     * session store's HTTP client for a get request with headers made from the credentials, an
-     * empty parameter map and the shared response parser; that request object is returned to the
-     * caller.
+     * Asks the session store (the talk API client) with the credentials whether the open chat
+     * terms have been agreed to; its response is returned to the caller.
      */
-    override fun call(credentials: LineCredential2): i6.b_2 {
-        val paths = arrayOf("openchat/v1", "terms/agreement")
+    override fun createResult(credentials: InternalAccessToken): LineApiResponse<*> {
         val sessionStore = (target as LineAccessTokenProvider).sessionStore
-        val url = u7.a_2.n(sessionStore!!.baseUri, *paths)
-        val headers = ChatRequests.buildHeaders(credentials)
-        val postData = Collections.emptyMap<String, String>()
-        val parser = ChatRequests.responseParser
-        val requestManager = sessionStore!!.httpClient
-        val api = requestManager.get(url, headers, postData, parser)
+        val api = sessionStore!!.getOpenChatAgreementStatus(credentials)
         return api
     }
 
@@ -338,8 +314,8 @@ class DispatchingCallback(val target: Any, val kind: Int) :
      * The pending task is read and cleared before anything else, so it can run at most once, and
      * it is dropped when the fragment has detached.
      */
-    override fun onActivityResult(obj: Any?) {
-        val permissions = obj as Map<String, Any?>?
+    override fun onActivityResult(obj: Map<String, Boolean>) {
+        val permissions = obj
         val backDrag = target as PermissionRequester
         val task = backDrag.pendingCallback
         backDrag.pendingCallback = null
@@ -351,7 +327,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
         // A permission counts as granted only when its value is exactly true, so a missing key is
         // a denial. The task runs only when both audio and camera are granted; otherwise the
         // dialog is told which of the two were refused.
-        val audioGranted = permissions!![Manifest.permission.RECORD_AUDIO] == true
+        val audioGranted = permissions[Manifest.permission.RECORD_AUDIO] == true
         val cameraGranted = permissions[Manifest.permission.CAMERA] == true
         if (audioGranted && cameraGranted) {
             if (task != null) {
@@ -372,8 +348,8 @@ class DispatchingCallback(val target: Any, val kind: Int) :
      * are not eligible. It then stores the choice, which may be null, on the fragment and
      * refreshes the adapter. This runs only while the fragment is attached.
      */
-    fun pickPromoBanner() {
-        val fragment = target as PromoFragment
+    fun showPromoBanner() {
+        val fragment = target as ProfileGridFragment
         if (fragment.isAdded()) {
             val manager = PromoManager.getInstance()
             val context = fragment.requireContext()
@@ -435,25 +411,25 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 }
                 null
             }
-            fragment.currentBanner = banner
-            fragment.bannerAdapter.refresh()
+            fragment.promoBanner = banner
+            fragment.adapter.notifyDataSetChanged()
         }
     }
 
     /**
-     * Reads a weights file, renames its tensors through ParamSet.mapping and wraps them in a
-     * ParamSet. For each model entry in target it then runs a TaskDispatcher on the entry's rule
-     * file. A failure in parsing, renaming or construction leaves set null, and then no entry is
-     * dispatched.
+     * Reads a weights file, renames its tensors through Model.mapping and wraps them in a Model.
+     * For each task handler in target it then fetches the handler's rule file and gives the
+     * handler the model and that file. A failure in parsing, renaming or construction leaves set
+     * null, and then no handler is given anything.
      */
-    override fun onDownloaded(file: File) {
-        val list = target as ArrayList<ModelEntry?>
-        var map: HashMap<String?, ShapedBuffer>? = null
-        val tensorMapping = ParamSet.mapping
+    override fun onComplete(file: File) {
+        val list = target as ArrayList<ModelManager.TaskHandler?>
+        var map: HashMap<String?, MTensor>? = null
+        val tensorMapping = Model.mapping
         run weights@{
-            // When SafeReflection has ModelFiles disabled, no weights are read; a Throwable that
-            // is not an Exception is handed to SafeReflection.handle.
-            if (SafeReflection.isDisabled(ModelFiles::class.java)) {
+            // When CrashShieldHandler reports Utils as crashing, no weights are read; a Throwable
+            // that is not an Exception is handed to CrashShieldHandler.handleThrowable.
+            if (CrashShieldHandler.isObjectCrashing(Utils::class.java)) {
                 return@weights
             }
             try {
@@ -483,7 +459,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                         data,
                         4,
                         offset1 - 4,
-                        B7.a_2.a
+                        Charsets.UTF_8
                     )
                 )
                 val names = json.names()
@@ -501,7 +477,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 if (length > 1) {
                     Arrays.sort(elements)
                 }
-                val map2 = HashMap<String?, ShapedBuffer>()
+                val map2 = HashMap<String?, MTensor>()
                 var i = 0
                 while (i < length) {
                     val key = elements[i]
@@ -535,38 +511,38 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                             byteCount
                         )
                     tensorBuffer.order(ByteOrder.LITTLE_ENDIAN)
-                    val tensor = ShapedBuffer(
+                    val tensor = MTensor(
                         shape
                     )
                     // Floats are decoded little-endian into the tensor's own array, and offset1
                     // then moves on to the next tensor.
-                    tensorBuffer.asFloatBuffer().get(tensor.values, 0, count)
+                    tensorBuffer.asFloatBuffer().get(tensor.data, 0, count)
                     map2[key] = tensor
                     offset1 = end
                 }
                 map = map2
             } catch (e: Exception) {
             } catch (th: Throwable) {
-                SafeReflection.handle(th, ModelFiles::class.java)
+                CrashShieldHandler.handleThrowable(th, Utils::class.java)
             }
         }
         // Keys found in the mapping take the mapped name and all other keys keep their own. A key
         // mapped to null discards the whole renamed map.
         val transposed = run {
             if (map != null) {
-                val renamedMap = HashMap<String?, ShapedBuffer>()
+                val renamedMap = HashMap<String?, MTensor>()
                 val keyMapping = run {
-                    if (SafeReflection.isDisabled(ParamSet::class.java)) {
+                    if (CrashShieldHandler.isObjectCrashing(Model::class.java)) {
                         return@run null
                     }
                     try {
-                        ParamSet.mapping
+                        Model.mapping
                     } catch (th: Throwable) {
-                        SafeReflection.handle(th, ParamSet::class.java)
+                        CrashShieldHandler.handleThrowable(th, Model::class.java)
                         null
                     }
                 }
-                for ((key2, value) in (map as Map<String?, ShapedBuffer>)) {
+                for ((key2, value) in (map as Map<String?, MTensor>)) {
                     var str = key2
                     if (keyMapping!!.containsKey(key2)) {
                         str = keyMapping[key2] as String?
@@ -580,13 +556,13 @@ class DispatchingCallback(val target: Any, val kind: Int) :
             }
             null
         }
-        var set: ParamSet? = null
-        // An exception from the ParamSet constructor is swallowed, leaving set null so that
-        // nothing is dispatched.
+        var set: Model? = null
+        // An exception from the Model constructor is swallowed, leaving set null so that no
+        // handler is given anything.
         run {
             if (transposed != null) {
                 try {
-                    set = ParamSet(transposed)
+                    set = Model(transposed)
                 } catch (e2: Exception) {
                 }
             }
@@ -596,21 +572,27 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 val modelEntryIterator = list.iterator()
                 while (modelEntryIterator.hasNext()) {
                     val modelEntry = modelEntryIterator.next()
-                    // The rule file lives in ModelFiles' directory under the name
+                    // The rule file lives in Utils.getMlDir() under the name
                     // useCase_versionId_rule; for example, useCase chat and versionId 3 give
                     // chat_3_rule.
                     val ruleFile =
                         "${modelEntry!!.useCase}_${modelEntry.versionId}_rule"
-                    val dispatcher = TaskDispatcher(19, modelEntry, set)
-                    val modelFile = File(ModelFiles.getDirectory(), ruleFile)
+                    // Once the rule file is there, the handler gets the model and that file, and
+                    // its follow-up action runs.
+                    val dispatcher = FileDownloadTask.Callback { downloaded ->
+                        modelEntry.model = set
+                        modelEntry.ruleFile = downloaded
+                        modelEntry.onPostExecute?.run()
+                    }
+                    val modelFile = File(Utils.getMlDir(), ruleFile)
                     val ruleUri = modelEntry.ruleUri
                     // The rule is downloaded first only when a ruleUri exists and no local file
                     // does; otherwise the dispatcher gets the local path directly, even when that
                     // file is absent because there is no ruleUri.
                     if (ruleUri != null && !modelFile.exists()) {
-                        AsyncDownloader(ruleUri, modelFile, dispatcher).execute()
+                        FileDownloadTask(ruleUri, modelFile, dispatcher).execute()
                     } else {
-                        dispatcher.onDownloaded(modelFile)
+                        dispatcher.onComplete(modelFile)
                     }
                 }
             }

@@ -1,7 +1,7 @@
 /*
  * Handles the server's reply to linking a Facebook account in FacebookLoginFragment2. A reply with
- * error false and an error_code either shows a message for code 302, or stores the fragment's
- * facebookId in App and swaps the connect controls for the disconnect ones. For an attached
+ * error false and an error_code either shows a message for code 302, or stores the Facebook id the
+ * fragment holds in facebookName in App and swaps the connect controls for the disconnect ones. For an attached
  * fragment, the loading flag is always cleared and the progress dialog hidden.
  */
 package app.ui2;
@@ -31,17 +31,17 @@ public final class FacebookLinkListener implements Response.Listener {
                 // All three conditions must hold. A reply with error true, or one without
                 // error_code, changes nothing but the loading state.
                 if (response.has("error") && !response.getBoolean("error") && response.has("error_code")) {
-                    // Code 302 is handled apart: the facebookId is not stored and only a message
+                    // Code 302 is handled apart: the Facebook id is not stored and only a message
                     // appears.
                     if (response.getInt("error_code") == 302) {
                         Toast.makeText(fragment.getActivity(), fragment.getString(2131952443), Toast.LENGTH_SHORT).show();
                     } else {
                         // Any other code, such as 0, counts as a completed link.
-                        App.getInstance().setFacebookId(fragment.facebookId);
-                        fragment.connectButton.setVisibility(View.GONE);
-                        fragment.connectHint.setVisibility(View.GONE);
-                        fragment.disconnectButton.setVisibility(View.VISIBLE);
-                        fragment.connectedHint.setVisibility(View.VISIBLE);
+                        App.getInstance().setFacebookId(fragment.facebookName);
+                        fragment.loginButton.setVisibility(View.GONE);
+                        fragment.loginHint.setVisibility(View.GONE);
+                        fragment.unlinkButton.setVisibility(View.VISIBLE);
+                        fragment.linkedHint.setVisibility(View.VISIBLE);
                         Toast.makeText(fragment.getActivity(), fragment.getString(2131952445), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -50,8 +50,8 @@ public final class FacebookLinkListener implements Response.Listener {
             } finally {
                 // Reached whether or not parsing threw, so the dialog never stays up after an
                 // attached reply.
-                fragment.loading = Boolean.FALSE;
-                fragment.hideProgressDialog();
+                fragment.pendingProgress = Boolean.FALSE;
+                fragment.hideProgress();
             }
         }
     }

@@ -16,12 +16,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.ui.click.ActionClickListener;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
@@ -32,7 +39,7 @@ public class FacebookLoginFragment2 extends Fragment implements AppConstants {
      * Created in onCreate; onActivityResult forwards every activity result to it, so it must exist
      * before any result arrives.
      */
-    public com.facebook.internal.h callbackManager;
+    public CallbackManager callbackManager;
     public ProgressDialog progressDialog;
 
     public TextView loginHint;
@@ -78,7 +85,7 @@ public class FacebookLoginFragment2 extends Fragment implements AppConstants {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -88,14 +95,14 @@ public class FacebookLoginFragment2 extends Fragment implements AppConstants {
         // instead of rebuilding them.
         setRetainInstance(true);
 
-        final boolean isLoggedIn = (null != com.facebook.appevents.h.j());
+        final boolean isLoggedIn = (null != AccessToken.getCurrentAccessToken());
 
         if (isLoggedIn) {
             // Logout from facebook
-            com.facebook.login.y_2.b().d();
+            LoginManager.getInstance().logOut();
         }
 
-        callbackManager = new com.facebook.internal.h();
+        callbackManager = CallbackManager.Factory.create();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.message_loading));
         progressDialog.setCancelable(false);
@@ -119,8 +126,24 @@ public class FacebookLoginFragment2 extends Fragment implements AppConstants {
         unlinkButton.setOnClickListener(new ActionClickListener(this, 20));
 
         // Registers this fragment's callback manager with the login flow; the result is routed
-        // back through onActivityResult.
-        com.facebook.login.y_2.b().f(callbackManager, new com.facebook.F(this, 21));
+        // back through onActivityResult. A successful login keeps the Facebook user id in
+        // facebookName and sends it to the server.
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                facebookName = loginResult.getAccessToken().getUserId();
+                requestFacebookInfo();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
 
         // An empty stored Facebook id means not linked; any non-empty id hides the login controls
         // and shows the unlink button instead.

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class FcmNotifyRequest extends JsonApiRequest {
     public final ChatFragment chatFragment;
@@ -28,7 +29,8 @@ public final class FcmNotifyRequest extends JsonApiRequest {
     @Override
     public final Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         params.put("chatId", Integer.toString(chatFragment.chatId));
         params.put("notifyId", Integer.toString(notifyId));
         params.put("chatFromUserId", Long.toString(chatFragment.fromUserId));

@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 
 import app.chat.ProfileListAdapter;
-import app.config.AppConstants;
+import constants.AppConstants;
 import app.net.AppHelpers;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;

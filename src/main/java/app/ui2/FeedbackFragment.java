@@ -21,6 +21,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -41,8 +44,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
-import app.callbacks.ResultCallback;
-import app.constants.AppConstants;
+import constants.AppConstants;
+import tasks.TaskRunner;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 
@@ -126,10 +129,27 @@ public class FeedbackFragment extends Fragment implements AppConstants {
             chatId = args.getInt(KEY_CHAT_ID, 0);
         }
         // Registered here because result launchers have to be registered before the fragment is
-        // started; results go to ResultCallback holding this fragment.
+        // started. A picked image is scaled into a cache file off the main thread, and TaskRunner
+        // kind 5 then attaches it on the main thread; no pick leaves the form as it is.
         imagePickerLauncher = registerForActivityResult(
-                new androidx.fragment.app.X_2(2),
-                new ResultCallback(this, 26));
+                new ActivityResultContracts.PickVisualMedia(),
+                uri -> {
+                    if (uri == null) {
+                        return;
+                    }
+                    attaching = true;
+                    updateSubmitState();
+                    Context context = requireContext().getApplicationContext();
+                    new Thread(() -> {
+                        File file = null;
+                        try {
+                            file = scaleImageToFile(context, uri);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        mainHandler.post(new TaskRunner(5, this, file));
+                    }).start();
+                });
     }
 
     @Override
@@ -181,7 +201,20 @@ public class FeedbackFragment extends Fragment implements AppConstants {
         // Listeners are attached after the preselecting check call, so that call does not fire
         // onCategoryChanged; the posted call below covers it instead.
         categoryGroup.setOnCheckedChangeListener((group, checkedId) -> onCategoryChanged());
-        messageInput.addTextChangedListener(new androidx.appcompat.widget.T0_2(this, 5));
+        messageInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateCharCount();
+            }
+        });
         // One listener class serves attach, remove and submit, told apart by 0, 1 and 2.
         attachButton.setOnClickListener(new FeedbackClickListener(this, 0));
         removeAttachmentButton.setOnClickListener(new FeedbackClickListener(this, 1));

@@ -11,6 +11,7 @@ import com.android.volley.Request;
 
 import java.util.HashMap;
 import java.util.Map;
+import th.tortanix.beechat.app.App;
 
 public final class FeelingsGetRequest extends JsonApiRequest {
     public final MatchListFragment feelingsFragment;
@@ -28,7 +29,8 @@ public final class FeelingsGetRequest extends JsonApiRequest {
     public final Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         // adds the account id and access token entries
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // itemId is read when the request is sent. The language is always "en", whatever the
         // device locale.
         params.put("itemId", Integer.toString(feelingsFragment.itemId));

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class FollowRequest extends JsonApiRequest {
    public final ProfileFragment profile;
@@ -22,7 +23,8 @@ public final class FollowRequest extends JsonApiRequest {
    @Override
    public final Map getParams() {
       HashMap params = new HashMap();
-      com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+      params.put("accountId", Long.toString(App.getInstance().getId()));
+      params.put("accessToken", App.getInstance().getAccessToken());
       // profileId is read when Volley builds the request body, not when the request is
       // constructed, so the fragment's value at send time is used.
       params.put("profileId", Long.toString(this.profile.profileId));

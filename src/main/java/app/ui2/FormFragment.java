@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.config.AppConstants;
+import constants.AppConstants;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 

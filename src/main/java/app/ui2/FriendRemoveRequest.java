@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class FriendRemoveRequest extends JsonApiRequest {
     public final ProfileFragment fragment;
@@ -20,7 +21,8 @@ public final class FriendRemoveRequest extends JsonApiRequest {
     @Override // com.android.volley.Request
     public final Map getParams() {
         HashMap hashMap = new HashMap();
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        hashMap.put("accountId", Long.toString(App.getInstance().getId()));
+        hashMap.put("accessToken", App.getInstance().getAccessToken());
         // The friend id is read from the fragment's profile when Volley builds the request body,
         // not when the request is constructed.
         hashMap.put("friendId", Long.toString(this.fragment.profile.getId()));

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class FriendsRequest extends JsonApiRequest {
 	public final PhotoGridFragment source;
@@ -20,7 +21,8 @@ public final class FriendsRequest extends JsonApiRequest {
 	@Override
 	public Map<String, String> getParams() {
 		final Map<String, String> params = new HashMap<String, String>();
-		com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+		params.put("accountId", Long.toString(App.getInstance().getId()));
+		params.put("accessToken", App.getInstance().getAccessToken());
 		// profileId and itemId are read from the fragment when the parameters are built, not when
 		// the request is created, so later changes to those fields are what get sent; language is
 		// always "en".

@@ -7,6 +7,7 @@ import app.net.JsonApiRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import th.tortanix.beechat.app.App;
 
 public final class FriendsRequest2 extends JsonApiRequest {
     public final ProfileFragment owner;
@@ -19,7 +20,8 @@ public final class FriendsRequest2 extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // profileId is read from the fragment each time getParams runs, so it follows the
         // fragment's current value rather than one captured at construction.
         params.put("profileId", Long.toString(this.owner.profileId));

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import app.chat.ImageGridAdapter;
 import app.ui.click.ActionClickListener;
-import app.common.AppConstants;
+import constants.AppConstants;
 import app.util2.DispatchAdapter;
 import th.tortanix.beechat.GalleryActivity;
 import th.tortanix.beechat.R;
@@ -167,7 +167,7 @@ public class GalleryFragment
   public final void onCreate( Bundle savedInstanceState ) {
     super.onCreate( savedInstanceState );
     if( savedInstanceState != null ) {
-    	this.items= savedInstanceState.getParcelableArrayList( "State Adapter Data" );
+    	this.items= (ArrayList) savedInstanceState.getParcelableArrayList( "State Adapter Data" );
     	// When the bundle has no list under this key, an empty list is used so the adapter is
     	// never built on null.
     	if( this.items == null )
@@ -212,8 +212,8 @@ public class GalleryFragment
     recyclerView.setItemAnimator( itemAnimator );
 
 		recyclerView.setAdapter( this.adapter );
-		recyclerView.k( new LoadMoreScrollListener( this, layoutManager, 1 ) );
-		recyclerView.j( new RecyclerItemClickListener( this.getActivity(), recyclerView, new DispatchAdapter( this, 2 ) ) );
+		recyclerView.addOnScrollListener( new LoadMoreScrollListener( this, layoutManager, 1 ) );
+		recyclerView.addOnItemTouchListener( new RecyclerItemClickListener( this.getActivity(), recyclerView, new DispatchAdapter( this, 2 ) ) );
 		
 
     // Sets the empty-state views from the adapter at view creation, so a restored non-empty list

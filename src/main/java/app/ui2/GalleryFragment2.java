@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import ads.NativeAdAdapter;
 import app.chat.ImageGridAdapter;
 import app.util2.DispatchAdapter;
+import constants.AppConstants;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 
@@ -127,23 +128,23 @@ public class GalleryFragment2 extends Fragment implements AppConstants, SwipeRef
 
         recyclerView = mainView.findViewById(R.id.recyler_view);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         scrollLoader =  new NativeAdAdapter(adapter,18);
-        layoutManager.L = new GalleryPageListener(scrollLoader, layoutManager, 1);
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup2(scrollLoader, layoutManager, 1));
         // The adapter keeps a back-reference to the ad wrapper, and onDestroyView clears it so the
         // adapter does not hold the wrapper of a destroyed view.
-        adapter.nativeAdAdapter = scrollLoader;
+        adapter.adapter = scrollLoader;
         // The native ad starts loading as soon as the view exists, independently of the feed
         // request.
         scrollLoader.loadNativeAd();
-        recyclerView.k(new GalleryScrollListener(this,layoutManager, 7));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this,layoutManager, 7));
 
-        recyclerView.j(new RecyclerClickListener(getActivity(), recyclerView, new DispatchAdapter(this, 12)));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new DispatchAdapter(this, 12)));
 
 
         // A restored adapter that already has rows hides the empty-state message and image; an
@@ -170,18 +171,18 @@ public class GalleryFragment2 extends Fragment implements AppConstants, SwipeRef
     public void onDestroyView() {
         super.onDestroyView();
         if(adapter != null){
-            adapter.nativeAdAdapter = null;
+            adapter.adapter = null;
         }
         if(scrollLoader != null) {
-            // Destroys the loaded ad and resets the wrapper's loaded and loading flags, since each
-            // onCreateView builds a new wrapper and requests a new ad.
+            // Destroys the loaded ad and resets the wrapper's requested and loading flags, since
+            // each onCreateView builds a new wrapper and requests a new ad.
             LevelPlayNativeAd nativeAd = scrollLoader.nativeAd;
             if (nativeAd != null) {
                 nativeAd.destroyAd();
             }
             scrollLoader.nativeAd = null;
-            scrollLoader.adLoaded = false;
-            scrollLoader.adLoading = false;
+            scrollLoader.loadRequested = false;
+            scrollLoader.loading = false;
         }
     }
 
@@ -236,8 +237,12 @@ public class GalleryFragment2 extends Fragment implements AppConstants, SwipeRef
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Runs 300 ms after the fragment becomes visible to the user, on a Handler tied to the
-            // calling thread's looper.
-            new Handler().postDelayed(new com.unity3d.scar.adapter.common.f_2(this, 4), 300);
+            // calling thread's looper, and redraws the grid as onResume does.
+            new Handler().postDelayed(() -> {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }, 300);
         }
     }
 

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.chat.GuestListAdapter;
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.net.AppHelpers;
 
 import com.android.volley.DefaultRetryPolicy;

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class GiftSelectRequest extends JsonApiRequest {
     public final PeopleGridFragment giftsFragment;
@@ -22,8 +23,8 @@ public final class GiftSelectRequest extends JsonApiRequest {
     @Override
     public final Map<String, String> getParams() {
         Map<String, String> s = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(s, "accountId", "accessToken");
-
+        s.put("accountId", Long.toString(App.getInstance().getId()));
+        s.put("accessToken", App.getInstance().getAccessToken());
         // The fragment's lastItemId, not its itemId, is sent under the itemId key.
         s.put("itemId", Integer.toString(giftsFragment.lastItemId));
         // vip and language are fixed, always "1" and "en".

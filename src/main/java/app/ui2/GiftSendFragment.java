@@ -12,6 +12,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,31 +28,32 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import helper.BillingHelper;
-import billing.BillingListener;
+import app.billing.BillingCallback;
 
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.volley.toolbox.ImageLoader;
 
 import constants.AppConstants;
 
-import emoji.OptionsPopup;
-
 import github.ankushsachdeva.emojicon.EmojiconEditText;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 
 import java.util.Collections;
 import java.util.concurrent.ConcurrentHashMap;
 
 import th.tortanix.beechat.app.App;
 
-public class GiftSendFragment extends Fragment implements AppConstants, BillingListener {
+public class GiftSendFragment extends Fragment implements AppConstants, BillingCallback {
     public EmojiconEditText commentInput;
     public ImageView closeButton;
     public ImageView giftImage;
     public TextView titleText;
     public Button sendButton;
-    public OptionsPopup dialog;
+    public EmojiconsPopup dialog;
     /**
-     * Set from the trimmed input just before a request is built with this fragment.
+     * Set from the trimmed input as it changes and again just before a request is built with
+     * this fragment.
      */
     public String comment = "";
     public String imgUrl = "";
@@ -92,8 +95,8 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingL
         this.giftCost = intent.getIntExtra("giftCost", 0);
         this.imgUrl = intent.getStringExtra("imgUrl");
         this.vipMode = intent.getBooleanExtra("vip", false);
-        // This fragment is passed as the billing listener, so onBillingReady,
-        // onProductDetailsLoaded and the purchase callbacks arrive here.
+        // This fragment is passed as the billing listener, so onSetupFinished, onDisconnected and
+        // the purchase callbacks arrive here; onProductDetailsLoaded follows a details query.
         if (this.vipMode) {
             this.billingManager = new BillingHelper(this.getActivity(), this);
         }
@@ -102,15 +105,29 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingL
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(2131558577, viewGroup, false);
-        this.dialog = new OptionsPopup(view, this.getActivity());
-        this.dialog.setup();
-        this.dialog.clickListener = new KeyDeleteListener(this);
-        this.dialog.backspaceListener = new SearchDismissListener(this);
-        this.dialog.setOnDismissListener(new androidx.appcompat.widget.N0_2(this, 2));
-        OptionsPopup popup = this.dialog;
-        popup.keyboardListener = new com.facebook.login.w_2(this, 16);
-        popup.clickListener = new com.facebook.F(this, 20);
-        popup.backspaceListener = new KeyDeleteListener(this);
+        this.dialog = new EmojiconsPopup(view, this.getActivity());
+        this.dialog.setSizeForSoftKeyboard();
+        this.dialog.setOnEmojiconClickedListener(new KeyDeleteListener(this));
+        this.dialog.setOnEmojiconBackspaceClickedListener(new SearchDismissListener(this));
+        // Closing the popup gives the emoji button (closeButton) its emoji background back.
+        this.dialog.setOnDismissListener(() -> this.closeButton.setBackgroundResource(2131231980));
+        EmojiconsPopup popup = this.dialog;
+        // When the soft keyboard closes, the popup that sits in its place closes too.
+        popup.setOnSoftKeyboardOpenCloseListener(new EmojiconsPopup.OnSoftKeyboardOpenCloseListener() {
+            @Override
+            public void onKeyboardOpen(int keyBoardHeight) {
+            }
+
+            @Override
+            public void onKeyboardClose() {
+                if (GiftSendFragment.this.dialog.isShowing()) {
+                    GiftSendFragment.this.dialog.dismiss();
+                }
+            }
+        });
+        // A picked emoji is appended to the end of the comment.
+        popup.setOnEmojiconClickedListener(emojicon -> this.commentInput.append(emojicon.getEmoji()));
+        popup.setOnEmojiconBackspaceClickedListener(new KeyDeleteListener(this));
         if (this.imageLoader == null) {
             this.imageLoader = App.getInstance().getImageLoader();
         }
@@ -128,7 +145,8 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingL
         }
         final CompoundButton checkBox = view.findViewById(2131362352);
         checkBox.setChecked(this.checkedState == 1);
-        checkBox.setOnCheckedChangeListener(new app.ui.CheckedListener(this, 1));
+        // Stored as 1 when checked and 0 when unchecked.
+        checkBox.setOnCheckedChangeListener((button, isChecked) -> this.checkedState = isChecked ? 1 : 0);
         this.titleText = view.findViewById(2131363236);
         this.sendButton = view.findViewById(2131362031);
         // VIP mode swaps the gift picture for three price views, sets the titles and wires the
@@ -152,7 +170,21 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingL
                 this.requestGift(false);
             }
         }
-        this.commentInput.addTextChangedListener(new androidx.appcompat.widget.T0_2(this, 6));
+        // comment follows the typed text, trimmed, as the send paths also take it.
+        this.commentInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                GiftSendFragment.this.comment = s.toString().trim();
+            }
+        });
         this.closeButton.setOnClickListener(new app.ui.click.ActionClickListener(this, 19));
         this.commentInput.setOnEditTextImeBackListener(new SearchDismissListener(this));
         return view;
@@ -229,7 +261,7 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingL
                 Toast.makeText((Context)this.getActivity(), (CharSequence)this.getText(2131952494), 0).show();
                 return;
             }
-            // Product details arrive asynchronously after onBillingReady. Until the cache holds
+            // Product details arrive asynchronously after onSetupFinished. Until the cache holds
             // the gift product, a toast is shown instead of starting a purchase.
             if (!((ConcurrentHashMap) this.billingManager.productDetailsCache).containsKey(("beechat.vip.gift"))) {
                 Toast.makeText((Context)this.getActivity(), (CharSequence)this.getText(2131952052), 0).show();
@@ -273,11 +305,11 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingL
         final String missing = null;
         String price;
         if (this.billingManager != null) {
-            final com.android.billingclient.api.h details = (com.android.billingclient.api.h) ((ConcurrentHashMap) this.billingManager.productDetailsCache).get(("beechat.vip.gift"));
+            final ProductDetails details = (ProductDetails) ((ConcurrentHashMap) this.billingManager.productDetailsCache).get(("beechat.vip.gift"));
             if (details != null) {
-                final com.android.billingclient.api.g_2 offer = details.a();
+                final ProductDetails.OneTimePurchaseOfferDetails offer = details.getOneTimePurchaseOfferDetails();
                 if (offer != null) {
-                    price = offer.a;
+                    price = offer.getFormattedPrice();
                 }
                 else {
                     price = missing;
@@ -293,7 +325,6 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingL
         this.sendButton.setText((CharSequence)((price != null && !price.isEmpty()) ? this.getString(2131952047, new Object[] { price }) : this.getString(2131952048)));
     }
 
-    @Override
     public final void onProductDetailsLoaded() {
         // Details can arrive after the fragment has been detached, so the button is only
         // relabelled while it is added.
@@ -303,7 +334,7 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingL
     }
 
     @Override
-    public final void onBillingReady() {
+    public final void onSetupFinished() {
         if (this.billingManager != null) {
             // Queries only the single gift product; the result comes back through
             // onProductDetailsLoaded, which relabels the button.
@@ -311,16 +342,23 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingL
         }
     }
 
+    /**
+     * The billing connection was lost; nothing here depends on it until the next query.
+     */
     @Override
-    public final void onPurchaseCompleted(final String productId, final Purchase purchase) {
+    public final void onDisconnected() {
+    }
+
+    @Override
+    public final void onPurchase(final String productId, final Purchase purchase) {
         if ("beechat.vip.gift".equals(productId)) {
             if (this.isAdded()) {
                 String accountId;
-                // The value read from purchase.a() is compared with giftTo written as a decimal
-                // string. forRecipient is true only on an exact match, for example giftTo 42 with
-                // "42", and false when purchase.a() is null.
-                if (purchase.a() != null) {
-                    accountId = purchase.a().b;
+                // The obfuscated account id attached to the purchase is compared with giftTo
+                // written as a decimal string. forRecipient is true only on an exact match, for
+                // example giftTo 42 with "42", and false when no account ids are attached.
+                if (purchase.getAccountIdentifiers() != null) {
+                    accountId = purchase.getAccountIdentifiers().getObfuscatedAccountId();
                 }
                 else {
                     accountId = null;
@@ -337,7 +375,7 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingL
     }
 
     @Override
-    public final void onPurchaseError(final int code, final String message) {
+    public final void onError(final int code, final String message) {
         if (this.isAdded()) {
             // Code 1 produces no toast; every other code shows the message formatted into an error
             // string.

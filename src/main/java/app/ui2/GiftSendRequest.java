@@ -8,6 +8,7 @@ import app.net.JsonApiRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import th.tortanix.beechat.app.App;
 
 public final class GiftSendRequest extends JsonApiRequest {
     public final GiftSendFragment owner;
@@ -20,7 +21,8 @@ public final class GiftSendRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         GiftSendFragment fragment = this.owner;
         // checkedState goes as a number under giftAnonymous, and the fragment's comment goes
         // unchanged as "message". The gift id and the recipient id go as decimal strings.

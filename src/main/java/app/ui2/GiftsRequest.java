@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class GiftsRequest extends JsonApiRequest {
     public final ProfileFragment host;
@@ -20,7 +21,8 @@ public final class GiftsRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         Map hashMap = new HashMap();
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        hashMap.put("accountId", Long.toString(App.getInstance().getId()));
+        hashMap.put("accessToken", App.getInstance().getAccessToken());
         hashMap.put("profileId", Long.toString(this.host.profileId));
         // The item id is always sent as 0 and the language is fixed to "en".
         hashMap.put("itemId", Integer.toString(0));

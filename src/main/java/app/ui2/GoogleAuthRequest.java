@@ -5,6 +5,7 @@
  */
 package app.ui2;
 
+import java.util.HashMap;
 import com.android.volley.Request;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -12,7 +13,6 @@ import com.google.firebase.auth.FirebaseUser;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
-import app.util.StringUtils;
 import th.tortanix.beechat.app.App;
 
 public final class GoogleAuthRequest extends JsonApiRequest {
@@ -33,7 +33,9 @@ public final class GoogleAuthRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
 
-        Map params = StringUtils.mapOf("client_id", "7323");
+        Map params = new HashMap();
+
+        params.put("client_id", "7323");
         // The fragment's pendingName is sent as the email field, and null becomes an empty string.
         String email = fragment.pendingName;
         if (email == null) {

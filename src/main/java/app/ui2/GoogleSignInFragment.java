@@ -11,6 +11,7 @@ package app.ui2;
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,21 +21,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.ApiException;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.concurrent.TimeUnit;
 
 import app.tasks2.AuthData;
-import app.config.AppConstants;
+import constants.AppConstants;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 
@@ -81,11 +85,27 @@ public class GoogleSignInFragment extends Fragment implements AppConstants {
             FirebaseAuth.getInstance().signOut();
         }
         // Both launchers are registered in onCreate because activity result launchers must be
-        // registered before the fragment is created. Sign-in results go to CallbackDispatcher with
-        // action 5, and account results go to ActivityResultErrorListener with action 2.
-        googleLauncher = registerForActivityResult(new androidx.fragment.app.X_2(5), new CallbackDispatcher(this, 5));
+        // registered before the fragment is created. A Google sign-in result sends the account's
+        // ID token to the server (a failed one re-enables the Google button), and account results
+        // go to ActivityResultErrorListener with action 2.
+        googleLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            try {
+                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(result.getData()).getResult(ApiException.class);
+                if (account != null && account.getIdToken() != null) {
+                    requestPending = true;
+                    showProgress();
+                    signInWithToken(account.getIdToken(), true);
+                    return;
+                }
+            } catch (ApiException e) {
+                Log.e("GoogleSignIn", "Google sign-in failed", e);
+            }
+            if (googleSignInButton != null) {
+                googleSignInButton.setEnabled(true);
+            }
+        });
 
-        accountLauncher = registerForActivityResult(new androidx.fragment.app.X_2(5), new ActivityResultErrorListener(this, 2));
+        accountLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultErrorListener(this, 2));
 
         // Progress dialog
         progressDialog = new ProgressDialog(getActivity());
@@ -126,17 +146,17 @@ public class GoogleSignInFragment extends Fragment implements AppConstants {
             }
         }
 
-        // Each ActionClickListener gets an action code from 0 to 7, and that code selects what its
+        // Each SignInClickListener gets an action code from 0 to 7, and that code selects what its
         // click does.
-        googleSignInButton.setOnClickListener(new ActionClickListener(this, 0));
+        googleSignInButton.setOnClickListener(new SignInClickListener(this, 0));
 
         signInButton = (Button) rootView.findViewById(R.id.btnSignIn);
-        signInButton.setOnClickListener(new ActionClickListener(this, 1));
-        signUpLinkView.setOnClickListener(new ActionClickListener(this, 2));
-        privacyLinkView.setOnClickListener(new ActionClickListener(this, 3));
-        loginLinkView.setOnClickListener(new ActionClickListener(this, 4));
+        signInButton.setOnClickListener(new SignInClickListener(this, 1));
+        signUpLinkView.setOnClickListener(new SignInClickListener(this, 2));
+        privacyLinkView.setOnClickListener(new SignInClickListener(this, 3));
+        loginLinkView.setOnClickListener(new SignInClickListener(this, 4));
         TextView tvForgotPsw = (TextView) rootView.findViewById(R.id.tvForgotPsw);
-        tvForgotPsw.setOnClickListener(new ActionClickListener(this, 5));
+        tvForgotPsw.setOnClickListener(new SignInClickListener(this, 5));
 
         emailInput = (EditText) rootView.findViewById(R.id.editEmail);
         passwordInput = (EditText) rootView.findViewById(R.id.editPassword);
@@ -145,12 +165,12 @@ public class GoogleSignInFragment extends Fragment implements AppConstants {
         // These two views may be missing from the layout, so a listener is attached only when the
         // view is found.
         if (view != null) {
-            view.setOnClickListener(new ActionClickListener(this, 6));
+            view.setOnClickListener(new SignInClickListener(this, 6));
         }
 
         Button btn = (Button) rootView.findViewById(R.id.btnSignInGoogle);
         if (btn != null) {
-            btn.setOnClickListener(new ActionClickListener(this, 7));
+            btn.setOnClickListener(new SignInClickListener(this, 7));
         }
 
         return rootView;
@@ -163,7 +183,7 @@ public class GoogleSignInFragment extends Fragment implements AppConstants {
         showProgress();
 
         Request accountLineRequest = new AccountLineRequest(
-                new AuthResponseListener(this, triggerUserLoad, authData, 1),
+                new AuthResponseListener2(this, triggerUserLoad, authData, 1),
                 new ActivityResultErrorListener(this, 0),
                 authData, triggerUserLoad);
 
@@ -186,7 +206,7 @@ public class GoogleSignInFragment extends Fragment implements AppConstants {
     public void signInWithToken(String idToken, boolean triggerUserLoad) {
         // Unlike signInWithCredential, this method neither sets requestPending nor shows progress.
         Request googleAuthRequest = new GoogleAuthRequest(this,
-                new AuthResponseListener(this, triggerUserLoad, idToken, 0),
+                new AuthResponseListener2(this, triggerUserLoad, idToken, 0),
                 new ActivityResultErrorListener(this, 1), idToken, triggerUserLoad);
         // Allows one retry with the default backoff. Volley adds the timeout times the multiplier,
         // so with a multiplier of 1 the second attempt waits 60 s, or about 90 s in all.

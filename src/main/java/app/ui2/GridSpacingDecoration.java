@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridSpacingDecoration extends androidx.recyclerview.widget.J_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * spanCount must be above zero because it is used as a divisor and modulus. All three fields
@@ -19,9 +19,20 @@ public final class GridSpacingDecoration extends androidx.recyclerview.widget.J_
     public int spacing;
     public boolean includeEdge;
 
+    public GridSpacingDecoration() {
+    }
+
+    /**
+     * Spacing without edges.
+     */
+    public GridSpacingDecoration(int spanCount, int spacing) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+    }
+
     @Override
-    public void b(Rect outRect, View view, RecyclerView parent) {
-        int position = RecyclerView.N(view); // item position
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view); // item position
         // With 2 columns, position 5 lands in column 1.
         int column = position % spanCount; // item column
 

@@ -8,9 +8,8 @@ package app.ui2;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import ads.NativeAdAdapter;
-import app.widget.SpanLookupBase;
 
-public final class GridSpanSizeLookup2 extends SpanLookupBase {
+public final class GridSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
 
     public final int type;
     /**
@@ -21,7 +20,6 @@ public final class GridSpanSizeLookup2 extends SpanLookupBase {
     public final GridLayoutManager mLayoutManager;
 
     public GridSpanSizeLookup2(Object obj, GridLayoutManager gridLayoutManager, int m) {
-        super(3);
         this.type = m;
         this.mFactor = obj;
         this.mLayoutManager = gridLayoutManager;

@@ -5,7 +5,7 @@ package app.ui2;
 
 import android.view.View;
 
-public final class GridViewHolder extends androidx.recyclerview.widget.d0_2 {
+public final class GridViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public GridViewHolder(View itemView) {
         super(itemView);

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class GuestsRequest extends JsonApiRequest {
     public final GiftFragment fragment;
@@ -22,7 +23,8 @@ public final class GuestsRequest extends JsonApiRequest {
     @Override
     public final Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // itemId is read when Volley builds the body, so the fragment's latest value is used.
         params.put("itemId", Long.toString(fragment.itemId));
         params.put("language", "en");

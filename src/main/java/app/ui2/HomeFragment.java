@@ -21,7 +21,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import app.clicks.ClickDispatcher;
-import app.constants.AppConstants;
+import constants.AppConstants;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 

@@ -8,6 +8,7 @@ import app.net.JsonApiRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import th.tortanix.beechat.app.App;
 
 public final class HotGamePassRequest extends JsonApiRequest {
     public final long profileId;
@@ -23,7 +24,8 @@ public final class HotGamePassRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         params.put("profileId", Long.toString(this.profileId));
         return params;
     }

@@ -27,7 +27,8 @@ public final class HotGameRequest extends JsonApiRequest {
     @Override
     public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // Values are read when getParams runs, not when the request is created, so filter or
         // location changes made in between are sent.
         params.put("distance", Integer.toString(searchFragment.distance));

@@ -1,6 +1,6 @@
 /*
- * Posts a request for the images of the item open in an ItemDetailFragment, sending account keys
- * through a_2.s, the item id and a fixed language.
+ * Posts a request for the images of the item open in an ItemDetailFragment, sending the account keys
+ * of the signed-in account, the item id and a fixed language.
  */
 package app.ui2;
 
@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class ImageListRequest extends JsonApiRequest {
     public final ItemDetailFragment owner;
@@ -22,7 +23,8 @@ public final class ImageListRequest extends JsonApiRequest {
     @Override
     public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<String, String>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // itemId is read from the owner each time the params are built and written as a decimal
         // string.
         params.put("itemId", Long.toString(owner.itemId));

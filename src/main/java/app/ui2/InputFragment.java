@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.ui.click.ActionClickListener;
 
 public class InputFragment extends Fragment implements AppConstants {

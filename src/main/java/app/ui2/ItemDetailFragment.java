@@ -1,9 +1,9 @@
 /*
  * Shows one photo item with its owner, counts, caption and comments, and lets the viewer like,
  * comment, report, block or delete it. onCreateView wires the views and then makes one of two
- * moves: it sends ItemRequest through requestItem, with ItemSuccessListener and ItemErrorListener
- * bound to this fragment, or, after a restore, it rebinds the item the retained instance already
- * holds. Four exclusive panels (content, loading, error, empty) are switched by showContent,
+ * moves: it sends ImageListRequest through requestItem, with ImageResponseListener and
+ * ImageErrorListener bound to this fragment, or, after a restore, it rebinds the item the
+ * retained instance already holds. Four exclusive panels (content, loading, error, empty) are switched by showContent,
  * showLoadingState and showErrorState. preloadFlag, loadingFlag, restoreFlag and replyToUserId
  * survive recreation through onSaveInstanceState. The options menu stays hidden until showContent
  * sets menuReadyFlag, and onResume reattaches a banner held in a static field.
@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -50,19 +52,19 @@ import com.mikhaellopez.circularimageview.CircularImageView;
 
 import github.ankushsachdeva.emojicon.EmojiconEditText;
 import github.ankushsachdeva.emojicon.EmojiconTextView;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.ads.AdManager;
-import app.base.AppConstants;
+import constants.AppConstants;
 import app.chat.CommentAdapter;
 import app.listener.BackPressListener;
 import app.net.ApiClient;
 import app.net.PhotoBlockErrorListener;
 import app.net.PhotoBlockRequest;
 import app.net.PhotoBlockResponseListener;
-import app.popup.OptionsPopup;
 import app.util2.DispatchAdapter;
 import ads.IronSourceAds;
 import dialog.ConfirmDialogFragment;
@@ -75,7 +77,7 @@ import th.tortanix.beechat.view.ResizableImageView;
 
 public class ItemDetailFragment
         extends Fragment
-        implements AppConstants, BackPressListener {
+        implements AppConstants, BackPressListener, SwipeRefreshLayout.OnRefreshListener {
 
     public static final int DEFAULT_FLAG = 0;
     // Random value between two and five minutes, in milliseconds
@@ -113,7 +115,7 @@ public class ItemDetailFragment
     public LinearLayout commentsSection;
     public RecyclerView commentsList;
     public Toolbar toolbar;
-    public OptionsPopup optionsPopup;
+    public EmojiconsPopup optionsPopup;
     public FrameLayout bannerContainer;
     /**
      * Gates the options menu: while false, onPrepareOptionsMenu hides every item; showContent sets
@@ -186,7 +188,7 @@ public class ItemDetailFragment
     }
 
     public final void requestItem() {
-        ItemRequest rq = new ItemRequest(this, new ItemSuccessListener(this), new ItemErrorListener(this));
+        ImageListRequest rq = new ImageListRequest(this, new ImageResponseListener(this), new ImageErrorListener(this));
 
         // Volley waits 100 seconds (100000 ms) per attempt and retries once with backoff
         // multiplier 1.0, so an unanswered request fails after roughly 200 seconds.
@@ -210,7 +212,7 @@ public class ItemDetailFragment
     public final void showContent() {
         // The comment list is refreshed before the content panel is revealed. Clearing preloadFlag
         // means a later restore rebinds the item instead of showing the spinner.
-        commentsAdapter.refreshComments();
+        commentsAdapter.notifyDataSetChanged();
 
 
         preloadFlag = false;
@@ -238,7 +240,7 @@ public class ItemDetailFragment
 
 
         // Stop the refresh indicator if it is still spinning
-        if (refreshLayout.c) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -250,7 +252,7 @@ public class ItemDetailFragment
     public final void sendAction(int action, int reason) {
         if (App.getInstance().isConnected()) {
             ApiClient apiClient = new ApiClient(getActivity());
-            apiClient.report(reason, item.getId());
+            apiClient.sendReport(reason, item.getId());
         } else {
             Toast.makeText(getActivity(), getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }
@@ -310,20 +312,21 @@ public class ItemDetailFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.item_detail_fragment, container, false);
 
-        optionsPopup = new OptionsPopup(rootView, getActivity());
-        optionsPopup.setUp();
+        optionsPopup = new EmojiconsPopup(rootView, getActivity());
+        optionsPopup.setSizeForSoftKeyboard();
 
-        optionsPopup.firstListener = new CommentInputListener(this);
-        optionsPopup.secondListener = new CommentMenuHandler(this);
-
-
-        optionsPopup.setOnDismissListener(new androidx.appcompat.widget.N0_2(this, 3));
+        optionsPopup.setOnEmojiconClickedListener(new CommentInputListener(this));
+        optionsPopup.setOnEmojiconBackspaceClickedListener(new CommentMenuHandler(this));
 
 
-        optionsPopup.dismissHandler = new DispatchAdapter(this, 13);
+        // Closing the popup gives the reply icon its emoji background back.
+        optionsPopup.setOnDismissListener(() -> replyIcon.setBackgroundResource(2131231980));
 
-        optionsPopup.firstListener = new DialogCallbacks(this);
-        optionsPopup.secondListener = new CommentInputListener(this);
+
+        optionsPopup.setOnSoftKeyboardOpenCloseListener(new DispatchAdapter(this, 13));
+
+        optionsPopup.setOnEmojiconClickedListener(new DialogCallbacks(this));
+        optionsPopup.setOnEmojiconBackspaceClickedListener(new CommentInputListener(this));
 
 
         // These keys match those written in onSaveInstanceState. With no saved state, every flag
@@ -356,8 +359,8 @@ public class ItemDetailFragment
         toolbar = rootView.findViewById(2131363146);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().i0(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().m0();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
 
         IronSourceAds.initialize(getActivity());
 
@@ -387,7 +390,20 @@ public class ItemDetailFragment
         // ActionClickListener is shared by several views and told apart by the integer: 0 for the
         // report row, 1 for the retry button, 2 for the comment button, 3 for the like button.
         this.likeButton.setOnClickListener(new ActionClickListener(this, 3));
-        this.likeButton.setOnTouchListener(new androidx.appcompat.widget.F0_2(this, 1));
+        // While pressed the like icon shrinks a little; the touch is not consumed, so the click
+        // still reaches the listener above.
+        this.likeButton.setOnTouchListener((view, event) -> {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    likeIcon.animate().scaleX(0.8f).scaleY(0.8f).setDuration(100).start();
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    likeIcon.animate().scaleX(1f).scaleY(1f).setDuration(100).start();
+                    break;
+            }
+            return false;
+        });
 
 
         this.emptyState = rootView.findViewById(R.id.emptyState);
@@ -879,9 +895,20 @@ public class ItemDetailFragment
         if (getActivity() != null) {
 
             // Tied to the view lifecycle owner, so the callback is removed when the view is
-            // destroyed and is not added twice across view recreations.
+            // destroyed and is not added twice across view recreations. Back first closes an open
+            // emoji popup; otherwise the callback steps aside and the activity handles it.
             getActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(),
-                    new androidx.fragment.app.S_2(this, 2));
+                    new OnBackPressedCallback(true) {
+                        @Override
+                        public void handleOnBackPressed() {
+                            if (optionsPopup != null && optionsPopup.isShowing()) {
+                                optionsPopup.dismiss();
+                            } else {
+                                setEnabled(false);
+                                getActivity().getOnBackPressedDispatcher().onBackPressed();
+                            }
+                        }
+                    });
         }
     }
 

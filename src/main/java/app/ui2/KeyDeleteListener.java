@@ -6,12 +6,14 @@
 package app.ui2;
 
 import android.view.KeyEvent;
+import android.view.View;
 
-import app.keyboard.BackspaceListener;
-import app.keyboard.PopupDismissListener;
-import app.keyboard.event.TextEvent;
+import github.ankushsachdeva.emojicon.EmojiconGridView;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
-public final class KeyDeleteListener implements PopupDismissListener, BackspaceListener {
+
+public final class KeyDeleteListener implements EmojiconGridView.OnEmojiconClickedListener, EmojiconsPopup.OnEmojiconBackspaceClickedListener {
     public final GiftSendFragment host;
 
     public KeyDeleteListener(GiftSendFragment giftSendFragment) {
@@ -19,12 +21,12 @@ public final class KeyDeleteListener implements PopupDismissListener, BackspaceL
     }
 
     @Override
-    public void onBackspace() {
+    public void onEmojiconBackspaceClicked(View v) {
         this.host.commentInput.dispatchKeyEvent(new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6));
     }
 
     @Override
-    public void onInput(TextEvent textEvent) {
-        this.host.commentInput.append(textEvent.text);
+    public void onEmojiconClicked(Emojicon textEvent) {
+        this.host.commentInput.append(textEvent.getEmoji());
     }
 }

@@ -26,9 +26,9 @@ import com.google.firebase.auth.GoogleAuthProvider;
 
 import org.json.JSONObject;
 
-import P4.TransportTask;
-import T1.AuthData;
 import app.analytics.LineLoginHelper;
+import app.tasks.TransportTask;
+import app.tasks2.AuthData;
 import th.tortanix.beechat.LinkedAccountsActivity;
 import th.tortanix.beechat.R;
 import app.net.StringCallback;
@@ -54,7 +54,7 @@ public final class LinkedAccountsCallbacks implements StringCallback, ActivityRe
         LinkedAccountsActivity activity = this.activity;
         switch (mode) {
             default: {
-                AuthData r = LineLoginHelper.parseResult(((ActivityResult) value).b);
+                AuthData r = LineLoginHelper.parseResult(((ActivityResult) value).getData());
                 // A non-empty token starts linking. An empty or null token with the cancelled flag
                 // only clears loading, and any other outcome shows the error toast.
                 if (r.token != null && r.token.length() > 0) {
@@ -75,11 +75,11 @@ public final class LinkedAccountsCallbacks implements StringCallback, ActivityRe
                 ActivityResult r = (ActivityResult) value;
                 // Any result other than RESULT_OK, such as the user backing out, clears loading
                 // without an error message.
-                if (r.a != Activity.RESULT_OK) {
+                if (r.getResultCode() != Activity.RESULT_OK) {
                     activity.setLoading(false);
                 } else {
                     try {
-                        final Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(r.b);
+                        final Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(r.getData());
                         // getResult throws ApiException when sign-in failed, and the catch logs it
                         // and clears loading. The credential uses the account's id token with no
                         // access token, and the mode-4 instance takes the default branch of
@@ -113,7 +113,7 @@ public final class LinkedAccountsCallbacks implements StringCallback, ActivityRe
             }
             case 3: {
                 Intent intent = activity.googleSignInClient.getSignInIntent();
-                activity.googleSignInLauncher.a(intent);
+                activity.googleSignInLauncher.launch(intent);
                 return;
             }
         }

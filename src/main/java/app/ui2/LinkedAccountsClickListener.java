@@ -2,8 +2,8 @@
  * Click handler for LinkedAccountsActivity whose behaviour is chosen by the action code given at
  * construction. Actions 0 and 1 each either ask for confirmation when the flag they check says the
  * account is already linked, or start linking. Action 0 signs the Google client out and continues
- * in LinkedAccountsCallbacks; action 1 builds LINE authentication parameters and config and
- * launches LineAuthenticationActivity through the activity's fbSignInLauncher. Any other code goes
+ * in LinkedAccountsCallbacks; action 1 builds LINE authentication parameters and launches the LINE
+ * login screen through the activity's fbSignInLauncher. Any other code goes
  * to the main screen.
  */
 package app.ui2;
@@ -11,18 +11,13 @@ package app.ui2;
 import android.content.Intent;
 import android.view.View;
 
-import com.linecorp.linesdk.auth.LineAuthenticationConfig;
+import com.linecorp.linesdk.Scope;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
-import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
+import com.linecorp.linesdk.auth.LineLoginApi;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executors;
 
-import app.ads.AdInitializer;
-import app.line.LineScope;
-import app.media.CallSoundManager;
-import app.util2.DispatchAdapter;
 import th.tortanix.beechat.LinkedAccountsActivity;
 import th.tortanix.beechat.R;
 
@@ -79,39 +74,16 @@ public final class LinkedAccountsClickListener implements View.OnClickListener {
                 } else {
                     activity.setLoading(true);
 
-                    DispatchAdapter builder = new DispatchAdapter(16);
-                    // The scopes requested are PROFILE and OPENID_CONNECT, set on the builder's
-                    // target before the params are built from it.
-                    List<LineScope> permissions = Arrays.asList(LineScope.PROFILE, LineScope.OPENID_CONNECT);
-                    builder.target = permissions;
-                    LineAuthenticationParams params = new LineAuthenticationParams(builder);
+                    // The scopes requested are PROFILE and OPENID_CONNECT.
+                    List<Scope> permissions = Arrays.asList(Scope.PROFILE, Scope.OPENID_CONNECT);
+                    LineAuthenticationParams params = new LineAuthenticationParams.Builder()
+                            .scopes(permissions)
+                            .build();
 
                     String channelId = "YOUR_LINE_CHANNEL_ID";
 
-                    CallSoundManager callback = new CallSoundManager(
-                            channelId,
-                            activity);
-
-                    LineAuthenticationConfig config =
-                            new LineAuthenticationConfig(callback);
-
-                    // one-time background initialisation
-                    if (!AdInitializer.initialized) {
-                        // The flag is set before the task is submitted, so later clicks in the
-                        // same process skip this block and only one single-thread executor is ever
-                        // created here.
-                        AdInitializer.initialized = true;
-                        Executors.newSingleThreadExecutor().execute(
-                                new com.unity3d.scar.adapter.common.f_2(
-                                        activity.getApplicationContext(), 7));
-                    }
-
-                    int lineState = LineAuthenticationActivity.d;
-                    Intent intent = new Intent(activity, LineAuthenticationActivity.class);
-                    // Config and params travel as intent extras under these keys, and the result
-                    // comes back through fbSignInLauncher.
-                    intent.putExtra("authentication_config", config);
-                    intent.putExtra("authentication_params", params);
+                    // The result comes back through fbSignInLauncher.
+                    Intent intent = LineLoginApi.getLoginIntent(activity, channelId, params);
                     activity.fbSignInLauncher.launch(intent);
                 }
                 break;

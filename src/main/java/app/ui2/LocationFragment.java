@@ -1,13 +1,14 @@
 /*
  * A fragment whose view holds a status text and an action button, wired through
- * ActionClickListener with code 16. When a.a_2.U(getActivity()) returns false at view creation,
- * the status text is changed and the button is hidden. When a result with request code 1 arrives,
+ * ActionClickListener with code 16. When the device has no GPS at view creation, the status text
+ * is changed and the button is hidden. When a result with request code 1 arrives,
  * it may request the last known location and then always finishes the host activity.
  */
 package app.ui2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -18,13 +19,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.ui.click.ActionClickListener;
+import th.tortanix.beechat.app.App;
 
 public class LocationFragment extends Fragment implements AppConstants {
     public Button actionButton;
@@ -43,13 +46,20 @@ public class LocationFragment extends Fragment implements AppConstants {
             // Location is requested only when the GPS provider is enabled and the permission check
             // returns 0. Otherwise this block is skipped, and the activity is still finished
             // below.
-            if (locationManager != null && locationManager.isProviderEnabled("gps") && W0.k_2.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (locationManager != null && locationManager.isProviderEnabled("gps") && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 try {
                     FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity);
                     this.locationClient = fusedLocationProviderClient;
                     // getLastLocation completes asynchronously, and its result is delivered to the
-                    // listener on the activity, not returned here.
-                    fusedLocationProviderClient.getLastLocation().addOnCompleteListener(activity, new com.facebook.login.w_2(this, 11));
+                    // listener on the activity, not returned here; a location found is kept here
+                    // and in App.
+                    fusedLocationProviderClient.getLastLocation().addOnCompleteListener(activity, task -> {
+                        if (task.isSuccessful() && task.getResult() != null) {
+                            lastLocation = task.getResult();
+                            App.getInstance().setLat(lastLocation.getLatitude());
+                            App.getInstance().setLng(lastLocation.getLongitude());
+                        }
+                    });
                 } catch (SecurityException e) {
                     Log.e("GPS", "LocationFragment getLastLocation SecurityException", e);
                 } catch (Exception e2) {
@@ -78,7 +88,7 @@ public class LocationFragment extends Fragment implements AppConstants {
         View inflate = layoutInflater.inflate(2131558561, viewGroup, false);
         this.statusText = (TextView) inflate.findViewById(2131362912);
         this.actionButton = (Button) inflate.findViewById(2131362732);
-        if (!a.a_2.U(getActivity())) {
+        if (!getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)) {
             this.statusText.setText(2131952497);
             this.actionButton.setVisibility(8);
         }

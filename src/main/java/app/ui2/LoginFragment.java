@@ -16,19 +16,27 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import app.common.AppConstants;
+import app.util2.DispatchAdapter;
+import constants.AppConstants;
 import th.tortanix.beechat.R;
+import th.tortanix.beechat.RegisterActivity;
 import th.tortanix.beechat.app.App;
 
 public class LoginFragment extends Fragment implements AppConstants {
@@ -46,7 +54,7 @@ public class LoginFragment extends Fragment implements AppConstants {
     public Button submitButton;
     public LoginButton loginButton;
     public TextView registerLink;
-    public com.facebook.internal.h callbackManager;
+    public CallbackManager callbackManager;
     public ProgressDialog progressDialog;
     /**
      * If this is true when the view is recreated, onCreateView shows the progress dialog again.
@@ -70,7 +78,7 @@ public class LoginFragment extends Fragment implements AppConstants {
     }
 
     public final void requestLogin() {
-        Request request = new SignInRequest(this, new SignInResponseListener(this), new SignInErrorListener2(this));
+        Request request = new FacebookIdSignInRequest(this, new SignInResponseListener(this), new SignInErrorListener2(this));
         // The timeout is 1000 seconds converted to milliseconds (1,000,000 ms), with one retry and
         // a backoff multiplier of 1.0, so the retry waits the same amount of time.
         request.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(1000), 1, 1.0f));
@@ -82,7 +90,7 @@ public class LoginFragment extends Fragment implements AppConstants {
         super.onActivityResult(requestCode, resultCode, data);
         // The Facebook login result arrives here and must be passed to the same callback object
         // that onCreateView registered.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -91,13 +99,12 @@ public class LoginFragment extends Fragment implements AppConstants {
         // Retain this fragment across configuration changes.
         setRetainInstance(true);
 
-        Date accessTokenDate = AccessToken.l;
-        if (com.facebook.appevents.h.j() != null) {
-            com.facebook.login.y_2.b().d();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut();
         }
         // This object is created here so that onCreateView can register the login callback with it
         // and onActivityResult can forward results to it.
-        callbackManager = new com.facebook.internal.h();
+        callbackManager = CallbackManager.Factory.create();
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.loading_msg));
@@ -123,14 +130,45 @@ public class LoginFragment extends Fragment implements AppConstants {
         // fields and the submit button are hidden, although their listeners are still attached.
         usernameField.setVisibility(View.GONE);
         passwordField.setVisibility(View.GONE);
-        // The same listener class is used for both controls: kind 0 for the register link and kind
-        // 1 for submit.
-        registerLink.setOnClickListener(new LoginClickListener(this, 0));
+        // The register link opens the sign-up screen; submit signs in with the typed username and
+        // password.
+        registerLink.setOnClickListener(v -> startActivity(new Intent(getActivity(), RegisterActivity.class)));
         submitButton = view.findViewById(R.id.loginSubmit);
         submitButton.setVisibility(View.GONE);
-        submitButton.setOnClickListener(new LoginClickListener(this, 1));
-        // Callback registration
-        com.facebook.login.y_2.b().f(callbackManager, new com.facebook.login.w_2(this, 12));
+        submitButton.setOnClickListener(v -> {
+            username = usernameField.getText().toString().trim();
+            password = passwordField.getText().toString();
+            if (!App.getInstance().isConnected()) {
+                Toast.makeText(getActivity(), R.string.internet_connection_needed, Toast.LENGTH_SHORT).show();
+            } else if (username.length() > 0 && password.length() > 0) {
+                progressPending = true;
+                progressDialog.show();
+                App.getInstance().addToRequestQueue(new SignInRequest2(this, new LoginResponseListener2(this), new LoginErrorListener(this)));
+            }
+        });
+        // Callback registration: a successful Facebook login asks for the user's id, name and
+        // email, which DispatchAdapter kind 5 stores here before signing in with them.
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                progressPending = true;
+                progressDialog.show();
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new DispatchAdapter(LoginFragment.this, 5));
+                Bundle parameters = new Bundle();
+                parameters.putString("fields", "id,name,email");
+                request.setParameters(parameters);
+                request.executeAsync();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
         return view;
     }
 

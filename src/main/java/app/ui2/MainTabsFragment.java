@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -27,9 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import app.clicks.ClickDispatcher;
-import common.AppConstants;
-import compat.PermissionChecker;
-import permission.PermissionRequester;
+import constants.AppConstants;
 import quickmatch.QuickMatchFragment;
 import app.chat2.ReadyChatFragment;
 import th.tortanix.beechat.R;
@@ -58,27 +58,27 @@ public class MainTabsFragment extends Fragment implements AppConstants {
 
         // The request is made only when both fine and coarse location are missing; holding either
         // one is enough to skip it.
-        if (PermissionChecker.checkSelfPermission(getContext(),
+        if (ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED &&
-                PermissionChecker.checkSelfPermission(getActivity(),
+                ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.ACCESS_COARSE_LOCATION) !=
                         PackageManager.PERMISSION_GRANTED) {
 
             // Both branches send the same request for coarse and fine location with request code
             // 3, so the rationale check does not change what happens here.
-            if (PermissionRequester.shouldShowRationale(getActivity(),
-                    Manifest.permission.ACCESS_COARSE_LOCATION) || PermissionRequester.shouldShowRationale(getActivity(),
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                    Manifest.permission.ACCESS_COARSE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                PermissionRequester.requestPermissions(getActivity(),
+                ActivityCompat.requestPermissions(getActivity(),
                         new String[] { Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION },
                         3);
             } else {
 
                 // Permission has not been granted yet. Request it directly.
-                PermissionRequester.requestPermissions(getActivity(),
+                ActivityCompat.requestPermissions(getActivity(),
                         new String[] { Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION },
                         3);
@@ -144,8 +144,8 @@ public class MainTabsFragment extends Fragment implements AppConstants {
         adapter.addFragment(new QuickMatchFragment(),getString(R.string.label_quick_match) );
         adapter.addFragment(new ReadyChatFragment(),getString(R.string.label_ready_chat) );
         pager.setAdapter(adapter);
-        // A ViewPagerScrollListener created with this fragment and kind 1 is handed to pager.b.
-        pager.b(new ViewPagerScrollListener(this ,1));
+        // A PageChangeListener created with this fragment and kind 1 is added to the pager.
+        pager.addOnPageChangeListener(new PageChangeListener(this ,1));
         TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         // Linked after setAdapter so the TabLayout builds its tabs from the adapter just set.
         tabLayout.setupWithViewPager(pager);

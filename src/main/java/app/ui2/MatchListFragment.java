@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.chat.ItemClickListener;
 import app.chat.MultiTypeAdapter2;
 import app.net.AppHelpers;
 
-import listeners.BackPressListener;
 import constants.AppConstants;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 
-public class MatchListFragment extends Fragment implements AppConstants, BackPressListener {
+public class MatchListFragment extends Fragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener {
     public MultiTypeAdapter2 adapter;
     public ArrayList items;
     public int pageIndex = 0;
@@ -198,7 +198,7 @@ public class MatchListFragment extends Fragment implements AppConstants, BackPre
         this.getActivity();
         // Set Layout manager type
         int gridColumnsCount = AppHelpers.getGridColumnsWide(this.getActivity());
-        GridLayoutManager mLayoutManager = new GridLayoutManager(gridColumnsCount);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(this.getActivity(), gridColumnsCount);
 
         // Set the layout manager
         recyclerView.setLayoutManager(mLayoutManager);
@@ -210,10 +210,19 @@ public class MatchListFragment extends Fragment implements AppConstants, BackPre
         // Set the matchesAdapter to the list
         recyclerView.setAdapter(adapter);
 
-        recyclerView.k(new LoadMoreScrollListener(this, mLayoutManager, 4));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, mLayoutManager, 4));
 
-        // Item click events
-        adapter.listener = new com.facebook.login.w_2(this, 15);
+        // Item click events: a tapped feeling is sent as the user's feeling, its position being
+        // the feeling number that SetFeelingRequest posts.
+        adapter.host = (ItemClickListener) position -> {
+            pageIndex = position;
+            loading = true;
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
+            }
+            App.getInstance().addToRequestQueue(new SetFeelingRequest(this,
+                    new CallFeelingResponseListener(this), new CallFeelingErrorListener(this)));
+        };
 
         // For restored data this shows the no-item text at once when the list is empty.
         if (adapter.getItemCount() == 0) {

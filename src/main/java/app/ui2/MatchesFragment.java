@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import ads.NativeAdAdapter;
 import app.clicks.ClickDispatcher;
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.net.PermissionRequester;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
@@ -58,7 +58,8 @@ public class MatchesFragment extends Fragment implements AppConstants {
 
     public static HashMap createParams(MatchesFragment fragment) {
         HashMap hashMap = new HashMap();
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        hashMap.put("accountId", Long.toString(App.getInstance().getId()));
+        hashMap.put("accessToken", App.getInstance().getAccessToken());
         return hashMap;
     }
 
@@ -119,16 +120,15 @@ public class MatchesFragment extends Fragment implements AppConstants {
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_layout);
         // Set up the list adapter for the RecyclerView
         RecyclerView recipientList = (RecyclerView) rootView.findViewById(R.id.list);
-        getContext();
         // The adapter must exist before NativeAdAdapter wraps it, and the ad adapter must exist
         // before the span lookup that takes it.
-        GridLayoutManager layoutManager = new GridLayoutManager(3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recipientList.setLayoutManager(layoutManager);
         adapter = new ProfileListAdapter(this);
         recipientList.setAdapter(adapter);
         adManager = new NativeAdAdapter(adapter, 12);
         GridSpanSizeLookup2 lookup = new GridSpanSizeLookup2(adManager, layoutManager, 1);
-        layoutManager.L = lookup;
+        layoutManager.setSpanSizeLookup(lookup);
         Object object = adManager;
         ((NativeAdAdapter) object).loadNativeAd();
         refreshLayout.setOnRefreshListener(new UserListListener(this, 0));

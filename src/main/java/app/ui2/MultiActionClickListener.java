@@ -2,8 +2,9 @@
  * One click handler shared by several screens, where actionType decides how target and argument
  * are cast and what the click does. Case 0 acts on MatchesFragment and case 1 on
  * ItemDetailFragment. Cases 2 to 4 open ProfileActivity for a chosen user, and case 5 runs a
- * wrapped listener and then calls the target. Any other value hands off to LoginButton. Callers
- * must pair actionType with matching object types, or the casts throw ClassCastException.
+ * wrapped listener and then dismisses the target snackbar. Any other value runs the listener of a
+ * LINE LoginButton. Callers must pair actionType with matching object types, or the casts throw
+ * ClassCastException.
  */
 package app.ui2;
 
@@ -61,12 +62,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         matchesFragment.showConfirmDialog(new UserLoadRunnable(matchesFragment, profile, 1));
                     } else {
                         UserLoadRunnable task = new UserLoadRunnable(matchesFragment, profile, 0);
-                        matchesFragment.helper.execute(task);
+                        matchesFragment.permissionRequester.requestPermissions(task);
                     }
                 }
             }
             case 1 -> {
-                int defaultMode = ItemDetailFragment.defaultMode;
+                int defaultMode = ItemDetailFragment.DEFAULT_FLAG;
                 ItemDetailFragment itemDetailFragment = (ItemDetailFragment) target;
                 if (itemDetailFragment.isAdded()) {
                     // Item type 1 opens VideoScrollActivity with the item id. Any other type opens
@@ -111,17 +112,18 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 holder.itemView.getContext().startActivity(intent);
             }
             case 5 -> {
-                t5.f_2 snackbar = (t5.g_2) target;
+                snackbar.Snackbar snackbar = (snackbar.Snackbar) target;
                 View.OnClickListener listener = (View.OnClickListener) argument;
-                // The wrapped listener runs first, then a(1) is called on the target.
+                // The wrapped listener runs first, then the snackbar is dismissed.
                 listener.onClick(view);
-                snackbar.a(1);
+                snackbar.dismiss();
             }
             default -> {
-                // Any actionType above 5 or below 0 lands here.
+                // Any actionType above 5 or below 0 lands here: a click on a LINE login button runs
+                // the listener set on it. The LINE login itself is the button's own work.
                 LoginButton loginButton = (LoginButton) target;
                 View.OnClickListener listener = (View.OnClickListener) argument;
-                LoginButton.f(loginButton, listener, view);
+                listener.onClick(view);
             }
         }
     }

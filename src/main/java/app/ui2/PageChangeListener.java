@@ -1,8 +1,8 @@
 /*
  * Page-change callback shared by four pager owners, with id deciding how the untyped owner is
  * cast. Id 0 is a tabbed fragment, 1 the main tabs fragment, 2 the registration activity and any
- * other value the welcome activity. Only b, called with the newly selected page, does any work,
- * because c and a are empty. For the fragments it sets the activity title from the pager adapter.
+ * other value the welcome activity. Only onPageSelected, called with the newly selected page, does
+ * any work, because onPageScrolled and onPageScrollStateChanged are empty. For the fragments it sets the activity title from the pager adapter.
  * For the two onboarding activities it updates the page dots, the next button label and the theme
  * colour, and the welcome flow also asks for permissions on certain pages. An id that does not
  * match the owner's real type fails with a ClassCastException when a page is selected.
@@ -16,18 +16,19 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.RegisterActivity;
 import th.tortanix.beechat.WelcomeActivity;
 
-public final class PageChangeListener implements l3.f_2 {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final int id;
     public final Object owner;
 
     /**
-     * owner is stored as Object and only cast inside b, so it has to match id as described.
+     * owner is stored as Object and only cast inside onPageSelected, so it has to match id as described.
      */
     public PageChangeListener(Object owner, int id) {
         this.id = id;
@@ -38,7 +39,7 @@ public final class PageChangeListener implements l3.f_2 {
      * Scroll progress is ignored.
      */
     @Override
-    public void c(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     private void onPageScrolledRight(int position, float positionOffset) {}
@@ -53,7 +54,7 @@ public final class PageChangeListener implements l3.f_2 {
      * Scroll state changes are ignored.
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private void onPageScrollDragging(int state) {
@@ -76,16 +77,16 @@ public final class PageChangeListener implements l3.f_2 {
      * position is the zero-based index of the page that has just been selected.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         switch (id) {
             case 0 -> { //TabbedFragment
                 TabbedFragment fragment = (TabbedFragment) owner;
-                // The title is the pager adapter's d for the selected position.
-                fragment.getActivity().setTitle(fragment.tabsPager.getAdapter().d(position));
+                // The title is the pager adapter's page title for the selected position.
+                fragment.getActivity().setTitle(fragment.viewPager.getAdapter().getPageTitle(position));
             }
             case 1 -> { //MainTabsFragment
                 MainTabsFragment fragment = (MainTabsFragment) owner;
-                fragment.getActivity().setTitle(fragment.pager.getAdapter().d(position));
+                fragment.getActivity().setTitle(fragment.pager.getAdapter().getPageTitle(position));
             }
             case 2 -> { //RegisterActivity
                 RegisterActivity activity = (RegisterActivity) owner;

@@ -13,11 +13,13 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -25,11 +27,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 
 import app.chat.MultiTypeAdapter;
-import app.constants.AppConstants;
+import constants.AppConstants;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 
-public class PeopleGridFragment extends Fragment implements AppConstants, f3.j_2 {
+public class PeopleGridFragment extends Fragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * restore is true only when the fragment is recreated from saved state, and the first load is
@@ -56,7 +58,7 @@ public class PeopleGridFragment extends Fragment implements AppConstants, f3.j_2
      * Refresh callback, registered on the swipe layout in onCreateView.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         // When offline, the load is skipped and the spinner stopped at once, so it does not stay
         // shown.
         if (App.getInstance().isConnected()) {
@@ -84,9 +86,9 @@ public class PeopleGridFragment extends Fragment implements AppConstants, f3.j_2
             viewMore = false;
         }
         /** Refresh RecyclerView **/
-        adapter.d();
+        adapter.notifyDataSetChanged();
         //** Show Empty View **//
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             if (isVisible()) {
                 String text = getText(R.string.string_127).toString();
                 emptyView.setText(text);
@@ -156,7 +158,7 @@ public class PeopleGridFragment extends Fragment implements AppConstants, f3.j_2
         emptyView = rootView.findViewById(R.id.emptyView);
         recyclerView = rootView.findViewById(R.id.emailList);
         // Two columns, matching the spanCount given to the decoration below.
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         /** Item Padding **/
         int largePadding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
@@ -165,23 +167,27 @@ public class PeopleGridFragment extends Fragment implements AppConstants, f3.j_2
         decoration.spanCount = 2;
         decoration.spacing = largePadding;
         decoration.includeEdge = true;
-        recyclerView.i(decoration);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.i());
+        recyclerView.addItemDecoration(decoration);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         /** Recycler Adapter **/
         recyclerView.setAdapter(adapter);
         // Registered after the adapter so later pages load as the user scrolls.
-        recyclerView.k(new LoadMoreScrollListener(this, layoutManager, 5));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager, 5));
         /** Item Click **/
-        com.facebook.F itemClickHandler = new com.facebook.F(this, 19);
-        // The click listener and gesture listener refer to each other: the gesture detector is
-        // built from a listener holding itemClickListener, then stored on itemClickListener.
+        // Kind 1 sends the tapped gift of this fragment; the gesture detector stored on
+        // itemClickListener accepts a single tap as a click.
         RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(1);
-        itemClickListener.clickCallback = itemClickHandler;
-        ItemGestureListener gestureListener = new ItemGestureListener(itemClickListener, recyclerView, 1);
+        itemClickListener.target = this;
+        GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        };
         itemClickListener.gestureDetector = new GestureDetector(this.getActivity(), gestureListener);
-        recyclerView.j(itemClickListener);
+        recyclerView.addOnItemTouchListener(itemClickListener);
         /** Show Empty View **/
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             String text = getText(R.string.string_127).toString();
             emptyView.setText(text);
             emptyView.setVisibility(View.VISIBLE);

@@ -24,13 +24,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 
 import app.chat.ProfileListAdapter;
-import app.config.AppConstants;
-import app.listeners.BackPressListener;
+import constants.AppConstants;
 import app.net.AppHelpers;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 
-public class PhotoGridFragment extends Fragment implements AppConstants, BackPressListener {
+public class PhotoGridFragment extends Fragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Profile whose entries are listed. onCreate sets it from the launching intent, or to the
@@ -158,16 +157,16 @@ public class PhotoGridFragment extends Fragment implements AppConstants, BackPre
         getActivity();
         // The column count comes from AppHelpers and is based on the host activity.
         int columns = AppHelpers.getGridColumns(getActivity());
-        GridLayoutManager layoutManager = new GridLayoutManager(columns);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columns);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        recyclerView.k(new LoadMoreScrollListener(this, layoutManager, 0));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager, 0));
 
-        adapter.callback = new CallbackDispatcher(this, 2);
+        adapter.adCallback = new ConnectHandler(this, 2);
 
         // The empty state is first set from whatever the adapter already holds, such as a restored
         // list.

@@ -8,9 +8,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public final class PhotoPostErrorListener implements Response.ErrorListener {
-    public final ClickTargetA host;
+    public final ComposeFragment host;
 
-    public PhotoPostErrorListener(ClickTargetA clickTargetA) {
+    public PhotoPostErrorListener(ComposeFragment clickTargetA) {
         this.host = clickTargetA;
     }
 

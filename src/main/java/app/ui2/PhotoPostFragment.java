@@ -23,6 +23,8 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
@@ -37,13 +39,17 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.google.android.material.snackbar.Snackbar;
 
 import github.ankushsachdeva.emojicon.EmojiconEditText;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -54,23 +60,23 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import app.image.NsfwChecker;
 import app.util2.DispatchAdapter;
-import checks.SelfPermissionChecker;
 import constants.AppConstants;
 import dialog.ImageChooserDialog;
 import media.MediaScanCallback;
-import notices.ActionSnackbar;
-import popup.OptionsPopup;
-import rationale.PermissionRequester;
 import tasks.TaskRunner;
 import app.support.DispatchHolder;
 
@@ -87,7 +93,7 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
     public CheckBox privacyCheckBox;
 
     /**
-     * Filled from captionInput, trimmed, each time uploadPost runs.
+     * Filled from captionInput, trimmed, as the text changes and again each time uploadPost runs.
      */
     public String caption = "";
     public String hint = "";
@@ -122,7 +128,7 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
      * Built in onCreateView; uploadPost dismisses it, so uploadPost must not run before the view
      * exists.
      */
-    public OptionsPopup pickerDialog;
+    public EmojiconsPopup pickerDialog;
 
     /**
      * Shows the server's limit message when the response carries error code 452.
@@ -283,9 +289,41 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
                             .post(requestBody)
                             .build();
 
-                    // As in the photo branch, the response goes to a callback object built with
-                    // this fragment, and this call does not wait for it.
-                    client.newCall(request).enqueue(new com.facebook.login.w_2(this, 6));
+                    // As in the photo branch, the response is handled by a callback that keeps the
+                    // uploaded file addresses on this fragment and then posts them, and this call
+                    // does not wait for it.
+                    final PhotoPostFragment fragment = this;
+                    client.newCall(request).enqueue(new Callback() {
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            // OkHttp calls back on its own thread, so the progress dialog is
+                            // closed on the UI thread.
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(fragment::dismissProgress);
+                            }
+                            Log.e("failure", "request=" + request + " | ex=" + e);
+                        }
+
+                        @Override
+                        public void onResponse(Call call, Response response) throws IOException {
+                            String responseBody = response.body() != null ? response.body().string() : "";
+                            try {
+                                JSONObject json = new JSONObject(responseBody);
+                                if (!json.getBoolean("error")) {
+                                    fragment.title = json.optString("videoUrl", "");
+                                    fragment.description = json.optString("originPhotoUrl", "");
+                                    fragment.hint = json.optString("normalPhotoUrl", "");
+                                    fragment.location = json.optString("previewPhotoUrl", "");
+                                }
+                            } catch (Exception e) {
+                                Log.e("upload", "JSON parse error: " + e.getMessage());
+                            } finally {
+                                if (!handleLimitError(fragment, responseBody)) {
+                                    fragment.submitRequest();
+                                }
+                            }
+                        }
+                    });
 
                 } catch (Exception e) {
                     dismissProgress();
@@ -358,7 +396,7 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
                 final String finalFilePath = filePath;
                 // The saved path and the thumbnail are passed to a MediaScanCallback built with 1,
                 // where both photo branches pass 0.
-                com.facebook.appevents.l_2.f(rotatedBMP, new MediaScanCallback(this, finalFilePath, 1, rotatedBMP, 8));
+                NsfwChecker.check(rotatedBMP, new MediaScanCallback(this, finalFilePath, 1, rotatedBMP, 8));
 
             }
         }
@@ -411,7 +449,7 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
                     }
 
                     final String finalPath = path_new;
-                    com.facebook.appevents.l_2.f(photoBitmap, new MediaScanCallback(this, finalPath, 0, photoBitmap, 8));
+                    NsfwChecker.check(photoBitmap, new MediaScanCallback(this, finalPath, 0, photoBitmap, 8));
                 } else {
                     // Same reset as clearMedia, except previewImage is left as it is.
                     photoView.setImageResource(R.drawable.select_photo_placeholder);
@@ -446,7 +484,7 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
                 }
 
                 final String finalPath = path;
-                com.facebook.appevents.l_2.f(photoBitmap, new MediaScanCallback(this, finalPath, 0, photoBitmap, 8));
+                NsfwChecker.check(photoBitmap, new MediaScanCallback(this, finalPath, 0, photoBitmap, 8));
             } catch (Exception e) {
                 photoView.setImageResource(R.drawable.select_photo_placeholder);
                 filePath = "";
@@ -466,7 +504,7 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
         this.setRetainInstance(true);
         this.setHasOptionsMenu(true);
 
-        int permissionCheck = SelfPermissionChecker.checkSelfPermission(requireContext(), Manifest.permission.CAMERA);
+        int permissionCheck = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA);
         // 0 is PackageManager.PERMISSION_GRANTED; any other value triggers the camera permission
         // request, with request code 0.
         if (permissionCheck != 0) {
@@ -485,13 +523,13 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
         View rootView = inflater.inflate(R.layout.new_photo_post_screen, container, false);
 
         // The popup's listeners each receive this fragment, so they can call back into it.
-        pickerDialog = new OptionsPopup(rootView, getActivity());
-        pickerDialog.setup();
-        pickerDialog.itemClickListener = new CommentInputListener2(this);
-        pickerDialog.deleteClickListener = new CommentInputListener2(this);
+        pickerDialog = new EmojiconsPopup(rootView, getActivity());
+        pickerDialog.setSizeForSoftKeyboard();
+        pickerDialog.setOnEmojiconClickedListener(new CommentInputListener2(this));
+        pickerDialog.setOnEmojiconBackspaceClickedListener(new CommentInputListener2(this));
         pickerDialog.setOnDismissListener(new PopupDismissListener(this, 1));
 
-        pickerDialog.keyboardListener = new DispatchAdapter(this, 1);
+        pickerDialog.setOnSoftKeyboardOpenCloseListener(new DispatchAdapter(this, 1));
 
         App.getInstance().getPhotoCount();
         App.getInstance().photolimit();
@@ -519,12 +557,26 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
 
         photoView.setOnClickListener(new ButtonClickListener(this, 2));
 
-        captionInput.addTextChangedListener(new androidx.appcompat.widget.T0_2(this, 3));
+        // caption follows the typed text, trimmed, as uploadPost also takes it.
+        captionInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                caption = s.toString().trim();
+            }
+        });
         // A retained filePath can survive view recreation; the image is shown again, but hasMedia
         // stays false and posting stays disabled in every branch.
         if (filePath != null && filePath.length() > 0) {
             try {
-                photoView.setImageURI(FileProvider.c(getActivity(), new File(filePath)));
+                photoView.setImageURI(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(filePath)));
                 hasMedia = false;
                 if (postButton != null) postButton.setEnabled(false);
             } catch (Exception ignored) {
@@ -571,13 +623,13 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showImageChooser();
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    boolean showRationale = PermissionRequester.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     if (!showRationale) {
 
-                        ActionSnackbar snackbar = ActionSnackbar.make(getView(), this.getString(R.string.goto_settings_permissions_message));
+                        Snackbar snackbar = Snackbar.make(getView(), this.getString(R.string.goto_settings_permissions_message), Snackbar.LENGTH_LONG);
                         snackbar.setAction(this.getString(R.string.settings_label), new ButtonClickListener(this, 4));
-                        snackbar.refreshTimeout();
+                        snackbar.show();
                     }
                 }
 

@@ -1,6 +1,6 @@
 /*
  * Builds the parameters for creating a new photo or video post. It reads the media URLs, caption,
- * location and display flags from the ClickTargetA that created it. Results go to the
+ * location and display flags from the ComposeFragment that created it. Results go to the
  * ResultListener, and failures go to a PhotoPostErrorListener that reports back to the same host.
  */
 package app.ui2;
@@ -11,9 +11,9 @@ import java.util.Map;
 import app.net.JsonApiRequest;
 
 public final class PhotoPostRequest extends JsonApiRequest {
-    public final ClickTargetA host;
+    public final ComposeFragment host;
 
-    public PhotoPostRequest(ClickTargetA clickTargetA, ResultListener resultListener, PhotoPostErrorListener photoPostErrorListener) {
+    public PhotoPostRequest(ComposeFragment clickTargetA, ResultListener resultListener, PhotoPostErrorListener photoPostErrorListener) {
         super(1, "https://api.example/api/v2/method/photos.new.inc.php", null, resultListener, photoPostErrorListener);
         this.host = clickTargetA;
     }
@@ -25,7 +25,7 @@ public final class PhotoPostRequest extends JsonApiRequest {
         // accessMode is always sent as 0. Every other value is read from the host when the
         // parameters are built, so changes made after construction are included.
         hashMap.put("accessMode", Integer.toString(0));
-        ClickTargetA clickTargetA = this.host;
+        ComposeFragment clickTargetA = this.host;
         hashMap.put("itemType", Integer.toString(clickTargetA.itemType));
         hashMap.put("itemShowInStream", Integer.toString(clickTargetA.itemShowInStream));
         hashMap.put("comment", clickTargetA.comment);

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
-import app.util.StringUtils;
+import th.tortanix.beechat.app.App;
 
 public final class PhotoUploadRequest extends JsonApiRequest {
 
@@ -26,8 +26,10 @@ public final class PhotoUploadRequest extends JsonApiRequest {
 
     @Override
     public final Map getParams() {
-        HashMap params = StringUtils.mapOf("clientId", "7323");
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        HashMap params = new HashMap();
+        params.put("clientId", "7323");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // The comment is passed through unchanged, with no check here for null or length.
         params.put("comment", comment);
         // Same URL for every size

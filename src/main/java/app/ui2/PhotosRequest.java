@@ -1,6 +1,6 @@
 /*
  * Requests photos from photos.get for the profile shown in ProfileFragment, starting from its
- * photoId. PhotosResponseListener and PhotosErrorListener receive the result.
+ * photoId. ProfilePhotosResponseListener and ProfileErrorListener receive the result.
  */
 package app.ui2;
 
@@ -12,7 +12,7 @@ import app.net.JsonApiRequest;
 public final class PhotosRequest extends JsonApiRequest {
     public final ProfileFragment fragment;
 
-    public PhotosRequest(ProfileFragment profileFragment, PhotosResponseListener photosResponseListener, PhotosErrorListener photosErrorListener) {
+    public PhotosRequest(ProfileFragment profileFragment, ProfilePhotosResponseListener photosResponseListener, ProfileErrorListener photosErrorListener) {
         super(1, "https://app-server.example/api/v2/method/photos.get.inc.php", null, photosResponseListener, photosErrorListener);
         this.fragment = profileFragment;
     }

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,7 +44,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -67,30 +73,25 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import actions.ProfileActions;
+import app.ads.AdManager;
 import app.chat.ImageGridAdapter;
 import app.chat.MultiTypeAdapter2;
-import compat.ContextPermissions;
 import constants.AppConstants;
 import dialog.BlockUserDialog;
 import dialog.ListDialogFragment;
 import dialog.ReportDialog;
 import app.net.AppHelpers;
-import notice.NoticeBar;
-import paths.PathBuilder;
-import permission.PermissionRequester;
-import retry.RequestRetryPolicy;
-import scroll.ScrollChangeDispatcher;
 import setup.StartupHelper;
-import strings.StringUtils;
-import upload.UploadCallback;
 
 import th.tortanix.beechat.AccountSettingsActivity;
 import th.tortanix.beechat.FriendsActivity;
@@ -320,7 +321,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
      */
     public static String saveBitmapToPictures(FragmentActivity activity, Bitmap bitmap) {
         if (bitmap == null || activity == null) return null;
-        File directory = new File(StringUtils.concat(new StringBuilder().append(Environment.getExternalStorageDirectory()), File.separator, "Pictures/Beechat"));
+        File directory = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures/Beechat").toString());
         if (!directory.exists()) {
             directory.mkdirs();
         }
@@ -336,11 +337,11 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The returned path is rebuilt with PathBuilder from the same pieces as outFile, so the
-        // two constructions must stay in step.
+        // The returned path is rebuilt from the same pieces as outFile, so the two constructions
+        // must stay in step.
         StringBuilder builder = new StringBuilder().append(Environment.getExternalStorageDirectory());
         String separator = File.separator;
-        return PathBuilder.build(builder, separator, "Pictures/Beechat", separator, fname);
+        return builder.append(separator).append("Pictures/Beechat").append(separator).append(fname).toString();
     }
 
     /**
@@ -491,7 +492,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
      * action handled by ProfileActionListener with code 6.
      */
     public final void showPermissionRationale() {
-        NoticeBar noticeBar = NoticeBar.make(getView(), getString(R.string.permission_message_camera));
+        snackbar.Snackbar noticeBar = snackbar.Snackbar.make(getView(), getString(R.string.permission_message_camera));
         noticeBar.setAction(getString(R.string.action_settings), new ProfileActionListener(this, 6));
         noticeBar.show();
         return;
@@ -582,7 +583,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
      * Writes the count to both the stat text and the card title, then decides the card's
      * visibility. On another person's profile with a nonzero flag, the card starts hidden. It is
      * shown only when the flag is 1, the viewer is a friend, the count is positive and
-     * friendsAdapter.a() is nonzero. Example: flag 1, a friend, 5 friends and a() of 3 shows the
+     * friendsAdapter.getItemCount() is nonzero. Example: flag 1, a friend, 5 friends and getItemCount() of 3 shows the
      * card; flag 2 hides it whatever the rest.
      */
     public final void updateFriendsSection() {
@@ -590,10 +591,10 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         friendsTitleText.setText(getString(R.string.title_friends) + " (" + Integer.toString(profile.getFriendsCount()) + ")");
         if (profile.getAllowShowMyFriends() != 0 && App.getInstance().getId() != profile.getId()) {
             friendsCard.setVisibility(View.GONE);
-            if (profile.getAllowShowMyFriends() == 1 && profile.isFriend() && profile.getFriendsCount() > 0 && friendsAdapter.a() != 0) {
+            if (profile.getAllowShowMyFriends() == 1 && profile.isFriend() && profile.getFriendsCount() > 0 && friendsAdapter.getItemCount() != 0) {
                 friendsCard.setVisibility(View.VISIBLE);
             }
-        } else if (profile.getFriendsCount() > 0 && friendsAdapter.a() != 0) {
+        } else if (profile.getFriendsCount() > 0 && friendsAdapter.getItemCount() != 0) {
             friendsCard.setVisibility(View.VISIBLE);
         } else {
             friendsCard.setVisibility(View.GONE);
@@ -608,10 +609,10 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         giftsTitleText.setText(getString(R.string.title_gifts) + " (" + Integer.toString(profile.getGiftsCount()) + ")");
         if (profile.getAllowShowMyGifts() != 0 && App.getInstance().getId() != profile.getId()) {
             giftsCard.setVisibility(View.GONE);
-            if (profile.getAllowShowMyGifts() == 1 && profile.isFriend() && profile.getGiftsCount() > 0 && giftsAdapter.a() != 0) {
+            if (profile.getAllowShowMyGifts() == 1 && profile.isFriend() && profile.getGiftsCount() > 0 && giftsAdapter.getItemCount() != 0) {
                 giftsCard.setVisibility(View.VISIBLE);
             }
-        } else if (profile.getGiftsCount() > 0 && giftsAdapter.a() != 0) {
+        } else if (profile.getGiftsCount() > 0 && giftsAdapter.getItemCount() != 0) {
             giftsCard.setVisibility(View.VISIBLE);
         } else {
             giftsCard.setVisibility(View.GONE);
@@ -626,10 +627,10 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         likesTitleText.setText(getString(R.string.title_likes) + " (" + Integer.toString(profile.getLikesCount()) + ")");
         if (profile.getAllowShowMyLikes() != 0 && App.getInstance().getId() != profile.getId()) {
             likesCard.setVisibility(View.GONE);
-            if (profile.getAllowShowMyLikes() == 1 && profile.isFriend() && profile.getLikesCount() > 0 && likesAdapter.a() != 0) {
+            if (profile.getAllowShowMyLikes() == 1 && profile.isFriend() && profile.getLikesCount() > 0 && likesAdapter.getItemCount() != 0) {
                 likesCard.setVisibility(View.VISIBLE);
             }
-        } else if (profile.getLikesCount() > 0 && likesAdapter.a() != 0) {
+        } else if (profile.getLikesCount() > 0 && likesAdapter.getItemCount() != 0) {
             likesCard.setVisibility(View.VISIBLE);
         } else {
             likesCard.setVisibility(View.GONE);
@@ -690,19 +691,19 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         giftsCountText.setText(Integer.toString(profile.getGiftsCount()));
 
         // The owner gets the add icon on the floating button and no message button. On other
-        // profiles fab.d(true) runs first; unless isMyLike is set, the button then gets the other
-        // add icon and fab.f(true).
+        // profiles the button is hidden first; unless isMyLike is set, it then gets the other add
+        // icon and is shown again.
         if (profile.getId() == App.getInstance().getId()) {
-            ((ProfileActivity) getActivity()).fab.f(true);
+            ((ProfileActivity) getActivity()).fab.show();
             ((ProfileActivity) getActivity()).fab.setImageResource(R.drawable.ic_add_white_24dp);
             actionButton.setText(R.string.action_edit_profile);
             actionButton.setVisibility(View.VISIBLE);
             messageButton.setVisibility(View.GONE);
         } else {
-            ((ProfileActivity) getActivity()).fab.d(true);
+            ((ProfileActivity) getActivity()).fab.hide();
             if (!profile.isMyLike()) {
                 ((ProfileActivity) getActivity()).fab.setImageResource(R.drawable.ic_add_white_24dp_24dp);
-                ((ProfileActivity) getActivity()).fab.f(true);
+                ((ProfileActivity) getActivity()).fab.show();
             }
             messageButton.setText(R.string.action_message);
             messageButton.setVisibility(View.VISIBLE);
@@ -794,7 +795,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         heightText.setText(getString(R.string.label_height) + ": " + Integer.toString(profile.getHeight()) + " (" + getString(R.string.label_cm) + ")");
         weightText.setText(getString(R.string.label_weight) + ": " + Integer.toString(profile.getWeight()) + " (" + getString(R.string.label_kg) + ")");
 
-        Object random = AppHelpers.random;
+        Object random = AppHelpers.RANDOM;
         Context activity = getActivity();
         new AppHelpers();
 
@@ -1149,10 +1150,10 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         }
 
         // The gallery follows the same privacy rule and also needs a positive photo count and a
-        // nonzero photosAdapter.a(). Every other path hides it.
+        // nonzero photosAdapter.getItemCount(). Every other path hides it.
         if (App.getInstance().getId() == profile.getId() || profile.getAllowShowMyGallery() == 0) {
             if (profile.getPhotosCount() > 0) {
-                if (photosAdapter.a() != 0) {
+                if (photosAdapter.getItemCount() != 0) {
                     galleryRecycler.setVisibility(View.VISIBLE);
                 } else {
                     galleryRecycler.setVisibility(View.GONE);
@@ -1163,7 +1164,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         } else {
             if (profile.getAllowShowMyGallery() == 1 && profile.isFriend()) {
                 if (profile.getPhotosCount() > 0) {
-                    if (photosAdapter.a() != 0) {
+                    if (photosAdapter.getItemCount() != 0) {
                         galleryRecycler.setVisibility(View.VISIBLE);
                     } else {
                         galleryRecycler.setVisibility(View.GONE);
@@ -1222,11 +1223,34 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
             Call call = client.newCall(req);
             // The callback gets this fragment, the request and imageType. The calls in this class
             // pass 0 for a photo and 1 for a cover.
-            UploadCallback callback = new UploadCallback(0, 0);
-            callback.fragment = this;
-            callback.request = req;
-            callback.type = imageType;
-            call.enqueue(callback);
+            // Either way the result reaches the fragment on the UI thread while it is added: a reply
+            // reloads the profile to show the new image, a failure shows the offline toast.
+            call.enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    Log.e("upload", "request=" + req + " | type=" + imageType + " | ex=" + e);
+                    if (isAdded()) {
+                        requireActivity().runOnUiThread(() -> {
+                            loading = false;
+                            hideProgress();
+                            Toast.makeText(getActivity(), getString(R.string.status_offline), Toast.LENGTH_SHORT).show();
+                        });
+                    }
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    String body = response.body() != null ? response.body().string() : "";
+                    Log.v("upload", body);
+                    if (isAdded()) {
+                        requireActivity().runOnUiThread(() -> {
+                            loading = false;
+                            hideProgress();
+                            loadProfile();
+                        });
+                    }
+                }
+            });
         } catch (Exception e) {
             Log.e("upload", "exception", e);
             loading = false;
@@ -1249,13 +1273,13 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
     }
 
     /**
-     * Queues one GalleryPageRequest, passing count and reload to both the request and its success
+     * Queues one PostBlockRequest, passing count and reload to both the request and its success
      * callback. loading and the progress dialog are set before queueing.
      */
     public final void loadPage(int count, boolean reload) {
         loading = true;
         showProgress();
-        GalleryPageRequest request = new GalleryPageRequest(this, new GalleryPageRequestCallback(this, reload, 0), new DispatchingCallback(this, 0), count, reload);
+        PostBlockRequest request = new PostBlockRequest(this, new PostResponseListener(this, reload, 0), new DispatchingCallback(this, 0), count, reload);
         App.getInstance().addToRequestQueue(request);
     }
 
@@ -1312,12 +1336,12 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
     }
 
     /**
-     * Queues the profile request with ProfileListener and ProfileErrorListener bound to this
-     * fragment. It replaces the default Volley retry policy with RequestRetryPolicy(13).
+     * Queues the profile request with ProfileLoadListener and ProfileErrorListener3 bound to this
+     * fragment. It replaces the default Volley retry policy with AdManager(13).
      */
     public final void loadProfile() {
-        com.android.volley.Request request = new ProfileRequest(this, new ProfileListener(this), new ProfileErrorListener(this));
-        request.setRetryPolicy(new RequestRetryPolicy(13));
+        com.android.volley.Request request = new ProfileRequest(this, new ProfileLoadListener(this), new ProfileErrorListener3(this));
+        request.setRetryPolicy(new AdManager(13));
         App.getInstance().addToRequestQueue(request);
     }
 
@@ -1353,8 +1377,8 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
                 if (srcPath != null) {
                     saveScaledCopy(srcPath);
                     uploadImage("https://app.example/api/v2/method/profile.uploadPhoto.inc.php",
-                            new File(StringUtils.concat(new StringBuilder().append(Environment.getExternalStorageDirectory()),
-                                    File.separator, "Pictures/Beechat"), fileName), 0);
+                            new File(new StringBuilder().append(Environment.getExternalStorageDirectory())
+                                    .append(File.separator).append("Pictures/Beechat").toString(), fileName), 0);
                 }
                 return;
             }
@@ -1368,8 +1392,8 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
                 if (srcPath != null) {
                     saveScaledCopy(srcPath);
                     uploadImage("https://app.example/api/v2/method/profile.uploadCover.inc.php",
-                            new File(StringUtils.concat(new StringBuilder().append(Environment.getExternalStorageDirectory()),
-                                    File.separator, "Pictures/Beechat"), fileName), 1);
+                            new File(new StringBuilder().append(Environment.getExternalStorageDirectory())
+                                    .append(File.separator).append("Pictures/Beechat").toString(), fileName), 1);
                 }
                 return;
             }
@@ -1637,7 +1661,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         facebookText = view.findViewById(R.id.item_facebook);
         instagramText = view.findViewById(R.id.item_instagram);
 
-        ((ProfileActivity) getActivity()).fab.d(true);
+        ((ProfileActivity) getActivity()).fab.hide();
 
         friendsTitleText = view.findViewById(R.id.profile_friends_title);
         friendsButton = view.findViewById(R.id.view_all_friends);
@@ -1658,7 +1682,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         giftsCard.setVisibility(View.GONE);
         giftsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         giftsRecycler.setAdapter(giftsAdapter);
-        giftsAdapter.host = new com.facebook.F(this, 16);
+        giftsAdapter.host = new ProfileFragmentHolder(this);
         giftsButton.setOnClickListener(new ProfileActionListener(this, 8));
 
         likesTitleText = view.findViewById(R.id.profile_likes_title);
@@ -1668,13 +1692,13 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         likesCard.setVisibility(View.GONE);
         likesRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         likesRecycler.setAdapter(likesAdapter);
-        likesAdapter.host = new ItemClickDispatcher(this, 8);
+        likesAdapter.host = new ConnectHandler(this, 8);
         likesButton.setOnClickListener(new ProfileActionListener(this, 9));
 
         scrollView = view.findViewById(R.id.profile_info_layout);
         galleryRecycler = view.findViewById(R.id.profile_gallery_list);
         FragmentActivity gridActivity = getActivity();
-        SecureRandom random = AppHelpers.random;
+        SecureRandom random = AppHelpers.RANDOM;
         // Number of gallery columns that fit the screen width
         Display defaultDisplay = gridActivity.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -1684,7 +1708,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         // rounds to 3.
         int numColumns = Math.round(metrics.widthPixels / gridActivity.getResources().getDimension(R.dimen.item_size));
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), numColumns);
-        layoutManager.h_2 = true;
+        layoutManager.setAutoMeasureEnabled(true);
         galleryRecycler.setLayoutManager(layoutManager);
         galleryRecycler.setPadding(2, 2, 2, 2);
         galleryRecycler.setAdapter(photosAdapter);
@@ -1692,18 +1716,28 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         // the scrolling.
         galleryRecycler.setNestedScrollingEnabled(false);
 
-        scrollView.setOnScrollChangeListener(new ScrollChangeDispatcher(this, 8));
+        // Scrolling to the bottom after a full page loads the next gallery page, keeping itemId.
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() && fullPage && !refreshing) {
+                refreshing = true;
+                loadGallery();
+            }
+        });
 
         FragmentActivity touchActivity = getActivity();
         ProfileFragmentHolder photosClickHolder = new ProfileFragmentHolder(this);
-        // The click listener and the gesture listener refer to each other. The gesture listener is
-        // built from itemClickListener and the recycler, then wrapped in the GestureDetector
-        // stored on itemClickListener, which is registered on the recycler with j.
+        // The gesture listener accepts single taps, and the GestureDetector holding it is stored on
+        // itemClickListener, which is registered on the recycler.
         RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(0);
-        itemClickListener.listener = photosClickHolder;
-        RecyclerItemGestureListener gestureListener = new RecyclerItemGestureListener(itemClickListener, galleryRecycler, 0);
+        itemClickListener.target = photosClickHolder;
+        GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        };
         itemClickListener.gestureDetector = new GestureDetector(touchActivity, gestureListener);
-        galleryRecycler.j(itemClickListener);
+        galleryRecycler.addOnItemTouchListener(itemClickListener);
 
         actionButton = view.findViewById(R.id.action_button);
         messageButton = view.findViewById(R.id.action_button_message);
@@ -1859,23 +1893,26 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
                 // The abuse dialog names the person by full name, falling back to the username
                 // when the full name is empty.
                 String userName = profile.getFullname() != null && profile.getFullname().length() > 0 ? profile.getFullname() : profile.getUsername();
-                androidx.appcompat.app.e_2 builder = new androidx.appcompat.app.e_2(requireActivity());
-                androidx.appcompat.app.b_2 params = builder.a;
-                params.d = params.a.getText(R.string.dialog_spotlight_title);
-                params.f = getString(R.string.dialog_message_send_abuse, userName);
-                builder.setPositiveButton(R.string.btn_yes, new PhotoOptionsClickListener(this, 0)).setNegativeButton(R.string.btn_no, null).a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+                builder.setTitle(R.string.dialog_spotlight_title);
+                builder.setMessage(getString(R.string.dialog_message_send_abuse, userName));
+                builder.setPositiveButton(R.string.btn_yes, new PhotoOptionsClickListener(this, 0)).setNegativeButton(R.string.btn_no, null).show();
                 return true;
             case R.id.action_spotlight:
-                // These five values go to SpotlightChooseListener together with the
-                // spotlight_durations array that fills the list.
+                // These five values belong to the entries of the spotlight_durations array that
+                // fills the list. A chosen entry then asks whether the content is hidden too, and
+                // ChoiceClickListener passes its duration and the answer to loadPage.
                 int[] durations = {3, 7, 30, -1, 0};
-                androidx.appcompat.app.e_2 b2 = new androidx.appcompat.app.e_2(requireActivity());
-                androidx.appcompat.app.b_2 spotlightParams = b2.a;
-                spotlightParams.d = spotlightParams.a.getText(R.string.menu_spotlight);
-                SpotlightChooseListener listChooser = new SpotlightChooseListener(3, this, durations);
-                spotlightParams.p = spotlightParams.a.getResources().getTextArray(R.array.spotlight_durations);
-                spotlightParams.r = listChooser;
-                b2.setNegativeButton(R.string.btn_no, null).a();
+                AlertDialog.Builder b2 = new AlertDialog.Builder(requireActivity());
+                b2.setTitle(R.string.menu_spotlight);
+                DialogInterface.OnClickListener listChooser = (dialog, which) -> new AlertDialog.Builder(requireActivity())
+                        .setTitle(R.string.menu_spotlight)
+                        .setMessage(R.string.dialog_spotlight_hide)
+                        .setPositiveButton(R.string.btn_yes, new ChoiceClickListener(this, durations, which, 1))
+                        .setNegativeButton(R.string.btn_no, new ChoiceClickListener(this, durations, which, 0))
+                        .show();
+                b2.setItems(getResources().getTextArray(R.array.spotlight_durations), listChooser);
+                b2.setNegativeButton(R.string.btn_no, null).show();
                 return true;
             case R.id.action_add_feeling:
                 Intent intent = new Intent(getActivity(), SelectFeelingActivity.class);
@@ -1894,8 +1931,8 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
                     pickSource = 1;
                     showPhotoChooser();
                 } else {
-                    if (ContextPermissions.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        PermissionRequester.request(getActivity(),
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 1);
                     }
@@ -1981,10 +2018,10 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
             showPhotoChooser();
         } else if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_DENIED) {
             if (Build.VERSION.SDK_INT >= 33) {
-                if (PermissionRequester.shouldShowRationale(getActivity(), Manifest.permission.READ_MEDIA_IMAGES)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_MEDIA_IMAGES)) {
                     showPermissionRationale();
                 }
-            } else if (PermissionRequester.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale();
             }
         }
@@ -2023,7 +2060,14 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getActivity() != null) {
-            getActivity().getOnBackPressedDispatcher().a(getViewLifecycleOwner(), new androidx.fragment.app.S_2(this, 1));
+            getActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+                // Back is passed on to the activity.
+                @Override
+                public void handleOnBackPressed() {
+                    setEnabled(false);
+                    requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                }
+            });
         }
     }
 
@@ -2041,7 +2085,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
                 return;
             }
         }
-        com.android.volley.Request friendsRequest = new FriendsRequest2(this, new FriendsListener(this), new FriendsErrorListener(this));
+        com.android.volley.Request friendsRequest = new FriendsRequest2(this, new FriendsResponseListener(this), new FriendsErrorListener(this));
         friendsRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 1, 1f));
         App.getInstance().addToRequestQueue(friendsRequest);
     }
@@ -2058,7 +2102,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
                 return;
             }
         }
-        com.android.volley.Request giftsRequest = new GiftsRequest(this, new GiftsListener(this), new GiftsErrorListener(this));
+        com.android.volley.Request giftsRequest = new GiftsRequest(this, new GiftsResponseListener2(this), new GiftsSpotlightErrorListener(this));
         giftsRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 1, 1f));
         App.getInstance().addToRequestQueue(giftsRequest);
     }
@@ -2082,7 +2126,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         } else {
             this.itemId = 0;
         }
-        com.android.volley.Request profilePhotosRequest = new PhotosRequest(this, new PhotosListener(this), new PhotosErrorListener(this));
+        com.android.volley.Request profilePhotosRequest = new PhotosRequest(this, new ProfilePhotosResponseListener(this), new ProfileErrorListener(this));
         profilePhotosRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 1, 1f));
         App.getInstance().addToRequestQueue(profilePhotosRequest);
     }
@@ -2099,7 +2143,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
                 return;
             }
         }
-        com.android.volley.Request likesRequest = new LikesRequest(this, new LikesListener(this), new LikesErrorListener(this));
+        com.android.volley.Request likesRequest = new LikesRequest(this, new ProfileLikesListener(this), new ProfileLikesErrorListener(this));
         likesRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 1, 1f));
         App.getInstance().addToRequestQueue(likesRequest);
     }
@@ -2132,8 +2176,8 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
     }
 
     /**
-     * Exactly 20 loaded items set fullPage; 19 or 21 clear it. Then d() is called on all four
-     * adapters and any refresh state is ended.
+     * Exactly 20 loaded items set fullPage; 19 or 21 clear it. Then all four adapters are
+     * refreshed and any refresh state is ended.
      */
     public final void onLoadFinished() {
         if (this.loadedCount == 20) {
@@ -2141,10 +2185,10 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         } else {
             this.fullPage = false;
         }
-        photosAdapter.d();
-        friendsAdapter.d();
-        giftsAdapter.d();
-        likesAdapter.d();
+        photosAdapter.notifyDataSetChanged();
+        friendsAdapter.notifyDataSetChanged();
+        giftsAdapter.notifyDataSetChanged();
+        likesAdapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
         refreshing = false;
     }
@@ -2158,8 +2202,8 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
             pickSource = 0;
             showPhotoChooser();
         } else {
-            if (ContextPermissions.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.request(getActivity(),
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
             }

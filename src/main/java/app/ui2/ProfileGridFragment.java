@@ -8,6 +8,7 @@
  */
 package app.ui2;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,17 +29,17 @@ import com.android.volley.Request;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.back.BackPressListener;
 import app.chat.ImageGridAdapter;
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.dispatch.TaskDispatcher;
-import app.media.ModelProvider;
 import app.promo.PromoBanner;
 import app.promo.PromoManager;
 import app.promo.PromoRequest;
+import th.tortanix.beechat.ViewImageActivity;
 import th.tortanix.beechat.app.App;
+import th.tortanix.beechat.model.Image;
 
-public class ProfileGridFragment extends Fragment implements AppConstants, BackPressListener {
+public class ProfileGridFragment extends Fragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener {
    public ListViewModel viewModel;
    public Boolean loading = false;
    public Boolean hasMore = false;
@@ -59,7 +62,10 @@ public class ProfileGridFragment extends Fragment implements AppConstants, BackP
    public long profileId = 0L;  
    public final ConnectHandler connectHandler = new ConnectHandler(this, 12);
    public PromoBanner promoBanner;
-   public int promoAttempts = 0;
+   /**
+    * Id of the banner whose view was last counted by the adapter.
+    */
+   public int lastPromoId = 0;
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -67,8 +73,8 @@ public class ProfileGridFragment extends Fragment implements AppConstants, BackP
       this.setHasOptionsMenu(true);
       
       // Initialize ViewModel
-      ModelProvider modelProvider = new ModelProvider(this.requireActivity());
-      // Obtained through ModelProvider with the activity, and the ListViewModel keeps the grid
+      ViewModelProvider modelProvider = new ViewModelProvider(this.requireActivity());
+      // Obtained through ViewModelProvider with the activity, and the ListViewModel keeps the grid
       // data across rebuilds.
       this.viewModel = (ListViewModel) modelProvider.get(ListViewModel.class);
       
@@ -98,16 +104,22 @@ public class ProfileGridFragment extends Fragment implements AppConstants, BackP
       this.emptyImage = (ImageView)v.findViewById(2131363051);
       this.recyclerView = (RecyclerView)v.findViewById(2131362932);
       GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 3);
-      // Grid of 3 columns; GridSpanLookup sets how many columns each item spans.
-      layoutManager.L = new GridSpanLookup(this, 1);
+      // Grid of 3 columns; GridSpanSizeLookup sets how many columns each item spans.
+      layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this, 1));
       // The adapter reports through this fragment's ConnectHandler.
-      this.adapter.handler = this.connectHandler;
+      this.adapter.fragmentRef = this.connectHandler;
       loadPromo();
       this.recyclerView.setLayoutManager(layoutManager);
-      this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.i());
+      this.recyclerView.setItemAnimator(new DefaultItemAnimator());
       this.recyclerView.setAdapter(this.adapter);
-      this.recyclerView.k(new LoadMoreScrollListener(this, layoutManager, 6));
-      this.recyclerView.j(new RecyclerItemClickListener(this.getActivity(), this.recyclerView, new com.facebook.F(this, 22)));
+      this.recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager, 6));
+      // A tapped photo opens in the image viewer.
+      this.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this.getActivity(), this.recyclerView, position -> {
+         Image item = (Image) this.itemList.get(position);
+         Intent intent = new Intent(this.getActivity(), ViewImageActivity.class);
+         intent.putExtra("itemId", item.getId());
+         this.startActivity(intent);
+      }));
       // The first message is overwritten by the second below when nothing has been loaded yet.
       if (this.itemList.isEmpty()) {
          this.showEmptyMessage(this.getText(2131952127).toString());
@@ -166,7 +178,7 @@ public class ProfileGridFragment extends Fragment implements AppConstants, BackP
       // in onCreateView.
       viewModel.hasItems = !itemList.isEmpty();
 
-      this.adapter.d();
+      this.adapter.notifyDataSetChanged();
       if (this.itemList.isEmpty()) {
          // The empty message is shown only while the fragment is visible; a hidden fragment keeps
          // its current empty views.
@@ -198,14 +210,14 @@ public class ProfileGridFragment extends Fragment implements AppConstants, BackP
       super.onResume();
       // The check guards the case where the adapter isn't set yet.
       if (this.adapter != null) {
-         this.adapter.d();
+         this.adapter.notifyDataSetChanged();
       }
    }
 
    public final void loadPromo() {
-      // The attempt counter restarts on every load, whether it comes from view creation or from a
-      // refresh.
-      promoAttempts = 0;
+      // Cleared on every load, whether it comes from view creation or from a refresh, so the banner
+      // shown after it counts as a new view.
+      lastPromoId = 0;
       PromoManager promoManager = PromoManager.getInstance();
       DispatchingCallback callback = new DispatchingCallback(this, 2);
       
@@ -213,7 +225,7 @@ public class ProfileGridFragment extends Fragment implements AppConstants, BackP
       if (promoManager.pending || App.getInstance().getId() == 0) return;
       // Fetched within the last 30 minutes: no new request
       if (System.currentTimeMillis() - promoManager.lastFetchTime < 30 * 60 * 1000) {
-         callback.showPromoBanner();
+         callback.pickPromoBanner();
          return;
       }
       

@@ -3,26 +3,26 @@
  * fragment's NativeAdAdapter. Item count, view type and binding all ask that ad adapter when it
  * exists, and they map each adapter position back to an index in the fragment's items list.
  * Without it, positions map one to one. Each row shows the name and state, an online badge based
- * on the last-seen time, a distance from the device location, the avatar, and a click listener on
- * the action button.
+ * on the last-seen time, a distance from the device location, the avatar (loaded through App's
+ * image loader), and a click listener on the action button.
  */
 package app.ui2;
 
-import android.content.Context;
 import android.location.Location;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.Locale;
 
 import ads.NativeAdAdapter;
-import imageloader.ImageLoader;
-import images.ImageRequest;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
-import util.StringUtils;
 
 public final class ProfileListAdapter extends RecyclerView.Adapter {
     public final MatchesFragment fragment;
@@ -96,10 +96,8 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
             recipientHolder.subtitleText.setVisibility(View.GONE);
         }
 
-        Context context = recipientHolder.itemView.getContext();
-        ImageRequest request = ImageLoader.INSTANCE.with(context).load(item.photoUrl);
-        request.centerCrop();
-        request.into(recipientHolder.avatar);
+        recipientHolder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        App.getInstance().getImageLoader().get(item.photoUrl, ImageLoader.getImageListener(recipientHolder.avatar, 0, 0));
         recipientHolder.actionButton.setOnClickListener(new MultiActionClickListener(0, ProfileListAdapter.this, item));
 
     }
@@ -110,7 +108,7 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
             return NativeAdAdapter.createViewHolder(parent);
         }
 
-        View layout = StringUtils.inflate(parent, R.layout.item_search, parent, false);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search, parent, false);
         return new ItemViewHolder(layout);
     }
 }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 
 import app.chat.GiftAdapter;
-import app.constants.AppConstants;
+import constants.AppConstants;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 
@@ -100,7 +101,22 @@ public class ProfileListFragment extends Fragment implements AppConstants, Swipe
         emptyImage = (ImageView) view.findViewById(R.id.emptyImageView);
         listView = (ListView) view.findViewById(R.id.listView);
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(new androidx.appcompat.widget.E0_2(this, 2));
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            // Reaching the last row loads the next page, unless a load or refresh is running or
+            // the last page was short.
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount && !loading && hasMore
+                        && !refreshLayout.isRefreshing()) {
+                    loading = true;
+                    loadItems();
+                }
+            }
+        });
 
         // With an empty adapter this shows the empty-list text, but a fresh start replaces it
         // straight away with the loading text below.

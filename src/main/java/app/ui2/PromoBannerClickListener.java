@@ -1,8 +1,8 @@
 /*
  * Handles taps on a promo banner: mode 0 opens the promotion and reports a click, and any other
  * mode hides the banner for a time. Both paths record state in the "promo_banners" preferences,
- * keyed by banner id. Both then clear the host's current promo and call the host adapter's d().
- * The dispatcher's owner must be a PromoHostFragment, or the cast throws.
+ * keyed by banner id. Both then clear the host's current promo and refresh the host's adapter.
+ * The handler's target must be a ProfileGridFragment, or the cast throws.
  */
 package app.ui2;
 
@@ -13,19 +13,19 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
+import app.promo.PromoActionRequest;
 import app.promo.PromoBanner;
 import app.promo.PromoManager;
-import app.promo.PromoRequest;
 import th.tortanix.beechat.UpgradesActivity;
 import th.tortanix.beechat.app.App;
 
 public final class PromoBannerClickListener implements View.OnClickListener {
 
-    public final CallbackDispatcher dialog;
+    public final ConnectHandler dialog;
     public final PromoBanner promo;
     public final int mode;
 
-    public PromoBannerClickListener(CallbackDispatcher dialog, PromoBanner promo, int mode) {
+    public PromoBannerClickListener(ConnectHandler dialog, PromoBanner promo, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.promo = promo;
@@ -41,7 +41,7 @@ public final class PromoBannerClickListener implements View.OnClickListener {
 
     private void onClickDismiss() {
         PromoManager manager = PromoManager.getInstance();
-        PromoHostFragment host = (PromoHostFragment) dialog.owner;
+        ProfileGridFragment host = (ProfileGridFragment) dialog.target;
         Context context = host.requireContext();
         // Mode 0 is the private preferences mode.
         SharedPreferences.Editor editor = context.getApplicationContext()
@@ -49,24 +49,24 @@ public final class PromoBannerClickListener implements View.OnClickListener {
         String key = "d_" + promo.id;
         // Hide the banner for the configured number of days
         editor.putLong(key, manager.dismissDays * 86400000L + System.currentTimeMillis()).apply();
-        host.currentPromo = null;
-        host.adapter.d();
+        host.promoBanner = null;
+        host.adapter.notifyDataSetChanged();
     }
 
     private void onClickMain() {
         PromoManager manager = PromoManager.getInstance();
-        PromoHostFragment host = (PromoHostFragment) dialog.owner;
+        ProfileGridFragment host = (ProfileGridFragment) dialog.target;
         Context context = host.requireContext();
         String packageName = promo.packageName;
         // The click is reported to the server before either branch runs. The request is queued and
         // not awaited.
-        PromoRequest request = new PromoRequest(new ApiCallback(7), new ApiCallback(24), promo.id, "click");
+        PromoActionRequest request = new PromoActionRequest(App::onJsonResponse, App::onVolleyError, promo.id, "click");
         App.getInstance().addToRequestQueue(request);
         int bannerId = promo.id;
         if ("upgrade".equals(promo.type)) {
             SharedPreferences.Editor editor = context.getApplicationContext()
                     .getSharedPreferences("promo_banners", 0).edit().putInt("v_" + bannerId, 0);
-            String key = com.ironsource.adapters.facebook.banner.a_2.f(bannerId, "r_");
+            String key = "r_" + bannerId;
             long now = System.currentTimeMillis();
             editor.putLong(key, manager.reshowDays * 86400000L + now).apply();
             Intent intent = new Intent(context, UpgradesActivity.class);
@@ -92,8 +92,8 @@ public final class PromoBannerClickListener implements View.OnClickListener {
             }
         }
         // Reached only when the launches above did not throw.
-        host.currentPromo = null;
-        host.adapter.d();
+        host.promoBanner = null;
+        host.adapter.notifyDataSetChanged();
     }
 
 }

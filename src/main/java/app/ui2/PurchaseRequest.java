@@ -4,17 +4,21 @@
  */
 package app.ui2;
 
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
-import app.tasks.TransportTask;
+import th.tortanix.beechat.app.App;
 
 public final class PurchaseRequest extends JsonApiRequest {
 	public final String productId;
 	public final String purchaseToken;
 
-	public PurchaseRequest(String url, androidx.fragment.app.e_2 listener, TransportTask errorListener, String productId, String purchaseToken) {
+	public PurchaseRequest(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String productId, String purchaseToken) {
 		super(Method.POST, url, null, listener, errorListener);
 		this.productId = productId;
 		this.purchaseToken = purchaseToken;
@@ -23,9 +27,10 @@ public final class PurchaseRequest extends JsonApiRequest {
 	@Override
 	public Map getParams() {
 		Map params = new HashMap();
-		// The helper gets the map and the key names first, and the product fields are put into the
-		// same map afterwards.
-		com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+		// The account fields are put first, and the product fields are put into the same map
+		// afterwards.
+		params.put("accountId", Long.toString(App.getInstance().getId()));
+		params.put("accessToken", App.getInstance().getAccessToken());
 		params.put("productId", productId);
 		params.put("purchaseToken", purchaseToken);
 		return params;

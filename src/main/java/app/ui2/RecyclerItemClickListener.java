@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ImageGridAdapter;
@@ -28,16 +29,16 @@ import th.tortanix.beechat.model.Image;
 /**
  * Item touch listener for recycler views that turns taps on items into item actions.
  */
-public final class RecyclerItemClickListener implements androidx.recyclerview.widget.O_2 {
+public final class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     /**
-     * Selects the branch in a. The listener constructor fixes it at 2, which falls through to the
+     * Selects the branch in onInterceptTouchEvent. The listener constructor fixes it at 2, which falls through to the
      * default branch.
      */
     public final int kind;
     /**
      * Holds the object each kind works on: an ItemClickListener for the default branch, a
-     * ProfileFragmentHolder for kind 0, and a com.facebook.F for kind 1.
+     * ProfileFragmentHolder for kind 0, and the PeopleGridFragment choosing a gift for kind 1.
      */
     public Object target;
     public GestureDetector gestureDetector;
@@ -46,7 +47,7 @@ public final class RecyclerItemClickListener implements androidx.recyclerview.wi
         this.kind = kind;
     }
 
-    public RecyclerItemClickListener(androidx.fragment.app.H_2 context, final RecyclerView recyclerView, ItemClickListener listener) {
+    public RecyclerItemClickListener(FragmentActivity context, final RecyclerView recyclerView, ItemClickListener listener) {
         this.kind = 2;
         target = listener;
         gestureDetector = new GestureDetector(context, new SimpleGestureListener(recyclerView, listener));
@@ -65,10 +66,10 @@ public final class RecyclerItemClickListener implements androidx.recyclerview.wi
     }
 
     @Override
-    public boolean a(RecyclerView view, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
         switch (kind) {
             default: {
-                View childView = view.F(e.getX(), e.getY());
+                View childView = view.findChildViewUnder(e.getX(), e.getY());
                 boolean handled = false;
                 if (childView != null) {
                     ItemClickListener listener = (ItemClickListener) target;
@@ -78,7 +79,7 @@ public final class RecyclerItemClickListener implements androidx.recyclerview.wi
                         // before the safe search check, so a header tap returns false even when
                         // safe search is on.
                         if (view.getAdapter() instanceof ImageGridAdapter) {
-                            if (((ImageGridAdapter) view.getAdapter()).isHeaderPosition(RecyclerView.N(childView)))
+                            if (((ImageGridAdapter) view.getAdapter()).isHeaderPosition(view.getChildAdapterPosition(childView)))
                                 return false;
                         }
 
@@ -88,7 +89,7 @@ public final class RecyclerItemClickListener implements androidx.recyclerview.wi
                             return true;
                         }
 
-                        int position = RecyclerView.N(childView);
+                        int position = view.getChildAdapterPosition(childView);
                         if (view.getAdapter() instanceof ImageGridAdapter) {
                             ImageGridAdapter imageGridAdapter = (ImageGridAdapter) view.getAdapter();
                             if (imageGridAdapter.isAdPosition(position))
@@ -110,14 +111,14 @@ public final class RecyclerItemClickListener implements androidx.recyclerview.wi
                 return handled;
             }
             case 0: {
-                View childView = view.F(e.getX(), e.getY());
+                View childView = view.findChildViewUnder(e.getX(), e.getY());
                 if (childView != null) {
                     ProfileFragmentHolder holder = (ProfileFragmentHolder) target;
                     // A null holder ends the branch before the gesture detector is consulted.
                     if (holder == null) break;
 
                     if (gestureDetector.onTouchEvent(e)) {
-                        int position = RecyclerView.N(childView);
+                        int position = view.getChildAdapterPosition(childView);
                         // The adapter position is used directly as the index into photosList, so
                         // that list must match the adapter rows one to one.
                         Image photo = holder.fragment.photosList.get(position);
@@ -129,15 +130,14 @@ public final class RecyclerItemClickListener implements androidx.recyclerview.wi
                 break;
             }
             case 1: {
-                View childView = view.F(e.getX(), e.getY());
+                View childView = view.findChildViewUnder(e.getX(), e.getY());
                 if (childView != null) {
-                    com.facebook.F holder = (com.facebook.F) target;
-                    if (holder == null) break;
+                    PeopleGridFragment fragment = (PeopleGridFragment) target;
+                    if (fragment == null) break;
 
                     if (gestureDetector.onTouchEvent(e)) {
-                        int position = RecyclerView.N(childView);
-                        SelectGiftFragment fragment = (SelectGiftFragment) holder.b;
-                        BaseGift gift = fragment.items.get(position);
+                        int position = view.getChildAdapterPosition(childView);
+                        BaseGift gift = (BaseGift) fragment.items.get(position);
 
                         // Category 100 gifts are sent flagged as vip, with no cost extra and no
                         // balance check.
@@ -169,7 +169,12 @@ public final class RecyclerItemClickListener implements androidx.recyclerview.wi
     }
 
     @Override
-    public void onTouchEvent(MotionEvent e) {
+    public void onTouchEvent(RecyclerView view, MotionEvent e) {
+
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 }

@@ -16,7 +16,9 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import tasks.TaskRunner;
 import th.tortanix.beechat.RegisterActivity;
+import th.tortanix.beechat.app.App;
 
 public final class RegisterCallback implements Callback {
 	public final RegisterActivity activity;
@@ -54,7 +56,9 @@ public final class RegisterCallback implements Callback {
 		} catch (Throwable t) {
 			Log.e("My App", "JSON parse error: " + t.getMessage());
 		}
-		// Posted whether parsing succeeded or failed, so the UI step always follows a response.
-		activity.runOnUiThread(new com.unity3d.services.ads.a_2(this, 16));
+		// Posted whether parsing succeeded or failed, so the UI step always follows a response: the
+		// sign-up request, which reads photoUrl when it is sent.
+		activity.runOnUiThread(() -> App.getInstance().addToRequestQueue(
+				new SignUpRequest2(this, new AuthResponseListener3(this), new AuthErrorListener3(this))));
 	}
 }

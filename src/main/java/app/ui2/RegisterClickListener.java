@@ -21,7 +21,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
+
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.RegisterOnePageActivity;
 
@@ -43,18 +44,18 @@ public final class RegisterClickListener implements View.OnClickListener {
         switch (kind) {
             default:
                 DEFAULT_VALUE = RegisterOnePageActivity.DEFAULT_VALUE;
-                activity.openWebView(activity.getText(R.string.terms), "https://app.example/policies/terms.html");
+                activity.openHoliday(activity.getText(R.string.terms), "https://app.example/policies/terms.html");
                 break;
             case 0:
                 DEFAULT_VALUE = RegisterOnePageActivity.DEFAULT_VALUE;
 
                 // The title comes from the string resource whose id is given here as a number.
-                activity.openWebView(activity.getText(2131953073), "https://app.example/policies/ugc.html");
+                activity.openHoliday(activity.getText(2131953073), "https://app.example/policies/ugc.html");
                 break;
             case 1:
                 DEFAULT_VALUE = RegisterOnePageActivity.DEFAULT_VALUE;
 
-                activity.openWebView(activity.getText(R.string.pref_privacy), "https://app.example/policies/privacy.html");
+                activity.openHoliday(activity.getText(R.string.pref_privacy), "https://app.example/policies/privacy.html");
                 break;
             case 2:
                DEFAULT_VALUE = RegisterOnePageActivity.DEFAULT_VALUE;
@@ -84,7 +85,7 @@ public final class RegisterClickListener implements View.OnClickListener {
 
                 ArrayList<String> days = new ArrayList<>();
                 // Each list starts with a label at index 0, so real values begin at 1: index 5 of
-                // days is day 5 and index m of months is month m, which is why dobDay and dobMonth
+                // days is day 5 and index m of months is month m, which is why dobDay and dobMth
                 // are used directly as positions.
                 days.add(activity.getString(R.string.day));
 
@@ -99,7 +100,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                     months.add(s);
                 }
                 int year = Calendar.getInstance().get(Calendar.YEAR);
-                int offset = activity.getResources().getInteger(R.integer.year_offset);
+                int offset = activity.getResources().getInteger(R.integer.system_calendar_gap);
                 ArrayList<String> years = new ArrayList<>();
                 years.add(activity.getString(R.string.year));
 
@@ -120,13 +121,13 @@ public final class RegisterClickListener implements View.OnClickListener {
 
                 if (activity.dobDay > 0)
                     daySpn.setSelection(activity.dobDay);
-                if (activity.dobMonth > 0)
-                    monthSpn.setSelection(activity.dobMonth);
+                if (activity.dobMth > 0)
+                    monthSpn.setSelection(activity.dobMth);
                 // The entry at index k is the current year minus k plus 1, so the position for
-                // dobYear is year - dobYear + 1: ten years before now gives index 11. The size
+                // dobYr is year - dobYr + 1: ten years before now gives index 11. The size
                 // check skips years older than the list covers.
-                if (activity.dobYear > 0 && (year - activity.dobYear + 1) < years.size())
-                    yearSpn.setSelection(year - activity.dobYear + 1);
+                if (activity.dobYr > 0 && (year - activity.dobYr + 1) < years.size())
+                    yearSpn.setSelection(year - activity.dobYr + 1);
 
                 AlertDialog d = new AlertDialog.Builder(activity)
                         .setTitle(R.string.title_activity_birthday)
@@ -165,40 +166,40 @@ public final class RegisterClickListener implements View.OnClickListener {
 
             case 5:
                 // A tap while loading does nothing, which blocks a second submit during an upload.
-                if (!activity.loading) {
-                    activity.errorText.setVisibility(View.GONE);
-                    // A non-empty lineToken skips both the email and user id checks; otherwise
+                if (!activity.running) {
+                    activity.f_error.setVisibility(View.GONE);
+                    // A non-empty line_uid skips both the email and user id checks; otherwise
                     // both must be present.
-                    if (activity.lineToken.length() != 0) {
-                    } else if (activity.userEmail.length() == 0) {
+                    if (activity.line_uid.length() != 0) {
+                    } else if (activity.email.length() == 0) {
                         activity.showError(activity.getString(R.string.email_missing));
                         break;
-                    } else if (activity.userId == null || activity.userId.length() == 0) {
+                    } else if (activity.ai == null || activity.ai.length() == 0) {
                         activity.showError(activity.getString(R.string.email_missing));
                         break;
                     }
 
                     // The photo must be set and must still exist on disk; having a path is not
                     // enough.
-                    if (activity.photoPath.length() == 0 || !(new File(activity.photoPath).exists())) {
+                    if (activity.photo_path.length() == 0 || !(new File(activity.photo_path).exists())) {
                         activity.showError(activity.getString(R.string.photo_missing));
                         break;
                     }
 
                     // The name is trimmed first, so " A " counts as one character and fails.
-                    if (activity.nameField.getText().toString().trim().length() < 2) {
+                    if (activity.f_name.getText().toString().trim().length() < 2) {
                         activity.showError(activity.getString(R.string.too_short_name));
-                        activity.nameField.requestFocus();
+                        activity.f_name.requestFocus();
                         break;
                     }
 
 
                     // Validate age
-                    if (activity.dobYear == 0 || activity.age < 18) {
+                    if (activity.dobYr == 0 || activity.dobAge < 18) {
                         activity.showError(activity.getString(R.string.age_error));
                         break;
                     }
-                    int checkedId = activity.sexGroup.getCheckedRadioButtonId();
+                    int checkedId = activity.f_sex.getCheckedRadioButtonId();
                     if (checkedId != R.id.male && checkedId != R.id.female && checkedId != R.id.other) {
                         activity.showError(activity.getString(R.string.select_sex));
                         break;
@@ -206,25 +207,25 @@ public final class RegisterClickListener implements View.OnClickListener {
 
 
                     // 0 means no orientation has been chosen.
-                    if (activity.sexOrientation == 0) {
+                    if (activity.sexOri == 0) {
                         activity.showError(activity.getString(R.string.select_orientation));
                         break;
                     }
 
-                    if (!activity.termsCheckBox.isChecked()) {
+                    if (!activity.f_terms.isChecked()) {
                         activity.showError(activity.getString(R.string.terms_error));
                         break;
                     }
 
                     // Only the first submit without coarse location hands both location
-                    // permissions to filePickLauncher.a and stops. locationAsked is then true, so
-                    // the next tap passes this check and goes on even if access was refused.
-                    if (!activity.locationAsked && PermissionChecker.checkSelfPermission(activity,
+                    // permissions to requestPermissionLauncher and stops. perm_asked is then true,
+                    // so the next tap passes this check and goes on even if access was refused.
+                    if (!activity.perm_asked && ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-                        activity.locationAsked = true;
+                        activity.perm_asked = true;
 
-                        activity.filePickLauncher.a(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION});
+                        activity.requestPermissionLauncher.launch(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION});
 
 
                         break;

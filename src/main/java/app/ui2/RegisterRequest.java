@@ -38,14 +38,14 @@ public final class RegisterRequest extends JsonApiRequest {
 	public Map<String, String> getParams() {
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("username", this.username);
-		params.put("fullname", this.activity.nameField.getText().toString().trim());
+		params.put("fullname", this.activity.f_name.getText().toString().trim());
 		params.put("password", this.password);
 		params.put("photo", this.photo);
-		params.put("email", this.activity.userEmail);
+		params.put("email", this.activity.email);
 		String text;
-		// referrer is surnameField's trimmed text, or empty when that field does not exist.
-		if (this.activity.surnameField != null) {
-			text = this.activity.surnameField.getText().toString().trim();
+		// referrer is f_surname's trimmed text, or empty when that field does not exist.
+		if (this.activity.f_surname != null) {
+			text = this.activity.f_surname.getText().toString().trim();
 		}
 		else {
 			text = "";
@@ -55,7 +55,7 @@ public final class RegisterRequest extends JsonApiRequest {
 		params.put("facebookId", "");
 		// getCheckedRadioButtonId returns -1 when nothing is selected, which matches none of the
 		// ids and sends sex -1, as does any other id; the three known buttons map to 0, 1 and 2.
-		final int selectedGender = this.activity.sexGroup.getCheckedRadioButtonId();
+		final int selectedGender = this.activity.f_sex.getCheckedRadioButtonId();
 		int gender;
 		if (selectedGender == 2131362346) {
 			gender = 0;
@@ -70,14 +70,14 @@ public final class RegisterRequest extends JsonApiRequest {
 			gender = -1;
 		}
 		params.put("sex", Integer.toString(gender));
-		params.put("age", Integer.toString(this.activity.age));
+		params.put("age", Integer.toString(this.activity.dobAge));
 		// Locale.US keeps ASCII digits whatever the device language. For example, year 1995, month
 		// 3, day 7 gives 1995-03-07; the same parts are also sent separately below.
-		params.put("dob", String.format(Locale.US, "%04d-%02d-%02d", this.activity.dobYear, this.activity.dobMonth, this.activity.dobDay));
+		params.put("dob", String.format(Locale.US, "%04d-%02d-%02d", this.activity.dobYr, this.activity.dobMth, this.activity.dobDay));
 		params.put("day", Integer.toString(this.activity.dobDay));
-		params.put("month", Integer.toString(this.activity.dobMonth));
-		params.put("year", Integer.toString(this.activity.dobYear));
-		params.put("sex_orientation", Integer.toString(this.activity.sexOrientation));
+		params.put("month", Integer.toString(this.activity.dobMth));
+		params.put("year", Integer.toString(this.activity.dobYr));
+		params.put("sex_orientation", Integer.toString(this.activity.sexOri));
 		params.put("clientId", "YOUR_CLIENT_ID");
 		params.put("gcm_regId", App.getInstance().getGcmToken());
 		// ANDROID_ID can come back null, so an empty device_id is sent instead of a null map
@@ -88,9 +88,9 @@ public final class RegisterRequest extends JsonApiRequest {
 		}
 		params.put("device_id", sAndroidId);
 		params.put("app_version", "3.9.9");
-		params.put("gl_id", this.activity.userId);
+		params.put("gl_id", this.activity.ai);
 		params.put("id_token", this.idToken);
-		params.put("line_token", this.activity.lineToken);
+		params.put("line_token", this.activity.line_uid);
 		return params;
 	}
 }

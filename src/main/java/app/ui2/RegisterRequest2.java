@@ -13,14 +13,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
-import app.util.StringUtils;
 import th.tortanix.beechat.RegisterOnePageActivity;
 import th.tortanix.beechat.app.App;
 
 public final class RegisterRequest2 extends JsonApiRequest {
    public final RegisterOnePageActivity activity;
    /**
-    * Selects the token sent as id_token. True uses the activity's lineToken as read at send time,
+    * Selects the token sent as id_token. True uses the activity's line_uid as read at send time,
     * and false uses the idToken passed to the constructor.
     */
    public final boolean useProviderToken;
@@ -35,19 +34,20 @@ public final class RegisterRequest2 extends JsonApiRequest {
 
    @Override
    public final Map getParams() {
-      HashMap params = StringUtils.mapOf("client_id", "7323");
+      HashMap params = new HashMap();
+      params.put("client_id", "7323");
       params.put("app_type", Integer.toString(2));
       params.put("fcm_regId", App.getInstance().getGcmToken());
       String token;
       if(this.useProviderToken) {
-         token = this.activity.lineToken;
+         token = this.activity.line_uid;
       } else {
          token = this.idToken;
       }
 
       params.put("id_token", token);
-      params.put("email", this.activity.userEmail);
-      params.put("gl_id", this.activity.userId);
+      params.put("email", this.activity.email);
+      params.put("gl_id", this.activity.ai);
       // restore is always sent as "1" by this request.
       params.put("restore", "1");
       // ANDROID_ID may be null. In that case device_id is sent as an empty string so the field is

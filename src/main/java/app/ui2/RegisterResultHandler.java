@@ -113,13 +113,13 @@ public final class RegisterResultHandler implements ActivityResultCallback, Resp
                 // Picked Image
                 ActivityResult result = (ActivityResult) param;
 
-                // result.a is compared with RESULT_OK and the Intent is taken from result.b; a
-                // missing Intent or data Uri ends the branch without loading a photo.
-                if (result.a == Activity.RESULT_OK) { // Result OK
-                    Intent data = result.b;
+                // The result code is compared with RESULT_OK and the Intent is taken from the
+                // result data; a missing Intent or data Uri ends the branch without loading a photo.
+                if (result.getResultCode() == Activity.RESULT_OK) { // Result OK
+                    Intent data = result.getData();
                     if (null != data && null != data.getData()) {
                         Uri selectedImageUri = data.getData();
-                        activity.loadPhotoFromUri(selectedImageUri);
+                        activity.openCropImage(selectedImageUri);
                     }
                 }
             }
@@ -128,11 +128,11 @@ public final class RegisterResultHandler implements ActivityResultCallback, Resp
                 // Camera Image
                 ActivityResult result = (ActivityResult) param;
 
-                // An empty cameraFileName skips loading, so the name has to be set before the
+                // An empty camera_file skips loading, so the name has to be set before the
                 // camera result arrives.
-                if (result.a == Activity.RESULT_OK && activity.cameraFileName.length() > 0) {
-                    File imageFile = new File(RegisterActivity.getImageDirectory(activity), activity.cameraFileName);
-                    activity.loadPhotoFromUri(Uri.fromFile(imageFile));
+                if (result.getResultCode() == Activity.RESULT_OK && activity.camera_file.length() > 0) {
+                    File imageFile = new File(RegisterActivity.getCameraDir(activity), activity.camera_file);
+                    activity.openCropImage(Uri.fromFile(imageFile));
 
                 }
 

@@ -13,7 +13,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 
-import app.callbacks.RewardClaimCallback;
+import callbacks.RewardClaimCallback;
 import th.tortanix.beechat.BalanceActivity;
 import th.tortanix.beechat.app.App;
 

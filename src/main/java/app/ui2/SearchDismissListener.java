@@ -5,21 +5,24 @@
 package app.ui2;
 
 import android.view.KeyEvent;
+import android.view.View;
 
-import emoji.BackspaceListener;
-import emoji.DismissCallback;
+import github.ankushsachdeva.emojicon.EditTextImeBackListener;
+import github.ankushsachdeva.emojicon.EmojiconEditText;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 
-public final class SearchDismissListener implements BackspaceListener, DismissCallback {
+
+public final class SearchDismissListener implements EmojiconsPopup.OnEmojiconBackspaceClickedListener, EditTextImeBackListener {
     public final GiftSendFragment fragment;
 
     @Override
-    public void sendBackspace() {
+    public void onEmojiconBackspaceClicked(View v) {
         final KeyEvent keyEvent = new KeyEvent(0L, 0L, 0, 67, 0, 0, 0, 0, 6);
         this.fragment.commentInput.dispatchKeyEvent(keyEvent);
     }
 
     @Override
-    public void onDismiss() {
+    public void onImeBack(EmojiconEditText ctrl, String text) {
         this.fragment.dialog.dismiss();
     }
 

@@ -18,7 +18,7 @@ import android.preference.PreferenceScreen;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.AppConstants;
+import constants.AppConstants;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 

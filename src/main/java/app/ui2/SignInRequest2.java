@@ -14,7 +14,7 @@ import app.net.JsonApiRequest;
 public final class SignInRequest2 extends JsonApiRequest {
     public final LoginFragment fragment;
 
-    public SignInRequest2(LoginFragment fragment, LoginResponseListener listener, LoginErrorListener errorListener) {
+    public SignInRequest2(LoginFragment fragment, LoginResponseListener2 listener, LoginErrorListener errorListener) {
         super(Request.Method.POST, "https://api.chat-app.example/api/v2/method/account.signIn332.inc.php", null, listener, errorListener);
         this.fragment = fragment;
     }

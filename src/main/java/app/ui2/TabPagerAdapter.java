@@ -1,40 +1,43 @@
 /*
  * Holds the pages of a tabbed pager as two parallel lists, fragments and titles, filled by
- * addFragment. k returns the fragment at a position, c the count and d the title. Positions follow
+ * addFragment. getItem returns the fragment at a position, getCount the count and getPageTitle the
+ * title. Positions follow
  * the order of the addFragment calls.
  */
 package app.ui2;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public final class TabPagerAdapter extends g0_2 {
+public final class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     public final ArrayList fragments;
     public final ArrayList titles;
 
     /**
-     * Stored from the constructor; k, c and d branch on it, and both branches return the same
-     * result.
+     * Stored from the constructor; getItem, getCount and getPageTitle branch on it, and both
+     * branches return the same result.
      */
     public final int kind;
 
-    public TabPagerAdapter(a0_2 manager, int kind) {
-        super(manager);
+    public TabPagerAdapter(FragmentManager manager, int kind) {
+        // kind is also the pager behavior, e.g. BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT (1) from
+        // MainTabsFragment.
+        super(manager, kind);
         this.kind = kind;
         this.fragments = new ArrayList();
         this.titles = new ArrayList();
     }
 
     @Override
-    public final Fragment k(int position) {
+    public final Fragment getItem(int position) {
         switch (this.kind) {
             case 0:
-                // A position outside 0 to c() - 1 throws IndexOutOfBoundsException from
-                // ArrayList.get; d behaves the same way.
+                // A position outside 0 to getCount() - 1 throws IndexOutOfBoundsException from
+                // ArrayList.get; getPageTitle behaves the same way.
                 return (Fragment) this.fragments.get(position);
             default:
                 return (Fragment) this.fragments.get(position);
@@ -42,7 +45,7 @@ public final class TabPagerAdapter extends g0_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         switch (this.kind) {
             case 0:
                 return this.fragments == null ? 0 : this.fragments.size();
@@ -52,7 +55,7 @@ public final class TabPagerAdapter extends g0_2 {
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         switch (this.kind) {
             case 0:
                 return (CharSequence) this.titles.get(position);

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import q8.AppConstants;
+import constants.AppConstants;
 import th.tortanix.beechat.R;
 
 public class TabbedFragment extends Fragment implements AppConstants
@@ -49,7 +49,7 @@ public class TabbedFragment extends Fragment implements AppConstants
 		pagerAdapter.fragments.add(new SearchFragment());
 		pagerAdapter.titles.add(getString(R.string.search));
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.b(new PageChangeListener(this, 0));
+		viewPager.addOnPageChangeListener(new PageChangeListener(this, 0));
 		TabLayout tabLayout = view.findViewById(R.id.sliding_tabs);
 		tabLayout.setupWithViewPager(viewPager);
 		return view;

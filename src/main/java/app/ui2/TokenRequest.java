@@ -1,5 +1,5 @@
 /*
- * Builds a POST whose params carry a client id, account keys passed through a_2.s, an action and
+ * Builds a POST whose params carry a client id, the account id and access token, an action and
  * an ID token, with the reply and error going to the two TaskDispatcher listeners.
  */
 package app.ui2;
@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.dispatch.TaskDispatcher;
 import app.net.JsonApiRequest;
-import util.StringUtils;
+import th.tortanix.beechat.app.App;
 
 public final class TokenRequest extends JsonApiRequest {
     public final String action;
@@ -24,10 +24,12 @@ public final class TokenRequest extends JsonApiRequest {
 
     @Override
     public Map<String, String> getParams() {
-        // client_id goes in first, then a_2.s gets the map with the keys account_id and
-        // access_token, and only then are action and id_token added.
-        HashMap<String, String> params = StringUtils.mapOf("client_id","YOUR_CLIENT_ID");
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "account_id", "access_token");
+        // client_id goes in first, then the account id and access token under the keys account_id
+        // and access_token, and only then are action and id_token added.
+        HashMap<String, String> params = new HashMap<>();
+        params.put("client_id","YOUR_CLIENT_ID");
+        params.put("account_id", Long.toString(App.getInstance().getId()));
+        params.put("access_token", App.getInstance().getAccessToken());
         params.put("action",action);
         params.put("id_token",idToken);
         return params;

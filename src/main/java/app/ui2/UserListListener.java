@@ -129,7 +129,7 @@ public final class UserListListener implements SwipeRefreshLayout.OnRefreshListe
                         }
                         // Refreshes the adapter once, after the whole list is rebuilt, instead of
                         // once per entry.
-                        matchesFragment.adapter.refresh();
+                        matchesFragment.adapter.notifyDataSetChanged();
                         TextView textView = matchesFragment.countText;
                         if (arrayList.isEmpty()) {
                             i3 = 0;

@@ -4,8 +4,8 @@ import app.dispatch.TaskDispatcher;
 import th.tortanix.beechat.app.App;
 
 /**
- * Two-step task for MatchesFragment. A type other than 0 posts a new type 0 runnable for the same
- * user through helper. Type 0 sends a ReadyCallRequest for that user. paused lets only one such
+ * Two-step task for MatchesFragment. A type other than 0 hands a new type 0 runnable for the same
+ * user to permissionRequester, which runs it once the call permissions are granted. Type 0 sends a ReadyCallRequest for that user. paused lets only one such
  * request run at a time: it is set before queuing, so later runs do nothing until it is cleared,
  * which the type 2 UserListListener does on error.
  */
@@ -38,8 +38,8 @@ public final class UserLoadRunnable implements Runnable {
             default:
                 ProfileData profileData = this.user;
                 MatchesFragment matchesFragment2 = this.fragment;
-                // The posted runnable always has type 0, so it never posts again.
-                matchesFragment2.helper.post(new UserLoadRunnable(matchesFragment2, profileData, 0));
+                // The handed-over runnable always has type 0, so it never hands over again.
+                matchesFragment2.permissionRequester.requestPermissions(new UserLoadRunnable(matchesFragment2, profileData, 0));
                 return;
         }
     }

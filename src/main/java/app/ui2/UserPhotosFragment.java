@@ -28,16 +28,14 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 
 import app.chat.ProfileListAdapter;
-import app.common.AppConstants;
+import constants.AppConstants;
 import app.net.AppHelpers;
-import app.recycler.GridSpacingDecoration;
 import app.util2.DispatchAdapter;
-import app.widget.BackPressListener;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 
 public class UserPhotosFragment extends Fragment implements AppConstants,
-        BackPressListener {
+        SwipeRefreshLayout.OnRefreshListener {
     public Boolean loading = false;
     public Boolean hasMore = false;
     /**
@@ -59,7 +57,7 @@ public class UserPhotosFragment extends Fragment implements AppConstants,
     public RecyclerView recyclerView;
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // Offline, no request is sent, and the spinner is stopped so a pull gesture does not leave
         // it spinning.
         if (App.getInstance().isConnected()) {
@@ -96,7 +94,7 @@ public class UserPhotosFragment extends Fragment implements AppConstants,
         else
             hasMore = false;
 
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
 
         if (adapter.getItemCount() == 0) {
             showEmptyMessage(getText(R.string.list_is_empty).toString());
@@ -158,7 +156,7 @@ public class UserPhotosFragment extends Fragment implements AppConstants,
         View v = inflater.inflate(R.layout.recycler_list, container, false);
 
         swipeRefresh = v.findViewById(R.id.swipeRefresh);
-        // The fragment registers itself as the refresh listener, so pull gestures reach refresh().
+        // The fragment registers itself as the refresh listener, so pull gestures reach onRefresh().
         swipeRefresh.setOnRefreshListener(this);
 
         emptyView = v.findViewById(R.id.emptyView);
@@ -182,13 +180,13 @@ public class UserPhotosFragment extends Fragment implements AppConstants,
         // The 4dp spacing is scaled by screen density and rounded: a density of 2.0 gives 8 px,
         // and 2.625 gives 10.5, which rounds to 11.
         Context context = getActivity();
-        SecureRandom secureRandom = AppHelpers.secureRandom;
+        SecureRandom secureRandom = AppHelpers.RANDOM;
         // 4dp grid spacing in pixels
         int spacingInPixels = Math.round(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 4,
                 context.getResources().getDisplayMetrics()));
 
-        recyclerView.i(new GridSpacingDecoration(mNoOfColumns,
+        recyclerView.addItemDecoration(new GridSpacingDecoration(mNoOfColumns,
                 spacingInPixels));
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -197,7 +195,19 @@ public class UserPhotosFragment extends Fragment implements AppConstants,
 
         adapter.adCallback = new DispatchAdapter(this, 4);
 
-        recyclerView.k(new androidx.recyclerview.widget.j_2(this, 4));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // Scrolling down to the end of the grid loads the next page, unless a load or refresh
+            // is running or the last page was short.
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && !loading && hasMore && !swipeRefresh.isRefreshing()
+                        && gridLayoutManager.getChildCount() + gridLayoutManager.findFirstVisibleItemPosition()
+                        >= gridLayoutManager.getItemCount()) {
+                    loading = true;
+                    loadPhotos();
+                }
+            }
+        });
 
         // The views are set from the adapter's current contents, so a restored list shows at once
         // and an empty one shows the empty message.

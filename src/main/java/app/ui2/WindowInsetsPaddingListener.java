@@ -1,7 +1,7 @@
 /*
  * Applies window insets to two optional views. On each dispatch it reads two inset sets through
- * f(7) and f(8). The b value of the first becomes topView's top padding, and the larger d of the
- * two becomes bottomView's bottom spacing. Every other side keeps the value the view already had.
+ * getInsets(7) (system bars) and getInsets(8) (the keyboard). The top of the first becomes
+ * topView's top padding, and the larger bottom of the two becomes bottomView's bottom spacing. Every other side keeps the value the view already had.
  * Modes 0 and 1 always use bottom padding, while any other mode uses a bottom margin when the
  * layout params allow one. The insets are returned as received.
  */
@@ -10,9 +10,13 @@ package app.ui2;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import th.tortanix.beechat.ViewImageActivity;
 
-public final class WindowInsetsPaddingListener implements i1.z_2 {
+public final class WindowInsetsPaddingListener implements OnApplyWindowInsetsListener {
 
     /**
      * Picks the branch: 0 and 1 behave the same, and every other value uses the margin-aware
@@ -31,22 +35,21 @@ public final class WindowInsetsPaddingListener implements i1.z_2 {
         this.bottomView = bottomView;
     }
 
-    @Override // i1.z_2
-    public final i1.L0_2 g(View v, i1.L0_2 insets) {
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         View bottomView = this.bottomView;
         View topView = this.topView;
         switch (this.mode) {
             case 0: {
                 int noResult = ViewImageActivity.NO_RESULT;
-                i1.J0_2 insetsSet = insets.a;
-                Y0.c_2 systemBarIns = insetsSet.f(7);
-                Y0.c_2 imeIns = insetsSet.f(8);
+                Insets systemBarIns = insets.getInsets(7);
+                Insets imeIns = insets.getInsets(8);
                 if (topView != null) {
                     // The top padding is replaced rather than added to, so repeated inset
                     // dispatches do not pile up.
                     topView.setPadding(
                             topView.getPaddingLeft(),
-                            systemBarIns.b,
+                            systemBarIns.top,
                             topView.getPaddingRight(),
                             topView.getPaddingBottom()
                     );
@@ -54,7 +57,7 @@ public final class WindowInsetsPaddingListener implements i1.z_2 {
                 if (bottomView != null) {
                     // Taking the maximum makes the bottom follow the larger set: values 48 and 300
                     // give 300, and it returns to 48 when the second drops to 0.
-                    int bottomMargin = Math.max(systemBarIns.d, imeIns.d);
+                    int bottomMargin = Math.max(systemBarIns.bottom, imeIns.bottom);
                     bottomView.setPadding(
                             bottomView.getPaddingLeft(),
                             bottomView.getPaddingTop(),
@@ -65,19 +68,18 @@ public final class WindowInsetsPaddingListener implements i1.z_2 {
                 return insets;
             }
             case 1: {
-                i1.J0_2 insetsSet = insets.a;
-                Y0.c_2 systemBarIns = insetsSet.f(7);
-                Y0.c_2 imeIns = insetsSet.f(8);
+                Insets systemBarIns = insets.getInsets(7);
+                Insets imeIns = insets.getInsets(8);
                 if (topView != null) {
                     topView.setPadding(
                             topView.getPaddingLeft(),
-                            systemBarIns.b,
+                            systemBarIns.top,
                             topView.getPaddingRight(),
                             topView.getPaddingBottom()
                     );
                 }
                 if (bottomView != null) {
-                    int bottomMargin = Math.max(systemBarIns.d, imeIns.d);
+                    int bottomMargin = Math.max(systemBarIns.bottom, imeIns.bottom);
                     bottomView.setPadding(
                             bottomView.getPaddingLeft(),
                             bottomView.getPaddingTop(),
@@ -88,19 +90,18 @@ public final class WindowInsetsPaddingListener implements i1.z_2 {
                 return insets;
             }
             default: {
-                i1.J0_2 insetsSet = insets.a;
-                Y0.c_2 systemBarIns = insetsSet.f(7);
-                Y0.c_2 imeIns = insetsSet.f(8);
+                Insets systemBarIns = insets.getInsets(7);
+                Insets imeIns = insets.getInsets(8);
                 if (topView != null) {
                     topView.setPadding(
                             topView.getPaddingLeft(),
-                            systemBarIns.b,
+                            systemBarIns.top,
                             topView.getPaddingRight(),
                             topView.getPaddingBottom()
                     );
                 }
                 if (bottomView != null) {
-                    int bottomMargin = Math.max(systemBarIns.d, imeIns.d);
+                    int bottomMargin = Math.max(systemBarIns.bottom, imeIns.bottom);
 
                     // Check if the existing LayoutParams is a MarginLayoutParams
                     ViewGroup.LayoutParams params = bottomView.getLayoutParams();

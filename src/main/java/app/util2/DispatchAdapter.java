@@ -1,11 +1,11 @@
 /*
  * Routes many unrelated callback interfaces through one object: the int kind picks which concrete
  * object target holds and which branch a multi-case callback takes. Some constructors build the
- * target themselves (a value binding, a spring curve, a growable request array or a sparse pointer
- * map), while others store an object passed in. Every callback casts target to the type it
- * expects, so calling a method on an adapter built for another kind fails with ClassCastException.
- * Only buildState, cancelPending and resumeAll change target's contents; the other callbacks read
- * it or update the fragment, activity or holder it points to.
+ * target themselves (a derived state, a spring curve, a bring-into-view request queue or Compose's
+ * pointer change producer), while others store an object passed in. Every callback casts target to
+ * the type it expects, so calling a method on an adapter built for another kind fails with
+ * ClassCastException. Only buildState, cancelPending and resumeAll change target's contents; the
+ * other callbacks read it or update the fragment, activity or holder it points to.
  */
 package app.util2;
 
@@ -16,21 +16,30 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.view.accessibility.AccessibilityNodeInfo;
-import android.view.inputmethod.InputContentInfo;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.c1;
-import androidx.compose.ui.platform.AndroidComposeView;
+import androidx.annotation.Nullable;
+import androidx.compose.animation.core.Animations;
+import androidx.compose.animation.core.FloatAnimationSpec;
+import androidx.compose.animation.core.FloatSpringSpec;
+import androidx.compose.foundation.gestures.BringIntoViewRequestPriorityQueue;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.input.pointer.InternalPointerEvent;
+import androidx.compose.ui.input.pointer.PointerInputEvent;
+import androidx.compose.ui.input.pointer.PositionCalculator;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import ads.NativeAdAdapter;
 
 import app.ui2.FacebookLoginFragment;
 import app.ui2.GalleryFragment;
 import app.ui2.GalleryFragment2;
 import app.ui2.ItemDetailFragment;
 import app.ui2.LoginFragment;
-import app.ui2.NativeAdHolder;
 import app.ui2.NearbyFragment;
 import app.ui2.PhotoPostFragment;
 import app.ui2.ProfileFragment;
@@ -40,12 +49,14 @@ import app.chat.CommentActionListener;
 import app.chat.ItemClickListener;
 import app.chat.ProfileListener;
 
-import app.support.DispatchHolder;
-import app.tasks2.AuthData;
-
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.AccessToken;
-import com.facebook.F;
-import com.facebook.login.y_2;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
@@ -53,11 +64,15 @@ import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAdListener;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
+
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.nio.channels.FileChannel;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.concurrent.CancellationException;
+
+import kotlin.jvm.functions.Function0;
 
 import org.json.JSONObject;
 
@@ -77,36 +92,17 @@ import video.CommentDeleteListener;
 import video.CommentRemoveRequest;
 import video.CommentsBottomSheet;
 
-import anim.CurveProvider;
-import anim.FloatCurve;
-import anim.SpringCurve;
-import async.SuspendedCall;
-import binding.BindingPolicies;
-import binding.ValueBinding;
-import callback.ValueCallback;
-import collections.LongSparseMap;
-import collections.SparseMarkers;
-import commit.ContentCommitHandler;
-import compose.ComposeHelpers;
-import input.PointerChange;
-import input.PointerData;
-import input.PointerSnapshot;
-import ranges.SteppedRange;
-import requests.PendingRequest;
-import results.EmptyResult;
 import tasks.TaskRunner;
-import search.ArraySearch;
-import state.VariableOwner;
-import vectors.GrowableArray;
 
-public final class DispatchAdapter implements listeners.ProfileListener, ItemClickListener,
-        LevelPlayNativeAdListener, ProfileListener, com.facebook.x_2,
-        OnCompleteListener, androidx.core.widget.k_2, c1,
-        ValueCallback, org.chromium.net.c_2, CurveProvider,
-        ContentCommitHandler, CommentActionListener {
+public final class DispatchAdapter implements ItemClickListener,
+        LevelPlayNativeAdListener, ProfileListener, GraphRequest.GraphJSONObjectCallback,
+        OnCompleteListener, NestedScrollView.OnScrollChangeListener, EmojiconsPopup.OnSoftKeyboardOpenCloseListener,
+        RequestListener, Animations,
+        InputConnectionCompat.OnCommitContentListener, CommentActionListener {
     /**
-     * Set once in each constructor; the switches in a, j, onComplete and onItemClick read it to
-     * choose the target type, so a kind must match the object stored in target.
+     * Set once in each constructor; the switches in onCompleted, onKeyboardClose, onComplete and
+     * onItemClick read it to choose the target type, so a kind must match the object stored in
+     * target.
      */
     public final int kind;
     /**
@@ -115,21 +111,22 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
      */
     public Object target;
     /**
-     * Kind 21 always holds a fresh ValueBinding with the default policy over the given owner.
+     * Kind 21 always holds a fresh derived state with the default (structural equality) policy
+     * over the given calculation.
      */
-    public DispatchAdapter(VariableOwner variableOwner) {
+    public DispatchAdapter(Function0 calculation) {
         this.kind = 21;
-        ValueBinding listener = new ValueBinding(BindingPolicies.DEFAULT, variableOwner);
+        Object listener = SnapshotStateKt.derivedStateOf(SnapshotStateKt.structuralEqualityPolicy(), calculation);
         this.target = listener;
     }
 
     /**
-     * Kind 22 holds one SpringCurve built from the two values and 0.01F; get returns that same
-     * curve for every index.
+     * Kind 22 holds one FloatSpringSpec built from the two values and 0.01F; get returns that same
+     * spec for every index.
      */
     public DispatchAdapter(float dp1, float dp2) {
         this.kind = 22;
-        SpringCurve anchor = new SpringCurve(dp1, dp2, 0.01F);
+        FloatSpringSpec anchor = new FloatSpringSpec(dp1, dp2, 0.01F);
         this.target = anchor;
     }
 
@@ -151,26 +148,33 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
             case 16:
                 return;
             case 19:
-                obj = ComposeHelpers.of(null);
+                obj = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
                 this.target = obj;
                 return;
-            // Kind 23 starts an empty request array with room for 16, which cancelPending and
+            // Kind 23 starts an empty bring-into-view request queue, which cancelPending and
             // resumeAll read.
             case 23:
-                obj = new GrowableArray(new PendingRequest[16]);
+                obj = new BringIntoViewRequestPriorityQueue();
                 this.target = obj;
                 return;
-            // Every other kind gets an empty LongSparseMap, the pointer-state store that
-            // buildState expects.
+            // Every other kind gets a new PointerInputChangeEventProducer, whose pointer-state
+            // store buildState works on. Compose keeps that class to its own package, so it is
+            // built by reflection.
             default:
-                obj = new LongSparseMap(null);
+                try {
+                    Constructor producer = Class.forName("androidx.compose.ui.input.pointer.PointerInputChangeEventProducer").getDeclaredConstructor();
+                    producer.setAccessible(true);
+                    obj = producer.newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 this.target = obj;
         }
 
     }
 
     @Override
-    public void g(@NonNull NestedScrollView v, int scrollY) { // load more once scrolled to the bottom
+    public void onScrollChange(@NonNull NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) { // load more once scrolled to the bottom
         // Fires only when the offset equals exactly the child's height minus the viewport's
         // height; for example, a 2000 high child in an 800 high view triggers at scrollY 1200 and
         // nowhere else.
@@ -179,8 +183,8 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
             // Both flags and the layout's own refreshing state must be clear, so repeated scroll
             // events at the bottom start at most one gallery load until the fragment clears
             // refreshing again.
-            if (!frag.refreshing && frag.canLoadMore) {
-                SwipeRefreshLayout refreshLayout = frag.swipeRefreshLayout;
+            if (!frag.refreshing && frag.fullPage) {
+                SwipeRefreshLayout refreshLayout = frag.refreshLayout;
                 if (!refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                     frag.refreshing = Boolean.TRUE;
@@ -210,11 +214,11 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
      * kind means FacebookLoginFragment, then decides whether to request login.
      */
     @Override
-    public void a(JSONObject profile){
+    public void onCompleted(JSONObject profile, GraphResponse response){
         switch (this.kind) {
             case 5:
-                LoginFragment obj = (LoginFragment) ((com.facebook.login.w_2) this.target).b;
-                LoginFragment actual = (LoginFragment) ((com.facebook.login.w_2) this.target).b;
+                LoginFragment obj = (LoginFragment) this.target;
+                LoginFragment actual = (LoginFragment) this.target;
                 try {
                     // The id goes into cachedEmail and the name into cachedPhone; email is read
                     // only when present, so a profile without it leaves cachedCode unchanged.
@@ -228,9 +232,9 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
                     // still runs, so the progress state is always resolved.
                     Log.e("Profile", "Could not parse malformed JSON: \"" + profile.toString() + "\"");
                 } finally {
-                    final Date d = AccessToken.l;
-                    if (com.facebook.appevents.h.j() != null) {
-                        y_2.b().d();
+                    // A still-current Facebook session is closed once its profile has been read.
+                    if (AccessToken.getCurrentAccessToken() != null) {
+                        LoginManager.getInstance().logOut();
                     }
                     Log.d("Profile", profile.toString());
                     // Offline always ends the progress; online, login is requested only when the
@@ -239,7 +243,7 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
                         actual.progressPending = false;
                         actual.dismissProgress();
                     } else {
-                        if (!  ((LoginFragment) ((com.facebook.login.w_2) this.target).b).cachedEmail.equals("")) {
+                        if (!  ((LoginFragment) this.target).cachedEmail.equals("")) {
                             actual.requestLogin();
                         } else {
                             actual.progressPending = false;
@@ -251,8 +255,8 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
             default:
                 // Same flow as the kind 5 branch, but the id goes into facebookId and only the
                 // email is stored.
-                FacebookLoginFragment obj2 = (FacebookLoginFragment) ((com.facebook.login.w_2) this.target).b;
-                FacebookLoginFragment actual2 = (FacebookLoginFragment) ((com.facebook.login.w_2) this.target).b;
+                FacebookLoginFragment obj2 = (FacebookLoginFragment) this.target;
+                FacebookLoginFragment actual2 = (FacebookLoginFragment) this.target;
 
                 try {
                     obj2.facebookId = profile.getString("id");
@@ -263,9 +267,8 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
                 } catch (Throwable t) {
                     Log.e("Profile", "Could not parse malformed JSON: \"" + profile.toString() + "\"");
                 } finally {
-                    final Date d = AccessToken.l;
-                    if (com.facebook.appevents.h.j() != null) {
-                        y_2.b().d();
+                    if (AccessToken.getCurrentAccessToken() != null) {
+                        LoginManager.getInstance().logOut();
                     }
                     Log.d("Profile", profile.toString());
                     // As above, login needs a connection and a non-empty facebookId; every other
@@ -274,7 +277,7 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
                         actual2.progressPending = false;
                         actual2.dismissProgress();
                     } else
-                    if (!  ((FacebookLoginFragment) ((com.facebook.login.w_2) this.target).b).facebookId.equals("")) {
+                    if (!  ((FacebookLoginFragment) this.target).facebookId.equals("")) {
                         actual2.requestLogin();
                     } else {
                         actual2.progressPending = false;
@@ -286,12 +289,20 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
         }
     }
 
+    /**
+     * Hides the progress bar when the image fails to load; returning false leaves the failure to
+     * the request's own handling.
+     */
     @Override
-    public void onValue(Object userId) {
+    public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target target, boolean isFirstResource) {
         ((ProgressBar) this.target).setVisibility(8);
+        return false;
     }
 
-    @Override
+    /**
+     * Opens the descriptor in target as a file channel, as Cronet's upload data providers do for a
+     * ParcelFileDescriptor.
+     */
     public FileChannel d() throws IOException {
         final ParcelFileDescriptor fd = (ParcelFileDescriptor) this.target;
         // A size of -1 makes this refuse the descriptor; it is closed before throwing so it is not
@@ -305,9 +316,14 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
         return new ParcelFileDescriptor.AutoCloseInputStream(fd).getChannel();
     }
 
+    /**
+     * Hides the progress bar once the image is ready; returning false lets the request put the
+     * image into its view as usual.
+     */
     @Override
-    public void onResult(Object userId, Object firebaseToken) {
+    public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, Target target, @NonNull DataSource dataSource, boolean isFirstResource) {
         ((ProgressBar) this.target).setVisibility(8);
+        return false;
     }
 
    @Override
@@ -330,10 +346,17 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
             sheet.inputField.requestFocus();
         }
     }
+    /**
+     * Opening the keyboard needs no handling here.
+     */
     @Override
-    public void j() {
+    public void onKeyboardOpen(int keyBoardHeight) {
+    }
+
+    @Override
+    public void onKeyboardClose() {
         // Kind 1 closes the PhotoPostFragment picker, and any other kind closes the
-        // ItemDetailFragment dialog; each is dismissed only if showing.
+        // ItemDetailFragment options popup; each is dismissed only if showing.
         switch (this.kind) {
             case 1:
                 PhotoPostFragment frag1 = (PhotoPostFragment) this.target;
@@ -343,26 +366,25 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
                 return;
             default:
                 ItemDetailFragment frag2 = (ItemDetailFragment) this.target;
-                if (frag2.dialog.isShowing()) {
-                    frag2.dialog.dismiss();
+                if (frag2.optionsPopup.isShowing()) {
+                    frag2.optionsPopup.dismiss();
                 }
         }
     }
     @Override
-    public boolean handleContent(@NonNull F inputContentInfo, int flags, Bundle opts) {
+    public boolean onCommitContent(@NonNull InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
         // When bit 0 of flags is set, permission is requested before the URIs are read; a failure
         // is only printed, and handling continues.
         if ((flags & 1) != 0) {
             try {
-                ((InputContentInfo) ((com.facebook.login.w_2) inputContentInfo.b).b).requestPermission();
+                inputContentInfo.requestPermission();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        Uri linkUri = ((InputContentInfo) ((com.facebook.login.w_2) inputContentInfo.b).b).getLinkUri();
-        final Uri contentUri = ((InputContentInfo) ((com.facebook.login.w_2) inputContentInfo.b).b)
-                .getContentUri();
+        Uri linkUri = inputContentInfo.getLinkUri();
+        final Uri contentUri = inputContentInfo.getContentUri();
         final GifAutoUploadEditText editText = (GifAutoUploadEditText) this.target;
         // An https link URI is passed straight to the listener and counts as handled even when no
         // listener is set.
@@ -387,9 +409,9 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
 
     @Override
     public void onAdLoaded(LevelPlayNativeAd ad, AdInfo adInfo) {
-        ((NativeAdHolder) this.target).adLoading = false;
-        ((NativeAdHolder) this.target).nativeAd = ad;
-        ((NativeAdHolder) this.target).adLoaded = true;
+        ((NativeAdAdapter) this.target).loadRequested = false;
+        ((NativeAdAdapter) this.target).nativeAd = ad;
+        ((NativeAdAdapter) this.target).loading = true;
 
     }
 
@@ -399,8 +421,8 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
 
     @Override
     public void onAdLoadFailed(LevelPlayNativeAd ad, IronSourceError error) {
-        ((NativeAdHolder) this.target).adLoading = false;
-        ((NativeAdHolder) this.target).adLoaded = false;
+        ((NativeAdAdapter) this.target).loadRequested = false;
+        ((NativeAdAdapter) this.target).loading = false;
     }
 
     @Override
@@ -457,108 +479,39 @@ public final class DispatchAdapter implements listeners.ProfileListener, ItemCli
         }
     }
 
-    // pairs every pointer with its last known state and remembers the pressed ones
-    public AuthData buildState(final DispatchHolder pass, final AndroidComposeView node){
-        ArrayList curPointers = (ArrayList) pass.primary;
-        int size = curPointers.size();
-        // Sized to the number of current pointers, since each pointer adds exactly one change.
-        LongSparseMap changes = new LongSparseMap(size);
-        int count = curPointers.size();
-        for (int j = 0; j < count; ++j) {
-            PointerData currentPointer = (PointerData) curPointers.get(j);
-            long id = currentPointer.id;
-            LongSparseMap previous = (LongSparseMap) this.target;
-            PointerSnapshot prevState = (PointerSnapshot) previous.get(id);
-            long prevUptime;
-            long prevPosition;
-            boolean prevDown;
-            // A pointer with no stored snapshot uses its own time and position as the previous
-            // values and counts as not previously down; for example, a new press at uptime 100
-            // gives a change whose previous uptime is also 100.
-            if (prevState == null) {
-                prevUptime = currentPointer.uptime;
-                prevPosition = currentPointer.position;
-                prevDown = false;
-            } else {
-                // A stored snapshot keeps a screen position, which the view converts back before
-                // it becomes the previous position.
-                prevPosition = node.y(prevState.positionOnScreen);
-                prevUptime = prevState.uptime;
-                prevDown = prevState.down;
-            }
-            ArrayList historical = currentPointer.historical;
-            PointerChange point = new PointerChange(currentPointer.id, currentPointer.uptime, currentPointer.position, currentPointer.down, currentPointer.pressure, prevUptime, prevPosition, prevDown, currentPointer.type, historical, currentPointer.scrollDelta, currentPointer.originalPosition);
-            changes.put(currentPointer.id, point);
-            long id2 = currentPointer.id;
-            boolean currentDown = currentPointer.down;
-            // A pressed pointer overwrites its snapshot, so the next event for pointer 3 at uptime
-            // 116 reports previous uptime 100 and previous down true.
-            if (currentDown) {
-                previous.put(id2, new PointerSnapshot(currentPointer.uptime, currentPointer.positionOnScreen, currentDown));
-            } else {
-                // A released pointer's entry is found by binary search over the sorted keys,
-                // marked DELETED in place and flagged as garbage, rather than being removed.
-                int index = ArraySearch.binarySearch(previous.size, id2, previous.keys);
-                if (index >= 0) {
-                    Object[] values = previous.values;
-                    if (values[index] != SparseMarkers.DELETED) {
-                        values[index] = SparseMarkers.DELETED;
-                        previous.garbage = true;
-                    }
-                }
-            }
+    // pairs every pointer with its last known state and remembers the pressed ones: the
+    // PointerInputChangeEventProducer in target does this work and keeps the pointer states, and
+    // as Compose keeps that class to its own package its produce method is reached by reflection
+    public InternalPointerEvent buildState(final PointerInputEvent pass, final PositionCalculator node){
+        try {
+            Method produce = this.target.getClass().getDeclaredMethod("produce", PointerInputEvent.class, PositionCalculator.class);
+            produce.setAccessible(true);
+            // Returns the per-pointer changes together with the original input.
+            return (InternalPointerEvent) produce.invoke(this.target, pass, node);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-
-        // Returns the per-pointer changes together with the original input.
-        return new AuthData(changes, pass);
     }
 
 
 
     @Override
-    public FloatCurve get(int index) {
-        // The index is ignored; every index returns the same spring curve.
-        return (SpringCurve) this.target;
+    public FloatAnimationSpec get(int index) {
+        // The index is ignored; every index returns the same spring spec.
+        return (FloatSpringSpec) this.target;
     }
 
     public void cancelPending(CancellationException cause) {
-        GrowableArray requests = (GrowableArray) this.target;
-        int count = requests.size;
-        // Collects every continuation first, so the cancelling loop never reads the request array
-        // while cancellations run.
-        SuspendedCall[] calls = new SuspendedCall[count];
-        for (int i = 0; i < count; i++) {
-            calls[i] = ((PendingRequest) requests.content[i]).continuation;
-        }
-        for (int i = 0; i < count; i++) {
-            calls[i].cancel(cause);
-        }
-        // After every continuation is cancelled the array must be empty, otherwise this throws
-        // IllegalStateException.
-        if (!requests.isEmpty()) {
-            throw new IllegalStateException("uncancelled requests present");
-        }
+        // The queue collects every continuation first, so the cancelling loop never reads the
+        // request array while cancellations run. After every continuation is cancelled the queue
+        // must be empty, otherwise this throws IllegalStateException.
+        ((BringIntoViewRequestPriorityQueue) this.target).cancelAndRemoveAll(cause);
     }
 
     public void resumeAll() {
-        int i = 0;
-        GrowableArray requests = (GrowableArray) this.target;
-        // The last index of 0 to size-1; with 3 requests, last is 2, so indices 0, 1 and 2 resume,
-        // while an empty array skips the loop.
-        int last = new SteppedRange(0, requests.size - 1, 1).last;
-        if (last >= 0) {
-            do {
-                ((PendingRequest) requests.content[i]).continuation.resumeWith(EmptyResult.INSTANCE);
-                if (i == last) {
-                    break;
-                }
-
-                ++i;
-            } while(true);
-        }
-
-        // Cleared only after every waiting call has been resumed with the empty result.
-        requests.clear();
+        // Every waiting request is resumed, from the first to the last, and the queue is cleared
+        // only after that.
+        ((BringIntoViewRequestPriorityQueue) this.target).resumeAndRemoveAll();
     }
 
 

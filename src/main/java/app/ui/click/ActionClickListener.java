@@ -9,29 +9,12 @@
  */
 package app.ui.click;
 
-import collect.ChangePasswordResponseListener;
-
-import media.TrackGroup;
-import media.TrackGroupInfo;
-import media.TrackSelection;
-
 import app.chat.ChatAdapter;
 import app.chat.MultiTypeAdapter2;
 import app.chat.ProfileListAdapter;
 import app.chat.ProfileViewHolder;
-import tracks.TrackTag;
-
-import popup.OptionsPopup;
-
-import safety.CrashShieldHandler;
 
 import app.net.AppHelpers;
-
-import text.ComposerUtils;
-
-import actionmode.ActionModeController;
-import sheet.SheetDialog;
-import navbar.NavBarMenuView;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -45,20 +28,22 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
-import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r1_2;
+import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.FragmentActivity;
 import androidx.media3.ui.TrackSelectionView;
 
-import com.facebook.F;
-import com.facebook.I_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.s_2;
-import com.google.android.material.datepicker.q_2;
+import com.facebook.login.widget.ToolTipPopup;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.navigation.NavigationBarMenuView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
@@ -67,27 +52,28 @@ import app.ui2.AccessTokenRequest;
 import app.ui2.AccountFragment;
 import app.ui2.AccountRecoveryRequest;
 import app.ui2.AuthParamsRequest;
-import app.ui2.CallbackDispatcher;
+import app.ui2.ConnectHandler;
 import app.ui2.CountryCodes;
-import fragments.DialogButtonListener;
-import fragments.DisconnectSuccessListener;
+import app.ui2.DialogButtonListener;
+import app.ui2.DisconnectSuccessListener;
 import app.ui2.FacebookLoginFragment2;
 import app.ui2.FragmentErrorListener;
-import fragments.GalleryFragment;
+import app.ui2.GalleryFragment;
 import app.ui2.GiftSendFragment;
 import app.ui2.InputFragment;
 import app.ui2.LocationFragment;
-import fragments.ProfileFragment;
+import app.ui2.ProfileFragment;
+import app.ui2.ProfileFragmentHolder;
 import app.ui2.RecoveryErrorListener;
 import app.ui2.ResponseCallback;
 import app.ui2.SaveResultListener;
-import fragments.SearchApplyListener;
+import app.ui2.SearchApplyListener;
 import app.ui2.SearchFragment;
 
-import java.util.ArrayList;
-import java.util.List;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 
-import menu.MenuItemData;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import th.tortanix.beechat.AddPhotoActivity;
 import th.tortanix.beechat.AppActivity;
@@ -146,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener {
         if (this.actionId == 0) {
             if(!CrashShieldHandler.isObjectCrashing(this)) {
                 try {
-                    AnchorPopup popupView = (AnchorPopup) target;
+                    ToolTipPopup popupView = (ToolTipPopup) target;
                     popupView.dismiss();
                 } catch(Throwable e) {
                     CrashShieldHandler.handleThrowable(e, this);
@@ -156,145 +142,76 @@ public final class ActionClickListener implements View.OnClickListener {
         }
         if (this.actionId == 1) {
             TrackSelectionView trackSelectionView = (TrackSelectionView) target;
-            // Clicks on the views held in c or d clear every entry of g and set l true or false;
-            // any other view must carry a TrackTag naming its group and track index.
-            if (v == trackSelectionView.c) {
-                trackSelectionView.l = true;
-                trackSelectionView.g.clear();
-            } else if (v == trackSelectionView.d) {
-                trackSelectionView.l = false;
-                trackSelectionView.g.clear();
-            } else {
-                // Despite its name, isDisabled becomes true when more than one track may stay
-                // selected: adaptive selection is allowed for the group, or i is set and f holds
-                // more than one entry.
-                boolean isDisabled = false;
-                trackSelectionView.l = false;
-                Object tag = v.getTag();
-                TrackTag trackTag = (TrackTag) tag;
-                TrackGroupInfo trackGroupInfo = trackTag.group;
-                TrackGroup trackGroup = trackGroupInfo.trackGroup;
-                TrackSelection trackSelection = (TrackSelection) trackSelectionView.g.get(trackGroup);
-                int trackIndex = trackTag.trackIndex;
-                // With nothing selected in this group, the clicked track becomes its only
-                // selection; unless i is set or g is empty, g is cleared first, so only one group
-                // keeps a selection.
-                if (trackSelection == null) {
-                    if (trackSelectionView.i || trackSelectionView.g.size() <= 0) {
-                        trackSelectionView.g.put(trackGroup, new TrackSelection(trackGroup, ChangePasswordResponseListener.of(trackIndex)));
-                    } else {
-                        trackSelectionView.g.clear();
-                        trackSelectionView.g.put(trackGroup, new TrackSelection(trackGroup, ChangePasswordResponseListener.of(trackIndex)));
-                    }
-                } else {
-                    ChangePasswordResponseListener selected = trackSelection.trackIndices;
-                    // The indices are copied into a new list, so the TrackSelection already stored
-                    // in g is replaced rather than changed in place.
-                    ArrayList arrayList = new ArrayList(selected);
-                    boolean isChecked = ((CheckedTextView) v).isChecked();
-                    boolean allowAdaptive = trackSelectionView.h && trackGroupInfo.adaptiveSupported;
-                    if (allowAdaptive || (trackSelectionView.i && trackSelectionView.f.size() > 1)) {
-                        isDisabled = true;
-                    }
-                    // Unchecking only works when several tracks may be selected; clicking the sole
-                    // checked track otherwise changes nothing, so a group never loses its last
-                    // track that way.
-                    if (isChecked && isDisabled) {
-                        // Integer.valueOf makes this remove the element equal to trackIndex, not
-                        // the element at that position. Example: selection [0, 2], click on
-                        // checked track 2 leaves [0]; a further click on 0 empties the list and
-                        // removes the group from g.
-                        arrayList.remove(Integer.valueOf(trackIndex));
-                        if (arrayList.isEmpty()) {
-                            trackSelectionView.g.remove(trackGroup);
-                        } else {
-                            trackSelectionView.g.put(trackGroup, new TrackSelection(trackGroup, (List<Integer>) arrayList));
-                        }
-                    } else if (!isChecked) {
-                        // A newly checked track joins the existing indices only when adaptive
-                        // selection is allowed; otherwise it replaces them as the single
-                        // selection.
-                        if (allowAdaptive) {
-                            arrayList.add(Integer.valueOf(trackIndex));
-                            trackSelectionView.g.put(trackGroup, new TrackSelection(trackGroup, (List<Integer>) arrayList));
-                        } else {
-                            trackSelectionView.g.put(trackGroup, new TrackSelection(trackGroup, ChangePasswordResponseListener.of(trackIndex)));
-                        }
-                    }
-                }
+            // The view handles the click itself: the disable and default views clear every
+            // override and set or clear the disabled state, and a track view toggles its track in
+            // the override of its group (several tracks stay selected only where adaptive or
+            // multiple selection is allowed). Its view states are then refreshed and its listener
+            // told. TrackSelectionView keeps that handler private, so it is reached by reflection.
+            try {
+                Method onClick = TrackSelectionView.class.getDeclaredMethod("onClick", View.class);
+                onClick.setAccessible(true);
+                onClick.invoke(trackSelectionView, v);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
-            // a() runs after every branch, including the c and d clears, so it always sees the
-            // updated state.
-            trackSelectionView.a();
             return;
         }
         if(this.actionId == 2) {
 
-            OptionsPopup optionsPopup = (OptionsPopup) target;
+            EmojiconsPopup optionsPopup = (EmojiconsPopup) target;
 
             // Without a registered backspace listener the click does nothing.
-            if(optionsPopup.backspaceListener != null) {
-                optionsPopup.backspaceListener.onBackspace();
+            if(optionsPopup.onEmojiconBackspaceClickedListener != null) {
+                optionsPopup.onEmojiconBackspaceClickedListener.onEmojiconBackspaceClicked(v);
             }
             return;
         }
         if(this.actionId == 3) {
-            androidx.appcompat.app.d_2 controller = (androidx.appcompat.app.d_2) target;
-
-            Message message;
-            // Only the button that was clicked sends a message: v equal to i uses k, v equal to l
-            // uses n, v equal to o uses q, each only when that template is non-null.
-            // Message.obtain copies the template, so the stored message stays unsent and can be
-            // copied again on a later click.
-            if (v == controller.i && (message = controller.k) != null) {
-                message = Message.obtain(message);
-            } else if (v != controller.l || (message = controller.n) == null) {
-                message = v == controller.o && controller.q != null ? Message.obtain(controller.q) : null;
-            } else {
-                message = Message.obtain(message);
+            // target is the dialog's AlertController. Only the button that was clicked sends a
+            // copy of its message (positive, negative or neutral, each only when set), so the
+            // stored message stays unsent and can be copied again on a later click; then the
+            // dismiss message goes to the controller's handler for every click, whichever button
+            // matched or none did. AppCompat keeps the controller and its button handler to its
+            // own package, so the handler is reached by reflection.
+            try {
+                Field buttonHandler = Class.forName("androidx.appcompat.app.AlertController").getDeclaredField("mButtonHandler");
+                buttonHandler.setAccessible(true);
+                ((View.OnClickListener) buttonHandler.get(target)).onClick(v);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
-            if (message != null) {
-                message.sendToTarget();
-            }
-
-            // Sent for every click, whichever button matched or none did, with b as the message
-            // object.
-            controller.E.obtainMessage(1, controller.b).sendToTarget();
             return;
         }
         if(this.actionId == 4) {
-            ActionModeController actionModeController = (ActionModeController) target;
+            ActionMode actionModeController = (ActionMode) target;
             actionModeController.finish();
             return;
         }
 
         if(this.actionId == 5) {
             androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) target;
-            // When M is null or has no expanded item, the click does nothing.
-            r1_2 presenter = toolbar.M;
-            MenuItemData expandedItem = presenter == null ? null : presenter.b;
-            if(expandedItem != null) {
-                expandedItem.collapseActionView();
-            }
+            // When the toolbar has no expanded action view, the click does nothing.
+            toolbar.collapseActionView();
             return;
         }
 
 
         if(this.actionId == 6) {
-            SheetDialog dialog = (SheetDialog) target;
-            // Only a cancelable dialog that is showing reacts to the click.
-            if(dialog.cancelable && dialog.isShowing()) {
-                // The styled attribute is read once, defaulting to true, and cached behind
-                // cancelOnTouchOutsideSet; the TypedArray is recycled right after the read.
-                if(!dialog.cancelOnTouchOutsideSet) {
-                    TypedArray obtainStyledAttributes = dialog.getContext().obtainStyledAttributes(new int[]{16843611});
-                    dialog.cancelOnTouchOutside = obtainStyledAttributes.getBoolean(0, true);
-                    obtainStyledAttributes.recycle();
-                    dialog.cancelOnTouchOutsideSet = true;
-                }
-                if(dialog.cancelOnTouchOutside) {
+            BottomSheetDialog dialog = (BottomSheetDialog) target;
+            // Only a cancelable dialog that is showing reacts to the click, and then only while
+            // the dialog closes on a touch outside: the styled attribute is read once, defaulting
+            // to true, unless setCanceledOnTouchOutside set it. BottomSheetDialog keeps that state
+            // to its own package, so it is read by reflection.
+            try {
+                Field cancelable = BottomSheetDialog.class.getDeclaredField("cancelable");
+                cancelable.setAccessible(true);
+                Method closeOnTouchOutside = BottomSheetDialog.class.getDeclaredMethod("shouldWindowCloseOnTouchOutside");
+                closeOnTouchOutside.setAccessible(true);
+                if(cancelable.getBoolean(dialog) && dialog.isShowing() && (Boolean) closeOnTouchOutside.invoke(dialog)) {
                     dialog.cancel();
                 }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
             return;
         }
@@ -307,14 +224,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     if(!CrashShieldHandler.isObjectCrashing(loginButton)) {
                         try {
 
-                            com.facebook.appevents.j_2 appEventsLogger = new com.facebook.appevents.j_2(context, null);
-                            String eventName = loginButton.b;
-                            s_2 sdkState = s_2.a;
-                            // The event named in b is logged only when I_2.b() returns true; a
-                            // failure here is reported against the button and does not stop the
-                            // delegation below.
-                            if(I_2.b()) {
-                                appEventsLogger.f(null, eventName);
+                            AppEventsLogger appEventsLogger = AppEventsLogger.newLogger(context);
+                            String eventName = loginButton.analyticsButtonTappedEventName;
+                            // The tap event is logged only while automatic app event logging is
+                            // on; a failure here is reported against the button and does not stop
+                            // the delegation below.
+                            if(FacebookSdk.getAutoLogAppEventsEnabled()) {
+                                appEventsLogger.logEvent(eventName, null);
                             }
                         } catch(Throwable e) {
                             CrashShieldHandler.handleThrowable(e, loginButton);
@@ -323,37 +239,37 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Field reads are guarded by CrashShieldHandler on com.facebook.i; while that
                     // class is flagged, each read yields null.
                     View.OnClickListener c;
-                    if(!CrashShieldHandler.isObjectCrashing(com.facebook.i.class)) {
+                    if(!CrashShieldHandler.isObjectCrashing(LoginButton.class)) {
                         try {
-                            c = loginButton.d;
+                            c = loginButton.internalOnClickListener;
                         } catch(Throwable e) {
-                            CrashShieldHandler.handleThrowable(e, com.facebook.i.class);
+                            CrashShieldHandler.handleThrowable(e, LoginButton.class);
                             c = null;
                         }
                     } else
                         c = null;
 
-                    // The listener in d takes precedence; the one in c is called only when d is
-                    // null, and with both null the click ends after logging.
+                    // The internal listener takes precedence; the external one is called only when
+                    // the internal one is null, and with both null the click ends after logging.
                     if(c != null) {
 
                         View.OnClickListener listener = null;
-                        if(!CrashShieldHandler.isObjectCrashing(com.facebook.i.class)) {
+                        if(!CrashShieldHandler.isObjectCrashing(LoginButton.class)) {
                             try {
-                                listener = loginButton.d;
+                                listener = loginButton.internalOnClickListener;
                             } catch(Throwable e) {
-                                CrashShieldHandler.handleThrowable(e, com.facebook.i.class);
+                                CrashShieldHandler.handleThrowable(e, LoginButton.class);
                             }
                         }
 
                         listener.onClick(v);
                     } else {
                         View.OnClickListener c2;
-                        if(!CrashShieldHandler.isObjectCrashing(com.facebook.i.class)) {
+                        if(!CrashShieldHandler.isObjectCrashing(LoginButton.class)) {
                             try {
-                                c2 = loginButton.c;
+                                c2 = loginButton.externalOnClickListener;
                             } catch(Throwable e) {
-                                CrashShieldHandler.handleThrowable(e, com.facebook.i.class);
+                                CrashShieldHandler.handleThrowable(e, LoginButton.class);
                                 c2 = null;
                             }
                         } else
@@ -361,11 +277,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         if(c2 != null) {
 
                             View.OnClickListener listener = null;
-                            if(!CrashShieldHandler.isObjectCrashing(com.facebook.i.class)) {
+                            if(!CrashShieldHandler.isObjectCrashing(LoginButton.class)) {
                                 try {
-                                    listener = loginButton.c;
+                                    listener = loginButton.externalOnClickListener;
                                 } catch(Throwable e) {
-                                    CrashShieldHandler.handleThrowable(e, com.facebook.i.class);
+                                    CrashShieldHandler.handleThrowable(e, LoginButton.class);
                                 }
                             }
                             listener.onClick(v);
@@ -380,16 +296,15 @@ public final class ActionClickListener implements View.OnClickListener {
         }
 
         if(this.actionId == 8) {
-            q_2 calendar = (q_2) target;
-            int selector = calendar.g;
-            // Toggles between the values 2 and 1 by calling m with the other one; any other value
-            // of g leaves the click without effect.
-            if(selector == 2) {
-                calendar.m(1);
-                return;
-            } else if(selector == 1) {
-                calendar.m(2);
-                return;
+            MaterialCalendar calendar = (MaterialCalendar) target;
+            // Toggles between the year and the day selector; MaterialCalendar keeps that toggle to
+            // its own package, so it is reached by reflection.
+            try {
+                Method toggle = MaterialCalendar.class.getDeclaredMethod("toggleVisibleSelector");
+                toggle.setAccessible(true);
+                toggle.invoke(calendar);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
             return;
         }
@@ -397,12 +312,17 @@ public final class ActionClickListener implements View.OnClickListener {
         if(this.actionId == 9) {
 
 
-            MenuItemData itemData = ((com.google.android.material.navigation.d_2) v).getItemData();
-            com.google.android.material.navigation.f_2 menuView = ((NavBarMenuView) target);
-            // The item is marked checked only when E.q returns false for it; the clicked view
-            // itself must be the navigation item view that supplies the item data.
-            if(!menuView.E.q(itemData, menuView.D, 0)) {
-                itemData.setChecked(true);
+            NavigationBarMenuView menuView = (NavigationBarMenuView) target;
+            // The clicked view must be the navigation item view that supplies the item data; the
+            // item is marked checked only when the menu does not perform its action through the
+            // presenter. NavigationBarMenuView keeps that item listener private, so it is reached
+            // by reflection.
+            try {
+                Field onClickListener = NavigationBarMenuView.class.getDeclaredField("onClickListener");
+                onClickListener.setAccessible(true);
+                ((View.OnClickListener) onClickListener.get(menuView)).onClick(v);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
             return;
         }
@@ -433,7 +353,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // The number passed to AuthVerifyActivity under "phonenumber" is built from a plus
             // sign, the dial code and the trimmed input; for dial code "1" and ten entered digits
             // it starts with "+1" followed by those digits.
-            String completePhoneNumber = ComposerUtils.concat("+", dialCode, phone);
+            String completePhoneNumber = "+" + dialCode + phone;
             Intent intent = new Intent(activity, AuthVerifyActivity.class);
             intent.putExtra("phonenumber", completePhoneNumber);
             activity.startActivity(intent);
@@ -467,8 +387,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(activity.verificationId, code);
             // The credential combines the verificationId kept by the activity with the typed code;
-            // the sign-in result is delivered to CallbackDispatcher with id 0.
-            activity.auth.signInWithCredential(credential).addOnCompleteListener(new CallbackDispatcher(activity, 0));
+            // the sign-in result is delivered to ConnectHandler with kind 0.
+            activity.auth.signInWithCredential(credential).addOnCompleteListener(new ConnectHandler(activity, 0));
             return;
         }
         if(this.actionId == 14) {
@@ -645,7 +565,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // When the keyboard is already visible the dialog opens at the bottom at once;
                 // otherwise the comment field gains focus, the dialog is queued through
                 // showAtBottomPending and the soft keyboard is requested implicitly.
-                if(fragment.dialog.keyboardVisible) {
+                if(fragment.dialog.isKeyBoardOpen()) {
                     fragment.dialog.showAtBottom();
                     fragment.closeButton.setBackgroundResource(R.drawable.in_smiley_icon);
                 } else {
@@ -704,12 +624,12 @@ public final class ActionClickListener implements View.OnClickListener {
         if(this.actionId == 22) {
             ProfileViewHolder  holder = (ProfileViewHolder) target;
 
-            // Each guard returns silently: no callback, b() returning -1, missing items, a
-            // position past the end, or a null entry.
+            // Each guard returns silently: no callback, getBindingAdapterPosition returning -1,
+            // missing items, a position past the end, or a null entry.
             if(holder.adapter.adCallback == null) {
                 return;
             }
-            int position = holder.b();
+            int position = holder.getBindingAdapterPosition();
 
             if(position == -1) {
                 return;
@@ -739,12 +659,12 @@ public final class ActionClickListener implements View.OnClickListener {
             return;
         }
 
-        // Reached by every actionId without its own branch; when host is non-null, its b must be a
-        // ProfileFragment, whose profile id is passed to openGifts.
+        // Reached by every actionId without its own branch; when host is non-null, it must be a
+        // ProfileFragmentHolder, whose fragment's profile id is passed to openGifts.
         MultiTypeAdapter2 multiTypeAdapter2 = (MultiTypeAdapter2) target;
-        F host = (F) multiTypeAdapter2.host;
+        ProfileFragmentHolder host = (ProfileFragmentHolder) multiTypeAdapter2.host;
         if(host != null) {
-            ProfileFragment f = (ProfileFragment) host.b;
+            ProfileFragment f = host.fragment;
             f.openGifts(f.profile.getId());
         }
     }

@@ -17,9 +17,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.facebook.login.y_2;
+import com.facebook.login.LoginManager;
 
 import app.ui2.BlacklistAddRequest;
 import app.ui2.BlacklistErrorListener;
@@ -53,9 +55,7 @@ import dialog.UnblockUserHandler;
 
 import java.io.File;
 
-import config.AppConstants;
-import permission.PermissionChecker;
-import compat.PermissionRequester;
+import constants.AppConstants;
 
 import th.tortanix.beechat.AccountSettingsActivity;
 import th.tortanix.beechat.FeedbackActivity;
@@ -94,7 +94,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // Each case casts the target, and for list choices also the dialog, to the type its method
         // expects. A mismatched id and target throws ClassCastException when the click arrives.
         switch (actionId) {
-            case 0:     logoutUser((y_2) target); return;
+            case 0:     logoutUser((LoginManager) target); return;
             // The cast to AlertDialog is needed because these methods call getListView(), which
             // plain DialogInterface does not expose.
             case 1:     onAccountTypeSelected((AccountSettingsHandler) target, (AlertDialog) dialogInterface); return;
@@ -124,10 +124,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * Calls the handler's d() directly and reads no dialog state.
+     * Calls the handler's logOut() directly and reads no dialog state.
      */
-    private void logoutUser(y_2 handler) {
-        handler.d();
+    private void logoutUser(LoginManager handler) {
+        handler.logOut();
     }
 
     private void onAccountTypeSelected(AccountSettingsHandler handler, AlertDialog alertDialog) {
@@ -165,18 +165,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     private void onItemOptionSelected(ItemActionHandler handler, int which) {
-        // Only which == 0 runs the primary action. Every other value, including negative button
-        // codes, runs the secondary action.
+        // Only which == 0 runs the primary action, setNewCount. Every other value, including
+        // negative button codes, runs the secondary action, setReadCount.
         if (which != 0) {
-            handler.listener.onSecondaryAction(handler.position);
+            handler.listener.setReadCount(handler.position);
         } else {
-            handler.listener.onPrimaryAction(handler.position);
+            handler.listener.setNewCount(handler.position);
         }
     }
 
     private void onGenderSelected(GenderDialogFragment handler, AlertDialog alertDialog) {
         int selectedIndex = alertDialog.getListView().getCheckedItemPosition();
-        handler.listener.onGenderSelected(selectedIndex);
+        handler.listener.onItemSelected(selectedIndex);
     }
 
     /**
@@ -204,11 +204,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     private void onListItemSelected(ActionListDialogFragment handler, int which) {
-        // Row 0 calls onFirstItemSelected, and any other index calls onSecondItemSelected.
+        // Row 0 calls onFirstAction, and any other index calls onSecondAction.
         if (which != 0) {
-            handler.listener.onSecondItemSelected();
+            handler.listener.onSecondAction();
         } else {
-            handler.listener.onFirstItemSelected();
+            handler.listener.onFirstAction();
         }
 
     }
@@ -255,17 +255,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     private void onImageActionSelected(ImageChooserDialog handler, int which) {
-        // Index 0 calls onFirstOptionSelected, 1 calls onSecondOptionSelected, and any other value
-        // calls onOtherOptionSelected.
+        // Index 0 calls pickImageFromGallery, 1 calls takePhoto, and any other value calls
+        // pickVideoFromGallery.
         if (which != 0) {
             if (which != 1) {
-                handler.callback.onOtherOptionSelected();
+                handler.callback.pickVideoFromGallery();
                 return;
             }
-            handler.callback.onSecondOptionSelected();
+            handler.callback.takePhoto();
             return;
         }
-        handler.callback.onFirstOptionSelected();
+        handler.callback.pickImageFromGallery();
     }
 
     private void onBlockConfirmDialog(BlockUserDialog handler) {
@@ -299,27 +299,27 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     private void profileFragmentImageCapture(ListDialogFragment handler) {
         ProfileFragment fragment = (ProfileFragment) ((ProfileActivity) handler.listener).contentFragment;
-        String fileName = AppConstants.photoFileName;
+        String fileName = AppConstants.PHOTO_FILE_NAME;
         // The two branches differ only at the end. pickSource 0 starts capture with request code
         // 5, while any other value adds intent flag 1 and uses request code 6.
         if (fragment.pickSource == 0) {
             try {
                 Intent start = new Intent("android.media.action.IMAGE_CAPTURE");
                 // The photo goes into a fixed Pictures subfolder of external storage, which is
-                // created if absent. The file name comes from AppConstants.photoFileName.
+                // created if absent. The file name comes from AppConstants.PHOTO_FILE_NAME.
                 File photoPath = new File(Environment.getExternalStorageDirectory(), "Pictures/Beechat");
                 if (!photoPath.exists()) {
                     photoPath.mkdirs();
                 }
                 File photoFile = new File(photoPath, fileName);
-                // The content URI from FileProvider.c is stored on the fragment and also passed as
-                // the output extra, so the camera writes to that file.
-                fragment.photoUri = FileProvider.c(fragment.getActivity(), photoFile);
+                // The content URI from the app's FileProvider is stored on the fragment and also
+                // passed as the output extra, so the camera writes to that file.
+                fragment.photoUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", photoFile);
                 // A check result other than 0 triggers a CAMERA permission request with request
                 // code 0.
-                int permissionCheck = PermissionChecker.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA");
+                int permissionCheck = ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA");
                 if (permissionCheck != 0) {
-                    PermissionRequester.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
+                    ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
                 }
                 start.putExtra("output", fragment.photoUri);
                 fragment.startActivityForResult(start, 5);
@@ -338,10 +338,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 photoPath.mkdirs();
             }
             File photoFile = new File(photoPath, fileName);
-            fragment.photoUri = FileProvider.c(fragment.getActivity(), photoFile);
-            int permissionCheck = PermissionChecker.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA");
+            fragment.photoUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", photoFile);
+            int permissionCheck = ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA");
             if (permissionCheck != 0) {
-                PermissionRequester.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
+                ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
             }
             start.putExtra("output", fragment.photoUri);
             // Adds intent flag 1 before launching; only this branch sets it.
@@ -362,7 +362,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // The checked index is shifted by one so the first row means grade 1. Row 2 becomes grade
         // 3, and an unchecked list (-1) gives 0.
         int selectedGrade = selectedIndex + 1;
-        handler.listener.onGradeSelected(selectedGrade);
+        handler.listener.onPositionChanged(selectedGrade);
     }
 
     private void profileFragmentImageSelection(ListDialogFragment handler) {

@@ -1,5 +1,5 @@
 /*
- * Hosts a single ProfileFragment2 in R.id.fragment_content and passes this activity's callbacks on
+ * Hosts a single AccountSettingsPresenter in R.id.fragment_content and passes this activity's callbacks on
  * to it. onCreate turns on edge-to-edge drawing, sets the system bar look, wires the toolbar and
  * inset listeners, then either restores the fragment saved under "currentFragment" or makes a new
  * one and adds it in a transaction. onPositionChanged, onItemSelected and onActivityResult all use
@@ -8,14 +8,15 @@
  */
 package th.tortanix.beechat;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import app.insets.SystemBarInsets;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.ViewCompat;
 import app.clicks.ClickDispatcher;
-import app.media.TypedDelegate;
-import ui.ProfileFragment2;
+import app.ui2.AccountSettingsPresenter;
 
-import borders.BorderModifiers;
-import borders.ErrorDialogHelper;
 
-import utils.StringUtils;
 
 import android.content.Intent;
 import android.os.Build;
@@ -27,17 +28,9 @@ import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import com.facebook.q_2;
-
-import insets.InsetsControllerApi30;
-import insets.InsetsControllerLegacy;
-import insets.InsetsRequester;
-import insets.ViewInsets;
-import insets.ViewRegistry;
-
-import java.util.WeakHashMap;
 
 import base.BaseActivity;
 
@@ -61,7 +54,7 @@ public class AccountSettingsActivity extends BaseActivity implements PositionCha
 
 	/**
 	 * Set once in onCreate and read by every forwarding method; the casts in those methods expect
-	 * it to hold a ProfileFragment2.
+	 * it to hold an AccountSettingsPresenter, as the dialog listeners do.
 	 */
 	public Fragment contentFragment;
 
@@ -71,12 +64,12 @@ public class AccountSettingsActivity extends BaseActivity implements PositionCha
 	 */
 	@Override
 	public final void onPositionChanged(int count) {
-		((ProfileFragment2) contentFragment).updatePosition(count);
+		((AccountSettingsPresenter) contentFragment).updatePosition(count);
 	}
 
 	@Override
 	public final void onItemSelected(int index) {
-		((ProfileFragment2) contentFragment).selectItem(index);
+		((AccountSettingsPresenter) contentFragment).selectItem(index);
 	}
 
 	@Override
@@ -95,22 +88,12 @@ public class AccountSettingsActivity extends BaseActivity implements PositionCha
 		 setContentView(R.layout.activity_account_settings);
 		 // The decor stops fitting system windows, so content draws under the bars and the inset
 		 // listeners set below must pad the views themselves.
-		 BorderModifiers.setDecorFits(getWindow(), false);
+		 WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 		 Window window = getWindow();
 		 View decorView = getWindow().getDecorView();
-		 TypedDelegate delegate = new TypedDelegate(decorView);
-		 ErrorDialogHelper barsController;
-		 // API 30 and later get the controller built on WindowInsetsController; older versions use
-		 // the window-based one, and both are used only through the ErrorDialogHelper type.
-		 if (Build.VERSION.SDK_INT >= 30) {
-			 InsetsControllerApi30 api30Controller = new InsetsControllerApi30(window.getInsetsController(), delegate);
-			 barsController = api30Controller;
-			 api30Controller.window = window;
-		 } else {
-			 barsController = new InsetsControllerLegacy(window, delegate);
-		 }
+		 WindowInsetsControllerCompat barsController = WindowCompat.getInsetsController(window, decorView);
 		 // Light system bars unless night mode is on
-		 barsController.setLightBars(!App.isNightMode(this));
+		 barsController.setAppearanceLightStatusBars(!App.isNightMode(this));
 		 setContentView(R.layout.activity_account_settings);
 		 View content = findViewById(R.id.main_layout);
 		 View footer = findViewById(R.id.fragment_content);
@@ -118,41 +101,40 @@ public class AccountSettingsActivity extends BaseActivity implements PositionCha
 
 		 setSupportActionBar(toolbar);
 		 if (getSupportActionBar() != null) {
-			 getSupportActionBar().i0(true);
+			 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		 }
 
 		 // Navigation clicks go to ClickDispatcher, built from this activity and the value 10.
 		 toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 10));
-		 q_2 contentInsets = new q_2(21);
-		 WeakHashMap viewMap = ViewRegistry.views;
+		 OnApplyWindowInsetsListener contentInsets = SystemBarInsets.TOP;
 		 // The main layout and the fragment container each get their own inset handler before
-		 // InsetsRequester is called on the content root.
-		 ViewInsets.setInsetsListener(content, contentInsets);
+		 // insets are requested for the content root.
+		 ViewCompat.setOnApplyWindowInsetsListener(content, contentInsets);
 
-		 ViewInsets.setInsetsListener(footer, new q_2(22));
-		 InsetsRequester.request(findViewById(android.R.id.content));
+		 ViewCompat.setOnApplyWindowInsetsListener(footer, SystemBarInsets.BOTTOM);
+		 ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
 
 		 Toolbar moreContent = findViewById(R.id.more_content);
 
 		 setSupportActionBar(moreContent);
-		 getSupportActionBar().i0(true);
+		 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		 getSupportActionBar().m0();
+		 getSupportActionBar().setHomeButtonEnabled(true);
 		 // After recreation the FragmentManager returns the instance stored under
-		 // "currentFragment"; on a first launch a new ProfileFragment2 is made instead.
+		 // "currentFragment"; on a first launch a new AccountSettingsPresenter is made instead.
 		 if (savedInstanceState != null) {
 			 contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
 		 }
 		 else {
-			 contentFragment = new ProfileFragment2();
+			 contentFragment = new AccountSettingsPresenter();
 
 		 }
 		 FragmentManager fm = getSupportFragmentManager();
 		 // On both paths the fragment is put into R.id.fragment_content by a transaction that is
 		 // committed at the end of onCreate.
-		 androidx.fragment.app.a_2 altc = StringUtils.newTransaction(fm, fm);
-		 altc.d(contentFragment, R.id.fragment_content);
-		 altc.f(false);
+		 FragmentTransaction altc = fm.beginTransaction();
+		 altc.replace(R.id.fragment_content, contentFragment);
+		 altc.commit();
 	}
 
 	@Override

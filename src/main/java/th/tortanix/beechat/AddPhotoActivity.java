@@ -1,5 +1,5 @@
 /*
- * Hosts a ClickTargetA fragment and carries out the media actions GoogleLoginListener asks for:
+ * Hosts a ComposeFragment fragment and carries out the media actions GoogleLoginListener asks for:
  * picking a gallery image, picking a gallery video or taking a camera photo. Each action starts
  * its Intent from the fragment, so the result returns there with request code 3, 1001 or 5.
  * Results and permission answers delivered to the activity are also passed on to contentFragment.
@@ -9,18 +9,19 @@
  */
 package th.tortanix.beechat;
 
-import app.media.TypedDelegate;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import app.insets.SystemBarInsets;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.ViewCompat;
 import app.clicks.ClickDispatcher;
-import ui.ClickTargetA;
+import app.ui2.ComposeFragment;
 
-import borders.BorderModifiers;
-import borders.ErrorDialogHelper;
 
-import utils.StringUtils;
 
-import permissions.PermissionRequester;
 
-import checks.PermissionChecker;
 
 import android.content.Intent;
 import android.os.Build;
@@ -38,16 +39,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import insets.InsetsControllerApi30;
-import insets.InsetsControllerLegacy;
-import insets.InsetsRequester;
-import insets.ViewInsets;
-import insets.ViewRegistry;
 
 import java.io.File;
-import java.util.WeakHashMap;
 
 import base.BaseActivity;
 
@@ -64,7 +60,7 @@ public class AddPhotoActivity extends BaseActivity implements GoogleLoginListene
 	public static final int DEFAULT_INDEX = 0;
 
 	/**
-	 * Assigned in onCreate, saved in onSaveInstanceState, and cast to ClickTargetA by the media,
+	 * Assigned in onCreate, saved in onSaveInstanceState, and cast to ComposeFragment by the media,
 	 * pause and result methods.
 	 */
 	public Fragment contentFragment;
@@ -77,25 +73,25 @@ public class AddPhotoActivity extends BaseActivity implements GoogleLoginListene
 	public final void pickImageFromGallery() {
 		// The Intent is started from the fragment rather than the activity, so the chosen image
 		// reaches the fragment's onActivityResult with request code 3.
-		Fragment fragment = (ClickTargetA) contentFragment;
+		Fragment fragment = (ComposeFragment) contentFragment;
 		fragment.startActivityForResult(Intent.createChooser(new Intent("android.intent.action.PICK",
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI), fragment.getText(2131952231)), 3);
 	}
 
 	@Override
 	public final void takePhoto() {
-		ClickTargetA fragment = (ClickTargetA) contentFragment;
+		ComposeFragment fragment = (ComposeFragment) contentFragment;
 		// The permission prompt appears only on API 33 and later when CAMERA is not granted yet.
 		// requestPermissions does not wait for the answer, so the capture Intent below is launched
 		// right away either way.
 		try {
 			// Ask for camera access first; both branches make the same request
 			if (Build.VERSION.SDK_INT >= 33
-					&& PermissionChecker.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA") != 0) {
-				if (PermissionRequester.shouldShowRationale(fragment.getActivity(), "android.permission.CAMERA")) {
-					PermissionRequester.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
+					&& ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA") != 0) {
+				if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), "android.permission.CAMERA")) {
+					ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
 				} else {
-					PermissionRequester.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
+					ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
 				}
 			}
 			// Photos go to Pictures/Beechat under the external storage root; mkdirs also creates
@@ -107,7 +103,7 @@ public class AddPhotoActivity extends BaseActivity implements GoogleLoginListene
 			File photoFile = new File(picturesDir, AppConstants.PHOTO_FILE_NAME);
 			// The content Uri is kept in the fragment's photoUri field and is also passed to the
 			// camera as the output extra.
-			fragment.photoUri = FileProvider.c(fragment.getActivity(), photoFile);
+			fragment.photoUri = FileProvider.getUriForFile(fragment.getActivity(), "th.tortanix.beechat.fileprovider", photoFile);
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			intent.putExtra("output", fragment.photoUri);
 			// Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the camera app use the
@@ -123,7 +119,7 @@ public class AddPhotoActivity extends BaseActivity implements GoogleLoginListene
 
 	@Override
 	public final void pickVideoFromGallery() {
-		Fragment fragment = (ClickTargetA) contentFragment;
+		Fragment fragment = (ComposeFragment) contentFragment;
 		// Works like the image picker but uses request code 1001 and reads the chooser title
 		// through the fragment's activity.
 		fragment.startActivityForResult(Intent.createChooser(new Intent("android.intent.action.PICK",
@@ -144,20 +140,12 @@ public class AddPhotoActivity extends BaseActivity implements GoogleLoginListene
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		 setContentView(R.layout.activity_toolbar_blank);
-		 BorderModifiers.setDecorFits(getWindow(), false);
+		 WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 		 Window window = getWindow();
 		 View decorView = getWindow().getDecorView();
-		 TypedDelegate delegate = new TypedDelegate(decorView);
-		 ErrorDialogHelper barsController;
-		 if (Build.VERSION.SDK_INT >= 30) {
-			 InsetsControllerApi30 api30Controller = new InsetsControllerApi30(window.getInsetsController(), delegate);
-			 barsController = api30Controller;
-			 api30Controller.window = window;
-		 } else {
-			 barsController = new InsetsControllerLegacy(window, delegate);
-		 }
+		 WindowInsetsControllerCompat barsController = WindowCompat.getInsetsController(window, decorView);
 		 // Light system bars unless night mode is on
-		 barsController.setLightBars(!App.isNightMode(this));
+		 barsController.setAppearanceLightStatusBars(!App.isNightMode(this));
 		 setContentView(R.layout.activity_toolbar_blank);
 		 View content = findViewById(R.id.main_layout);
 		 View footer = findViewById(R.id.fragment_content);
@@ -165,43 +153,42 @@ public class AddPhotoActivity extends BaseActivity implements GoogleLoginListene
 
 		 setSupportActionBar(toolbar);
 		 if (getSupportActionBar() != null) {
-			 getSupportActionBar().i0(true);
+			 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		 }
 
 		 // Navigation clicks go to ClickDispatcher, built from this activity and the value 11.
 		 toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 11));
-		 com.facebook.q_2 contentInsets = new com.facebook.q_2(23);
-		 WeakHashMap viewMap = ViewRegistry.views;
-		 ViewInsets.setInsetsListener(content, contentInsets);
+		 OnApplyWindowInsetsListener contentInsets = SystemBarInsets.TOP;
+		 ViewCompat.setOnApplyWindowInsetsListener(content, contentInsets);
 
-		 ViewInsets.setInsetsListener(footer, new com.facebook.q_2(24));
+		 ViewCompat.setOnApplyWindowInsetsListener(footer, SystemBarInsets.BOTTOM);
 		 // The keyboard starts hidden and the window resizes when it opens. The content root then
 		 // gets its own inset handler in addition to those on the main layout and the fragment
 		 // container.
 		 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		 View rootView = findViewById(android.R.id.content);
-		 ViewInsets.setInsetsListener(rootView, new com.facebook.q_2(25));
-		 InsetsRequester.request(rootView);
-		 InsetsRequester.request(findViewById(android.R.id.content));
+		 ViewCompat.setOnApplyWindowInsetsListener(rootView, SystemBarInsets.KEYBOARD);
+		 ViewCompat.requestApplyInsets(rootView);
+		 ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
 		 Toolbar moreContent = findViewById(R.id.more_content);
 		 setSupportActionBar(moreContent);
-		 getSupportActionBar().i0(true);
+		 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		 getSupportActionBar().m0();
+		 getSupportActionBar().setHomeButtonEnabled(true);
 
-		// After recreation the saved ClickTargetA comes back from the FragmentManager; otherwise a
+		// After recreation the saved ComposeFragment comes back from the FragmentManager; otherwise a
 		// new one is created, and either way it is added to the container below.
 		if (savedInstanceState != null) {
 			contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
 		}
 		else {
-			contentFragment = new ClickTargetA();
+			contentFragment = new ComposeFragment();
 
 		}
 		FragmentManager fm = getSupportFragmentManager();
-		androidx.fragment.app.a_2 altc = StringUtils.newTransaction(fm, fm);
-		altc.d(contentFragment, R.id.fragment_content);
-		altc.f(false);
+		FragmentTransaction altc = fm.beginTransaction();
+		altc.replace(R.id.fragment_content, contentFragment);
+		altc.commit();
 	}
 
 	@Override
@@ -224,7 +211,7 @@ public class AddPhotoActivity extends BaseActivity implements GoogleLoginListene
 	 */
 	@Override
 	public final void onPause() {
-		((ClickTargetA) contentFragment).pickerDialog.dismiss();
+		((ComposeFragment) contentFragment).pickerDialog.dismiss();
 		super.onPause();
 	}
 

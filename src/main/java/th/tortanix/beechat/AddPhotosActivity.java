@@ -8,18 +8,19 @@
  */
 package th.tortanix.beechat;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import app.insets.SystemBarInsets;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.ViewCompat;
 import app.clicks.ClickDispatcher;
-import app.media.TypedDelegate;
 import app.ui2.PhotoPostFragment;
 
-import borders.BorderModifiers;
-import borders.ErrorDialogHelper;
 
-import utils.StringUtils;
 
-import permissions.PermissionRequester;
 
-import checks.PermissionChecker;
 
 import android.content.Intent;
 import android.os.Build;
@@ -37,18 +38,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import com.facebook.q_2;
 
-import insets.InsetsControllerApi30;
-import insets.InsetsControllerLegacy;
-import insets.InsetsRequester;
-import insets.ViewInsets;
-import insets.ViewRegistry;
 
 import java.io.File;
-import java.util.WeakHashMap;
 
 import base.BaseActivity;
 
@@ -89,11 +84,11 @@ public class AddPhotosActivity extends BaseActivity implements GoogleLoginListen
 		try {
 			// Ask for camera access first; both branches make the same request
 			if (Build.VERSION.SDK_INT >= 33
-					&& PermissionChecker.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA") != 0) {
-				if (PermissionRequester.shouldShowRationale(fragment.getActivity(), "android.permission.CAMERA")) {
-					PermissionRequester.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
+					&& ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA") != 0) {
+				if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), "android.permission.CAMERA")) {
+					ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
 				} else {
-					PermissionRequester.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
+					ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
 				}
 			}
 			// The photo folder is Pictures/Beechat under the external storage root; mkdirs creates
@@ -105,7 +100,7 @@ public class AddPhotosActivity extends BaseActivity implements GoogleLoginListen
 			File photoFile = new File(picturesDir, AppConstants.PHOTO_FILE_NAME);
 			// The FileProvider Uri is stored on the fragment and also passed to the camera as the
 			// output extra.
-			fragment.photoUri = FileProvider.c(fragment.getActivity(), photoFile);
+			fragment.photoUri = FileProvider.getUriForFile(fragment.getActivity(), "th.tortanix.beechat.fileprovider", photoFile);
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			intent.putExtra("output", fragment.photoUri);
 			// Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which gives the camera app access
@@ -141,20 +136,12 @@ public class AddPhotosActivity extends BaseActivity implements GoogleLoginListen
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		 setContentView(R.layout.activity_toolbar_blank);
-		 BorderModifiers.setDecorFits(getWindow(), false);
+		 WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 		 Window window = getWindow();
 		 View decorView = getWindow().getDecorView();
-		 TypedDelegate delegate = new TypedDelegate(decorView);
-		 ErrorDialogHelper barsController;
-		 if (Build.VERSION.SDK_INT >= 30) {
-			 InsetsControllerApi30 api30Controller = new InsetsControllerApi30(window.getInsetsController(), delegate);
-			 barsController = api30Controller;
-			 api30Controller.window = window;
-		 } else {
-			 barsController = new InsetsControllerLegacy(window, delegate);
-		 }
+		 WindowInsetsControllerCompat barsController = WindowCompat.getInsetsController(window, decorView);
 		 // Light system bars unless night mode is on
-		 barsController.setLightBars(!App.isNightMode(this));
+		 barsController.setAppearanceLightStatusBars(!App.isNightMode(this));
 		 setContentView(R.layout.activity_toolbar_blank);
 
 		 View content = findViewById(R.id.main_layout);
@@ -163,29 +150,28 @@ public class AddPhotosActivity extends BaseActivity implements GoogleLoginListen
 
 		 setSupportActionBar(toolbar);
 		 if (getSupportActionBar() != null) {
-			 getSupportActionBar().i0(true);
+			 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		 }
 		 // Navigation clicks go to ClickDispatcher, built from this activity and the value 12.
 		 toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 12));
-		 q_2 contentInsets = new q_2(26);
-		 WeakHashMap viewMap = ViewRegistry.views;
-		 ViewInsets.setInsetsListener(content, contentInsets);
-		 ViewInsets.setInsetsListener(footer, new q_2(27));
+		 OnApplyWindowInsetsListener contentInsets = SystemBarInsets.TOP;
+		 ViewCompat.setOnApplyWindowInsetsListener(content, contentInsets);
+		 ViewCompat.setOnApplyWindowInsetsListener(footer, SystemBarInsets.BOTTOM);
 		 // The keyboard starts hidden and the window resizes when it opens; the content root gets
 		 // a third inset handler next to the main layout and the fragment container.
 		 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		View rootView = findViewById(android.R.id.content); // Get root view
-		ViewInsets.setInsetsListener(rootView, new q_2(28));
+		ViewCompat.setOnApplyWindowInsetsListener(rootView, SystemBarInsets.KEYBOARD);
 
-		InsetsRequester.request(rootView);
-		InsetsRequester.request(findViewById(android.R.id.content));
+		ViewCompat.requestApplyInsets(rootView);
+		ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
 		Toolbar moreContent = findViewById(R.id.more_content);
 		 setSupportActionBar(moreContent);
 		 // The same toolbar is set as the action bar a second time, and this call passes false to
 		 // i0 where the earlier one passed true.
-		 getSupportActionBar().i0(false);
+		 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-		 getSupportActionBar().m0();
+		 getSupportActionBar().setHomeButtonEnabled(true);
 		 // A saved instance under "currentFragment" is reused after recreation; a first launch
 		 // creates a new PhotoPostFragment.
 		 if (savedInstanceState != null) {
@@ -196,9 +182,9 @@ public class AddPhotosActivity extends BaseActivity implements GoogleLoginListen
 
 		 }
 		 FragmentManager fm = getSupportFragmentManager();
-		 androidx.fragment.app.a_2 altc = StringUtils.newTransaction(fm, fm);
-		 altc.d(contentFragment, R.id.fragment_content);
-		 altc.f(false);
+		 FragmentTransaction altc = fm.beginTransaction();
+		 altc.replace(R.id.fragment_content, contentFragment);
+		 altc.commit();
 	}
 
 	@Override

@@ -15,10 +15,6 @@ import app.ui2.ClickHandler;
 import app.ui2.LoginErrorListener2;
 import app.ui2.LoginResponseListener3;
 
-import borders.BorderModifiers;
-
-import checks.PermissionChecker;
-
 import base.BaseActivity;
 
 import android.app.AlertDialog;
@@ -36,20 +32,20 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
-import com.facebook.F;
-import com.facebook.q_2;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import insets.ViewInsets;
-import insets.ViewRegistry;
-
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import th.tortanix.beechat.app.App;
@@ -84,13 +80,16 @@ public class AppActivity extends BaseActivity {
 		setContentView(R.layout.splash_screen);
 
 		// Сначала применяем бордюры
-		BorderModifiers.setDecorFits(getWindow(), false);
+		WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
 		// Затем настраиваем view и инсеты
 		View rootView = findViewById(R.id.main);
-		q_2 rootInsets = new q_2(29);
-		WeakHashMap viewMap = ViewRegistry.views;
-		ViewInsets.setInsetsListener(rootView, rootInsets);
+		OnApplyWindowInsetsListener rootInsets = (v, insets) -> {
+			Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+			v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+			return insets;
+		};
+		ViewCompat.setOnApplyWindowInsetsListener(rootView, rootInsets);
 
 		// FCM token
 		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new AdManager(11));
@@ -101,7 +100,7 @@ public class AppActivity extends BaseActivity {
 		// ACCESS_FINE_LOCATION is granted; otherwise it is skipped and no permission is asked for.
 		if (locationManager != null &&
 				locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) &&
-				PermissionChecker.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+				ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
 						== PackageManager.PERMISSION_GRANTED) {
 
 			// getLastLocation can still throw SecurityException if the permission is revoked after
@@ -109,7 +108,13 @@ public class AppActivity extends BaseActivity {
 			// loading.
 			try {
 				locationClient = LocationServices.getFusedLocationProviderClient(this);
-				locationClient.getLastLocation().addOnCompleteListener(this, new F(this, 8));
+				locationClient.getLastLocation().addOnCompleteListener(this, task -> {
+					if (task.isSuccessful() && task.getResult() != null) {
+						lastLocation = task.getResult();
+						App.getInstance().setLat(lastLocation.getLatitude());
+						App.getInstance().setLng(lastLocation.getLongitude());
+					}
+				});
 			} catch (SecurityException e) {
 				Log.e("GPS", "AppActivity getLastLocation SecurityException", e);
 			} catch (Exception e) {

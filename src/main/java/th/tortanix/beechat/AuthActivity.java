@@ -11,7 +11,7 @@ import app.ui2.CountryCodes;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.insets.SystemBarInsets;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -31,8 +31,8 @@ public class AuthActivity extends AppCompatActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_screen);
-		b_2.h(this);
-		b_2.b(this);
+		SystemBarInsets.edgeToEdge(this);
+		SystemBarInsets.padContent(this);
 
 		countrySpinner = findViewById(R.id.countrySpinner);
 		

@@ -11,13 +11,13 @@ import app.clicks.ClickDispatcher;
 import app.ui2.AuthCallback;
 
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.insets.SystemBarInsets;
 import android.util.Log;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.X_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -39,14 +39,14 @@ public class AuthEmail extends AppCompatActivity {
 	 * Registered while the activity is being constructed, because registerForActivityResult must
 	 * be called before the activity is started.
 	 */
-	public final ActivityResultLauncher signInLauncher = registerForActivityResult(new X_2(5), new AuthCallback(this));
+	public final ActivityResultLauncher signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AuthCallback(this));
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_with_email);
-		b_2.h(this);
-		b_2.b(this);
+		SystemBarInsets.edgeToEdge(this);
+		SystemBarInsets.padContent(this);
 		
 		firebaseAuth = FirebaseAuth.getInstance();
 		

@@ -1,5 +1,5 @@
 /*
- * Sign-up screen that shows signup_screen, calls b_2.h and b_2.b on this activity, and hands the
+ * Sign-up screen that shows signup_screen, lays it out edge to edge with SystemBarInsets, and hands the
  * finishProfile view to ActionClickListener with the value 12.
  */
 package th.tortanix.beechat;
@@ -7,7 +7,7 @@ package th.tortanix.beechat;
 import app.ui.click.ActionClickListener;
 
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.insets.SystemBarInsets;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,8 +18,8 @@ public class AuthProfileActivity extends AppCompatActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.signup_screen);
-		b_2.h(this);
-		b_2.b(this);
+		SystemBarInsets.edgeToEdge(this);
+		SystemBarInsets.padContent(this);
 		
 		View finishProfile = findViewById(R.id.finishProfile);
 		finishProfile.setOnClickListener(new ActionClickListener(this, 12));

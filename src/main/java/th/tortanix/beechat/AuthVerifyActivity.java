@@ -9,7 +9,7 @@ package th.tortanix.beechat;
 import app.ui.click.ActionClickListener;
 
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.insets.SystemBarInsets;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -38,9 +38,9 @@ public class AuthVerifyActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_auth_verify);
 
-        b_2.h(this);
+        SystemBarInsets.edgeToEdge(this);
 
-        b_2.b(this);
+        SystemBarInsets.padContent(this);
 
         auth = FirebaseAuth.getInstance();
 

@@ -8,10 +8,10 @@
  */
 package th.tortanix.beechat;
 
-import app.media.TypedDelegate;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.ViewCompat;
 
-import windowbars.SystemBarsController;
-import windowbars.WindowDecor;
 
 import app.dispatch.TaskDispatcher;
 
@@ -32,10 +32,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.volley.DefaultRetryPolicy;
 import com.ironsource.mediationsdk.IronSource;
 
-import insets.BarsControllerApi30;
-import insets.BarsControllerLegacy;
-import insets.InsetsListenerHelper;
-import insets.InsetsRequestHelper;
 
 import app.ui2.BalanceCallbacks;
 import app.ui2.BalanceClickListener;
@@ -45,24 +41,24 @@ import app.ui2.AddFundsRequest;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import billing.BillingListener;
-import billing.BillingManager;
+import app.billing.BillingCallback;
+import helper.BillingHelper;
 
 import base.BaseActivity;
 
 import app.insets.WindowInsetsPadder;
 
-import ads.AdsInitializer;
+import ads.IronSourceAds;
 
 import th.tortanix.beechat.app.App;
 
-public class BalanceActivity extends BaseActivity implements BillingListener {
+public class BalanceActivity extends BaseActivity implements BillingCallback {
 
     /**
-     * Created in onCreate and released in onDestroy, so queryProducts depends on onCreate having
+     * Created in onCreate and released in onDestroy, so onSetupFinished depends on onCreate having
      * run.
      */
-    public BillingManager presenter;
+    public BillingHelper presenter;
     public Button buyOneButton, buyTwoButton, buyThreeButton;
     public TextView balanceText;
     public TextView freeMessagesText;
@@ -101,32 +97,21 @@ public class BalanceActivity extends BaseActivity implements BillingListener {
 
         // The content draws behind the system bars, so the insets listeners below must supply the
         // padding instead.
-        WindowDecor.setFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        TypedDelegate keyboardDelegate = new TypedDelegate(decorView);
-        // Pick the system bar controller for the API level
-        SystemBarsController barsController;
-        // The insets controller exists only from API 30, so older devices use the window-based
-        // controller with the same delegate.
-        if (Build.VERSION.SDK_INT >= 30) {
-            BarsControllerApi30 api30Controller = new BarsControllerApi30(window.getInsetsController(), keyboardDelegate);
-            barsController = api30Controller;
-            api30Controller.window = window;
-        } else {
-            barsController = new BarsControllerLegacy(window, keyboardDelegate);
-        }
+        WindowInsetsControllerCompat barsController = WindowCompat.getInsetsController(getWindow(), decorView);
         // The light status-bar style is used only outside night mode, while the navigation bar
         // always gets the light style.
         boolean lightStatusBar = !App.isNightMode(this);
-        barsController.setLightStatusBars(lightStatusBar);
+        barsController.setAppearanceLightStatusBars(lightStatusBar);
         barsController.setLightNavigationBars(true);
         View includeLayout = findViewById(R.id.layout_include_appbar);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().i0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Each BalanceClickListener gets this activity and a number: 0 for navigation, 1 to 3 for
         // the buy buttons, 4 for the ad button and 5 for the relabelled first button.
@@ -136,21 +121,21 @@ public class BalanceActivity extends BaseActivity implements BillingListener {
             // The app bar include and the coordinator get different padder modes, 3 and 2.
             // Requesting insets right away runs each listener once now rather than waiting for the
             // next insets change.
-            InsetsListenerHelper.setOnApplyInsetsListener(includeLayout, new WindowInsetsPadder(3));
-            InsetsRequestHelper.requestApplyInsets(includeLayout);
+            ViewCompat.setOnApplyWindowInsetsListener(includeLayout, new WindowInsetsPadder(3));
+            ViewCompat.requestApplyInsets(includeLayout);
         }
 
         // Apply window insets padding
         View coordinatorLayout = findViewById(R.id.coordinatorLayout);
         if (coordinatorLayout != null) {
-            InsetsListenerHelper.setOnApplyInsetsListener(coordinatorLayout, new WindowInsetsPadder(2));
-            InsetsRequestHelper.requestApplyInsets(coordinatorLayout);
+            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new WindowInsetsPadder(2));
+            ViewCompat.requestApplyInsets(coordinatorLayout);
         }
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().i0(true);
-            getSupportActionBar().m0();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         balanceText = findViewById(R.id.balance_text);
@@ -162,7 +147,7 @@ public class BalanceActivity extends BaseActivity implements BillingListener {
         // The fourth button is always hidden and never gets a listener.
         if (btn4 != null) btn4.setVisibility(View.GONE);
 
-        presenter = new BillingManager(this, this);
+        presenter = new BillingHelper(this, this);
 
         // Click handlers
         if (buyOneButton != null) {
@@ -207,7 +192,7 @@ public class BalanceActivity extends BaseActivity implements BillingListener {
         // Initialize counters
         updateFreeCounts();
 
-        AdsInitializer.init(this);
+        IronSourceAds.initialize(this);
 
         // Set rewarded video listener
         IronSource.setLevelPlayRewardedVideoListener(new RewardedVideoListener(this));
@@ -238,17 +223,17 @@ public class BalanceActivity extends BaseActivity implements BillingListener {
     }
 
     /**
-     * Query available products from Google Play Billing.
+     * Query available products from Google Play Billing once the billing connection is set up.
      */
     @Override
-    public final void queryProducts() {
+    public final void onSetupFinished() {
         // Asks for details of all three product ids in one call, even though only one buy button
         // is visible.
         presenter.queryProductDetails(Arrays.asList(INAPP_SKUS));
     }
 
     @Override
-    public final void onPurchaseCompleted(String productId, Purchase purchase) {
+    public final void onPurchase(String productId, Purchase purchase) {
         // Notify server to add balance based on productId and purchaseToken
         if (isFinishing() || isDestroyed()) return;
         // Purchases for any other product id are ignored without feedback. A closing or destroyed
@@ -256,7 +241,7 @@ public class BalanceActivity extends BaseActivity implements BillingListener {
         if (INAPP_SKUS[0].equals(productId) || INAPP_SKUS[1].equals(productId) || INAPP_SKUS[2].equals(productId)) {
             // The purchase token goes to the server together with the product id. The progress
             // dialog shown next is hidden in onDestroy at the latest.
-            final String purchaseToken = purchase.c();
+            final String purchaseToken = purchase.getPurchaseToken();
             showProgressDialog();
             // Report the purchase to the server
             AddFundsRequest request = new AddFundsRequest(
@@ -277,10 +262,11 @@ public class BalanceActivity extends BaseActivity implements BillingListener {
     }
 
     /**
-     * Cancellation changes nothing on screen. showError also drops response code 1.
+     * A lost billing connection changes nothing on screen. A cancelled purchase arrives in onError
+     * as response code 1, which is dropped there.
      */
     @Override
-    public final void onPurchaseCancelled() {
+    public final void onDisconnected() {
     }
 
     /**
@@ -288,7 +274,7 @@ public class BalanceActivity extends BaseActivity implements BillingListener {
      * activity is still alive.
      */
     @Override
-    public final void showError(int responseCode, String message) {
+    public final void onError(int responseCode, String message) {
         if (isFinishing() || isDestroyed())
             return;
         if (responseCode == 1)
@@ -329,7 +315,7 @@ public class BalanceActivity extends BaseActivity implements BillingListener {
         super.onDestroy();
         hideProgressDialog();
         if (presenter != null) {
-            presenter.release();
+            presenter.endConnection();
         }
     }
 

@@ -5,7 +5,6 @@
  */
 package th.tortanix.beechat;
 
-import fragments.FragmentTransactions;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import base.BaseActivity;
@@ -28,8 +28,8 @@ public class BlackListActivity extends BaseActivity {
         setContentView(R.layout.activity_blacklist);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().i0(true);
-        getSupportActionBar().m0();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // On recreation the fragment comes back from the fragment manager instead of being
         // rebuilt, which keeps its own saved state. onSaveInstanceState must keep writing the same
@@ -41,9 +41,9 @@ public class BlackListActivity extends BaseActivity {
             contentFragment = new BlackListFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
-        transaction.d(contentFragment, R.id.contentFragment);
-        transaction.f(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.contentFragment, contentFragment);
+        transaction.commit();
 
     }
 

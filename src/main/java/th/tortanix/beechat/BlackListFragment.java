@@ -12,14 +12,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.E0_2;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import listeners.BackPressListener;
 
 import app.ui2.BlacklistResponseListener;
 import app.ui2.BlackListErrorListener;
@@ -33,7 +31,7 @@ import constants.AppConstants;
 
 import th.tortanix.beechat.app.App;
 
-public class BlackListFragment extends Fragment implements AppConstants, BackPressListener {
+public class BlackListFragment extends Fragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener {
 
     public SwipeRefreshLayout swipeRefresh;
     public ArrayList items;
@@ -202,8 +200,22 @@ public class BlackListFragment extends Fragment implements AppConstants, BackPre
         } else
             emptyView.setVisibility(View.GONE);
 
-        // The scroll listener gets this fragment and case 1.
-        listView.setOnScrollListener(new E0_2(this, 1));
+        // Reaching the last row loads the next page, unless a load or refresh is running or the
+        // last page was short.
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount && !isLoading && hasMore
+                        && !swipeRefresh.isRefreshing() && App.getInstance().isConnected()) {
+                    isLoading = true;
+                    loadBlackList();
+                }
+            }
+        });
 
         // A fresh fragment shows the loading text and fetches. A restored one only reruns
         // updateListState on the items it has, and because loadedCount starts at 0 in the new

@@ -6,7 +6,6 @@
  */
 package th.tortanix.beechat;
 
-import fragments.FragmentTransactions;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -14,9 +13,10 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import com.android.billingclient.api.k_2;
+import app.insets.SystemBarInsets;
 
 import app.ui2.ChangePasswordFragment;
 
@@ -31,13 +31,13 @@ public class ChangePasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        k_2.b(findViewById(R.id.mainContentLayout),
+        SystemBarInsets.apply(findViewById(R.id.mainContentLayout),
                 findViewById(R.id.appBarLayout),
                 findViewById(R.id.contentFragment));
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().i0(true);
-        getSupportActionBar().m0();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // A null bundle means a first launch and a new fragment. Otherwise the fragment manager
         // returns the previous instance together with its state.
@@ -48,9 +48,9 @@ public class ChangePasswordActivity extends BaseActivity {
             contentFragment = new ChangePasswordFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
-        transaction.d(contentFragment, R.id.contentFragment);
-        transaction.f(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.contentFragment, contentFragment);
+        transaction.commit();
 
     }
 

@@ -6,16 +6,15 @@
  */
 package th.tortanix.beechat;
 
-import app.media.TypedDelegate;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.ViewCompat;
 
-import windowbars.SystemBarsController;
-import windowbars.WindowDecor;
 
-import fragments.FragmentTransactions;
 
-import permissions.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
-import checks.SelfPermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import app.clicks.ClickDispatcher;
 
@@ -31,12 +30,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import insets.BarsControllerApi30;
-import insets.BarsControllerLegacy;
-import insets.InsetsListenerHelper;
-import insets.InsetsRequestHelper;
 
 import app.ui2.CallbackDispatcher2;
 import app.ui2.ChatFragment;
@@ -66,23 +62,12 @@ public class ChatActivity extends BaseActivity implements DualActionListener {
 
         // Here edge-to-edge is set up before setContentView, and the app bar gets its insets
         // padding from CallbackDispatcher2 below.
-        WindowDecor.setFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        TypedDelegate keyboardDelegate = new TypedDelegate(decorView);
-        // Pick the system bar controller for the API level
-        SystemBarsController barsController;
-        // API 30 and up use the window insets controller, and older levels use the window-based
-        // one. Only the status-bar style is chosen on this screen.
-        if (Build.VERSION.SDK_INT >= 30) {
-            BarsControllerApi30 api30Controller = new BarsControllerApi30(window.getInsetsController(), keyboardDelegate);
-            barsController = api30Controller;
-            api30Controller.window = window;
-        } else {
-            barsController = new BarsControllerLegacy(window, keyboardDelegate);
-        }
+        WindowInsetsControllerCompat barsController = WindowCompat.getInsetsController(getWindow(), decorView);
         boolean lightStatusBar = !App.isNightMode(this);
-        barsController.setLightStatusBars(lightStatusBar);
+        barsController.setAppearanceLightStatusBars(lightStatusBar);
 
         setContentView(R.layout.activity_chat);
 
@@ -91,8 +76,8 @@ public class ChatActivity extends BaseActivity implements DualActionListener {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().i0(true);
-            getSupportActionBar().m0();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         if (toolbar != null) {
@@ -104,9 +89,9 @@ public class ChatActivity extends BaseActivity implements DualActionListener {
         // which contains the app bar after setContentView.
         if (rootView != null) {
             View mainContentLayout = findViewById(android.R.id.content);
-            InsetsListenerHelper.setOnApplyInsetsListener(rootView, new CallbackDispatcher2(0));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new CallbackDispatcher2(0));
             if (mainContentLayout != null) {
-                InsetsRequestHelper.requestApplyInsets(mainContentLayout);
+                ViewCompat.requestApplyInsets(mainContentLayout);
             }
         }
 
@@ -123,9 +108,9 @@ public class ChatActivity extends BaseActivity implements DualActionListener {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
-        transaction.d(chatFragment, R.id.contentFragment);
-        transaction.f(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.contentFragment, chatFragment);
+        transaction.commit();
 
     }
 
@@ -198,9 +183,9 @@ public class ChatActivity extends BaseActivity implements DualActionListener {
         ChatFragment fragment = (ChatFragment) chatFragment;
         // Without the camera permission a request with code 10 is sent, and the capture code below
         // runs either way.
-        if (SelfPermissionChecker.checkSelfPermission(fragment.requireContext(), "android.permission.CAMERA") != 0) {
-            PermissionRequests.shouldShowRationale(fragment.requireActivity(), "android.permission.CAMERA");
-            PermissionRequests.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.CAMERA"}, 10);
+        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.CAMERA") != 0) {
+            ActivityCompat.shouldShowRequestPermissionRationale(fragment.requireActivity(), "android.permission.CAMERA");
+            ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.CAMERA"}, 10);
         }
         try {
             File imageDir = fragment.getImageDir();
@@ -209,7 +194,7 @@ public class ChatActivity extends BaseActivity implements DualActionListener {
             File imageFile = new File(imageDir, "msg.jpg");
             // The URI is stored in fragment.photoUri so it is still there when the camera returns
             // with code 7.
-            fragment.photoUri = FileProvider.c(fragment.getActivity(), imageFile);
+            fragment.photoUri = FileProvider.getUriForFile(fragment.getActivity(), "th.tortanix.beechat.fileprovider", imageFile);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra("output", fragment.photoUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -7,7 +7,7 @@ package th.tortanix.beechat;
 import app.clicks.ClickDispatcher;
 
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.insets.SystemBarInsets;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -23,9 +23,9 @@ public class CreateGroupActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_creategroup);
 
-        b_2.h(this);
+        SystemBarInsets.edgeToEdge(this);
 
-        b_2.b(this);
+        SystemBarInsets.padContent(this);
 
         codeInput = findViewById(R.id.groupNameInput);
 

@@ -5,7 +5,6 @@
  */
 package th.tortanix.beechat;
 
-import fragments.FragmentTransactions;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -13,9 +12,10 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import com.android.billingclient.api.k_2;
+import app.insets.SystemBarInsets;
 
 import app.ui2.AccountFragment;
 
@@ -30,13 +30,13 @@ public class DeactivateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deactivate);
 
-        k_2.b(findViewById(R.id.mainContentLayout),
+        SystemBarInsets.apply(findViewById(R.id.mainContentLayout),
                 findViewById(R.id.appBarLayout),
                 findViewById(R.id.contentFragment));
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().i0(true);
-        getSupportActionBar().m0();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // A null bundle means a first launch. Otherwise the fragment manager returns the previous
         // fragment together with its state.
@@ -47,9 +47,9 @@ public class DeactivateActivity extends BaseActivity {
             contentFragment = new AccountFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
-        transaction.d(contentFragment, R.id.contentFragment);
-        transaction.f(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.contentFragment, contentFragment);
+        transaction.commit();
 
     }
 

@@ -7,22 +7,21 @@
  */
 package th.tortanix.beechat;
 
+import androidx.core.app.ActivityCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import app.ui2.DialogsFragment;
 
 import base.BaseActivity;
 
-import helpers.StringUtils;
 
-import utils.ActivityUtils;
 
 //
 // Chat Activity
@@ -40,10 +39,9 @@ public class DialogsActivity extends BaseActivity {
         this.setContentView(R.layout.activity_single);
 
         Toolbar toolbar = this.findViewById(R.id.toolbar_actionbar);
-        this.t(toolbar);
-
-        this.r().i0(true);
-        this.r().m0();
+        setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
 
         // On recreation the fragment comes back under the same key that onSaveInstanceState
         // writes, so the two key strings must stay identical.
@@ -58,9 +56,9 @@ public class DialogsActivity extends BaseActivity {
         FragmentManager mgr = this.getSupportFragmentManager();
         // The fragment is attached on every onCreate, including after recreation, using whichever
         // instance the branch above chose.
-        a_2 trx = StringUtils.beginTransaction(mgr, mgr);
-        trx.d(this.fragment, R.id.fragment_container);
-        trx.f(false);
+        FragmentTransaction trx = mgr.beginTransaction();
+        trx.replace(R.id.fragment_container, this.fragment);
+        trx.commit();
     }
 
     @Override
@@ -75,7 +73,7 @@ public class DialogsActivity extends BaseActivity {
         // The default back handling runs first, then MainActivity starts on a cleared stack.
         super.onBackPressed();
 
-        ActivityUtils.clearStack(this);
+        ActivityCompat.finishAffinity(this);
         Intent intent = new Intent(this.getApplicationContext(), MainActivity.class);
         this.startActivity(intent);
     }
@@ -85,7 +83,7 @@ public class DialogsActivity extends BaseActivity {
         // Same redirect as Back, but without calling super.onBackPressed; returning true marks the
         // home item as handled.
         if (item.getItemId() == android.R.id.home) {
-            ActivityUtils.clearStack(this);
+            ActivityCompat.finishAffinity(this);
             Intent intent = new Intent(this.getApplicationContext(), MainActivity.class);
             this.startActivity(intent);
 

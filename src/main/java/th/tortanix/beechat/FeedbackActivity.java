@@ -13,14 +13,13 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import app.ui2.FeedbackFragment;
 
 import base.BaseActivity;
 
-import helpers.StringUtils;
 
 public class FeedbackActivity extends BaseActivity {
     public Fragment fragment;
@@ -45,10 +44,9 @@ public class FeedbackActivity extends BaseActivity {
         this.setContentView(R.layout.activity_feedback);
 
         Toolbar toolbar = this.findViewById(R.id.toolbar_actionbar);
-        this.t(toolbar);
-
-        this.r().i0(true);
-        this.r().m0();
+        setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
 
         if (inState != null) {
             // getFragment returns null when the key was never written, which happens when the save
@@ -64,9 +62,9 @@ public class FeedbackActivity extends BaseActivity {
 
         // Attach the fragment to its container
         FragmentManager mgr = this.getSupportFragmentManager();
-        a_2 trx = StringUtils.beginTransaction(mgr, mgr);
-        trx.d(this.fragment, R.id.fragment_container);
-        trx.f(false);
+        FragmentTransaction trx = mgr.beginTransaction();
+        trx.replace(R.id.fragment_container, this.fragment);
+        trx.commit();
     }
 
     @Override

@@ -6,6 +6,7 @@
  */
 package th.tortanix.beechat;
 
+import androidx.core.app.ActivityCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -13,18 +14,16 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
-import com.android.billingclient.api.k_2;
+import app.insets.SystemBarInsets;
 
 import app.ui2.PhotoGridFragment;
 
 import base.BaseActivity;
 
-import helpers.StringUtils;
 
-import utils.ActivityUtils;
 
 public class FriendsActivity extends BaseActivity {
     public Fragment fragment;
@@ -42,13 +41,12 @@ public class FriendsActivity extends BaseActivity {
         View drawer = this.findViewById(R.id.drawer_layout);
         View navigation = this.findViewById(R.id.navigation);
         View fragment = this.findViewById(R.id.fragment_container);
-        k_2.b(drawer, navigation, fragment);
+        SystemBarInsets.apply(drawer, navigation, fragment);
 
         Toolbar toolbar = this.findViewById(R.id.toolbar_actionbar);
-        this.t(toolbar);
-
-        this.r().i0(true);
-        this.r().m0();
+        setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
 
         // Restores the fragment and the saved "gcm" value from the bundle; the title is not set
         // again in this branch.
@@ -60,7 +58,7 @@ public class FriendsActivity extends BaseActivity {
             this.fragment = new PhotoGridFragment();
             // The Friends title is set only on a fresh start, right after the new fragment is
             // created.
-            this.r().q0(R.string.friends_btn);
+            this.getSupportActionBar().setTitle(R.string.friends_btn);
 
             this.fromNotification = false;
         }
@@ -71,9 +69,9 @@ public class FriendsActivity extends BaseActivity {
 
         // Attach the fragment to its container
         FragmentManager mgr = this.getSupportFragmentManager();
-        a_2 trx = StringUtils.beginTransaction(mgr, mgr);
-        trx.d(this.fragment, R.id.fragment_container);
-        trx.f(false);
+        FragmentTransaction trx = mgr.beginTransaction();
+        trx.replace(R.id.fragment_container, this.fragment);
+        trx.commit();
     }
 
     @Override
@@ -91,7 +89,7 @@ public class FriendsActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             // A notification launch goes to MainActivity on a cleared stack instead of finishing.
             if (this.fromNotification) {
-                ActivityUtils.clearStack(this);
+                ActivityCompat.finishAffinity(this);
                 Intent intent = new Intent(this.getApplicationContext(), MainActivity.class);
                 this.startActivity(intent);
             } else {
@@ -105,7 +103,7 @@ public class FriendsActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         return true;
     }
 
@@ -116,7 +114,7 @@ public class FriendsActivity extends BaseActivity {
         super.onBackPressed();
 
         if (this.fromNotification) {
-            ActivityUtils.clearStack(this);
+            ActivityCompat.finishAffinity(this);
             Intent intent = new Intent(this.getApplicationContext(), MainActivity.class);
             this.startActivity(intent);
         } else {

@@ -4,39 +4,37 @@
  * an insets controller by SDK level, installs inset listeners on the root, the app bar and the
  * fab, and attaches the fragment under the shared "currentFragment" key. onPositionSelected
  * removes a photo from the list first and then asks the server to delete it. onChoiceSelected
- * submits a choice for a photo through ApiClient. Both cast fragment to GalleryFragment and index
- * its itemsList by the position they receive.
+ * reports a photo with the chosen reason through ApiClient. Both cast fragment to GalleryFragment
+ * and index its items by the position they receive.
  */
 package th.tortanix.beechat;
 
-import callbacks.RewardClaimCallback;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
 
-import app.media.TypedDelegate;
 
-import compat.BorderModifiers;
 
-import compat.ErrorDialogHelper;
 
-import helpers.StringUtils;
 
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import insets.InsetsControllerApi30;
-import insets.InsetsUtils;
-import insets.LegacyInsetsController;
-import insets.ViewInsetsCompat;
+import app.insets.SystemBarInsets;
 
 import app.ui2.CallbackDispatcher2;
 import app.ui2.GalleryFragment;
@@ -76,24 +74,11 @@ public class GalleryActivity extends BaseActivity implements PositionListener, C
         this.setContentView(R.layout.activity_gallery);
 
         // This app draws behind the system bars, so we want to handle fitting system windows
-        ErrorDialogHelper.setDecorFitsSystemWindows(this.getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
 
         Window window = this.getWindow();
         View decorView = this.getWindow().getDecorView();
-        TypedDelegate delegate = new TypedDelegate(decorView);
-        BorderModifiers windowInsetsController;
-
-        // The platform window insets controller only exists from API 30, so older devices get
-        // LegacyInsetsController built from the window. In night mode the status-bar flag passed
-        // below is false, so status-bar icons are not switched to the light-bar style.
-        if (Build.VERSION.SDK_INT >= 30) {
-            InsetsControllerApi30 controller = new InsetsControllerApi30(window.getInsetsController(), delegate);
-            windowInsetsController = controller;
-            // The window is also stored on the API 30 controller, assigned after construction.
-            controller.window = window;
-        } else {
-            windowInsetsController = new LegacyInsetsController(window, delegate);
-        }
+        WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(window, decorView);
 
         // Status bar appearance (Status bar)
         windowInsetsController.setAppearanceLightStatusBars(!App.isNightMode(this));
@@ -105,28 +90,35 @@ public class GalleryActivity extends BaseActivity implements PositionListener, C
         View fabView = this.findViewById(R.id.fab);
         Toolbar toolbar = this.findViewById(R.id.toolbar_actionbar);
 
-        this.t(toolbar);
-
-        if (this.r() != null) {
-            this.r().i0(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The navigation icon gets its own click handler, separate from the home item handled in
         // onOptionsItemSelected.
         toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 17));
 
-        ViewInsetsCompat.setListener(root, new CallbackDispatcher2(1));
-        ViewInsetsCompat.setListener(appbar, new CallbackDispatcher2(2));
-        // The fab's inset listener is bound to this activity, while the root and app bar listeners
-        // are not.
-        ViewInsetsCompat.setListener(fabView, new RewardClaimCallback(this, 27));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new CallbackDispatcher2(1));
+        ViewCompat.setOnApplyWindowInsetsListener(appbar, new CallbackDispatcher2(2));
+        // The fab keeps its layout margin above the navigation bar and clear of the side bars.
+        final ViewGroup.MarginLayoutParams fabParams = (ViewGroup.MarginLayoutParams) fabView.getLayoutParams();
+        final int fabMarginBottom = fabParams.bottomMargin;
+        final int fabMarginEnd = fabParams.rightMargin;
+        ViewCompat.setOnApplyWindowInsetsListener(fabView, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+            lp.bottomMargin = fabMarginBottom + bars.bottom;
+            lp.rightMargin = fabMarginEnd + bars.right;
+            v.setLayoutParams(lp);
+            return insets;
+        });
 
-        InsetsUtils.applyInsetsPadding(this.findViewById(android.R.id.content));
+        SystemBarInsets.padContent(this);
 
-        this.t(this.findViewById(R.id.toolbar_actionbar));
-
-        this.r().i0(true);
-        this.r().m0();
+        setSupportActionBar(this.findViewById(R.id.toolbar_actionbar));
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
 
         this.fab = this.findViewById(R.id.fab);
         this.fab.setVisibility(View.GONE);
@@ -143,9 +135,9 @@ public class GalleryActivity extends BaseActivity implements PositionListener, C
 
         // Attach the fragment to its container
         FragmentManager mgr = this.getSupportFragmentManager();
-        a_2 trx = StringUtils.beginTransaction(mgr, mgr);
-        trx.d(this.fragment, R.id.fragment_container);
-        trx.f(false);
+        FragmentTransaction trx = mgr.beginTransaction();
+        trx.replace(R.id.fragment_container, this.fragment);
+        trx.commit();
     }
 
     @Override
@@ -174,21 +166,21 @@ public class GalleryActivity extends BaseActivity implements PositionListener, C
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         return true;
     }
 
     @Override
     public final void onChoiceSelected(int position, int resId) {
-        // The position indexes itemsList directly, so it must lie inside the list's current bounds
+        // The position indexes items directly, so it must lie inside the list's current bounds
         // or get throws IndexOutOfBoundsException; the cast expects every item to be an Image.
         GalleryFragment galleryFragment = (GalleryFragment) this.fragment;
-        Image image = (Image) galleryFragment.itemsList.get(position);
+        Image image = (Image) galleryFragment.items.get(position);
 
         // When offline nothing is sent and only a toast appears; the choice is not kept for a
         // later retry.
         if (App.getInstance().isConnected()) {
-            new ApiClient(galleryFragment.getActivity()).submitChoice(resId, image.getId());
+            new ApiClient(galleryFragment.getActivity()).sendPhotoReport(resId, image.getId());
         } else {
             Toast.makeText(galleryFragment.getActivity(), galleryFragment.getText(2131952494), Toast.LENGTH_SHORT).show();
         }
@@ -199,23 +191,23 @@ public class GalleryActivity extends BaseActivity implements PositionListener, C
         GalleryFragment galleryFragment = (GalleryFragment) this.fragment;
         // The Image is read before the removal because its id is still needed for the server
         // request further down.
-        Image image = (Image) galleryFragment.itemsList.get(position);
+        Image image = (Image) galleryFragment.items.get(position);
 
         // The item leaves the list before any network check, so the grid changes at once even when
         // the device is offline or the request later fails.
-        galleryFragment.itemsList.remove(position);
-        galleryFragment.itemsAdapter.d();
+        galleryFragment.items.remove(position);
+        galleryFragment.adapter.notifyDataSetChanged();
 
         // Show the empty message once the last photo is gone
-        if (galleryFragment.recyclerView.getAdapter().a() == 0) {
+        if (galleryFragment.recyclerView.getAdapter().getItemCount() == 0) {
             // The count is taken after the removal: deleting the only photo leaves 0 and shows the
             // empty message, while deleting one of three leaves 2 and takes the else branch.
-            galleryFragment.showMessage(galleryFragment.getText(2131952127).toString());
+            galleryFragment.showEmptyMessage(galleryFragment.getText(2131952127).toString());
         } else {
             // With photos still present, both the message text and its icon are hidden, so an
             // empty-state message shown earlier does not stay on screen.
-            galleryFragment.messageView.setVisibility(View.GONE);
-            galleryFragment.messageIcon.setVisibility(View.GONE);
+            galleryFragment.emptyText.setVisibility(View.GONE);
+            galleryFragment.emptyImage.setVisibility(View.GONE);
         }
 
         if (App.getInstance().isConnected()) {

@@ -10,14 +10,13 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import app.ui2.ProfileListFragment;
 
 import base.BaseActivity;
 
-import helpers.StringUtils;
 
 public class GiftsActivity extends BaseActivity {
     public Fragment fragment;
@@ -28,10 +27,9 @@ public class GiftsActivity extends BaseActivity {
         this.setContentView(R.layout.activity_gifts);
 
         Toolbar toolbar = this.findViewById(R.id.toolbar_actionbar);
-        this.t(toolbar);
-
-        this.r().i0(true);
-        this.r().m0();
+        setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
 
         // A saved state supplies the stored fragment, so a new ProfileListFragment is created only
         // on first launch.
@@ -44,9 +42,9 @@ public class GiftsActivity extends BaseActivity {
 
         // Attach the fragment to its container
         FragmentManager mgr = this.getSupportFragmentManager();
-        a_2 trx = StringUtils.beginTransaction(mgr, mgr);
-        trx.d(this.fragment, R.id.fragment_container);
-        trx.f(false);
+        FragmentTransaction trx = mgr.beginTransaction();
+        trx.replace(R.id.fragment_container, this.fragment);
+        trx.commit();
     }
 
     @Override

@@ -8,10 +8,18 @@
  */
 package th.tortanix.beechat;
 
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.util.Log;
+import android.content.Intent;
+import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.insets.SystemBarInsets;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,10 +30,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.facebook.F;
-import com.facebook.internal.c_2;
-import com.facebook.login.w_2;
-import com.ironsource.adapters.facebook.banner.a_2;
 
 import app.ui2.CallbackDispatcher2;
 import app.ui2.GroupChatClickListener;
@@ -53,12 +57,11 @@ import org.json.JSONObject;
 import th.tortanix.beechat.app.App;
 import th.tortanix.beechat.util.GifAutoUploadEditText;
 
-import app.net.GifSelectionListener;
+import app.net.OnGifSelectedListener;
 
-import listeners.ListenerAdapter;
 
 // 聊天室 - 大聊天
-public class GroupChatActivity extends AppCompatActivity implements GifSelectionListener {
+public class GroupChatActivity extends AppCompatActivity implements OnGifSelectedListener {
     public Toolbar toolbar;
     public TextView titleView;
     public ImageView backButton;
@@ -90,7 +93,7 @@ public class GroupChatActivity extends AppCompatActivity implements GifSelection
     /**
      * Created anew in each onStart and kept so that onStop can unregister that same instance.
      */
-    public c_2 receiver;
+    public BroadcastReceiver receiver;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -98,8 +101,8 @@ public class GroupChatActivity extends AppCompatActivity implements GifSelection
         setContentView(R.layout.activity_groupchat);
 
         // Style
-        b_2.h(this);
-        b_2.b(this);
+        SystemBarInsets.edgeToEdge(this);
+        SystemBarInsets.padContent(this);
 
         this.toolbar = this.findViewById(R.id.groupchat_toolbar);
 
@@ -118,17 +121,17 @@ public class GroupChatActivity extends AppCompatActivity implements GifSelection
         // row and 0 for the messages.
         this.gifAdapter = new GroupChatAdapter(this, gifs, 1);
         this.gifList.setAdapter(this.gifAdapter);
-        this.gifList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        this.gifList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         this.messageList = this.findViewById(R.id.message_recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        linearLayoutManager.c1(true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager.setStackFromEnd(true);
         this.messageList.setLayoutManager(linearLayoutManager);
         this.messageAdapter = new GroupChatAdapter(this, messages, 0);
         this.messageList.setAdapter(this.messageAdapter);
 
         this.gifEditText = findViewById(R.id.gif_image_input);
-        // Selections from the input field come back to this activity through GifSelectionListener.
+        // Selections from the input field come back to this activity through OnGifSelectedListener.
         this.gifEditText.setOnGifSelectedListener(this);
 
         ImageView sendButton = this.findViewById(R.id.send_button);
@@ -168,10 +171,15 @@ public class GroupChatActivity extends AppCompatActivity implements GifSelection
 
         // One receiver per onStart; with the unregister in onStop, at most one registration stays
         // alive while the activity is started.
-        this.receiver = new c_2(this, 8);
+        this.receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loadMessages();
+            }
+        };
 
         // 訊息廣播
-        J1.c_2.a(this).b(this.receiver, new IntentFilter("BeeChat:FCM_EVENT"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, new IntentFilter("BeeChat:FCM_EVENT"));
     }
 
     @Override
@@ -180,7 +188,7 @@ public class GroupChatActivity extends AppCompatActivity implements GifSelection
 
         if (this.receiver != null) {
             // 訊息廣播
-            J1.c_2.a(this).d(this.receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
         }
     }
 
@@ -208,23 +216,20 @@ public class GroupChatActivity extends AppCompatActivity implements GifSelection
     }
 
     /**
-     * The same membersCallback instance is wrapped for both the success slot and the error slot.
-     * Only the room id is sent, with no account fields.
+     * The reply and any failure are only logged. Only the room id is sent, with no account fields.
      */
     public final void loadMembers() {
         int roomId = this.roomId;
-        F membersCallback = new F(this, 11);
-
         // URL with parameters
-        String url = a_2.f(roomId, "https://server.example/api/groupchat/get_members.php?roomId=");
+        String url = "https://server.example/api/groupchat/get_members.php?roomId=" + roomId;
 
         JsonObjectRequest sr = new JsonObjectRequest(
 
                 com.android.volley.Request.Method.GET, url, null,
 
-                new ListenerAdapter(membersCallback),
+                response -> Log.d("GroupChat", "members: " + response),
 
-                new ListenerAdapter(membersCallback)
+                error -> Log.e("GroupChat", "members failed", error)
         );
 
         App.getInstance().addToRequestQueue(sr);
@@ -259,6 +264,7 @@ public class GroupChatActivity extends AppCompatActivity implements GifSelection
         super.onBackPressed();
     }
 
+    @Override
     public final void sendGifUri(Uri gifUri) {
         if (gifUri.toString().startsWith("content://")) {
             try {
@@ -317,8 +323,8 @@ public class GroupChatActivity extends AppCompatActivity implements GifSelection
 
     /**
      * Uses OkHttp instead of the Volley queue and builds a multipart form with the file under the
-     * gif field. The call is enqueued, so its result reaches the w_2 callback on an OkHttp
-     * background thread.
+     * gif field. The call is enqueued; on an OkHttp background thread its reply
+     * gives the uploaded GIF's url, which is then sent as an image message on the UI thread.
      */
     public final void uploadGif(File file) {
         // A new client is built for every upload.
@@ -336,6 +342,21 @@ public class GroupChatActivity extends AppCompatActivity implements GifSelection
                 .post(requestBody)
                 .build();
 
-        client.newCall(request).enqueue(new w_2(this, 9));
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("GroupChat", "upload_gif failed", e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    String url = new JSONObject(response.body().string()).optString("url");
+                    if (!url.isEmpty()) runOnUiThread(() -> sendImageMessage(Uri.parse(url)));
+                } catch (org.json.JSONException e) {
+                    Log.e("GroupChat", "upload_gif reply", e);
+                }
+            }
+        });
     }
 }

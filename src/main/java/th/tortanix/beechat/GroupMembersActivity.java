@@ -9,7 +9,7 @@ package th.tortanix.beechat;
 import callbacks.RewardClaimCallback;
 
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.insets.SystemBarInsets;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,12 +41,12 @@ public class GroupMembersActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_groupmembers);
 
         // Style
-        b_2.h(this);
-        b_2.b(this);
+        SystemBarInsets.edgeToEdge(this);
+        SystemBarInsets.padContent(this);
 
         // Members list
         this.membersList = this.findViewById(R.id.members_list);
-        this.membersList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        this.membersList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter is in place before the request is sent, so any response finds the list
         // already wired.
         this.membersAdapter = new MultiTypeAdapter(0, members, this);

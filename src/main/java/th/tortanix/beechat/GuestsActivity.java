@@ -12,16 +12,15 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
-import com.android.billingclient.api.k_2;
+import app.insets.SystemBarInsets;
 
 import app.ui2.GiftFragment;
 
 import base.BaseActivity;
 
-import helpers.StringUtils;
 
 //
 // 來賓頁
@@ -39,13 +38,12 @@ public class GuestsActivity extends BaseActivity {
         // This local View named fragment shadows the field for the rest of onCreate, which is why
         // the field is written as this.fragment below.
         View fragment = this.findViewById(R.id.fragment_container);
-        k_2.b(root, appbar, fragment);
+        SystemBarInsets.apply(root, appbar, fragment);
 
         Toolbar toolbar = this.findViewById(R.id.toolbar_actionbar);
-        this.t(toolbar);
-
-        this.r().i0(true);
-        this.r().m0();
+        setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
 
         // Only the fragment reference travels through the bundle here; no "restore" flag is
         // written or read.
@@ -57,9 +55,9 @@ public class GuestsActivity extends BaseActivity {
 
         // Attach the fragment to its container
         FragmentManager mgr = this.getSupportFragmentManager();
-        a_2 trx = StringUtils.beginTransaction(mgr, mgr);
-        trx.d(this.fragment, R.id.fragment_container);
-        trx.f(false);
+        FragmentTransaction trx = mgr.beginTransaction();
+        trx.replace(R.id.fragment_container, this.fragment);
+        trx.commit();
     }
 
     @Override
@@ -81,7 +79,7 @@ public class GuestsActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         return true;
     }
 

@@ -11,16 +11,15 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
-import com.android.billingclient.api.k_2;
+import app.insets.SystemBarInsets;
 
 import app.ui2.LikedItemsFragment;
 
 import base.BaseActivity;
 
-import helpers.StringUtils;
 
 //
 // 喜歡項目頁
@@ -38,13 +37,12 @@ public class LikedActivity extends BaseActivity {
         // This local View named fragment shadows the field until onCreate ends, so the field is
         // always reached as this.fragment.
         View fragment = this.findViewById(R.id.fragment_container);
-        k_2.b(root, appbar, fragment);
+        SystemBarInsets.apply(root, appbar, fragment);
 
         Toolbar toolbar = this.findViewById(R.id.toolbar_actionbar);
-        this.t(toolbar);
-
-        this.r().i0(true);
-        this.r().m0();
+        setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
 
         if (inState != null) {
             // After recreation the stored fragment is reused and the title is not set again.
@@ -54,14 +52,14 @@ public class LikedActivity extends BaseActivity {
             this.fragment = new LikedItemsFragment();
             // The liked-items title is set only on a fresh start, right after the new fragment is
             // created.
-            this.r().q0(R.string.title_liked);
+            this.getSupportActionBar().setTitle(R.string.title_liked);
         }
 
         // Attach the fragment to its container
         FragmentManager mgr = this.getSupportFragmentManager();
-        a_2 trx = StringUtils.beginTransaction(mgr, mgr);
-        trx.d(this.fragment, R.id.fragment_container);
-        trx.f(false);
+        FragmentTransaction trx = mgr.beginTransaction();
+        trx.replace(R.id.fragment_container, this.fragment);
+        trx.commit();
     }
 
     @Override
@@ -85,7 +83,7 @@ public class LikedActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         return true;
     }
 

@@ -6,7 +6,6 @@
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -14,9 +13,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import com.android.billingclient.api.k_2;
+import app.insets.SystemBarInsets;
 
 import app.ui2.LikersFragment;
 
@@ -44,13 +44,13 @@ public class LikersActivity extends BaseActivity {
         final View header = findViewById(R.id.header);
         final View bottomNavigationView = findViewById(R.id.bottomNavigationView);
         final View contentContainer = findViewById(R.id.content_container);
-        k_2.b(header, bottomNavigationView, contentContainer);
+        SystemBarInsets.apply(header, bottomNavigationView, contentContainer);
 
         // Setup the bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        t(toolbar);
-        r().i0(true);
-        r().m0();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (savedInstanceState != null) {
             contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
@@ -59,13 +59,13 @@ public class LikersActivity extends BaseActivity {
             contentFragment = new LikersFragment();
             // The users_likers_txt string goes to q0 only on a fresh start; a restored instance
             // skips this call.
-            r().q0(R.string.users_likers_txt);
+            getSupportActionBar().setTitle(R.string.users_likers_txt);
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fm, fm);
-        transaction.d(contentFragment, R.id.content_container);
-        transaction.f(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.content_container, contentFragment);
+        transaction.commit();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class LikersActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         return true;
     }
 }

@@ -7,7 +7,6 @@
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -15,9 +14,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import com.android.billingclient.api.k_2;
+import app.insets.SystemBarInsets;
 
 import app.ui2.UserPhotosFragment;
 
@@ -42,27 +42,27 @@ public class LikesActivity extends BaseActivity {
         final View bottomNavigationView = findViewById(R.id.bottomNavigationView);
         final View contentContainer = findViewById(R.id.content_container);
         // The header, bottom navigation and content container views from the layout are passed
-        // together to k_2.b before the toolbar is set up.
-        k_2.b(header, bottomNavigationView, contentContainer);
+        // together to SystemBarInsets.apply before the toolbar is set up.
+        SystemBarInsets.apply(header, bottomNavigationView, contentContainer);
 
         // Setup the bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        t(toolbar);
-        r().i0(true);
-        r().m0();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (savedInstanceState != null) {
             contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
             final boolean restore = savedInstanceState.getBoolean("restore");
         } else {
             contentFragment = new UserPhotosFragment();
-            r().q0(R.string.users_likes_txt);
+            getSupportActionBar().setTitle(R.string.users_likes_txt);
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fm, fm);
-        transaction.d(contentFragment, R.id.content_container);
-        transaction.f(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.content_container, contentFragment);
+        transaction.commit();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class LikesActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         return true;
     }
 }

@@ -21,9 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.X_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -76,10 +76,10 @@ public class LinkedAccountsActivity extends BaseActivity {
      * results go to LinkedAccountsCallbacks with indexes 1 and 2.
      */
     public final ActivityResultLauncher googleSignInLauncher =
-            registerForActivityResult(new X_2(5),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new LinkedAccountsCallbacks(this, 1));
     public final ActivityResultLauncher fbSignInLauncher =
-            registerForActivityResult(new X_2(5),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new LinkedAccountsCallbacks(this, 2));
 
     @Override
@@ -90,12 +90,12 @@ public class LinkedAccountsActivity extends BaseActivity {
         afterSignup = getIntent().getBooleanExtra("after_signup", false);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        t(toolbar);
+        setSupportActionBar(toolbar);
         // The title resource depends on the mode, and i0 receives the negation of afterSignup:
         // true in settings mode, false after signup.
-        if (r() != null) {
-            r().q0(afterSignup ? R.string.title_activity_account_linked_accounts_first : R.string.title_activity_account_linked_accounts);
-            r().i0(!afterSignup);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(afterSignup ? R.string.title_activity_account_linked_accounts_first : R.string.title_activity_account_linked_accounts);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(!afterSignup);
         }
 
         lineStatusText = findViewById(R.id.linked_accounts_line_sub_title);
@@ -206,7 +206,7 @@ public class LinkedAccountsActivity extends BaseActivity {
     }
 
     public final void showUnlinkConfirmDialog(String unlinkTask, String providerName) {
-        e_2 builder = new e_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.a.f = getString(R.string.linked_accounts_unlink_confirm, providerName);
         builder.setPositiveButton(R.string.linked_accounts_unlink_button,
                         new DurationPickerListener(1, this, unlinkTask))

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.ui2.LocationFragment;
@@ -38,7 +39,7 @@ public class LocationActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Unlike the likers and likes screens, no toolbar setup or k_2.b call happens here, only
+        // Unlike the likers and likes screens, no toolbar setup or SystemBarInsets.apply call happens here, only
         // the layout and the fragment.
         setContentView(R.layout.activity_location);
 
@@ -50,9 +51,9 @@ public class LocationActivity extends BaseActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fm, fm);
-        transaction.d(contentFragment, R.id.content_container);
-        transaction.f(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.content_container, contentFragment);
+        transaction.commit();
     }
 
     @Override

@@ -6,7 +6,6 @@
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,11 +14,12 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import com.android.billingclient.api.k_2;
+import app.insets.SystemBarInsets;
 
-import ui.GoogleSignInFragment;
+import app.ui2.GoogleSignInFragment;
 
 import base.BaseActivity;
 
@@ -49,13 +49,13 @@ public class LoginActivity extends BaseActivity {
         final View header = findViewById(R.id.header);
         final View bottomNavigationView = findViewById(R.id.bottomNavigationView);
         final View contentContainer = findViewById(R.id.content_container);
-        k_2.b(header, bottomNavigationView, contentContainer);
+        SystemBarInsets.apply(header, bottomNavigationView, contentContainer);
 
         // Setup the bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        t(toolbar);
-        r().i0(true);
-        r().m0();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // A saved Bundle means recreation, so the existing fragment is reused rather than a second
         // GoogleSignInFragment being created.
@@ -64,9 +64,9 @@ public class LoginActivity extends BaseActivity {
         else contentFragment = new GoogleSignInFragment();
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fm, fm);
-        transaction.d(contentFragment, R.id.content_container);
-        transaction.f(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.content_container, contentFragment);
+        transaction.commit();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         return true;
     }
 }

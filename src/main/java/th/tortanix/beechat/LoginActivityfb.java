@@ -6,7 +6,6 @@
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,9 +14,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import ui.LoginFragment;
+import app.ui2.LoginFragment;
 
 import base.BaseActivity;
 
@@ -50,18 +50,18 @@ public class LoginActivityfb extends BaseActivity {
         // Visibility is set to GONE before the toolbar goes to t, and nothing later in this class
         // shows it again.
         toolbar.setVisibility(View.GONE);
-        t(toolbar);
-        r().i0(true);
-        r().m0();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (savedInstanceState != null)
             contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
         else contentFragment = new LoginFragment();
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fm, fm);
-        transaction.d(contentFragment, R.id.content_container);
-        transaction.f(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.content_container, contentFragment);
+        transaction.commit();
     }
 
     @Override

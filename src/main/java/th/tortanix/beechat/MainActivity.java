@@ -10,12 +10,8 @@
  */
 package th.tortanix.beechat;
 
-import app.dispatch.InsetsPaddingListener;
-
-import util.StringUtils;
-
-import compat.PermissionChecker;
-
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -31,20 +27,21 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.f_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.facebook.internal.c_2;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ironsource.mediationsdk.IronSource;
-
-import insets.ChangePasswordErrorListener;
-import insets.CallMode;
-import insets.ViewStore;
 
 import app.ui2.CallbackDispatcher2;
 import app.ui2.DialogsFragment;
@@ -52,17 +49,13 @@ import app.ui2.HomeFragment;
 import app.ui2.MainTabsFragment;
 import app.ui2.MatchesFragment;
 import app.ui2.NativeAdHolder;
-import ui.NotificationsFragment;
+import app.ui2.NotificationsFragment;
 import app.ui2.TabbedFragment;
 
 import ads.IronSourceAds;
 
-import bottomnav.NavItemView;
-
 import dialog.BadgeCountListener;
 import dialog.MainActivityHandler;
-
-import java.util.WeakHashMap;
 
 import base.BaseActivity;
 
@@ -77,12 +70,12 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
      * onPause, so those two calls must stay paired or unregisterReceiver will fail on a receiver
      * that was never registered.
      */
-    public final c_2 badgeReceiver;
+    public final BroadcastReceiver badgeReceiver;
     /**
      * Registered as a field initializer because the Activity Result API requires registration
      * before the activity is started; onCreate launches it with the notification permission.
      */
-    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new X_2(4), new CallbackDispatcher2(10));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CallbackDispatcher2(10));
     public BottomNavigationView bottomNav;
     public AppBarLayout appBarLayout;
     /**
@@ -110,7 +103,7 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
      * Armed by the first back press; while it is true the next back press finishes the activity.
      */
     public boolean exitPending = false;
-    public f_2 appCompatDelegate;
+    public AppCompatDelegate appCompatDelegate;
     /**
      * Mirrors the toolbar title so onSaveInstanceState can keep it across recreation.
      */
@@ -119,7 +112,12 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
 
     public MainActivity() {
 
-        badgeReceiver = new c_2(this, 9);
+        badgeReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updateBadges();
+            }
+        };
 
     }
 
@@ -139,14 +137,14 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
         if (App.getInstance().getMessagesCount() != 0) {
             BottomNavigationView bottomNav = this.bottomNav;
             App.getInstance().getMessagesCount();
-            ViewGroup items = (NavItemView) bottomNav.findViewById(R.id.i_message);
+            ViewGroup items = (BottomNavigationItemView) bottomNav.findViewById(R.id.i_message);
             if (items.getChildCount() == 2) {
                 // Inflated with attachToRoot false, so bottomNav only supplies layout params and
                 // the view is added to the item itself.
                 items.addView(LayoutInflater.from(this).inflate(R.layout.badge_community, bottomNav, false));
             }
         } else {
-            ViewGroup items = (NavItemView) bottomNav.findViewById(R.id.i_message);
+            ViewGroup items = (BottomNavigationItemView) bottomNav.findViewById(R.id.i_message);
             if (items.getChildCount() == 3) {
                 items.removeViewAt(2);
             }
@@ -157,12 +155,12 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
         if (App.getInstance().getNewFriendsCount() != 0 || App.getInstance().getNewMatchesCount() != 0 || App.getInstance().getGuestsCount() != 0) {
             BottomNavigationView bottomNav = this.bottomNav;
             App.getInstance().getNotificationsCount();
-            ViewGroup items = (NavItemView) bottomNav.findViewById(R.id.i_explore);
+            ViewGroup items = (BottomNavigationItemView) bottomNav.findViewById(R.id.i_explore);
             if (items.getChildCount() == 2) {
                 items.addView(LayoutInflater.from(this).inflate(R.layout.badge_community, bottomNav, false));
             }
         } else {
-            ViewGroup items = (NavItemView) bottomNav.findViewById(R.id.i_explore);
+            ViewGroup items = (BottomNavigationItemView) bottomNav.findViewById(R.id.i_explore);
             if (items.getChildCount() == 3) {
                 items.removeViewAt(2);
             }
@@ -185,7 +183,7 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         return true;
     }
 
@@ -206,7 +204,7 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
         // The no-argument Handler binds to the calling thread's looper, which is the main thread
         // for back presses.
         Handler handler = new Handler();
-        handler.postDelayed(new com.unity3d.scar.adapter.common.f_2(this, 2), 2000);
+        handler.postDelayed(() -> exitPending = false, 2000);
 
     }
 
@@ -222,7 +220,7 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
         // POST_NOTIFICATIONS is a runtime permission only from Android 13 (TIRAMISU), so older
         // versions skip the request; 0 is the value PackageManager uses for a granted permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionChecker.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
                 permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
@@ -269,15 +267,15 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
 
         if (currentFragment != null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = StringUtils.newTransaction(supportFragmentManager, supportFragmentManager);
-            fragmentTransaction.d(currentFragment, R.id.fragment_container);
-            fragmentTransaction.f(false);
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+            fragmentTransaction.commit();
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        t(toolbar);
+        setSupportActionBar(toolbar);
 
-        r().r0(title);
+        getSupportActionBar().setTitle(title);
 
         appBarLayout = findViewById(R.id.appbar);
 
@@ -288,13 +286,17 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
         final int initialBottomPadding = getResources().getDimensionPixelSize(R.dimen.bottom_nav_padding);
 
         CallbackDispatcher2 configNav = new CallbackDispatcher2(9);
-        WeakHashMap map = ViewStore.viewMap;
-        CallMode.setInsetsListener(bottomNav, configNav);
+        ViewCompat.setOnApplyWindowInsetsListener(bottomNav, configNav);
 
-        InsetsPaddingListener configContent = new InsetsPaddingListener(initialBottomPadding, this, content);
-        CallMode.setInsetsListener(navView, configContent);
+        // The content keeps clear of the status bar on top and of the navigation bar below it.
+        ViewCompat.setOnApplyWindowInsetsListener(navView, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, 0);
+            content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), initialBottomPadding + bars.bottom);
+            return insets;
+        });
 
-        ChangePasswordErrorListener.requestInsets(navView);
+        ViewCompat.requestApplyInsets(navView);
 
         // Every user choice goes through selectTab, and the item title is then stored in the field
         // (the local title shadows it, hence MainActivity.this); returning true lets the bottom
@@ -397,7 +399,7 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
         IronSource.onResume(this);
 
         IntentFilter intentFilter = new IntentFilter("update_badges");
-        PermissionChecker.registerReceiver(this, badgeReceiver, intentFilter, 4);
+        ContextCompat.registerReceiver(this, badgeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // The stored token is set again only for a non-zero user id with a non-empty token.
         if (App.getInstance().getId() != 0 && App.getInstance().getGcmToken() != null && !App.getInstance().getGcmToken().isEmpty()) {
@@ -406,7 +408,7 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
 
         // Bound to the main looper explicitly; the task runs 1500 ms after every resume.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new com.unity3d.services.ads.a_2(this, 15), 1500);
+        handler.postDelayed(() -> IronSourceAds.showInterstitial(this, null), 1500);
     }
 
     @Override
@@ -416,7 +418,7 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
         // Always true here, which is what makes onCreate skip the initial tab selection after
         // recreation.
         outState.putBoolean("restore", true);
-        outState.putString("mTitle", r().K().toString());
+        outState.putString("mTitle", getSupportActionBar().getTitle().toString());
         // putFragment throws IllegalStateException if the fragment is not currently in this
         // FragmentManager.
         getSupportFragmentManager().putFragment(outState, "currentFragment", currentFragment);
@@ -429,7 +431,7 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
     @Override
     public final void setTitle(CharSequence title) {
         this.title = title;
-        r().r0(this.title);
+        getSupportActionBar().setTitle(this.title);
     }
 
     /**
@@ -470,13 +472,13 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
 
             if (currentFragment != null) {
 
-                r().j0();
-                r().k0();
-                r().r0(title);
+                getSupportActionBar().show();
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
+                getSupportActionBar().setTitle(title);
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                fragmentTransaction.d(currentFragment, R.id.fragment_container);
-                fragmentTransaction.f(false);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+                fragmentTransaction.commit();
 
             }
         }

@@ -5,7 +5,7 @@
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
+import androidx.core.app.ActivityCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,15 +13,15 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import com.android.billingclient.api.k_2;
+import app.insets.SystemBarInsets;
 
 import app.ui2.FeedFragment;
 
 import base.BaseActivity;
 
-import tasks.TaskHelper;
 
 public class MatchesActivity extends BaseActivity {
 
@@ -36,7 +36,7 @@ public class MatchesActivity extends BaseActivity {
 	public final void onBackPressed() {
 		super.onBackPressed();
 		if (fromNotification.booleanValue()) {
-			TaskHelper.clearTask(this);
+			ActivityCompat.finishAffinity(this);
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		} else {
 			finish();
@@ -48,12 +48,12 @@ public class MatchesActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fragment_default_toolbar);
 
-		k_2.b(findViewById(R.id.toolbar_shadow), findViewById(2131361941), findViewById(R.id.fragment_container));
+		SystemBarInsets.apply(findViewById(R.id.toolbar_shadow), findViewById(2131361941), findViewById(R.id.fragment_container));
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		t(toolbar);
-		r().i0(true);
-		r().m0();
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		
 		if (savedInstanceState != null) {
 			contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
@@ -61,7 +61,7 @@ public class MatchesActivity extends BaseActivity {
 			fromNotification = savedInstanceState.getBoolean("gcm");
 		} else {
 			contentFragment = new FeedFragment();
-			r().q0(R.string.tab_people);
+			getSupportActionBar().setTitle(R.string.tab_people);
 			fromNotification = Boolean.valueOf(false);
 		}
 		
@@ -70,9 +70,9 @@ public class MatchesActivity extends BaseActivity {
 		fromNotification = getIntent().getBooleanExtra("gcm", false);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		androidx.fragment.app.a_2 fragmentTransaction = StringUtils.newTransaction(fragmentManager, fragmentManager);
-		fragmentTransaction.d(contentFragment, R.id.fragment_container);
-		fragmentTransaction.f(false);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.fragment_container, contentFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class MatchesActivity extends BaseActivity {
 		// Up mirrors the back-press route so both exits behave alike.
 		case android.R.id.home:
 			if (fromNotification.booleanValue()) {
-				TaskHelper.clearTask(this);
+				ActivityCompat.finishAffinity(this);
 				startActivity(new Intent(getApplicationContext(), MainActivity.class));
 			} else {
 				finish();
@@ -104,7 +104,7 @@ public class MatchesActivity extends BaseActivity {
 	}
 
 	@Override
-	public final boolean u() {
+	public final boolean onSupportNavigateUp() {
 		return true;
 	}
 

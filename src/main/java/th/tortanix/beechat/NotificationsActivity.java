@@ -5,7 +5,7 @@
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
+import androidx.core.app.ActivityCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +13,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import ui.NotificationsFragment;
@@ -21,7 +22,6 @@ import base.BaseActivity;
 
 import dialog.BadgeCountListener;
 
-import tasks.TaskHelper;
 
 public class NotificationsActivity extends BaseActivity implements BadgeCountListener {
 
@@ -45,7 +45,7 @@ public class NotificationsActivity extends BaseActivity implements BadgeCountLis
 	@Override
 	public final void onBackPressed() {
 		super.onBackPressed();
-		TaskHelper.clearTask(this);
+		ActivityCompat.finishAffinity(this);
 		startActivity(new Intent(getApplicationContext(), MainActivity.class));
 	}
 
@@ -54,22 +54,21 @@ public class NotificationsActivity extends BaseActivity implements BadgeCountLis
 		super.onCreate(savedInstanceState);
 		setContentView(2131558461);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		t(toolbar);
-		
-		r().i0(true);
-		r().m0();
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		if (savedInstanceState != null) {
 			contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
 			savedInstanceState.getBoolean("restore");
 		} else {
 			contentFragment = new NotificationsFragment();
-			r().q0(R.string.tab_notifications);
+			getSupportActionBar().setTitle(R.string.tab_notifications);
 		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		androidx.fragment.app.a_2 fragmentTransaction = StringUtils.newTransaction(fragmentManager, fragmentManager);
-		fragmentTransaction.d(contentFragment, R.id.fragment_container);
-		fragmentTransaction.f(false);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.fragment_container, contentFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override
@@ -77,7 +76,7 @@ public class NotificationsActivity extends BaseActivity implements BadgeCountLis
 		switch (item.getItemId()) {
 		// Same route as back, but without calling super first.
 		case android.R.id.home:
-			TaskHelper.clearTask(this);
+			ActivityCompat.finishAffinity(this);
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 			return true;
 		default:

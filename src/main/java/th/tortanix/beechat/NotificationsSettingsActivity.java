@@ -24,10 +24,9 @@ public class NotificationsSettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_content_appbar);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        t(toolbar);
-
-        r().i0(true);
-        r().m0();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // After recreation the saved instance is reused instead of building a new one.
         if (savedInstanceState != null) {

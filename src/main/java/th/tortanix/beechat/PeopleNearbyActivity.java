@@ -5,13 +5,13 @@
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
 
 import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.ui2.NearbyFragment;
@@ -35,10 +35,9 @@ public class PeopleNearbyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558463);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        t(toolbar);
-
-        r().i0(true);
-        r().m0();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (savedInstanceState != null) {
             contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
@@ -47,12 +46,12 @@ public class PeopleNearbyActivity extends BaseActivity {
             // The title is set only on a fresh start, and a recreated screen keeps the title it
             // had.
             contentFragment = new NearbyFragment();
-            r().q0(R.string.people_nearby);
+            getSupportActionBar().setTitle(R.string.people_nearby);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = StringUtils.newTransaction(fragmentManager, fragmentManager);
-        fragmentTransaction.d(contentFragment, R.id.fragment_container);
-        fragmentTransaction.f(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, contentFragment);
+        fragmentTransaction.commit();
 
     }
 

@@ -35,16 +35,16 @@ public class PhotoViewActivity extends BaseActivity {
         Intent intent = getIntent();
         imageUrl = intent.getStringExtra("imgUrl");
 
-        r().i0(true);
-        r().m0();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // Called with 0.0F before any content is loaded.
-        r().l0(0.0F);
+        getSupportActionBar().setElevation(0.0F);
 
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
         photoView = (ImageView) findViewById(R.id.photo);
 
-        r().r0("");
+        getSupportActionBar().setTitle("");
 
         // The loading layout is hidden and the content shown before the request starts, so
         // whatever happens when the load completes is left to PhotoLoadListener.

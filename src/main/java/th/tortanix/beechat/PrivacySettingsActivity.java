@@ -24,10 +24,9 @@ public class PrivacySettingsActivity extends BaseActivity {
         setContentView(2131558465);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        t(toolbar);
-
-        r().i0(true);
-        r().m0();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (savedInstanceState != null) {
             settingsFragment = (PreferenceFragment) getFragmentManager().getFragment(savedInstanceState, "currentFragment");

@@ -6,7 +6,6 @@
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,11 +13,12 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import ui.ProfileFragment;
+import app.ui2.ProfileFragment;
 
 import base.BaseActivity;
 
@@ -49,10 +49,9 @@ public class ProfileActivity extends BaseActivity implements AlertListener, Prof
         super.onCreate(savedInstanceState);
         setContentView(2131558466);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        t(toolbar);
-
-        r().i0(true);
-        r().m0();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         fab = (FloatingActionButton) findViewById(R.id.fab);
 
         if (savedInstanceState != null) {
@@ -63,9 +62,9 @@ public class ProfileActivity extends BaseActivity implements AlertListener, Prof
             contentFragment = new ProfileFragment();
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = StringUtils.newTransaction(fragmentManager, fragmentManager);
-        fragmentTransaction.d(contentFragment, R.id.fragment_container);
-        fragmentTransaction.f(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, contentFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

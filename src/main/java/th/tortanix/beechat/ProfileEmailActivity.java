@@ -12,7 +12,7 @@ import imageload.ImageRequestManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.insets.SystemBarInsets;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,9 +35,9 @@ public class ProfileEmailActivity extends AppCompatActivity {
 
         setContentView(R.layout.foregroun_profile);
 
-        b_2.h(this);
+        SystemBarInsets.edgeToEdge(this);
 
-        b_2.b(this);
+        SystemBarInsets.padContent(this);
 
         // Assigned before the null-user return, so onStart can always read auth.
         auth = FirebaseAuth.getInstance();

@@ -10,6 +10,8 @@
  */
 package th.tortanix.beechat;
 
+import androidx.core.view.WindowCompat;
+import androidx.core.view.ViewCompat;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,18 +34,16 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.X_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.facebook.appevents.l_2;
-import com.facebook.login.w_2;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
+import app.image.NsfwChecker;
 import app.support.DispatchHolder;
 
-import app.view.CallMode;
 
 import app.ui2.CallbackDispatcher2;
 import app.ui2.RegisterClickListener;
@@ -52,9 +52,9 @@ import app.ui2.RegisterResultHandler;
 
 import app.tasks.TransportTask;
 
-import app.window.BorderModifiers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -62,10 +62,17 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+import tasks.TaskRunner;
 
 import base.BaseActivity;
 
@@ -128,11 +135,11 @@ public class RegisterOnePageActivity extends BaseActivity {
 
     // Activity Result Launchers
     public final ActivityResultLauncher takeshot_result =
-            registerForActivityResult(new X_2(5), new RegisterResultHandler(this, 0));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RegisterResultHandler(this, 0));
 
     // Camera photo handler
     public final ActivityResultLauncher getCameraPhoto =
-            registerForActivityResult(new X_2(5), new RegisterResultHandler(this, 2));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RegisterResultHandler(this, 2));
 
     /**
      * Launchers are created as fields, so registration happens during construction, before the
@@ -140,10 +147,10 @@ public class RegisterOnePageActivity extends BaseActivity {
      * RegisterResultHandler whose integer selects the branch that handles that result.
      */
     public final ActivityResultLauncher filePicker =
-            registerForActivityResult(new X_2(4), new RegisterResultHandler(this, 5));
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new RegisterResultHandler(this, 5));
 
     public final ActivityResultLauncher requestPermissionLauncher =
-            registerForActivityResult(new X_2(3), new RegisterResultHandler(this, 6));
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new RegisterResultHandler(this, 6));
 
     @Override
     public final boolean isFullScreenAllowed() {
@@ -156,11 +163,11 @@ public class RegisterOnePageActivity extends BaseActivity {
         setContentView(R.layout.activity_register_one_page);
         // With decor fitting off, content draws under the system bars, so insets are passed to the
         // scroll view's listener below.
-        BorderModifiers.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         // Apply window insets to ScrollView
         f_scrollview = findViewById(R.id.regop_scrollview);
-        CallMode.setOnApplyWindowInsetsListener(f_scrollview, new CallbackDispatcher2(15));
+        ViewCompat.setOnApplyWindowInsetsListener(f_scrollview, new CallbackDispatcher2(15));
 
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         FirebaseUser currentUser = mAuth.getCurrentUser();
@@ -291,7 +298,7 @@ public class RegisterOnePageActivity extends BaseActivity {
             // Store only the filename so it survives Activity recreation on rotation
             camera_file = "beechat_cam_" + System.currentTimeMillis() + ".jpg";
             final File imgcam = new File(RegisterActivity.getCameraDir(this), camera_file);
-            final Uri uri = FileProvider.c(this, imgcam);
+            final Uri uri = FileProvider.getUriForFile(this, "th.tortanix.beechat.fileprovider", imgcam);
             final Intent get_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             get_camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             // Grants the camera app read and write access to the Uri so it can write the output
@@ -307,8 +314,8 @@ public class RegisterOnePageActivity extends BaseActivity {
     /**
      * Hides any earlier error, then reads the image twice: once for its bounds only, then for
      * pixels with a power-of-two inSampleSize. A null Bitmap, from a failed stream or undecodable
-     * data, shows photo_load_fail and stops; otherwise the Bitmap is handed to l_2.f along with a
-     * DispatchHolder.
+     * data, shows photo_load_fail and stops; otherwise the Bitmap goes to the NsfwChecker, which
+     * reports to a DispatchHolder.
      */
     public final void openCropImage(final Uri imageUri) {
         f_error.setVisibility(View.GONE);
@@ -348,14 +355,15 @@ public class RegisterOnePageActivity extends BaseActivity {
             showError(getString(R.string.photo_load_fail));
             return;
         }
-        l_2.f(bmp, new DispatchHolder(6, this, bmp, false));
+        NsfwChecker.check(bmp, new DispatchHolder(6, this, bmp, false));
     }
 
     /**
      * Posts the file at photo_path as the multipart part uploaded_file, typed image/jpeg, together
      * with accountId and accessToken fields. The call is queued asynchronously and its outcome
-     * goes to the w_2 callback; loading is switched on here and never off, so ending it is left to
-     * that callback side.
+     * goes to the callback below, which hands the lowPhotoUrl of the reply (empty on failure) to
+     * TaskRunner kind 12 on the UI thread; loading is switched on here and never off, so ending it
+     * is left to that side.
      */
     public final void uploadPhoto() {
         setLoading(true);
@@ -385,7 +393,28 @@ public class RegisterOnePageActivity extends BaseActivity {
                 .post(formBody)
                 .build();
 
-        client.newCall(request).enqueue(new w_2(this, 14));
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                Log.e("RegisterOnePage", "uploadPhoto", e);
+                runOnUiThread(new TaskRunner(12, RegisterOnePageActivity.this, ""));
+            }
+
+            @Override
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                String photoUrl = "";
+                String respBody = response.body() != null ? response.body().string() : "";
+                try {
+                    JSONObject json = new JSONObject(respBody);
+                    if (!json.optBoolean("error", true)) {
+                        photoUrl = json.optString("lowPhotoUrl", "");
+                    }
+                } catch (Throwable t) {
+                    Log.e("RegisterOnePage", "uploadPhoto: " + respBody, t);
+                }
+                runOnUiThread(new TaskRunner(12, RegisterOnePageActivity.this, photoUrl));
+            }
+        });
     }
 
     // --- Web pages ---

@@ -5,15 +5,14 @@
  */
 package th.tortanix.beechat;
 
-import app.util.StringUtils;
 
 import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import app.ui2.PeopleGridFragment;
 
@@ -34,8 +33,8 @@ public class SelectGiftActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_gift);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        r().i0(true);
-        r().m0();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (savedInstanceState != null) {
             fragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
@@ -45,9 +44,9 @@ public class SelectGiftActivity extends BaseActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = StringUtils.beginTransaction(fm, fm);
-        ft.d(fragment, R.id.content);
-        ft.f(false);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.content, fragment);
+        ft.commit();
     }
 
     @Override

@@ -5,7 +5,6 @@
  */
 package th.tortanix.beechat;
 
-import app.util.StringUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,8 +13,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import app.ui2.GiftSendFragment;
 
@@ -30,8 +29,8 @@ public class SendGiftActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_gift);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        r().i0(true);
-        r().m0();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (savedInstanceState != null) {
             fragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
@@ -39,9 +38,9 @@ public class SendGiftActivity extends BaseActivity {
             fragment = new GiftSendFragment();
         }
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = StringUtils.beginTransaction(fm, fm);
-        ft.d(fragment, R.id.content);
-        ft.f(false);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.content, fragment);
+        ft.commit();
     }
 
     @Override

@@ -6,10 +6,10 @@
  */
 package th.tortanix.beechat;
 
-import app.media.TypedDelegate;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.ViewCompat;
 
-import app.window.ErrorDialogHelper;
-import app.window.BorderModifiers;
 
 import app.clicks.ClickDispatcher;
 
@@ -21,11 +21,6 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
-
-import app.view.GalleryResponseListener;
-import app.view.GalleryErrorListener;
-import app.view.ChangePasswordErrorListener;
-import app.view.CallMode;
 
 import app.ui2.SettingsFragment2;
 
@@ -45,27 +40,17 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        BorderModifiers.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         Window window = getWindow();
         View viw = window.getDecorView();
-        TypedDelegate typedDelegate = new TypedDelegate(viw);
-        ErrorDialogHelper lwic;
-        // API 30 and later wrap the window's insets controller, while older versions wrap the
-        // window itself; both are ErrorDialogHelper, so the calls below do not branch.
-        if (Build.VERSION.SDK_INT >= 30) {
-            GalleryErrorListener errorListener = new GalleryErrorListener(window.getInsetsController(), typedDelegate);
-            lwic = errorListener;
-            errorListener.window = window;
-        } else {
-            lwic = new GalleryResponseListener(window, typedDelegate);
-        }
+        WindowInsetsControllerCompat lwic = WindowCompat.getInsetsController(getWindow(), viw);
 
         // System bar icon appearance follows the day/night theme
         boolean isnotnight = !App.isNightMode(this);
         // isnotnight is true in day mode, so the status bar setting follows the theme while
         // navigation bars get true in both modes.
-        lwic.setLightStatusBars(isnotnight);
+        lwic.setAppearanceLightStatusBars(isnotnight);
         lwic.setLightNavigationBars(true);
 
         setContentView(R.layout.activity_settings);
@@ -74,7 +59,7 @@ public class SettingsActivity extends BaseActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        r().i0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 21));
 
@@ -83,8 +68,8 @@ public class SettingsActivity extends BaseActivity {
             // Each container is padded only if the layout has it, and requestApplyInsets asks for
             // a new insets pass so the listener runs for the view that is already attached.
             WindowInsetsPadder toolbarPadder = new WindowInsetsPadder(3);
-            CallMode.setOnApplyWindowInsetsListener(toolbarWrap, toolbarPadder);
-            ChangePasswordErrorListener.requestApplyInsets(toolbarWrap);
+            ViewCompat.setOnApplyWindowInsetsListener(toolbarWrap, toolbarPadder);
+            ViewCompat.requestApplyInsets(toolbarWrap);
         }
 
 
@@ -94,13 +79,13 @@ public class SettingsActivity extends BaseActivity {
         // toolbar's.
         if (scrollContent != null) {
             WindowInsetsPadder contentPadder = new WindowInsetsPadder(2);
-            CallMode.setOnApplyWindowInsetsListener(scrollContent, contentPadder);
-            ChangePasswordErrorListener.requestApplyInsets(scrollContent);
+            ViewCompat.setOnApplyWindowInsetsListener(scrollContent, contentPadder);
+            ViewCompat.requestApplyInsets(scrollContent);
         }
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        r().i0(true);
-        r().m0();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // The platform getFragmentManager is used because PreferenceFragment is a platform
         // fragment; the key matches onSaveInstanceState.

@@ -8,7 +8,6 @@
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.ui2.FacebookLoginFragment;
@@ -48,8 +48,8 @@ public class SignupActivity extends BaseActivity implements ModeLabelListener, D
         setContentView(R.layout.activity_compose);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().i0(true);
-        getSupportActionBar().m0();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // On recreation the instance kept by the fragment manager is reused, so state held in the
         // fragment survives; a new FacebookLoginFragment is made only when there is no saved
         // state.
@@ -59,9 +59,9 @@ public class SignupActivity extends BaseActivity implements ModeLabelListener, D
             fragment = new FacebookLoginFragment();
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
-        transaction.d(fragment, R.id.bottom_sheet);
-        transaction.f(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.bottom_sheet, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SignupActivity extends BaseActivity implements ModeLabelListener, D
             // The value from FileProvider.c for the photo file is kept in the fragment's photoUri
             // and also passed as the capture output, so the fragment can find the photo when
             // request code 21 returns.
-            loginFragment.photoUri = FileProvider.c(loginFragment.getActivity(), photoFile);
+            loginFragment.photoUri = FileProvider.getUriForFile(loginFragment.getActivity(), "th.tortanix.beechat.fileprovider", photoFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, loginFragment.photoUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

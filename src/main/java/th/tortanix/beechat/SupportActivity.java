@@ -5,7 +5,6 @@
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.ui2.FormFragment;
@@ -34,8 +34,8 @@ public class SupportActivity extends BaseActivity {
         setContentView(R.layout.activity_support);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().i0(true);
-        getSupportActionBar().m0();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // Reuses the instance the fragment manager kept, so form input held by the fragment
         // survives recreation.
         if (savedInstanceState != null) {
@@ -44,9 +44,9 @@ public class SupportActivity extends BaseActivity {
             fragment = new FormFragment();
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
-        transaction.d(fragment, R.id.bottom_sheet);
-        transaction.f(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.bottom_sheet, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.ui.click.ActionClickListener;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.insets.SystemBarInsets;
 import android.util.Log;
 import android.view.View;
 
@@ -29,8 +29,8 @@ public class UpdateActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
-        b_2.h(this);
-        b_2.b(this);
+        SystemBarInsets.edgeToEdge(this);
+        SystemBarInsets.padContent(this);
 
         if (App.getInstance().getCheckupdate()) {
             Intent in = new Intent(this, AppActivity.class);

@@ -1,15 +1,14 @@
 /*
  * Runs the in-app product screen around a BillingHelper that is created in onCreate with this
- * activity as its listener. loadProducts queries a fixed list of product ids, and retryPurchase
+ * activity as its listener. onSetupFinished queries a fixed list of product ids, and launchPurchase
  * launches a billing flow only for a product whose details have already arrived. Purchase updates
- * and errors reach the BillingListener callbacks and are moved onto the UI thread. verifyPurchase
- * sends each new purchase token, the product id and the user id through the app request queue
- * while a modal progress dialog is shown. The hosted ProfileFragment2 is refreshed through
+ * and errors reach the BillingCallback methods and are moved onto the UI thread. verifyPurchase
+ * sends each new purchase token and the product id to the endpoint for that product through the
+ * app request queue while a modal progress dialog is shown. The hosted ProfileFragment2 is refreshed through
  * refreshFragment, and the billing connection is ended in onDestroy.
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
 
 import app.tasks2.RunnableTask;
 
@@ -20,30 +19,34 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.k_2;
+import com.android.volley.Response;
+import app.insets.SystemBarInsets;
 
 import tasks.TaskRunner;
 
-import ui.ProfileFragment2;
+import app.ui2.ProfileFragment2;
 import app.ui2.PurchaseRequest;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
-import helper.BillingHelper;
-import billing.BillingListener;
+import org.json.JSONObject;
 
-import network.RequestErrorListener;
+import helper.BillingHelper;
+import app.billing.BillingCallback;
+
+import app.tasks.TransportTask;
 
 import base.BaseActivity;
 
 import th.tortanix.beechat.app.App;
 
-public class UpgradesActivity extends BaseActivity implements BillingListener {
+public class UpgradesActivity extends BaseActivity implements BillingCallback {
     public ProgressDialog progressDialog;
     public BillingHelper presenter;
     public Fragment fragment;
@@ -57,7 +60,7 @@ public class UpgradesActivity extends BaseActivity implements BillingListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upgrades);
 
-        k_2.b(
+        SystemBarInsets.apply(
                 findViewById(R.id.upgradesPager),
                 findViewById(R.id.tab_layout),
                 findViewById(R.id.bottom_sheet)
@@ -65,7 +68,7 @@ public class UpgradesActivity extends BaseActivity implements BillingListener {
         setupToolbar();
         createProgressDialog();
         // The helper receives this activity as both context and listener. It must exist before
-        // loadProducts or retryPurchase run, and it is set to null again in onDestroy.
+        // onSetupFinished or launchPurchase run, and it is set to null again in onDestroy.
         presenter = new BillingHelper(this, this);
 
         // Set up fragment
@@ -78,17 +81,17 @@ public class UpgradesActivity extends BaseActivity implements BillingListener {
             fragment = new ProfileFragment2();
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
-        transaction.d(fragment, R.id.bottom_sheet);
-        transaction.f(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.bottom_sheet, fragment);
+        transaction.commit();
     }
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().i0(true);
-            getSupportActionBar().m0();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -115,7 +118,7 @@ public class UpgradesActivity extends BaseActivity implements BillingListener {
         dismissProgressDialog();
         // Properly clean up billing resources
         if (presenter != null) {
-            // After endConnection the field is set to null, so a later retryPurchase takes the
+            // After endConnection the field is set to null, so a later launchPurchase takes the
             // failure toast branch instead of using a closed helper.
             presenter.endConnection();
             presenter = null;
@@ -163,7 +166,13 @@ public class UpgradesActivity extends BaseActivity implements BillingListener {
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * Losing the billing connection changes nothing on screen; the next query reconnects.
+     */
     @Override
+    public final void onDisconnected() {
+    }
+
     public final void refreshFragment() {
         Fragment currentFragment = this.fragment;
         if (currentFragment instanceof ProfileFragment2) {
@@ -171,12 +180,12 @@ public class UpgradesActivity extends BaseActivity implements BillingListener {
         }
     }
 
-    public final void retryPurchase(String productId) {
+    public final void launchPurchase(String productId) {
         BillingHelper currentPresenter = this.presenter;
-        // Details must already be in productDetails from queryProductDetails. For example,
-        // retrying "ghost.mode" before that query has returned shows the failed_to_load_products
+        // Details must already be in productDetailsCache from queryProductDetails. For example,
+        // buying "ghost.mode" before that query has returned shows the failed_to_load_products
         // toast. The app user id is passed as a decimal string.
-        if (currentPresenter != null && ((ConcurrentHashMap) currentPresenter.productDetails).containsKey(productId)) {
+        if (currentPresenter != null && ((ConcurrentHashMap) currentPresenter.productDetailsCache).containsKey(productId)) {
             presenter.launchBillingFlow(productId, Long.toString(App.getInstance().getId()), null);
         } else {
             Toast.makeText(this, getString(R.string.failed_to_load_products), Toast.LENGTH_SHORT).show();
@@ -184,9 +193,9 @@ public class UpgradesActivity extends BaseActivity implements BillingListener {
     }
 
     @Override
-    public final void loadProducts() {
+    public final void onSetupFinished() {
         // Only these five ids are queried, so a product left out of this list can never pass the
-        // check in retryPurchase.
+        // check in launchPurchase.
         presenter.queryProductDetails(Arrays.asList(
                 "beechat.vip.enable",
                 "ghost.mode",
@@ -197,14 +206,14 @@ public class UpgradesActivity extends BaseActivity implements BillingListener {
     }
 
     @Override
-    public final void onPurchaseUpdated(String productId, Purchase purchase) {
+    public final void onPurchase(String productId, Purchase purchase) {
         // Posted with runOnUiThread so the handling runs on the main thread whichever thread
         // delivered the callback.
         runOnUiThread(new RunnableTask(this, productId, purchase, 22));
     }
 
     @Override
-    public final void onBillingError(int resultCode, String message) {
+    public final void onError(int resultCode, String message) {
         // Early return for user canceled case
         if (resultCode == 1) {
             return;
@@ -214,9 +223,9 @@ public class UpgradesActivity extends BaseActivity implements BillingListener {
         runOnUiThread(new TaskRunner(15, this, message));
     }
 
-    public final void verifyPurchase(String productId, String userId, Purchase purchase) {
+    public final void verifyPurchase(String url, String productId, Purchase purchase) {
         // Get token for deduplication
-        String purchaseToken = purchase.c();
+        String purchaseToken = purchase.getPurchaseToken();
 
         // Check if token has already been processed
         if (!processedTokens.add(purchaseToken)) {
@@ -228,14 +237,35 @@ public class UpgradesActivity extends BaseActivity implements BillingListener {
         // memory, so it starts empty after the activity is recreated.
         showProgressDialog();
 
-        // The request carries the product id, user id and token. The success and error listeners
-        // each get this activity plus the same token and user id, so each knows which purchase it
-        // is handling.
+        // The request goes to url with the product id and token. The success and error listeners
+        // both know the token and product id, so each knows which purchase it is handling.
         PurchaseRequest purchaseRequest = new PurchaseRequest(
+                url,
+                (Response.Listener<JSONObject>) response -> {
+                    dismissProgressDialog();
+                    // A refused purchase leaves processedTokens, as a failed request does, so it
+                    // can be sent again.
+                    if (response.optBoolean("error", true)) {
+                        processedTokens.remove(purchaseToken);
+                        Toast.makeText(this, getString(R.string.billing_verification_failed), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    // The server granted the product: the upgrades are recorded in App, while the
+                    // funds and the gift are consumed so that they can be bought again.
+                    if ("beechat.vip.enable".equals(productId)) {
+                        App.getInstance().setPro(1);
+                    } else if ("ghost.mode".equals(productId)) {
+                        App.getInstance().setGhostMode(1);
+                    } else {
+                        App.getInstance().setBalance(response.optInt("balance", App.getInstance().getBalance()));
+                        if (presenter != null) {
+                            presenter.consumePurchase(purchase);
+                        }
+                    }
+                    refreshFragment();
+                },
+                new TransportTask(this, purchaseToken, productId, 6),
                 productId,
-                new androidx.fragment.app.e_2(this, purchaseToken, userId, purchase),
-                new RequestErrorListener(this, purchaseToken, userId, 6),
-                userId,
                 purchaseToken
         );
         // Only queues the request and returns at once; the outcome arrives later through the two

@@ -31,10 +31,10 @@ public class VideoViewActivity extends BaseActivity {
         videoView = findViewById(R.id.videoView);
         videoUrl = getIntent().getStringExtra("videoUrl");
 
-        getSupportActionBar().i0(true);
-        getSupportActionBar().m0();
-        getSupportActionBar().l0(0.0F);
-        getSupportActionBar().r0("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setTitle("");
 
         showProgressDialog();
 

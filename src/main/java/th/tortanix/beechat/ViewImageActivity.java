@@ -7,7 +7,8 @@
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,17 +16,14 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import compat.InsetsHelper;
-import compat.ViewHelper;
 
 import app.ui2.ItemDetailFragment;
 import app.ui2.WindowInsetsPaddingListener;
 
-import decor.BorderModifiers;
 
-import java.util.WeakHashMap;
 
 import base.BaseActivity;
 
@@ -61,13 +59,12 @@ public class ViewImageActivity extends BaseActivity implements ImageViewerHandle
         View rootView = findViewById(2131362957);
         View headerView = findViewById(2131362117);
         View containerView = findViewById(R.id.bottom_sheet);
-        BorderModifiers.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         // The header and the bottom_sheet container are handed to the insets listener, which is
         // then attached to the root view.
         WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener(headerView, containerView, 0);
         // Reads the helper's static map before the insets listener is attached
-        WeakHashMap viewMap = ViewHelper.viewMap;
-        InsetsHelper.setOnApplyInsetsListener(rootView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 
         // Set up fragment
         if (savedInstanceState != null) {
@@ -79,9 +76,9 @@ public class ViewImageActivity extends BaseActivity implements ImageViewerHandle
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = StringUtils.beginTransaction(fragmentManager, fragmentManager);
-        transaction.d(fragment, R.id.bottom_sheet);
-        transaction.f(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.bottom_sheet, fragment);
+        transaction.commit();
 
     }
 

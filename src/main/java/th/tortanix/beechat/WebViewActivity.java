@@ -1,6 +1,6 @@
 /*
  * Loads the page from the "url" intent extra into a WebView with JavaScript enabled and puts the
- * "title" extra in the action bar. Page events go to an L_2 client built with this activity.
+ * "title" extra in the action bar. Page events go to a WebViewClient that swaps the layouts.
  * Without a connection the page is never loaded, and only the error layout is left visible.
  */
 package th.tortanix.beechat;
@@ -9,12 +9,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
-
-import com.facebook.internal.L_2;
 
 import base.BaseActivity;
 
@@ -36,12 +37,12 @@ public class WebViewActivity extends BaseActivity {
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
         }
-        getSupportActionBar().i0(true);
-        getSupportActionBar().m0();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         Intent getAction = getIntent();
         url = getAction.getStringExtra("url");
         title = getAction.getStringExtra("title");
-        getSupportActionBar().r0(title);
+        getSupportActionBar().setTitle(title);
         errorLayout = (RelativeLayout) findViewById(R.id.error_layout);
         contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
         loadingLayout = (RelativeLayout) findViewById(R.id.loading_layout);
@@ -49,7 +50,22 @@ public class WebViewActivity extends BaseActivity {
         // Start web view
         webView = (WebView) findViewById(R.id.webView);
         // The client is set before loadUrl so that it receives the callbacks for the first page.
-        webView.setWebViewClient(new L_2(this));
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String pageUrl) {
+                loadingLayout.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request.isForMainFrame()) {
+                    contentLayout.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         webView.getSettings().setJavaScriptEnabled(true);
 
         // Connectivity is checked only once here, so a connection that comes back later does not

@@ -8,14 +8,14 @@
  */
 package th.tortanix.beechat;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.insets.SystemBarInsets;
 import android.text.Html;
 import android.view.View;
 import android.view.Window;
@@ -52,8 +52,8 @@ public class WelcomeActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        b_2.h(this);
-        b_2.b(this);
+        SystemBarInsets.edgeToEdge(this);
+        SystemBarInsets.padContent(this);
 
         viewPager = findViewById(R.id.view_pager);
         dotsLayout = findViewById(R.id.linear_layout_dots);
@@ -76,7 +76,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         TutorialPagerAdapter tutorialPagerAdapter = new TutorialPagerAdapter(this, 1);
         viewPager.setAdapter(tutorialPagerAdapter);
-        viewPager.b(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
 
         skipButton.setOnClickListener(new WelcomeClickListener(this, 0));
         nextButton.setOnClickListener(new WelcomeClickListener(this, 1));
@@ -94,14 +94,14 @@ public class WelcomeActivity extends AppCompatActivity {
                 // are ignored.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // Should we show an explanation?
-                    PermissionRequester.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 return;
             }
             case 3: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // Should we show an explanation?
-                    PermissionRequester.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 return;
             }

@@ -10,7 +10,7 @@ package th.tortanix.beechat.spinwheel;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.insets.SystemBarInsets;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -25,13 +25,13 @@ import java.util.List;
 
 import ads.IronSourceAds;
 
-import app.spinwheel.AdsLevelPlayRewardedVideoListener;
 import app.spinwheel.OnSpinCompleteListener;
+import app.spinwheel.SpinWheelAdListener;
 import app.spinwheel.SpinWheelClickHandler;
 import app.spinwheel.SpinWheelRequest;
 import app.spinwheel.SpinWheelResponseHandler;
 
-import common.AppConstants;
+import constants.AppConstants;
 
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
@@ -80,8 +80,8 @@ public class SpinWheelActivity extends AppCompatActivity implements OnSpinComple
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spin_wheel);
-        b_2.h(this);
-        b_2.b(this);
+        SystemBarInsets.edgeToEdge(this);
+        SystemBarInsets.padContent(this);
 
         wheel = findViewById(R.id.spinWheel);
         pointer = findViewById(R.id.wheelPointer);
@@ -107,7 +107,7 @@ public class SpinWheelActivity extends AppCompatActivity implements OnSpinComple
         requestData("status");
 
         IronSourceAds.initialize(this);
-        IronSource.setLevelPlayRewardedVideoListener(new AdsLevelPlayRewardedVideoListener(this));
+        IronSource.setLevelPlayRewardedVideoListener(new SpinWheelAdListener(this));
 
         // Action codes handled by the click handler: 0 bet up, 1 bet down, 2 unlock, 3 spin
         betUpButton.setOnClickListener(new SpinWheelClickHandler(this, 0));
@@ -133,7 +133,7 @@ public class SpinWheelActivity extends AppCompatActivity implements OnSpinComple
 
         // Binds a new listener to this activity on every resume, and updateUi rereads the balance
         // and plan flags from App, which can change while the screen is away.
-        IronSource.setLevelPlayRewardedVideoListener(new AdsLevelPlayRewardedVideoListener(this));
+        IronSource.setLevelPlayRewardedVideoListener(new SpinWheelAdListener(this));
         updateUi();
     }
 

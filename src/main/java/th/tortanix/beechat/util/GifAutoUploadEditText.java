@@ -54,7 +54,7 @@ public class GifAutoUploadEditText extends AppCompatEditText {
                 // With no listener the callback still returns true, so the content is consumed and
                 // dropped.
                 if (gifSelectedListener != null)
-                    gifSelectedListener.onGifSelected(inputContentInfo.getLinkUri());
+                    gifSelectedListener.sendGifUri(inputContentInfo.getLinkUri());
                 return true;
             } catch (Exception e) {
                 // Any exception, including one from requestPermission, returns false to tell the

@@ -8,7 +8,7 @@
  */
 package th.tortanix.beechat.videoscroll;
 
-import ui.BorderModifiers;
+import androidx.core.view.WindowCompat;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.android.billingclient.api.k_2;
+import app.insets.SystemBarInsets;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -106,11 +106,13 @@ public class VideoScrollActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_scroll);
 
         // ===== ตั้งค่าหน้าต่าง =====
-        boolean useEdgeToEdge = false;
-        BorderModifiers.configureWindow(getWindow(), useEdgeToEdge);
+        // The decor does not fit the system windows, so the pages draw behind the bars and the
+        // insets below keep the content clear of them.
+        boolean decorFitsSystemWindows = false;
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), decorFitsSystemWindows);
 
         // ===== ตั้งค่า insets ของหน้า =====
-        k_2.b(
+        SystemBarInsets.apply(
                 findViewById(R.id.video_scroll_activity),   // root ของหน้า
                 null,
                 findViewById(R.id.viewpager)
@@ -221,8 +223,8 @@ public class VideoScrollActivity extends AppCompatActivity {
     @Override
     public final void onDestroy(){
         if(adapter != null && adapter.currentPlayer != null){
-            // The reference is cleared after W() so later code sees no player to touch.
-            adapter.currentPlayer.W();
+            // The reference is cleared after release() so later code sees no player to touch.
+            adapter.currentPlayer.release();
             adapter.currentPlayer = null;
         }
         // The null check guards the call when the app has no request queue.
@@ -238,9 +240,9 @@ public class VideoScrollActivity extends AppCompatActivity {
         // IronSource expects this call on every pause of an activity that shows its ads.
         IronSource.onPause(this);   // บอก SDK ว่าแอป/แอกติวิตี “พัก”
         if (adapter != null) {
-            // The paused flag is set first, and only then is the player told b0(false).
+            // The paused flag is set first, and only then is the player told setPlayWhenReady(false).
             adapter.paused = true;                   // ตั้งสถานะพักให้ adapter
-            if (adapter.currentPlayer != null) adapter.currentPlayer.b0(false); // พักเสียง/วิดีโอ
+            if (adapter.currentPlayer != null) adapter.currentPlayer.setPlayWhenReady(false); // พักเสียง/วิดีโอ
         }
     }
 
@@ -250,7 +252,7 @@ public class VideoScrollActivity extends AppCompatActivity {
         IronSource.onResume(this);  // บอก SDK ว่าแอป/แอกติวิตี “กลับมาใช้งาน”
         if (adapter != null) {
             adapter.paused = false;  // เลิกพัก
-            if (adapter.currentPlayer != null) adapter.currentPlayer.b0(true); // เล่น
+            if (adapter.currentPlayer != null) adapter.currentPlayer.setPlayWhenReady(true); // เล่น
         }
     }
 
@@ -261,7 +263,7 @@ public class VideoScrollActivity extends AppCompatActivity {
             // Repeats the pause from onPause, so the adapter stays paused whether or not onPause
             // ran just before.
             adapter.paused = true;  // คุมสถานะ paused ใน Activity
-            if (adapter.currentPlayer != null) adapter.currentPlayer.b0(false); // ปุ่ม Home/สลับแอป = พักก่อน
+            if (adapter.currentPlayer != null) adapter.currentPlayer.setPlayWhenReady(false); // ปุ่ม Home/สลับแอป = พักก่อน
         }
     }
 

@@ -1,0 +1,20 @@
+// Stand-in for the Facebook SDK (com.facebook), which is not served: where model files are kept.
+package com.facebook.appevents.ml;
+
+import com.facebook.FacebookSdk;
+
+import java.io.File;
+
+public final class Utils {
+    private Utils() {
+    }
+
+    /** The facebook_ml folder in the app's files directory, or null when it cannot be made. */
+    public static File getMlDir() {
+        File dir = new File(FacebookSdk.getApplicationContext().getFilesDir(), "facebook_ml");
+        if (dir.exists() || dir.mkdirs()) {
+            return dir;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Firebase Auth (com.google.firebase.auth), which is not served: the outcome of a
+// successful sign-in.
+package com.google.firebase.auth;
+
+import androidx.annotation.Nullable;
+
+public interface AuthResult {
+    @Nullable
+    FirebaseUser getUser();
+}

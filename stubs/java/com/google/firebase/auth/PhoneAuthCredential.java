@@ -1,0 +1,19 @@
+// Stand-in for Firebase Auth (com.google.firebase.auth), which is not served: a credential made
+// from a phone verification id and the SMS code sent for it.
+package com.google.firebase.auth;
+
+import androidx.annotation.Nullable;
+
+public class PhoneAuthCredential extends AuthCredential {
+    private final String smsCode;
+
+    public PhoneAuthCredential(@Nullable String smsCode) {
+        super("phone");
+        this.smsCode = smsCode;
+    }
+
+    @Nullable
+    public String getSmsCode() {
+        return smsCode;
+    }
+}

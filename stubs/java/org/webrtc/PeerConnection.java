@@ -1,0 +1,225 @@
+// Stand-in for WebRTC (org.webrtc), which is not served: a connection to a call peer. The stand-in
+// is a device without real media: offers and answers describe a session with no media lines, the
+// descriptions and signaling state are kept as WebRTC keeps them, and ICE never connects.
+package org.webrtc;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+public class PeerConnection {
+    public enum SignalingState {
+        STABLE,
+        HAVE_LOCAL_OFFER,
+        HAVE_LOCAL_PRANSWER,
+        HAVE_REMOTE_OFFER,
+        HAVE_REMOTE_PRANSWER,
+        CLOSED
+    }
+
+    public enum IceConnectionState {
+        NEW,
+        CHECKING,
+        CONNECTED,
+        COMPLETED,
+        FAILED,
+        DISCONNECTED,
+        CLOSED
+    }
+
+    public enum IceGatheringState {
+        NEW,
+        GATHERING,
+        COMPLETE
+    }
+
+    public enum SdpSemantics {
+        PLAN_B,
+        UNIFIED_PLAN
+    }
+
+    public enum IceTransportsType {
+        NONE,
+        RELAY,
+        NOHOST,
+        ALL
+    }
+
+    public enum ContinualGatheringPolicy {
+        GATHER_ONCE,
+        GATHER_CONTINUALLY
+    }
+
+    /** Told about the connection's state, its candidates and what the peer sends. */
+    public interface Observer {
+        void onSignalingChange(SignalingState newState);
+
+        void onIceConnectionChange(IceConnectionState newState);
+
+        void onIceConnectionReceivingChange(boolean receiving);
+
+        void onIceGatheringChange(IceGatheringState newState);
+
+        void onIceCandidate(IceCandidate candidate);
+
+        void onIceCandidatesRemoved(IceCandidate[] candidates);
+
+        void onAddStream(MediaStream stream);
+
+        void onRemoveStream(MediaStream stream);
+
+        void onDataChannel(DataChannel dataChannel);
+
+        void onRenegotiationNeeded();
+
+        default void onTrack(RtpTransceiver transceiver) {
+        }
+    }
+
+    public static class RTCConfiguration {
+        public List<IceServer> iceServers;
+        public IceTransportsType iceTransportsType = IceTransportsType.ALL;
+        public SdpSemantics sdpSemantics = SdpSemantics.UNIFIED_PLAN;
+        public ContinualGatheringPolicy continualGatheringPolicy = ContinualGatheringPolicy.GATHER_ONCE;
+
+        public RTCConfiguration(List<IceServer> iceServers) {
+            this.iceServers = iceServers;
+        }
+    }
+
+    private final Observer observer;
+    private final long sessionId = new Random().nextLong() & Long.MAX_VALUE;
+    private final List<RtpSender> senders = new ArrayList<>();
+    private RTCConfiguration configuration;
+    private SessionDescription localDescription;
+    private SessionDescription remoteDescription;
+    private SignalingState signalingState = SignalingState.STABLE;
+
+    PeerConnection(RTCConfiguration configuration, Observer observer) {
+        this.configuration = configuration;
+        this.observer = observer;
+    }
+
+    public SessionDescription getLocalDescription() {
+        return localDescription;
+    }
+
+    public SessionDescription getRemoteDescription() {
+        return remoteDescription;
+    }
+
+    public boolean setConfiguration(RTCConfiguration config) {
+        if (signalingState == SignalingState.CLOSED) return false;
+        configuration = config;
+        return true;
+    }
+
+    public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
+        sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.OFFER, sessionWithoutMedia()));
+    }
+
+    /** An answer needs the peer's offer to be set first, as in WebRTC. */
+    public void createAnswer(SdpObserver sdpObserver, MediaConstraints constraints) {
+        if (signalingState != SignalingState.HAVE_REMOTE_OFFER) {
+            sdpObserver.onCreateFailure("CreateAnswer called in wrong state: " + signalingState);
+            return;
+        }
+        sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.ANSWER, sessionWithoutMedia()));
+    }
+
+    public void setLocalDescription(SdpObserver sdpObserver, SessionDescription sdp) {
+        SignalingState next = sdp.type == SessionDescription.Type.OFFER
+                ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.STABLE;
+        if (!applyDescription(sdpObserver, sdp, next)) return;
+        localDescription = sdp;
+        sdpObserver.onSetSuccess();
+    }
+
+    public void setRemoteDescription(SdpObserver sdpObserver, SessionDescription sdp) {
+        SignalingState next = sdp.type == SessionDescription.Type.OFFER
+                ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.STABLE;
+        if (!applyDescription(sdpObserver, sdp, next)) return;
+        remoteDescription = sdp;
+        sdpObserver.onSetSuccess();
+    }
+
+    /** A candidate is accepted only once the peer's description is set, as in WebRTC. */
+    public boolean addIceCandidate(IceCandidate candidate) {
+        return remoteDescription != null && signalingState != SignalingState.CLOSED;
+    }
+
+    public RtpSender addTrack(MediaStreamTrack track, List<String> streamIds) {
+        if (signalingState == SignalingState.CLOSED) return null;
+        RtpSender sender = new RtpSender(track);
+        senders.add(sender);
+        return sender;
+    }
+
+    public void dispose() {
+        if (signalingState == SignalingState.CLOSED) return;
+        signalingState = SignalingState.CLOSED;
+        senders.clear();
+    }
+
+    private boolean applyDescription(SdpObserver sdpObserver, SessionDescription sdp, SignalingState next) {
+        if (signalingState == SignalingState.CLOSED) {
+            sdpObserver.onSetFailure("Called in wrong state: CLOSED");
+            return false;
+        }
+        if (next != signalingState) {
+            signalingState = next;
+            observer.onSignalingChange(next);
+        }
+        return true;
+    }
+
+    private String sessionWithoutMedia() {
+        return "v=0\r\no=- " + sessionId + " 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n";
+    }
+
+    /** A STUN or TURN server: its URLs and, for TURN, the user name and password. */
+    public static class IceServer {
+        public final List<String> urls;
+        public final String username;
+        public final String password;
+
+        private IceServer(List<String> urls, String username, String password) {
+            this.urls = urls;
+            this.username = username;
+            this.password = password;
+        }
+
+        public static Builder builder(String uri) {
+            return new Builder(Collections.singletonList(uri));
+        }
+
+        public static Builder builder(List<String> urls) {
+            return new Builder(urls);
+        }
+
+        public static class Builder {
+            private final List<String> urls;
+            private String username = "";
+            private String password = "";
+
+            private Builder(List<String> urls) {
+                this.urls = new ArrayList<>(urls);
+            }
+
+            public Builder setUsername(String username) {
+                this.username = username;
+                return this;
+            }
+
+            public Builder setPassword(String password) {
+                this.password = password;
+                return this;
+            }
+
+            public IceServer createIceServer() {
+                return new IceServer(urls, username, password);
+            }
+        }
+    }
+}
