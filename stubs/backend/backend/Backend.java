@@ -3,6 +3,8 @@
  * serves the API methods the built code calls, with accounts kept in memory. App sends every API
  * host here when the system property App.API_BASE_PROPERTY holds baseUrl(). Methods are told apart
  * by the last path segment (".../method/account.authorize332.inc.php" is "account.authorize332").
+ * Form bodies, query strings and multipart/form-data bodies are all read as parameters; uploaded
+ * photos are kept in memory and served back under PHOTO_PATH.
  */
 package backend;
 
@@ -18,17 +20,40 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Backend {
 
-    /** error_code for a wrong or outdated account id and access token. */
+    /** error_code for a wrong or outdated account id and access token (App.ERROR_ACCESS_TOKEN). */
     public static final int ERROR_ACCESS_TOKEN = 1;
+    /** error_code for signing in to a deactivated account (read as "account disabled" by the Google sign-in). */
+    public static final int ERROR_ACCOUNT_DISABLED = 2;
+    /** error_code for an e-mail that no account has (read as "email not found" by the sign-up screen). */
+    public static final int ERROR_EMAIL_NOT_FOUND = 101;
+    /** error_code for a username another account has (the sign-up listeners mark the username field). */
+    public static final int ERROR_USERNAME_TAKEN = 300;
+    /** error_code for an e-mail another account has (the sign-up listeners mark the e-mail field). */
+    public static final int ERROR_EMAIL_TAKEN = 301;
+    /** error_code for a missing or malformed parameter. */
+    public static final int ERROR_INVALID_VALUE = 400;
+    /** error_code for a login or password that does not match. */
+    public static final int ERROR_WRONG_PASSWORD = 401;
     /** error_code for a method this replacement does not serve. */
     public static final int ERROR_UNKNOWN_METHOD = 404;
+
+    /** Account state the app reads as deactivated (LoginResponseListener2); such an account can't sign in. */
+    public static final int STATE_DEACTIVATED = 3;
+
+    /** Path under which uploaded photos are served back. */
+    public static final String PHOTO_PATH = "/photos/";
 
     public static final class Account {
         public final long id;
@@ -39,6 +64,12 @@ public final class Backend {
         public String accessToken;
         public int state;
         public int balance;
+        public String photoUrl = "";
+        public String facebookId = "";
+        /** A password that account.recovery mailed; signing in with it makes it the password. */
+        public String recoveryPassword;
+        /** The other sign-up fields (sex, age, dob, sex_orientation, language, referrer...). */
+        public final Map<String, String> details = new ConcurrentHashMap<>();
 
         Account(long id, String username, String email, String password, String fullname) {
             this.id = id;
@@ -49,7 +80,38 @@ public final class Backend {
         }
     }
 
+    /** An uploaded file: its content type and bytes. */
+    public static final class Upload {
+        public final String type;
+        public final byte[] data;
+
+        Upload(String type, byte[] data) {
+            this.type = type;
+            this.data = data;
+        }
+    }
+
+    /** A mail the backend sent (account.recovery); tests read them from outbox. */
+    public static final class Mail {
+        public final String to;
+        public final String text;
+
+        Mail(String to, String text) {
+            this.to = to;
+            this.text = text;
+        }
+    }
+
+    /** The oldest app_version that may sign in without updating first. */
+    public String minAppVersion = "1.0";
+
+    public final List<Mail> outbox = new CopyOnWriteArrayList<>();
+
+    private static final Pattern USERNAME = Pattern.compile("[a-zA-Z0-9_]{5,25}");
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+
     private final Map<Long, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<String, Upload> photos = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
@@ -93,13 +155,21 @@ public final class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(PHOTO_PATH)) {
+            servePhoto(exchange, photos.get(path.substring(PHOTO_PATH.length())));
+            return;
+        }
         String method = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.inc\\.php$|\\.php$", "");
-        Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String boundary = boundary(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, Upload> files = new HashMap<>();
+        Map<String, String> params = boundary != null ? multipart(bytes, boundary, files)
+                : form(new String(bytes, StandardCharsets.UTF_8));
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) params.putAll(form(query));
         JSONObject reply;
         try {
-            reply = answer(method, params);
+            reply = answer(method, params, files);
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -111,15 +181,163 @@ public final class Backend {
         }
     }
 
-    private JSONObject answer(String method, Map<String, String> params) throws JSONException {
+    /** Sends a stored photo back with its content type, or 404 when there is none under that name. */
+    private static void servePhoto(HttpExchange exchange, Upload photo) throws IOException {
+        if (photo == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().add("Content-Type", photo.type);
+        exchange.sendResponseHeaders(200, photo.data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(photo.data);
+        }
+    }
+
+    /** Mutating methods check and change accounts together, so one request is answered at a time. */
+    private synchronized JSONObject answer(String method, Map<String, String> params, Map<String, Upload> files) throws JSONException {
         switch (method) {
             case "account.authorize332": {
+                // The session of the account that accountId and accessToken name.
                 Account account = signedIn(params);
-                return account == null ? error(ERROR_ACCESS_TOKEN) : session(account);
+                return account == null ? error(ERROR_ACCESS_TOKEN) : session(account).put("checkupdate", upToDate(params));
+            }
+            case "app.checkUsername":
+                // {"error": true} when an account has the username (any case), else {"error": false}.
+                return byUsername(params.getOrDefault("username", "")) != null ? error(ERROR_USERNAME_TAKEN) : ok();
+            case "app.checkEmail":
+                // {"error": true} when an account has the e-mail (any case), else {"error": false}.
+                return byEmail(params.getOrDefault("email", "")) != null ? error(ERROR_EMAIL_TAKEN) : ok();
+            case "account.signUpV332":
+                // Creates the account and answers its session, as a sign-in would.
+                return signUp(params);
+            case "account.uploadPhoto": {
+                // Stores uploaded_file and answers its URL as lowPhotoUrl. Sign-up sends accountId 0
+                // and no token; a signed-in account also gets the photo as its own.
+                Account account = signedIn(params);
+                if (account == null && !params.getOrDefault("accountId", "0").equals("0")) return error(ERROR_ACCESS_TOKEN);
+                Upload file = files.get("uploaded_file");
+                if (file == null || file.data.length == 0) return error(ERROR_INVALID_VALUE);
+                String url = storePhoto(file);
+                if (account != null) account.photoUrl = url;
+                return ok().put("lowPhotoUrl", url);
+            }
+            case "account.signIn332":
+                // "username" holds a username or an e-mail; a new access token comes with the session.
+                return signIn(params.getOrDefault("username", ""), params.getOrDefault("password", ""), params);
+            case "account.recovery": {
+                // Mails a new password for the account with this e-mail; the old one keeps working
+                // until the new one is used.
+                Account account = byEmail(params.getOrDefault("email", ""));
+                if (account == null || account.state == STATE_DEACTIVATED) return error(ERROR_EMAIL_NOT_FOUND);
+                account.recoveryPassword = newToken().substring(0, 12);
+                outbox.add(new Mail(account.email, "Your new password for " + account.username + ": " + account.recoveryPassword));
+                return ok();
+            }
+            case "account.setPassword": {
+                // Replaces the password when currentPassword matches; the session stays signed in.
+                Account account = signedIn(params);
+                if (account == null) return error(ERROR_ACCESS_TOKEN);
+                String newPassword = params.getOrDefault("newPassword", "");
+                if (newPassword.isEmpty()) return error(ERROR_INVALID_VALUE);
+                if (!passwordMatches(account, params.getOrDefault("currentPassword", ""))) return error(ERROR_WRONG_PASSWORD);
+                account.password = newPassword;
+                account.recoveryPassword = null;
+                return ok();
+            }
+            case "account.logOut": {
+                // Ends the session: the access token is refused from now on.
+                Account account = signedIn(params);
+                if (account == null) return error(ERROR_ACCESS_TOKEN);
+                account.accessToken = null;
+                return ok();
+            }
+            case "account.deactivate": {
+                // Marks the account deactivated: it can't sign in again. The token stays valid for
+                // the logOut the app sends next.
+                Account account = signedIn(params);
+                if (account == null) return error(ERROR_ACCESS_TOKEN);
+                account.state = STATE_DEACTIVATED;
+                return ok();
             }
             default:
                 return error(ERROR_UNKNOWN_METHOD);
         }
+    }
+
+    /** account.signUpV332: checks the username, e-mail and password, then creates the account. */
+    private JSONObject signUp(Map<String, String> params) throws JSONException {
+        String username = params.getOrDefault("username", "").trim();
+        String email = params.getOrDefault("email", "").trim();
+        String password = params.getOrDefault("password", "");
+        if (!USERNAME.matcher(username).matches() || password.isEmpty()
+                || (!email.isEmpty() && !EMAIL.matcher(email).matches())) return error(ERROR_INVALID_VALUE);
+        if (byUsername(username) != null) return error(ERROR_USERNAME_TAKEN);
+        if (byEmail(email) != null) return error(ERROR_EMAIL_TAKEN);
+        Account account = createAccount(username, email, password, params.getOrDefault("fullname", "").trim());
+        account.photoUrl = params.getOrDefault("photo", "");
+        account.facebookId = params.getOrDefault("facebookId", "");
+        for (String key : new String[] {"sex", "age", "dob", "sex_orientation", "language", "referrer"}) {
+            if (params.containsKey(key)) account.details.put(key, params.get(key));
+        }
+        return session(account).put("checkupdate", upToDate(params));
+    }
+
+    /** account.signIn332: login is a username or an e-mail. */
+    private JSONObject signIn(String login, String password, Map<String, String> params) throws JSONException {
+        Account account = login.contains("@") ? byEmail(login) : byUsername(login);
+        if (account == null || !passwordMatches(account, password)) return error(ERROR_WRONG_PASSWORD);
+        if (account.state == STATE_DEACTIVATED) return error(ERROR_ACCOUNT_DISABLED);
+        if (password.equals(account.recoveryPassword)) {
+            account.password = password;
+            account.recoveryPassword = null;
+        }
+        account.accessToken = newToken();
+        return session(account).put("checkupdate", upToDate(params));
+    }
+
+    /** Whether password is the account's password or the one account.recovery mailed. */
+    private static boolean passwordMatches(Account account, String password) {
+        return !password.isEmpty() && (password.equals(account.password) || password.equals(account.recoveryPassword));
+    }
+
+    private Account byUsername(String username) {
+        for (Account account : accounts.values()) {
+            if (!username.isEmpty() && username.trim().equalsIgnoreCase(account.username)) return account;
+        }
+        return null;
+    }
+
+    private Account byEmail(String email) {
+        for (Account account : accounts.values()) {
+            if (!email.isEmpty() && email.trim().equalsIgnoreCase(account.email)) return account;
+        }
+        return null;
+    }
+
+    /** Keeps an uploaded photo under a new name and returns the URL it is served at. */
+    private String storePhoto(Upload file) {
+        String name = newToken() + (file.type.contains("png") ? ".png" : ".jpg");
+        photos.put(name, file);
+        return baseUrl() + PHOTO_PATH + name;
+    }
+
+    /** Whether the request's app_version may run without updating; a request without one is not judged. */
+    private boolean upToDate(Map<String, String> params) {
+        String version = params.get("app_version");
+        return version == null || !older(version, minAppVersion);
+    }
+
+    /** Whether dotted version a is older than b. */
+    static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) return p < q;
+        }
+        return false;
     }
 
     /** The account whose accountId and accessToken the request carries, or null. */
@@ -130,7 +348,7 @@ public final class Backend {
         } catch (NumberFormatException e) {
             return null;
         }
-        return account != null && account.accessToken.equals(params.get("accessToken")) ? account : null;
+        return account != null && account.accessToken != null && account.accessToken.equals(params.get("accessToken")) ? account : null;
     }
 
     /** The reply that App.authorize reads. */
@@ -140,12 +358,18 @@ public final class Backend {
                 .put("username", account.username)
                 .put("fullname", account.fullname)
                 .put("email", account.email)
+                .put("photoUrl", account.photoUrl)
+                .put("facebookId", account.facebookId)
                 .put("balance", account.balance);
         return new JSONObject()
                 .put("error", false)
                 .put("accountId", account.id)
                 .put("accessToken", account.accessToken)
                 .put("account", profile);
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("error", false);
     }
 
     private static JSONObject error(int code) throws JSONException {
@@ -162,5 +386,43 @@ public final class Backend {
             params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
+    }
+
+    /** The boundary of a multipart/form-data Content-Type, or null for any other body. */
+    private static String boundary(String contentType) {
+        if (contentType == null || !contentType.toLowerCase().startsWith("multipart/form-data")) return null;
+        Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** Reads a multipart body: parts with a filename go to files, the others are returned as fields. */
+    private static Map<String, String> multipart(byte[] body, String boundary, Map<String, Upload> files) {
+        Map<String, String> params = new HashMap<>();
+        // ISO-8859-1 maps each byte to one char, so string positions are byte positions.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int start = text.indexOf(delimiter);
+        while (start >= 0 && !text.startsWith("--", start + delimiter.length())) {
+            int headersStart = start + delimiter.length() + 2;
+            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+            int next = text.indexOf("\r\n" + delimiter, headersStart);
+            if (headersEnd < 0 || next < 0 || headersEnd > next) break;
+            String headers = text.substring(headersStart, headersEnd);
+            String name = header(headers, "[;\\s]name=\"([^\"]*)\"");
+            byte[] data = Arrays.copyOfRange(body, headersEnd + 4, next);
+            if (name != null && header(headers, "filename=\"([^\"]*)\"") != null) {
+                String type = header(headers, "(?im)^content-type:\\s*(\\S+)");
+                files.put(name, new Upload(type != null ? type : "application/octet-stream", data));
+            } else if (name != null) {
+                params.put(name, new String(data, StandardCharsets.UTF_8));
+            }
+            start = next + 2;
+        }
+        return params;
+    }
+
+    private static String header(String headers, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(headers);
+        return m.find() ? m.group(1) : null;
     }
 }

@@ -64,6 +64,18 @@ public abstract class IronSourceAds {
         Log.d("IronAdManager", "Requested Interstitial load");
     }
 
+    /**
+     * Shows a rewarded video on the SDK's default placement when one is loaded; otherwise it only
+     * logs a warning and does not start a new load.
+     */
+    public static void showRewardedVideo(final Activity activity) {
+        if (IronSource.isRewardedVideoAvailable()) {
+            IronSource.showRewardedVideo(activity, "DefaultRewardedVideo");
+        } else {
+            Log.w("IronAdManager", "Rewarded Video not available");
+        }
+    }
+
     public static void showInterstitial(@Nullable final Activity activity, @Nullable final String placementName) {
 
         // With the setting off, nothing is shown and nothing is logged.

@@ -33,6 +33,11 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Whether the screen may draw over the whole window; subclasses that may say so. */
+    public boolean isFullScreenAllowed() {
+        return false;
+    }
+
     @Override
     public void setSupportActionBar(Toolbar toolbar) {
         super.setSupportActionBar(toolbar);

@@ -5,8 +5,7 @@
  */
 package collections;
 
-import com.google.protobuf.u1_2;
-import util.SystemArrays;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.Collection;
 import java.util.Map;
@@ -16,35 +15,21 @@ import java.util.Set;
  * A {@link Map} on top of {@link BaseArrayMap}, with lazily created and cached
  * entry, key and value views.
  */
-public final class ArrayMap extends BaseArrayMap implements Map {
+public final class ArrayMap extends SimpleArrayMap implements Map {
 	public ArrayMap(int capacity) {
 		super(capacity);
 	}
 
-	public ArrayMap(BaseArrayMap array) {
-		super(0);
-		int mSize = array.size;
-		ensureCapacity(size + mSize);
-		if (size == 0) {
-			// Empty so far: copy the backing arrays directly
-			if (mSize > 0) {
-				SystemArrays.copyInts(0, 0, mSize, array.hashes, this.hashes);
-				// Two object slots are copied per entry, so mSize entries span mSize << 1 slots.
-				SystemArrays.copyObjects(array.array, 0, this.array, 0, mSize << 1);
-				size = mSize;
-			}
-		} else {
-			for (int i = 0; i < mSize; i++) {
-				put(array.keyAt(i), array.valueAt(i));
-			}
-		}
+	public ArrayMap(SimpleArrayMap array) {
+		// Copies every entry of the given map.
+		super(array);
 	}
 
 	@Override
 	public Set entrySet() {
-		u1_2 set = entrySetCache;
+		EntrySet set = entrySetCache;
 		if (set == null) {
-			set = new u1_2(1, this);
+			set = new EntrySet(this);
 			entrySetCache = set;
 		}
 		return set;
@@ -68,27 +53,27 @@ public final class ArrayMap extends BaseArrayMap implements Map {
 	}
 
 	public boolean removeAllKeys(Collection collection) {
-		int old = this.size;
+		int old = size();
 		// Keys not in the map leave size unchanged. For example, 3 keys with only 1 present drop
 		// size by 1 and still return true.
 		for (Object o : collection) super.remove(o);
-		return old != size;
+		return old != size();
 	}
 
 	public boolean retainAllKeys(Collection collection) {
-		int old = size;
+		int old = size();
 		// Walks from the end, so removing entry i does not move the indexes still to be checked.
-		for (int i = size - 1; i >= 0; i--) {
+		for (int i = size() - 1; i >= 0; i--) {
 			if (!collection.contains(keyAt(i))) {
 				removeAt(i);
 			}
 		}
-		return old != size;
+		return old != size();
 	}
 
 	@Override
 	public void putAll(Map map) {
-		int mSize = size;
+		int mSize = size();
 		// Capacity is reserved once, for the sum of both sizes, before the puts begin.
 		ensureCapacity(mSize + map.size());
 		Entry e;
@@ -108,7 +93,7 @@ public final class ArrayMap extends BaseArrayMap implements Map {
 		return values;
 	}
 
-	public u1_2 entrySetCache;
+	public EntrySet entrySetCache;
 	public KeySet keySetCache;
 	public ValuesCollection valuesCache;
 }

@@ -6,7 +6,9 @@
  */
 package collections;
 
-import markers.ContainerOwner;
+import androidx.collection.ArraySet;
+
+import kotlin.jvm.internal.markers.KMutableIterator;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -15,7 +17,7 @@ import java.util.NoSuchElementException;
  * Iterator over the keys or values of an {@link ArrayMap}, or the elements of an {@link ArrayHolder}.
  * Removal goes through to the backing container.
  */
-public final class ContainerIterator implements Iterator, ContainerOwner {
+public final class ContainerIterator implements Iterator, KMutableIterator {
     /**
      * Snapshot of the container size; changes made to the container other than through remove()
      * are not reflected here.
@@ -41,8 +43,8 @@ public final class ContainerIterator implements Iterator, ContainerOwner {
      *
      * @param a the holder whose elements are returned and removed
      */
-    public ContainerIterator(ArrayHolder a) {
-        this(a.size);
+    public ContainerIterator(ArraySet a) {
+        this(a.size());
         kind = 2;
         container = a;
     }
@@ -54,7 +56,7 @@ public final class ContainerIterator implements Iterator, ContainerOwner {
      * @param type 0 to take the keys, 1 to take the values
      */
     public ContainerIterator(ArrayMap map, int type) {
-        this(map.size);
+        this(map.size());
         this.kind = type;
         this.container = map;
     }
@@ -77,7 +79,7 @@ public final class ContainerIterator implements Iterator, ContainerOwner {
                     obj = ((ArrayMap) container).valueAt(idx);
                     break;
                 default:
-                    obj = ((ArrayHolder) container).array[idx];
+                    obj = ((ArraySet) container).valueAt(idx);
             }
             index++;
             canRemove = true;
@@ -102,7 +104,7 @@ public final class ContainerIterator implements Iterator, ContainerOwner {
                     ((ArrayMap) container).removeAt(r);
                     break;
                 default:
-                    ((ArrayHolder) container).removeAt(r);
+                    ((ArraySet) container).removeAt(r);
             }
             size--;
             canRemove = false;

@@ -4,7 +4,9 @@
  */
 package collections;
 
-import util.SystemArrays;
+import androidx.collection.ScatterMapKt;
+
+import java.util.Arrays;
 
 /**
  * Holds the shared empty int array; its static setup also marks the end of the
@@ -14,11 +16,11 @@ public abstract class HashBits {
 	public static final int[] EMPTY_INTS;
 
 	static {
-		long[] words = HashUtils.emptyWords;
-		int requested = HashUtils.capacityFor(0);
+		long[] words = ScatterMapKt.EmptyGroup;
+		int requested = ScatterMapKt.unloadedCapacity(0);
 		int capacity;
 		if (requested > 0) {
-			capacity = Math.max(7, HashUtils.normalizeCapacity(requested));
+			capacity = Math.max(7, ScatterMapKt.normalizeCapacity(requested));
 		} else {
 			capacity = 0;
 		}
@@ -26,7 +28,7 @@ public abstract class HashBits {
 			// Rounds capacity plus 15 down to a multiple of 8 bytes and turns that into a count of
 			// longs. For example, capacity 7 gives 16 bytes, which is two longs.
 			words = new long[(capacity + 15 & ~7) >> 3];
-			SystemArrays.fill(words);
+			Arrays.fill(words, ScatterMapKt.AllEmpty);
 		}
 		// Set the byte at position "capacity" to 0xFF
 		int wordIndex = capacity >> 3;

@@ -6,6 +6,8 @@
  */
 package collections;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
@@ -16,15 +18,15 @@ public final class KeySet implements Set {
 
     public final Object[] toArray() {
         ArrayMap map = this.map;
-        int s = map.size;
+        int s = map.size();
         Object[] objs = new Object[s];
         for (int i = 0; i < s; i++) objs[i] = map.keyAt(i);
         return objs;
     }
 
     public final Object[] toArray(Object[] a) {
-        BaseArrayMap map = this.map;
-        int s = map.size;
+        SimpleArrayMap map = this.map;
+        int s = map.size();
         // A too-short array is replaced by a new one of the same component type with exactly size
         // slots.
         if (a.length < s) a = (Object[]) Array.newInstance(a.getClass().getComponentType(), s);
@@ -85,9 +87,9 @@ public final class KeySet implements Set {
 
     @Override
     public int hashCode() {
-        BaseArrayMap map = this.map;
+        SimpleArrayMap map = this.map;
         int result = 0;
-        for (int i = map.size - 1; i >= 0; i--) {
+        for (int i = map.size() - 1; i >= 0; i--) {
             Object k = map.keyAt(i);
             // Sum of the key hash codes, with null counted as 0, so the result does not depend on
             // key order and matches the Set contract.
@@ -109,7 +111,7 @@ public final class KeySet implements Set {
 
     @Override
     public boolean remove(Object object) {
-        BaseArrayMap map = this.map;
+        SimpleArrayMap map = this.map;
         int index = map.indexOfKey(object);
         if (index >= 0) {
             map.removeAt(index);
@@ -130,6 +132,6 @@ public final class KeySet implements Set {
 
     @Override
     public int size() {
-        return map.size;
+        return map.size();
     }
 }

@@ -5,6 +5,8 @@
  */
 package collections;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
@@ -13,16 +15,16 @@ public final class ValuesCollection implements Collection {
     public final ArrayMap map;
 
     public final Object[] toArray() {
-        BaseArrayMap array = this.map;
-        int s = array.size;
+        SimpleArrayMap array = this.map;
+        int s = array.size();
         Object[] objs = new Object[s];
         for (int i = 0; i < s; i++) objs[i] = array.valueAt(i);
         return objs;
     }
 
     public final Object[] toArray(Object[] a) {
-        BaseArrayMap map = this.map;
-        int s = map.size;
+        SimpleArrayMap map = this.map;
+        int s = map.size();
         // A too-short array is replaced by a new one of the same component type, sized to the map.
         if (a.length < s) a = (Object[]) Array.newInstance(a.getClass().getComponentType(), s);
 
@@ -55,7 +57,7 @@ public final class ValuesCollection implements Collection {
     @Override
     public boolean contains(Object object) {
         // Any index of 0 or more means the value was found; a negative index means it is absent.
-        return map.indexOfValue(object) >= 0;
+        return map.__restricted$indexOfValue(object) >= 0;
     }
 
     @Override
@@ -79,8 +81,8 @@ public final class ValuesCollection implements Collection {
 
     @Override
     public boolean remove(Object object) {
-        BaseArrayMap map = this.map;
-        int index = map.indexOfValue(object);
+        SimpleArrayMap map = this.map;
+        int index = map.__restricted$indexOfValue(object);
         if (index >= 0) {
             // Removes a single entry, even when other entries hold the same value.
             map.removeAt(index);
@@ -91,8 +93,8 @@ public final class ValuesCollection implements Collection {
 
     @Override
     public boolean removeAll(Collection collection) {
-        BaseArrayMap map = this.map;
-        int size = map.size;
+        SimpleArrayMap map = this.map;
+        int size = map.size();
         boolean changed = false;
         Object object;
         for (int i = 0; i < size; i++) {
@@ -112,8 +114,8 @@ public final class ValuesCollection implements Collection {
 
     @Override
     public boolean retainAll(Collection collection) {
-        BaseArrayMap map = this.map;
-        int size = map.size;
+        SimpleArrayMap map = this.map;
+        int size = map.size();
         boolean changed = false;
         Object object;
         for (int i = 0; i < size; i++) {
@@ -132,6 +134,6 @@ public final class ValuesCollection implements Collection {
 
     @Override
     public int size() {
-        return map.size;
+        return map.size();
     }
 }

@@ -4,14 +4,17 @@
  */
 package coroutines;
 
-public final class ReloadContinuation extends l7.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ReloadContinuation extends ContinuationImpl {
     public Object result;
 
     public int label;
 
     public final Repository this$0;
 
-    public ReloadContinuation(Repository this$0, l7.c_2 completion) {
+    public ReloadContinuation(Repository this$0, Continuation completion) {
         super(completion);
         this.this$0 = this$0;
     }

@@ -4,30 +4,35 @@
  */
 package coroutines;
 
-import D7.G;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class StateLoader extends l7.i implements s7.e_2 {
+public final class StateLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Repository owner;
 
-    public StateLoader(final Repository owner, j7.e_2 completion) {
+    public StateLoader(final Repository owner, Continuation completion) {
         super(2, completion);
         this.owner = owner;
     }
 
     @Override
-    public j7.e_2 create(Object obj, j7.e_2 continuation) {
+    public Continuation create(Object obj, Continuation continuation) {
         // Only owner is carried over, so every copy fetches from the same repository.
         return new StateLoader(owner, continuation);
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        return ((StateLoader) this.create((G) scope, (j7.e_2) continuation)).invokeSuspend(f7.k_2.a);
+        return ((StateLoader) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u7.a_2.j0(obj);
+        ResultKt.throwOnFailure(obj);
         return owner.remote.fetchState();
     }
 }

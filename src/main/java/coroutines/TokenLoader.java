@@ -4,21 +4,26 @@
  */
 package coroutines;
 
-import D7.G;
-import call.CallSoundManager;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import sound.CallSoundManager;
 
-public final class TokenLoader extends l7.i implements s7.e_2 {
+public final class TokenLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Repository owner;
     public final CallSoundManager token;
 
-    public TokenLoader(final Repository owner, final CallSoundManager token, j7.e_2 completion) {
+    public TokenLoader(final Repository owner, final CallSoundManager token, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.token = token;
     }
 
     @Override
-    public j7.e_2 create(Object obj, j7.e_2 continuation) {
+    public Continuation create(Object obj, Continuation continuation) {
         // Both owner and token must be copied, or the new instance would fetch for a different
         // token.
         return new TokenLoader(owner, token, continuation);
@@ -26,12 +31,12 @@ public final class TokenLoader extends l7.i implements s7.e_2 {
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        return ((TokenLoader) this.create((G) scope, (j7.e_2) continuation)).invokeSuspend(f7.k_2.a);
+        return ((TokenLoader) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u7.a_2.j0(obj);
+        ResultKt.throwOnFailure(obj);
         return owner.remote.fetchToken(token);
     }
 }

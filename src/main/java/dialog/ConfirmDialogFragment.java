@@ -6,6 +6,7 @@
  */
 package dialog;
 
+import th.tortanix.beechat.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;

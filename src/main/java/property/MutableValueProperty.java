@@ -3,7 +3,9 @@
  */
 package property;
 
-public interface MutableValueProperty extends ValueProperty, PropertyBase {
+import kotlin.reflect.KMutableProperty;
+
+public interface MutableValueProperty extends ValueProperty, KMutableProperty {
     ValueSetter getSetter();
 
     void set(Object obj);

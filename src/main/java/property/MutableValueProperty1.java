@@ -3,5 +3,7 @@
  */
 package property;
 
-public interface MutableValueProperty1 extends ValueProperty1, PropertyBase {
+import kotlin.reflect.KMutableProperty;
+
+public interface MutableValueProperty1 extends ValueProperty1, KMutableProperty {
 }

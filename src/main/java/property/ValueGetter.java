@@ -3,7 +3,8 @@
  */
 package property;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty0;
 
-public interface ValueGetter extends PropertyGetter, Function0 {
+public interface ValueGetter extends KProperty0.Getter, Function0 {
 }

@@ -4,6 +4,7 @@
 package property;
 
 import app.function.OneArgFunction;
+import kotlin.reflect.KProperty1;
 
-public interface ValueGetter1 extends PropertyGetter, OneArgFunction {
+public interface ValueGetter1 extends KProperty1.Getter, OneArgFunction {
 }

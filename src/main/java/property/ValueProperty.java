@@ -3,9 +3,10 @@
  */
 package property;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
 
-public interface ValueProperty extends PropertyBase, Function0 {
+public interface ValueProperty extends KProperty, Function0 {
     ValueGetter getGetter();
 
     Object get();

@@ -4,8 +4,9 @@
 package property;
 
 import app.function.OneArgFunction;
+import kotlin.reflect.KProperty;
 
-public interface ValueProperty1 extends PropertyBase, OneArgFunction {
+public interface ValueProperty1 extends KProperty, OneArgFunction {
     ValueGetter1 getGetter();
 
     Object get(Object obj);

@@ -4,6 +4,7 @@
 package property;
 
 import app.function.OneArgFunction;
+import kotlin.reflect.KMutableProperty;
 
-public interface ValueSetter extends ProfileFragment2, OneArgFunction {
+public interface ValueSetter extends KMutableProperty.Setter, OneArgFunction {
 }

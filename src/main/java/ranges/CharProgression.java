@@ -6,14 +6,18 @@ package ranges;
 
 import java.util.Iterator;
 
-public abstract class CharProgression implements Iterable, markers.ContainerOwner {
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.ranges.CharProgressionIterator;
+
+public abstract class CharProgression implements Iterable, KMappedMarker {
     public final char first;
     public final char last;
     public final int step;
 
     public CharProgression(char c, char c2) {
         this.first = c;
-        this.last = (char) runtime.ResultKt.progressionLastElement(c, c2, 1);
+        this.last = (char) ProgressionUtilKt.getProgressionLastElement(c, c2, 1);
         this.step = 1;
     }
 

@@ -7,7 +7,9 @@ package ranges;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class IntProgressionIterator implements Iterator, markers.ContainerOwner {
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public final class IntProgressionIterator implements Iterator, KMappedMarker {
     public final int step;
     public int nextValue;
     public final int end;

@@ -4,7 +4,9 @@
  */
 package ranges;
 
-public final class IntRange extends IntRangeBase {
+import kotlin.ranges.IntProgression;
+
+public final class IntRange extends IntProgression {
     public static final IntRange EMPTY = new IntRange(1, 0, 1);
 
     public IntRange(int i, int i2, int i3) {
@@ -12,7 +14,7 @@ public final class IntRange extends IntRangeBase {
     }
 
     public final boolean contains(int i) {
-        return this.first <= i && i <= this.last;
+        return getFirst() <= i && i <= getLast();
     }
 
     @Override
@@ -22,7 +24,7 @@ public final class IntRange extends IntRangeBase {
             // empty range to stay consistent with this.
             if (!isEmpty() || !((IntRange) obj).isEmpty()) {
                 IntRange intRange = (IntRange) obj;
-                if (this.first != intRange.first || this.last != intRange.last) {
+                if (getFirst() != intRange.getFirst() || getLast() != intRange.getLast()) {
                     return false;
                 }
             }
@@ -37,16 +39,16 @@ public final class IntRange extends IntRangeBase {
             return -1;
         }
         // Example: the range 2..5 hashes to 2 * 31 + 5 = 67.
-        return (this.first * 31) + this.last;
+        return (getFirst() * 31) + getLast();
     }
 
     @Override
     public final boolean isEmpty() {
-        return this.first > this.last;
+        return getFirst() > getLast();
     }
 
     @Override
     public final String toString() {
-        return this.first + ".." + this.last;
+        return getFirst() + ".." + getLast();
     }
 }

@@ -26,16 +26,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import app.ui2.MultiActionClickListener;
-import snackbar.d_2;
-import snackbar.f_2;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 
-public final class Snackbar extends f_2 {
+public final class Snackbar extends BaseTransientBottomBar<Snackbar> {
 
     /**
      * Index 0 is read as the button style and index 1 as the text style, so the order of these
      * attribute ids matters.
      */
-    public static final int[] ATTRS = {2130969709, 2130969711};
+    public static final int[] ATTRS = {com.google.android.material.R.attr.snackbarButtonStyle, com.google.android.material.R.attr.snackbarTextViewStyle};
 
 
     /**
@@ -88,13 +87,13 @@ public final class Snackbar extends f_2 {
                 (SnackbarContentLayout)
                         inflater.inflate(
                                 (snackbarButtonStyleResId == -1 || snackbarTextViewStyleResId == -1)
-                                        ? 2131558507
-                                        : 2131558674,
+                                        ? com.google.android.material.R.layout.design_layout_snackbar_include
+                                        : com.google.android.material.R.layout.mtrl_layout_snackbar_include,
                                 parent,
                                 false);
 
         final Snackbar snackbar = new Snackbar(context, parent, content, content);
-        final SnackbarContentLayout view1 = (SnackbarContentLayout) snackbar.i_2.getChildAt(0);
+        final SnackbarContentLayout view1 = (SnackbarContentLayout) snackbar.view.getChildAt(0);
         final TextView tv = view1.getMessageView();
         tv.setText(text);
 
@@ -124,7 +123,7 @@ public final class Snackbar extends f_2 {
      * drops its listener and clears hasAction.
      */
     public void setAction(String text, final View.OnClickListener listener) {
-        final SnackbarContentLayout connLayout = (SnackbarContentLayout) i_2.getChildAt(0);
+        final SnackbarContentLayout connLayout = (SnackbarContentLayout) view.getChildAt(0);
         Button actionView = connLayout.getActionView();
 
         if (TextUtils.isEmpty(text)) {
@@ -145,43 +144,21 @@ public final class Snackbar extends f_2 {
      * 0. On API 29 and later, the flags passed are 7 with an action and 3 without.
      */
     public final void refreshTimeout() {
-        final w3.h manager = w3.h.z();
 
         // The duration depends on the accessibility settings and on whether an action is shown
         int duration;
         if (Build.VERSION.SDK_INT >= 29) {
-            duration = okhttp3.internal.platform.a_2.b(this.accessibilityManager, (hasAction ? 4 : 0) | 3);
+            duration = this.accessibilityManager.getRecommendedTimeoutMillis(0, (hasAction ? 4 : 0) | 3);
         } else if (hasAction && accessibilityManager.isTouchExplorationEnabled()) {
             duration = -2;
         } else {
             duration = 0;
         }
 
-        final d_2 callback = this.s;
-        synchronized (manager.a) {
-            if (manager.D(callback)) {
-                // Already showing: update its duration and restart the timeout
-                t5.h current = (t5.h) manager.c;
-                current.b = duration;
-                ((Handler) manager.b).removeCallbacksAndMessages(current);
-                manager.N((t5.h) manager.c);
-            } else {
-                t5.h next = (t5.h) manager.d;
-                // The entry is matched by identity between next.a.get() and this snackbar's
-                // callback s, so a repeated call updates that entry's b instead of adding a second
-                // one.
-                if (next != null && next.a.get() == callback) {
-                    ((t5.h) manager.d).b = duration;
-                } else {
-                    manager.d = new t5.h(duration, callback);
-                }
-                t5.h current = (t5.h) manager.c;
-                if (current == null || !manager.w(current, 4)) {
-                    manager.c = null;
-                    manager.O();
-                }
-            }
-        }
+        // The snackbar manager shows the snackbar for that duration, or restarts the timeout of
+        // one already showing.
+        setDuration(duration);
+        show();
     }
 
 }

@@ -3,9 +3,9 @@
  * payload to the types that branch expects, and then performs one UI update, network request,
  * timer setup or event forward. Callers must pair each kind with matching target and payload
  * types, because every branch casts without checking and a mismatch throws ClassCastException when
- * the task runs. Several branches are wrapped in CrashShieldHandler checks keyed by a class. If
- * that class is reported crashing the branch does nothing, and any throwable from it goes to
- * CrashShieldHandler instead of out of run(). Every kind not listed, including any above 21, falls
+ * the task runs. Several branches are wrapped in SafeReflection checks keyed by a class. If that
+ * class is reported disabled the branch does nothing, and any throwable from it goes to
+ * SafeReflection instead of out of run(). Every kind not listed, including any above 21, falls
  * into the GIF upload branch.
  */
 package tasks
@@ -34,7 +34,6 @@ import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper
 import com.facebook.appevents.suggestedevents.ViewOnClickListener
 import com.facebook.internal.Utility
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.facebook.login.w_2
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.logger.IronSourceError
 import dispatch.CompletionCallback
@@ -161,10 +160,9 @@ class TaskRunner(
                 }
             }
             6 -> {
-                val callback = target as w_2
                 // The payload must be a non-null String.
                 val uri = Uri.parse(payload as String)
-                (callback.b as GroupChatActivity).sendImageMessage(uri)
+                (target as GroupChatActivity).sendImageMessage(uri)
             }
             7 -> {
                 val fragment = target as GoogleSignInFragment
@@ -197,7 +195,7 @@ class TaskRunner(
                 val activity = callback.activity
                 // Progress is hidden first, and the IOException message fills the format argument
                 // of the string resource; the payload must be a non-null IOException.
-                activity.hideProgress()
+                activity.dismissProgress()
                 Toast.makeText(activity,
                         activity.getString(2131952772, (payload as IOException).message),
                         Toast.LENGTH_SHORT)
@@ -205,8 +203,8 @@ class TaskRunner(
             }
             11 -> {
                 val activity = target as RegisterOnePageActivity
-                // A non-empty line_uid picks the first endpoint and sets the request's boolean
-                // flag to true. An empty one picks the other. Example: line_uid "" gives isLine
+                // A non-empty lineToken picks the first endpoint and sets the request's boolean
+                // flag to true. An empty one picks the other. Example: lineToken "" gives isLine
                 // false and the second URL.
                 val isLine = activity.line_uid.length > 0
                 activity.setLoading(true)
@@ -231,10 +229,9 @@ class TaskRunner(
                 App.getInstance().addToRequestQueue(request2)
             }
             12 -> {
-                val callback = target as w_2
                 val lineToken = payload as String
                 val noToken = lineToken.length == 0
-                val activity = callback.b as RegisterOnePageActivity
+                val activity = target as RegisterOnePageActivity
                 // An empty token ends loading and shows an error. Otherwise loopster resets to
                 // 0 before one of two paths is taken.
                 if (noToken) {
@@ -249,12 +246,12 @@ class TaskRunner(
                     if (activity.line_uid.length > 0) {
                         activity.registerAccount(lineToken, "")
                     } else {
-                        LineLoginHelper.execute(TaskDispatcher(16, activity, lineToken))
+                        LineLoginHelper.loadAccountStatus(TaskDispatcher(16, activity, lineToken))
                     }
                 }
             }
             13 -> {
-                // Both kind 13 and kind 14 reach the fragment through the ConnectHandler's target,
+                // Both kind 13 and kind 14 reach the fragment through the HttpCallback's target,
                 // which must be a FacebookLoginFragment.
                 val fragment = (target as ConnectHandler).target as FacebookLoginFragment
                 val token = payload as String?
@@ -320,7 +317,7 @@ class TaskRunner(
                             timer.scheduleAtFixedRate(task, 0L, 1000L)
                             indexer.indexingTimer = timer
                         } catch (exception: Exception) {
-                            // Ordinary exceptions are only logged under ViewIndexer.TAG. Only
+                            // Ordinary exceptions are only logged under ScreenIndexer.TAG. Only
                             // throwables that are not Exception reach the outer handleThrowable.
                             Log.e(ViewIndexer.TAG, "Error scheduling indexing job", exception)
                         }
@@ -430,7 +427,17 @@ class TaskRunner(
 
                     // enqueue returns at once, and the response goes to the callback built from
                     // edit and 29.
-                    client.newCall(req).enqueue(w_2(edit, 29))
+                    client.newCall(req).enqueue(object : okhttp3.Callback {
+                        override fun onFailure(call: okhttp3.Call, e: IOException) {
+                            e.printStackTrace()
+                        }
+
+                        // The reply names the uploaded GIF's url, which goes to the field's listener.
+                        override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
+                            val url = org.json.JSONObject(response.body!!.string()).optString("url")
+                            if (url.isNotEmpty()) edit.post { edit.gifSelectedListener?.sendGifUri(Uri.parse(url)) }
+                        }
+                    })
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }

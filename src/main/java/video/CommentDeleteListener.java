@@ -8,7 +8,7 @@ package video;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.D_2;
+import app.chat.CommentAdapter;
 
 import com.android.volley.Response;
 
@@ -45,9 +45,9 @@ public final class CommentDeleteListener implements Response.Listener {
                     // removes the third comment.
                     arrayList.remove(position2);
                     // notify the removed item and the shifted range after it
-                    D_2 d3 = sheet2.adapter;
-                    d3.a.d(position2);
-                    d3.a.c(position2, arrayList.size());
+                    CommentAdapter d3 = sheet2.adapter;
+                    d3.notifyItemRemoved(position2);
+                    d3.notifyItemRangeChanged(position2, arrayList.size());
                     // Clamped at zero, so a count of 0 stays 0 while 5 becomes 4.
                     sheet2.commentsCount = Math.max(0, sheet2.commentsCount - 1);
                     TextView countText = sheet2.countText;

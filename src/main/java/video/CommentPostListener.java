@@ -47,8 +47,8 @@ public final class CommentPostListener implements Response.Listener {
                     // New comments go at the end, so arrayList.size() - 1 is the new comment's
                     // index, for example 4 for a fifth comment.
                     arrayList.add(comment);
-                    commentsBottomSheet.adapter.d();
-                    commentsBottomSheet.recyclerView.j0(arrayList.size() - 1);
+                    commentsBottomSheet.adapter.notifyDataSetChanged();
+                    commentsBottomSheet.recyclerView.scrollToPosition(arrayList.size() - 1);
                     commentsBottomSheet.inputField.setText("");
                     // The count is incremented from its current value rather than taken from the
                     // list size, so it keeps any difference between the argument count and the

@@ -4,14 +4,14 @@
  */
 package video;
 
-import com.ironsource.adapters.facebook.banner.a_2;
+import th.tortanix.beechat.app.App;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import u8.ApiRequest;
+import app.net.JsonApiRequest;
 
-public final class CommentPostRequest extends ApiRequest {
+public final class CommentPostRequest extends JsonApiRequest {
     public final CommentsBottomSheet sheet;
     /**
      * When built by CommentSheetClickListener this text is already trimmed and non-empty.
@@ -19,7 +19,7 @@ public final class CommentPostRequest extends ApiRequest {
     public final String text;
 
     public CommentPostRequest(CommentsBottomSheet commentsBottomSheet, CommentPostListener commentPostListener, CommentPostErrorListener commentPostErrorListener, String str) {
-        super("https://service.example/api/v2/method/images.comment.inc.php", commentPostListener, commentPostErrorListener);
+        super(1, "https://service.example/api/v2/method/images.comment.inc.php", null, commentPostListener, commentPostErrorListener);
         this.sheet = commentsBottomSheet;
         this.text = str;
     }
@@ -27,7 +27,8 @@ public final class CommentPostRequest extends ApiRequest {
     @Override
     public final Map getParams() {
         HashMap params = new HashMap();
-        a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // itemId is read from the sheet at the time the request is sent, and is sent together with
         // the comment text.
         params.put("itemId", Long.toString(sheet.videoId));

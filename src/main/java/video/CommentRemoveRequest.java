@@ -4,27 +4,27 @@
  */
 package video;
 
-import com.ironsource.adapters.facebook.banner.a_2;
+import th.tortanix.beechat.app.App;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import u8.ApiRequest;
+import app.net.JsonApiRequest;
 
-public final class CommentRemoveRequest extends ApiRequest {
+public final class CommentRemoveRequest extends JsonApiRequest {
     public final long commentId;
 
     public CommentRemoveRequest(CommentDeleteListener commentDeleteListener, CommentDeleteErrorListener commentDeleteErrorListener, long j) {
-        super("https://service.example/api/v2/method/images.commentRemove.inc.php", commentDeleteListener, commentDeleteErrorListener);
+        super(1, "https://service.example/api/v2/method/images.commentRemove.inc.php", null, commentDeleteListener, commentDeleteErrorListener);
         this.commentId = j;
     }
 
     @Override
     public final Map getParams() {
         HashMap params = new HashMap();
-        // The map is passed to a_2.s with the account and token key names before commentId is
-        // added.
-        a_2.s(params, "accountId", "accessToken");
+        // The account id and access token go into the map before commentId is added.
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // The id is sent as its decimal string, for example 42 becomes "42".
         params.put("commentId", Long.toString(this.commentId));
         return params;

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.pkmmte.view.CircularImageView;
 
 import github.ankushsachdeva.emojicon.EmojiconEditText;
@@ -29,10 +30,10 @@ import app.chat.CommentAdapter;
 import app.dispatch.TaskDispatcher;
 import app.net.AppHelpers;
 import app.util2.DispatchAdapter;
-import q8.AppConstants;
+import constants.AppConstants;
 import th.tortanix.beechat.app.App;
 
-public class CommentsBottomSheet extends c5.i implements AppConstants {
+public class CommentsBottomSheet extends BottomSheetDialogFragment implements AppConstants {
     public CommentAdapter adapter;
     /**
      * The adapter is built over this same list. Listeners change it in place, and since the field
@@ -82,7 +83,7 @@ public class CommentsBottomSheet extends c5.i implements AppConstants {
         avatarView = (CircularImageView) view.findViewById(2131362095);
         // The label shows the argument count until the load response replaces it.
         countText.setText(getResources().getQuantityString(2131820544, commentsCount, new Object[]{Integer.valueOf(commentsCount)}));
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Adapter and sheet share one list, so listeners only have to change comments and then
         // call the adapter.
         CommentAdapter commentAdapter = new CommentAdapter(getContext(), comments);

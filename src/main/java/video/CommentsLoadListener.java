@@ -45,7 +45,7 @@ public final class CommentsLoadListener implements Response.Listener {
                         for (int i = 0; i < commentsArray.length(); i++) {
                             arrayList.add(new Comment(commentsArray.getJSONObject(i)));
                         }
-                        sheet2.adapter.d();
+                        sheet2.adapter.notifyDataSetChanged();
                         // From here on the count comes from the loaded list, replacing the value
                         // passed in the sheet's arguments.
                         sheet2.commentsCount = arrayList.size();

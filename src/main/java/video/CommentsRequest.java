@@ -4,25 +4,26 @@
  */
 package video;
 
-import com.ironsource.adapters.facebook.banner.a_2;
+import th.tortanix.beechat.app.App;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import u8.ApiRequest;
+import app.net.JsonApiRequest;
 
-public final class CommentsRequest extends ApiRequest {
+public final class CommentsRequest extends JsonApiRequest {
     public final CommentsBottomSheet sheet;
 
     public CommentsRequest(CommentsBottomSheet commentsBottomSheet, CommentsLoadListener commentsLoadListener, CommentsLoadErrorListener commentsLoadErrorListener) {
-        super("https://service.example/api/v2/method/images.get.inc.php", commentsLoadListener, commentsLoadErrorListener);
+        super(1, "https://service.example/api/v2/method/images.get.inc.php", null, commentsLoadListener, commentsLoadErrorListener);
         this.sheet = commentsBottomSheet;
     }
 
     @Override
     public final Map getParams() {
         HashMap params = new HashMap();
-        a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // videoId is read when getParams runs, not at construction, so the request sends the
         // sheet's value at that time. The value is 0 when the sheet had no arguments.
         params.put("itemId", Long.toString(sheet.videoId));

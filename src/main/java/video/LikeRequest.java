@@ -8,13 +8,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import th.tortanix.beechat.app.App;
-import u8.ApiRequest;
+import app.net.JsonApiRequest;
 
-public final class LikeRequest extends ApiRequest {
+public final class LikeRequest extends JsonApiRequest {
     public final VideoItem video;
 
     public LikeRequest(LikeListener likeListener, LikeListener likeListener2, VideoItem videoItem) {
-        super("https://service.example/api/v2/method/images.like.inc.php", likeListener, likeListener2);
+        super(1, "https://service.example/api/v2/method/images.like.inc.php", null, likeListener, likeListener2);
         this.video = videoItem;
     }
 

@@ -7,7 +7,7 @@
  */
 package video;
 
-import K1.Q_2;
+import androidx.media3.common.Player;
 
 import android.widget.Toast;
 
@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.videoscroll.VideoScrollActivity;
 
-public final class PlaybackEndListener implements Q_2 {
+public final class PlaybackEndListener implements Player.Listener {
     public final VideoAdapter adapter;
     public final VideoViewHolder holder;
 
@@ -26,7 +26,7 @@ public final class PlaybackEndListener implements Q_2 {
     }
 
     @Override
-    public final void k(int i) {
+    public final void onPlaybackStateChanged(int i) {
         // 4 = انتهاء تشغيل المقطع
         if (i == 4) {
             VideoAdapter videoAdapter = this.adapter;
@@ -42,7 +42,7 @@ public final class PlaybackEndListener implements Q_2 {
                     // while index 4 falls to the toast.
                     if (currentItem < videoScrollActivity.adapter.getItemCount() - 1) {
                         // نروح للمقطع التالي بعد 300 مللي ثانية
-                        viewPager2.postDelayed(new T1.c_2(videoScrollActivity, currentItem, 3), 300);
+                        viewPager2.postDelayed(() -> viewPager2.setCurrentItem(currentItem + 1, true), 300);
                     } else {
                         // آخر مقطع
                         Toast.makeText(videoScrollActivity, R.string.end_of_videos, Toast.LENGTH_SHORT).show();
@@ -52,8 +52,8 @@ public final class PlaybackEndListener implements Q_2 {
                 VideoViewHolder videoViewHolder = this.holder;
                 // The pair v(5, 0L) then b0(true) combines what the adapter gives rows: v(5, 0L)
                 // for off-screen rows and b0(true) for an unpaused current row.
-                videoViewHolder.player.v(5, 0L);
-                videoViewHolder.player.b0(true);
+                videoViewHolder.player.seekTo(0L);
+                videoViewHolder.player.setPlayWhenReady(true);
             }
         }
     }

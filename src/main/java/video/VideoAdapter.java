@@ -8,13 +8,6 @@
  */
 package video;
 
-import K1.B_2;
-import K1.G;
-import K1.Z_2;
-import K1.a0_2;
-
-import T1.E_2;
-
 import app.clicks.ClickDispatcher;
 import app.net.AppHelpers;
 
@@ -27,8 +20,20 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
+
+import imagetransform.CircleImageProcessor;
 
 import java.util.ArrayList;
 
@@ -43,7 +48,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
      * empty.
      */
     public final ArrayList videos;
-    public E_2 currentPlayer;
+    public ExoPlayer currentPlayer;
     /**
      * Starts at -1, which no adapter position equals, so until it is assigned every bound row
      * takes the stopping else branch.
@@ -81,70 +86,64 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         // A null or empty normalized URL skips player setup entirely, leaving any existing player
         // in the holder untouched.
         if (normalizedUrl != null && !normalizedUrl.isEmpty()) {
-            E_2 player = videoViewHolder.player;
+            ExoPlayer player = videoViewHolder.player;
             if (player == null) {
-                K1.f_2 audioAttributes = new K1.f_2(3, 0, 1, 1, 0);
+                AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build();
                 // The builder gets a media source factory built from DataSourceHelper and the
-                // audio attributes, and its s field is set true only after the last setting, right
-                // before E_2 is constructed from it; each j call receives !s while s is still
-                // false.
-                T1.q_2 playerBuilder = new T1.q_2(videoScrollActivity);
-                b2.l_2 mediaSourceFactory = new b2.l_2(DataSourceHelper.create(videoScrollActivity), new h2.k_2());
-                N1.b_2.j(!playerBuilder.s);
-                playerBuilder.d = new T1.n_2(mediaSourceFactory, 0);
-                N1.b_2.j(!playerBuilder.s);
-                playerBuilder.h = audioAttributes;
-                playerBuilder.i = true;
-                N1.b_2.j(!playerBuilder.s);
-                playerBuilder.s = true;
-                E_2 exoPlayerImpl = new E_2(playerBuilder);
+                // audio attributes, with audio focus handled by the player, before the player is
+                // built from it.
+                ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(videoScrollActivity);
+                DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(DataSourceHelper.create(videoScrollActivity), new DefaultExtractorsFactory());
+                playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+                playerBuilder.setAudioAttributes(audioAttributes, true);
+                ExoPlayer exoPlayerImpl = playerBuilder.build();
                 videoViewHolder.player = exoPlayerImpl;
                 videoViewHolder.playerView.setPlayer(exoPlayerImpl);
                 // z receives a G built from the URL, c0 gets 0 when isLoading is set and 1
                 // otherwise, and the end listener is registered before V is called.
-                videoViewHolder.player.z(G.a(normalizedUrl));
-                videoViewHolder.player.c0(videoScrollActivity.isLoading ? 0 : 1);
-                videoViewHolder.player.l.a(new PlaybackEndListener(this, videoViewHolder));
-                videoViewHolder.player.V();
+                videoViewHolder.player.setMediaItem(MediaItem.fromUri(normalizedUrl));
+                videoViewHolder.player.setRepeatMode(videoScrollActivity.isLoading ? 0 : 1);
+                videoViewHolder.player.addListener(new PlaybackEndListener(this, videoViewHolder));
+                videoViewHolder.player.prepare();
             } else {
                 // Reuse check: the URL of the G at index G() in the current timeline is compared
                 // with the new one; an empty timeline (p() true) leaves mediaItem null and forces
                 // a reload.
-                a0_2 timeline = player.K();
-                G mediaItem = null;
-                if (!timeline.p()) {
-                    mediaItem = timeline.m(player.G(), (Z_2) player.a, 0L).c;
+                Timeline timeline = player.getCurrentTimeline();
+                MediaItem mediaItem = null;
+                if (!timeline.isEmpty()) {
+                    mediaItem = timeline.getWindow(player.getCurrentMediaItemIndex(), new Timeline.Window()).mediaItem;
                 }
-                B_2 localConfig;
-                boolean sameSource = mediaItem != null && (localConfig = mediaItem.b) != null && normalizedUrl.equals(localConfig.a.toString());
+                MediaItem.LocalConfiguration localConfig;
+                boolean sameSource = mediaItem != null && (localConfig = mediaItem.localConfiguration) != null && normalizedUrl.equals(localConfig.uri.toString());
 
                 // Example: a holder rebound to the same URL only has c0 updated, while a different
                 // URL goes through z, c0 and V again, the same sequence a fresh player gets.
                 if (!sameSource) {
-                    videoViewHolder.player.z(G.a(normalizedUrl));
-                    videoViewHolder.player.c0(videoScrollActivity.isLoading ? 0 : 1);
-                    videoViewHolder.player.V();
+                    videoViewHolder.player.setMediaItem(MediaItem.fromUri(normalizedUrl));
+                    videoViewHolder.player.setRepeatMode(videoScrollActivity.isLoading ? 0 : 1);
+                    videoViewHolder.player.prepare();
                 } else {
-                    videoViewHolder.player.c0(videoScrollActivity.isLoading ? 0 : 1);
+                    videoViewHolder.player.setRepeatMode(videoScrollActivity.isLoading ? 0 : 1);
                 }
             }
         }
         // Only the row matching currentPosition publishes its player as currentPlayer; if that row
         // has no player, currentPlayer becomes null.
         if (i == this.currentPosition) {
-            E_2 player2 = videoViewHolder.player;
+            ExoPlayer player2 = videoViewHolder.player;
             this.currentPlayer = player2;
             if (player2 != null) {
                 // شغل الفيديو فقط لو ما تم الضغط على زر الإيقاف
-                player2.b0(!this.paused);
+                player2.setPlayWhenReady(!this.paused);
             }
         } else {
-            E_2 player3 = videoViewHolder.player;
+            ExoPlayer player3 = videoViewHolder.player;
             // Every other row gets b0(false) then v(5, 0L), so a row scrolled back into view
             // always starts from the same calls.
             if (player3 != null) {
-                player3.b0(false);
-                videoViewHolder.player.v(5, 0L);
+                player3.setPlayWhenReady(false);
+                videoViewHolder.player.seekTo(0L);
             }
         }
         ImageView pauseButton = (ImageView) videoViewHolder.itemView.findViewById(R.id.pause_button);
@@ -176,11 +175,11 @@ public final class VideoAdapter extends RecyclerView.Adapter {
 
         // The avatar URL is normalized the same way as the video URL, and the request is given a
         // V3.b_2 built on the activity before being sent to the avatar view.
-        H3.a_2 avatarRequest = b4.g_2.e.a(videoScrollActivity).a(AppHelpers.normalizeUrl(videoItem.avatarUrl));
-        avatarRequest.i(new V3.b_2[]{new V3.b_2(videoScrollActivity)});
+        DrawableRequestBuilder avatarRequest = Glide.with(videoScrollActivity).load(AppHelpers.normalizeUrl(videoItem.avatarUrl));
+        avatarRequest.bitmapTransform(new CircleImageProcessor(videoScrollActivity));
         // لو الصورة مو موجودة نحط صورة افتراضية
-        avatarRequest.k = R.drawable.default_avatar;
-        avatarRequest.d(videoViewHolder.avatar);
+        avatarRequest.placeholder(R.drawable.default_avatar);
+        avatarRequest.into(videoViewHolder.avatar);
 
         videoViewHolder.progressBar.setVisibility(View.GONE);
 
@@ -234,14 +233,14 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-        E_2 player = videoViewHolder.player;
+        ExoPlayer player = videoViewHolder.player;
         if (player != null) {
             // currentPlayer is cleared before W is called, so it does not keep pointing at a
             // player handled here.
             if (player == this.currentPlayer) {
                 this.currentPlayer = null;
             }
-            player.W();
+            player.release();
             // Setting the field to null makes the next bind of this holder build a fresh player
             // instead of reusing the one W was called on.
             videoViewHolder.player = null;

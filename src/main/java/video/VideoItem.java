@@ -9,6 +9,7 @@ package video;
 import android.text.Html;
 import android.util.Log;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.net.AppHelpers;
@@ -39,7 +40,7 @@ public final class VideoItem {
      */
     public final int pro;
 
-    public VideoItem(JSONObject json) {
+    public VideoItem(JSONObject json) throws JSONException {
         // البيانات الأساسية
         this.videoUrl = json.getString("videoUrl");
         // Keeps only the plain text of the HTML, so markup is stripped before the adapter sees it.

@@ -10,9 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.e_2;
-import androidx.fragment.app.H_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui2.DurationPickerListener;
 import app.dispatch.TaskDispatcher;
@@ -35,7 +34,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 VideoAdapter videoAdapter = this.adapter;
-                H_2 activity = videoAdapter.activity;
+                FragmentActivity activity = videoAdapter.activity;
                 VideoItem videoItem = this.video;
                 long videoId = videoItem.id;
                 int commentsCount = videoItem.commentsCount;
@@ -58,14 +57,12 @@ public final class VideoItemClickListener implements View.OnClickListener {
                 // Seven labels, stored in this order together with durationPickerListener on
                 // alertDialogBuilder.a before the dialog is finished.
                 String[] stringArray = {context.getString(2131952206), context.getString(2131952207), context.getString(2131952208), context.getString(2131952209), context.getString(2131952210), context.getString(2131952805), context.getString(2131952806)};
-                e_2 alertDialogBuilder = new e_2(context);
-                alertDialogBuilder.a.d = alertDialogBuilder.a.a.getText(2131951743);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                alertDialogBuilder.setTitle(2131951743);
                 DurationPickerListener durationPickerListener = new DurationPickerListener(5, optionsAdapter, this.video);
-                b_2 alert = alertDialogBuilder.a;
-                alert.p = stringArray;
-                alert.r = durationPickerListener;
+                alertDialogBuilder.setItems(stringArray, durationPickerListener);
                 // The cancel button has no listener attached.
-                alertDialogBuilder.setNegativeButton(android.R.string.cancel, null).a();
+                alertDialogBuilder.setNegativeButton(android.R.string.cancel, null).show();
                 return;
             default:
                 VideoAdapter profileAdapter = this.adapter;

@@ -5,13 +5,12 @@
  */
 package video;
 
-import T1.E_2;
-
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +34,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder {
      * Shared by the adapter and PlaybackEndListener; null means no player exists yet, so a bind
      * must build one before anything plays.
      */
-    public E_2 player;
+    public ExoPlayer player;
     public ProgressBar progressBar;
 
     public VideoViewHolder(View itemView) {

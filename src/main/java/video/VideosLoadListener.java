@@ -53,7 +53,7 @@ public final class VideosLoadListener implements Response.Listener, Response.Err
                 // skipping the adapter refresh.
                 videoScrollActivity.videoItems.add(new VideoItem(videos.getJSONObject(i)));
             }
-            videoScrollActivity.adapter.d();
+            videoScrollActivity.adapter.notifyDataSetChanged();
             if (!videoScrollActivity.videoItems.isEmpty()) {
                 // start at the requested video if it is in the list, else at the first one
                 int targetPos = 0;
@@ -73,7 +73,7 @@ public final class VideosLoadListener implements Response.Listener, Response.Err
                         i++;
                     }
                 }
-                videoScrollActivity.viewPager.b(targetPos, false);
+                videoScrollActivity.viewPager.setCurrentItem(targetPos, false);
                 int oldPos = videoScrollActivity.adapter.currentPosition;
                 // Position state changes only when the target differs, so landing on the item that
                 // is already current posts nothing.

@@ -2,11 +2,25 @@
 // Nobody can log in to Facebook in this build, so there is never a current token.
 package com.facebook;
 
-public final class AccessToken {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class AccessToken implements Parcelable {
     private final String userId;
 
-    public AccessToken(String userId) {
-        this.userId = userId;
+    /** Reads a token in the order writeToParcel wrote it. */
+    public AccessToken(Parcel in) {
+        this.userId = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(userId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     /** The Facebook user id the token belongs to. */

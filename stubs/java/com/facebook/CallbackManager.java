@@ -1,11 +1,8 @@
-// Stand-in for the Facebook SDK (com.facebook), which is not served: routes activity results to the
-// login callbacks registered with it.
+// Stand-in for the Facebook SDK (com.facebook), which is not served: is handed the activity results
+// meant for Facebook's own screens. No such screen runs in this build, so none is ever handled.
 package com.facebook;
 
 import android.content.Intent;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public interface CallbackManager {
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
@@ -16,10 +13,8 @@ public interface CallbackManager {
         }
     }
 
-    /** Keeps the registered callbacks; no Facebook activity ever returns a result here. */
+    /** No Facebook activity ever returns a result here, so no result is ever handled. */
     final class Impl implements CallbackManager {
-        public final List<FacebookCallback<?>> callbacks = new ArrayList<>();
-
         @Override
         public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
             return false;

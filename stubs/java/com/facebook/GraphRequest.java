@@ -3,18 +3,25 @@
 package com.facebook;
 
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import org.json.JSONObject;
 
 public class GraphRequest {
-    public final AccessToken accessToken;
-    public final String graphPath;
-    public final Bundle parameters;
+    private final AccessToken accessToken;
+    private final String graphPath;
+    private final Bundle parameters;
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
         this.parameters = parameters;
+    }
+
+    /** Told the response of a request once it completed. */
+    public interface Callback {
+        void onCompleted(GraphResponse response);
     }
 
     /** Told the JSON object a request returned, with the whole response. */
@@ -34,5 +41,34 @@ public class GraphRequest {
 
     /** Nothing is sent, since no Facebook server is reachable, so the callback is never called. */
     public void executeAsync() {
+    }
+
+    /** A parcelable resource (a bitmap, a file descriptor...) sent as a request parameter, with its MIME type. */
+    public static class ParcelableResourceWithMimeType<RESOURCE extends Parcelable> implements Parcelable {
+        private final String mimeType;
+        private final RESOURCE resource;
+
+        public ParcelableResourceWithMimeType(RESOURCE resource, String mimeType) {
+            this.mimeType = mimeType;
+            this.resource = resource;
+        }
+
+        /** Reads the MIME type, then the resource, as writeToParcel wrote them. */
+        @SuppressWarnings("unchecked")
+        public ParcelableResourceWithMimeType(Parcel in) {
+            this.mimeType = in.readString();
+            this.resource = (RESOURCE) in.readParcelable(getClass().getClassLoader());
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            out.writeString(mimeType);
+            out.writeParcelable(resource, flags);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for WebRTC (org.webrtc), which is not served: lists the device's cameras through
 // Camera2 and makes capturers for them. The stand-in is a device without real media: the cameras
-// are the real ones, but their capturers deliver no frames.
+// are the real ones, but their capturers cannot start and deliver no frames.
 package org.webrtc;
 
 import android.content.Context;
@@ -27,10 +27,6 @@ public class Camera2Enumerator {
         return facing(deviceName) == CameraCharacteristics.LENS_FACING_FRONT;
     }
 
-    public boolean isBackFacing(String deviceName) {
-        return facing(deviceName) == CameraCharacteristics.LENS_FACING_BACK;
-    }
-
     public CameraVideoCapturer createCapturer(String deviceName,
             CameraVideoCapturer.CameraEventsHandler eventsHandler) {
         return new Capturer(deviceName);
@@ -46,11 +42,10 @@ public class Camera2Enumerator {
         }
     }
 
-    /** Keeps which camera it stands for and tells its observer when capture starts and stops. */
+    /** Keeps which camera it stands for and tells its observer that capture could not start. */
     private final class Capturer implements CameraVideoCapturer {
         private String deviceName;
         private CapturerObserver observer;
-        private boolean capturing;
 
         Capturer(String deviceName) {
             this.deviceName = deviceName;
@@ -62,21 +57,19 @@ public class Camera2Enumerator {
             observer = capturerObserver;
         }
 
+        /** Without WebRTC's camera pipeline no frame can be taken, so capture fails to start. */
         @Override
         public void startCapture(int width, int height, int framerate) {
-            capturing = true;
-            if (observer != null) observer.onCapturerStarted(true);
+            if (observer != null) observer.onCapturerStarted(false);
         }
 
+        /** Capture never started, so there is nothing to stop. */
         @Override
         public void stopCapture() {
-            if (capturing && observer != null) observer.onCapturerStopped();
-            capturing = false;
         }
 
         @Override
         public void dispose() {
-            stopCapture();
             observer = null;
         }
 

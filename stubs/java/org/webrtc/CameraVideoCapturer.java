@@ -1,6 +1,6 @@
 // Stand-in for WebRTC (org.webrtc), which is not served: a camera that feeds a video source. The
-// stand-in is a device without real media: starting and stopping are reported to the observer,
-// but no frame is captured.
+// stand-in is a device without real media: a start is reported to the observer as failed, and no
+// frame is captured.
 package org.webrtc;
 
 import android.content.Context;

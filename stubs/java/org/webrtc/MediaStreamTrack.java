@@ -1,6 +1,6 @@
 // Stand-in for WebRTC (org.webrtc), which is not served: an audio or video track. The stand-in is a
-// device without real media: a track carries no samples or frames, it only keeps its id and
-// enabled flag.
+// device without real media: a track carries no samples or frames, it only keeps its id, kind and
+// whether it is disposed.
 package org.webrtc;
 
 public class MediaStreamTrack {
@@ -9,7 +9,6 @@ public class MediaStreamTrack {
 
     private final String id;
     private final String kind;
-    private boolean enabled = true;
     private boolean disposed;
 
     MediaStreamTrack(String id, String kind) {
@@ -17,23 +16,13 @@ public class MediaStreamTrack {
         this.kind = kind;
     }
 
-    public String id() {
-        return id;
-    }
-
     public String kind() {
         return kind;
     }
 
-    public boolean enabled() {
-        return enabled;
-    }
-
-    /** Returns false once the track is disposed, as the real track does for a released track. */
+    /** There is nothing to switch on or off; false once the track is disposed. */
     public boolean setEnabled(boolean enable) {
-        if (disposed) return false;
-        enabled = enable;
-        return true;
+        return !disposed;
     }
 
     public void dispose() {

@@ -12,37 +12,27 @@ public class PeerConnection {
     public enum SignalingState {
         STABLE,
         HAVE_LOCAL_OFFER,
-        HAVE_LOCAL_PRANSWER,
         HAVE_REMOTE_OFFER,
-        HAVE_REMOTE_PRANSWER,
         CLOSED
     }
 
+    // ICE never connects here, so no state is ever reported; these are the ones callers tell apart.
     public enum IceConnectionState {
-        NEW,
-        CHECKING,
         CONNECTED,
         COMPLETED,
         FAILED,
-        DISCONNECTED,
-        CLOSED
+        DISCONNECTED
     }
 
+    // Never reported here, since no candidates are gathered.
     public enum IceGatheringState {
-        NEW,
-        GATHERING,
-        COMPLETE
     }
 
     public enum SdpSemantics {
-        PLAN_B,
         UNIFIED_PLAN
     }
 
     public enum IceTransportsType {
-        NONE,
-        RELAY,
-        NOHOST,
         ALL
     }
 
@@ -78,7 +68,7 @@ public class PeerConnection {
     }
 
     public static class RTCConfiguration {
-        public List<IceServer> iceServers;
+        private final List<IceServer> iceServers;
         public IceTransportsType iceTransportsType = IceTransportsType.ALL;
         public SdpSemantics sdpSemantics = SdpSemantics.UNIFIED_PLAN;
         public ContinualGatheringPolicy continualGatheringPolicy = ContinualGatheringPolicy.GATHER_ONCE;
@@ -103,10 +93,6 @@ public class PeerConnection {
 
     public SessionDescription getLocalDescription() {
         return localDescription;
-    }
-
-    public SessionDescription getRemoteDescription() {
-        return remoteDescription;
     }
 
     public boolean setConfiguration(RTCConfiguration config) {
@@ -180,9 +166,9 @@ public class PeerConnection {
 
     /** A STUN or TURN server: its URLs and, for TURN, the user name and password. */
     public static class IceServer {
-        public final List<String> urls;
-        public final String username;
-        public final String password;
+        private final List<String> urls;
+        private final String username;
+        private final String password;
 
         private IceServer(List<String> urls, String username, String password) {
             this.urls = urls;

@@ -8,8 +8,4 @@ public class RtpSender {
     RtpSender(MediaStreamTrack track) {
         this.track = track;
     }
-
-    public MediaStreamTrack track() {
-        return track;
-    }
 }

@@ -2,18 +2,10 @@
 // as SDP text. The stand-in is a device without real media.
 package org.webrtc;
 
-import java.util.Locale;
-
 public class SessionDescription {
     public enum Type {
         OFFER,
-        PRANSWER,
-        ANSWER,
-        ROLLBACK;
-
-        public String canonicalForm() {
-            return name().toLowerCase(Locale.US);
-        }
+        ANSWER
     }
 
     public final Type type;

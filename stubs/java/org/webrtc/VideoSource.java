@@ -1,6 +1,6 @@
 // Stand-in for WebRTC (org.webrtc), which is not served: the source behind a local video track. The
-// stand-in is a device without real media, so its observer is told of start and stop but never
-// receives a frame.
+// stand-in is a device without real media, so its observer only hears that capture could not start
+// and never receives a frame.
 package org.webrtc;
 
 public class VideoSource {

@@ -4,11 +4,12 @@
  */
 package app.actions
 
+import androidx.compose.runtime.saveable.SaverScope
 import kotlin.jvm.internal.Lambda
 
 /** Two-argument function that returns its second argument. */
-class SecondArgFunction(arity: Int) : Lambda<Any?>(arity), (SavedValueHolder?, Any?) -> Any? {
-    override fun invoke(p1: SavedValueHolder?, p2: Any?): Any? = p2
+class SecondArgFunction(arity: Int) : Lambda<Any?>(arity), (SaverScope?, Any?) -> Any? {
+    override fun invoke(p1: SaverScope?, p2: Any?): Any? = p2
 
     companion object {
         @JvmField

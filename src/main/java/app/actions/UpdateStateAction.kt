@@ -9,9 +9,10 @@ import android.content.Context
 import android.widget.Toast
 import app.call.CallSignalingClient
 import app.support.DispatchHolder
-import callflow.CallActionHandler
-import common.Handle
-import entries.RegisteredEntry
+import action.CallActionHandler
+import androidx.compose.runtime.saveable.SaverScope as SavedValueHolder
+import androidx.compose.runtime.saveable.SaveableStateRegistry as StateRegistry
+import androidx.compose.runtime.saveable.Saver as Handle
 import java.io.Serializable
 import kotlin.jvm.internal.Lambda
 import sound.CallSoundManager
@@ -64,7 +65,7 @@ class UpdateStateAction : Lambda<Any?>, () -> Any? {
 
     constructor(
         holder: SavedValueHolder?,
-        saver: Handle?,
+        saver: Handle<*, *>?,
         registry: StateRegistry?,
         str: String?,
         obj: Any?,
@@ -83,35 +84,14 @@ class UpdateStateAction : Lambda<Any?>, () -> Any? {
     override fun invoke(): Any? {
         when (this.mode) {
             0 -> {
+                // The holder is rememberSaveable's SaveableHolder, a class private to Compose, so
+                // its update is called by reflection. It stores the new saver, value and inputs, and
+                // re-registers itself only when it already has an entry and either its registry or
+                // its key changed.
                 val holder = this.target as SavedValueHolder
-                val currentRegistry = holder.registry
-                val registry = this.component as StateRegistry?
-                var outdated = true
-                val registryChanged = currentRegistry !== registry
-                if (registryChanged) {
-                    holder.registry = registry
-                }
-                val keyChanged = holder.key != this.key
-                if (keyChanged) {
-                    holder.key = this.key
-                } else {
-                    // outdated ends up true when either the key or the registry changed. For
-                    // example, the same key with a new registry gives true, while the same key and
-                    // registry gives false.
-                    outdated = registryChanged
-                }
-                holder.saver = this.dependency as Handle?
-                holder.value = this.callback
-                holder.inputs = this.payload as Array<Any?>?
-                val entry = holder.entry
-                // Re-registration only happens for a holder that already has an entry. With no
-                // entry, or with nothing identifying changed, the new saver, value and inputs are
-                // just stored.
-                if (entry != null && outdated) {
-                    (entry as RegisteredEntry).unregister()
-                    holder.entry = null
-                    holder.register()
-                }
+                val update = holder.javaClass.getMethod("update", Handle::class.java, StateRegistry::class.java, String::class.java, Any::class.java, Array<Any?>::class.java)
+                update.isAccessible = true
+                update.invoke(holder, this.dependency as Handle<*, *>, this.component as StateRegistry?, this.key, this.callback, this.payload as Array<Any?>)
                 return Unit
             }
             else -> {
@@ -120,10 +100,10 @@ class UpdateStateAction : Lambda<Any?>, () -> Any? {
                 // by key, and the handler last. An exception in one step skips every step after
                 // it.
                 Toast.makeText(context, context.getString(R.string.error_start_call_failed), 1).show()
-                (this.dependency as CallSoundManager).stop()
-                (this.component as DispatchHolder).release()
+                (this.dependency as CallSoundManager).stopAll()
+                (this.component as DispatchHolder).stopAudioForCall()
                 val str = this.key
-                (this.callback as CallSignalingClient).cancelCall(str)
+                (this.callback as CallSignalingClient).endCall(str!!)
                 (this.payload as CallActionHandler).invoke()
                 return Unit
             }

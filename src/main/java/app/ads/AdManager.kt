@@ -1,11 +1,10 @@
 /*
- * Collects unrelated callbacks in one class: tab indicator geometry, CardView padding, Media3
- * extractor output hooks, OkHttp call results, an FCM token listener and IronSource ad events. The
- * constructor's kind picks the behaviour for every callback that branches on it, so one instance
- * serves one role. The indicator helpers live in the companion and need no instance.
- * updateIndicatorBounds calls computeIndicatorBounds for both tabs and blends the two results. The
- * extractor output hooks accept only kind 7 and throw UnsupportedOperationException for any other
- * kind.
+ * Collects unrelated callbacks in one class: tab indicator geometry, CardView padding, request
+ * hooks, OkHttp call results, an FCM token listener and IronSource ad events. The constructor's
+ * kind picks the behaviour for every callback that branches on it, so one instance serves one
+ * role. The indicator helpers live in the companion and need no instance. updateIndicatorBounds
+ * calls computeIndicatorBounds for both tabs and blends the two results. Several request hooks
+ * accept only kind 7 and throw UnsupportedOperationException for any other kind.
  */
 package app.ads
 
@@ -48,7 +47,7 @@ class AdManager(val kind: Int) : ExtractorOutput,
     LevelPlayInterstitialListener, LevelPlayBannerListener, Callback, StreamReader{
 
     /**
-     * Ignores the view (a Compose host view) and always builds an instance with kind 5.
+     * Ignores the view and always builds an instance with kind 5.
      */
     constructor(view: View) : this(5)
 
@@ -82,8 +81,8 @@ class AdManager(val kind: Int) : ExtractorOutput,
                 val startX = (leftTop + rightBottom) / 2
                 val startY = (tabView.getTop() + tabView.getBottom()) / 2
                 val halfWidth = (indicatorWidth / 2)
-                // Top and bottom sit half the content height above and below the vertical centre,
-                // and integer division drops any odd pixel.
+                // Top sits half the content height above the vertical centre, and integer division
+                // drops any odd pixel.
                 val top = startY - contentHeight / 2
                 val bottom = startY + contentHeight / 2
                 val bounds: RectF = RectF(
@@ -123,13 +122,9 @@ class AdManager(val kind: Int) : ExtractorOutput,
     fun mapCode(code: Int): Int = if (code == 7) 6 else 3
 
     /**
-     * Syncs the card's background drawable with the given value (its maximum elevation) and the
-     * CardView's padding flags, then sets the card padding from them. The drawable and the padding
-     * helpers are package-private in CardView, so CardView's own setMaxCardElevation does this
-     * work: the drawable is changed and redrawn only when a value differs, a card without compat
-     * padding gets no padding at all, and otherwise the shadow padding is rounded up, shared by
-     * left and right and by top and bottom. card must hold the CardView in secondary, or the cast
-     * throws ClassCastException.
+     * Syncs the card's CardDrawable with the CardView's radius and padding flags, then sets the
+     * card padding from them. Both casts throw ClassCastException if card holds another drawable
+     * or view type.
      */
     fun updateCardPadding(card: DispatchHolder, radius: Float) {
         val cardView = card.secondary as CardView
@@ -167,9 +162,7 @@ class AdManager(val kind: Int) : ExtractorOutput,
     }
 
     /**
-     * Returns the given delay unchanged for every kind, as Media3's default seek timestamp
-     * converter does; that converter interface is protected in BinarySearchSeeker, so this is a
-     * plain method.
+     * Returns the given delay unchanged for every kind.
      */
     fun computeDelay(value: Long): Long {
         return value
@@ -220,7 +213,7 @@ class AdManager(val kind: Int) : ExtractorOutput,
     }
 
     /**
-     * Only kind 7 builds a DiscardingTrackOutput, and i and j are not used.
+     * Only kind 7 builds a SimpleReply, and i and j are not used.
      */
     override fun track(i: Int, j: Int): TrackOutput = when (kind) {
         7 -> DiscardingTrackOutput()

@@ -4,14 +4,15 @@
  */
 package app.analytics;
 
-import com.facebook.C_2;
-import com.facebook.E_2;
-import com.facebook.internal.B_2;
-import com.facebook.w_2;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.LoggingBehavior;
+import com.facebook.appevents.codeless.ViewIndexer;
+import com.facebook.internal.Logger;
 
-public final class AppIndexLogger implements w_2 {
+public final class AppIndexLogger implements GraphRequest.Callback {
 	@Override
-	public final void a(C_2 response) {
-		B_2.c.log(E_2.APP_EVENTS, AppIndexPayload.build(), "App index sent to FB!");
+	public final void onCompleted(GraphResponse response) {
+		Logger.log(LoggingBehavior.APP_EVENTS, ViewIndexer.TAG, "App index sent to FB!");
 	}
 }

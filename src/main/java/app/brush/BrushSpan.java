@@ -7,20 +7,17 @@ package app.brush;
 
 public final class BrushSpan extends android.text.style.CharacterStyle implements android.text.style.UpdateAppearance {
 
-    public final graphics.Brush                          brush;
+    public final androidx.compose.ui.graphics.ShaderBrush brush;
     public final float                             alpha;
     public final androidx.compose.runtime.ParcelableSnapshotMutableState colorState;
-    public final runtime.LazyState                          shader;
+    public final androidx.compose.runtime.State              shader;
 
-    public BrushSpan(graphics.Brush brush, float alpha) {
+    public BrushSpan(androidx.compose.ui.graphics.ShaderBrush brush, float alpha) {
         super();
         this.brush = brush;
         this.alpha = alpha;
-        long unspecified = geometry.Size.Unspecified;
-        this.colorState = runtime.ComposeHelpers.mutableStateOf(new geometry.Size(unspecified));
-        actions.CallActionHandler callActionHandler = new actions.CallActionHandler(this, 5);
-        app.media.MediaHost host = runtime.SettingsActivityHost.instance;
-        this.shader = new runtime.LazyState(callActionHandler);
+        this.colorState = (androidx.compose.runtime.ParcelableSnapshotMutableState) BrushSpanSupport.unspecifiedSizeState();
+        this.shader = BrushSpanSupport.shaderState(this);
     }
 
     @Override
@@ -30,7 +27,7 @@ public final class BrushSpan extends android.text.style.CharacterStyle implement
         if (!java.lang.Float.isNaN(f)) {
             // Alpha is clamped to 0..1 before it is scaled by 255, so 1.4 gives 255 and -0.2 gives
             // 0.
-            textPaint.setAlpha( numbers.ResultKt.roundToInt(ranges.BorderModifiers.coerceIn(f, 0.0f, 1.0f) * 255) );
+            textPaint.setAlpha( kotlin.math.MathKt.roundToInt(kotlin.ranges.RangesKt.coerceIn(f, 0.0f, 1.0f) * 255) );
         }
         // The shader is read from the lazy state on every draw rather than kept in the paint.
         textPaint.setShader((android.graphics.Shader) this.shader.getValue());

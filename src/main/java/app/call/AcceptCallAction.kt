@@ -21,7 +21,7 @@ class AcceptCallAction(
     private val acceptedFlag: MutableState<Boolean>,
     private val peerSessionState: MutableState<WebRtcClient?>,
     private val callId: String,
-    private val remoteCallback: ChangePasswordResponseListener,
+    private val remoteCallback: CallSignalingClient,
     private val remoteId: String,
 ) : () -> Unit {
     override fun invoke() {

@@ -7,13 +7,12 @@ package app.call;
 
 import android.util.Log;
 
-import app.model.BasePlayer;
 
 import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
 
 public final class AnswerSdpObserver
-    extends BasePlayer
+    extends SimpleSdpObserver
 {
     private final SessionDescriptionSender signaling;
     private final WebRtcClient client;

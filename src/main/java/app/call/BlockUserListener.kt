@@ -18,14 +18,14 @@ import th.tortanix.beechat.app.App
 class BlockUserListener(
     private val context: Context,
     private val profileId: Long,
-    private val onDone: () -> Unit
+    private val onDone: () -> Any?
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Choices below 4 go to ApiClient, any other choice blacklists the profile
         if (which < 4) {
             // For example, which = 2 becomes report(2, profileId). Negative button constants such
             // as BUTTON_POSITIVE (-1) also land here, while 4 and above take the blacklist path.
-            ApiClient(context).report(which, profileId)
+            ApiClient(context).sendReport(which, profileId)
         } else {
             val requestBody =
                 FormBody.Builder()

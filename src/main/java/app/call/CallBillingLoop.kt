@@ -6,11 +6,11 @@
  */
 package app.call
 
-import actions.CallActionHandler
-import ads.InterstitialAds
+import action.CallActionHandler
+import ads.IronSourceAds
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import audio.AudioManagerHelper
+import app.support.DispatchHolder as AudioManagerHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -40,7 +40,7 @@ suspend fun CoroutineScope.callBillingLoop(
     val app = App.getInstance()
 
     if (app.admob == 1) {
-        InterstitialAds.requestInterstitial()
+        IronSourceAds.requestInterstitial()
     }
     setBusyStatus(true)
 
@@ -85,7 +85,7 @@ suspend fun CoroutineScope.callBillingLoop(
                         .url("https://api.example/api/v2/method/chat.notify.inc.php")
                         .post(notifyBody)
                         .build()
-                notifyClient.newCall(notifyRequest).enqueue(com.facebook.F(actionUpdate, 26))
+                notifyClient.newCall(notifyRequest).enqueue(MinuteChargeCallback(actionUpdate))
             }
         }
     }

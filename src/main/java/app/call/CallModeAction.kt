@@ -18,7 +18,7 @@ class CallModeAction(
             3 -> state.value = CallMode.LOCAL
             4 -> state.value = CallMode.SPLIT
             5 -> state.value = CallMode.REMOTE
-            6 -> (state.value as WebRtcClient?)?.getVideoCapturer()?.switchCamera(null)
+            6 -> (state.value as WebRtcClient?)?.videoCapturer?.switchCamera(null)
             else -> state.value = false
         }
     }

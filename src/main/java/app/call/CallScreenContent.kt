@@ -4,7 +4,7 @@
  */
 package app.call
 
-import A7.p_2
+import action.CallActionHandler
 import androidx.compose.runtime.Composable
 import app.support.DispatchHolder
 import sound.CallSoundManager
@@ -16,10 +16,10 @@ class CallScreenContent(
     private val label: String,
     private val enabled: Boolean,
     private val delayMillis: Long,
-    private val callback: ChangePasswordResponseListener,
+    private val callback: CallSignalingClient,
     private val session: CallSoundManager,
     private val renderer: DispatchHolder,
-    private val theme: p_2,
+    private val theme: CallActionHandler,
 ) {
     @Composable
     operator fun invoke() {

@@ -7,19 +7,19 @@
  */
 package app.call;
 
-import app.action.CallActionHandler;
-import app.base.DragCallback;
-import app.coroutine.context.Continuation;
-import app.coroutines.CoroutineScope;
-import app.function.TwoArgFunction;
-import app.runtime.MutableState;
-import app.sound.CallSoundManager;
+import action.CallActionHandler;
+import app.dialogs.DragCallback;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
+import sound.CallSoundManager;
 import app.support.DispatchHolder;
-import app.util.Pair2;
-import app.util.UnitValue;
-import util.coroutines.SuspendLambda;
-import util.internal.ResultChecks;
-import util.intrinsics.CoroutineSingletons;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import android.os.Handler;
 
 public final class CallScreenCoroutine
     extends SuspendLambda
-    implements TwoArgFunction
+    implements Function2<Object, Object, Object>
 {
     /**
      * The MutableState fields are shared holders that this coroutine only reads or passes on. Only
@@ -125,19 +125,19 @@ public final class CallScreenCoroutine
     @Override
     public final Object invoke(Object value, Object completion) {
         return ((CallScreenCoroutine) create((CoroutineScope) value, (Continuation) completion))
-                .invokeSuspend(UnitValue.INSTANCE);
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutine_suspended =
                 CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(result);
-        // The cast assumes the holder contains a Pair2 or null. Any other type throws
+        ResultKt.throwOnFailure(result);
+        // The cast assumes the holder contains a Pair or null. Any other type throws
         // ClassCastException before the end-call is sent.
-        Pair2 state = (Pair2) callStateFlow.getValue();
+        Pair state = (Pair) callStateFlow.getValue();
         if (state == null) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         // The end-call goes out before startCall, so it is sent even when the Activity check below
         // yields null.
@@ -148,15 +148,15 @@ public final class CallScreenCoroutine
         // Both pair components are unboxed as Boolean, so a null component throws
         // NullPointerException after the end-call has already gone out. For example, a pair (true,
         // false) passes isCanceled true and isIncoming false.
-        boolean isCanceled = ((Boolean) state.first).booleanValue();
-        boolean isIncoming = ((Boolean) state.second).booleanValue();
-        // ProfileFragment2 receives the same holder instances this coroutine holds, so any values
+        boolean isCanceled = ((Boolean) state.getFirst()).booleanValue();
+        boolean isIncoming = ((Boolean) state.getSecond()).booleanValue();
+        // CallEndAction receives the same holder instances this coroutine holds, so any values
         // it sets are visible to everything else sharing those holders.
-        DragCallback.startCall(
+        DragCallback.showPermissionDeniedDialog(
                 activity,
                 isCanceled,
                 isIncoming,
-                new ProfileFragment2(
+                new CallEndAction(
                         handler,
                         micFlow,
                         context,
@@ -177,6 +177,6 @@ public final class CallScreenCoroutine
                         0
                 )
         );
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,8 +9,8 @@
  */
 package app.call
 
-import actions.CallActionHandler
-import ads.CallAdPresenter
+import action.CallActionHandler
+import ads.IronSourceAds
 import android.Manifest
 import android.app.Activity
 import android.app.KeyguardManager
@@ -54,11 +54,12 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.support.DispatchHolder
 import java.util.Locale
-import network.HttpResultCallback
+import app.ads.AdManager as HttpResultCallback
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.webrtc.EglBase
+import org.webrtc.SessionDescription
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
 import sound.CallSoundManager
@@ -96,7 +97,7 @@ fun CallScreen(
     val isVideoCall = remember { mutableStateOf(false) }
     val isCameraOff = remember { mutableStateOf(false) }
     val isFrontCamera = remember { mutableStateOf(true) }
-    val callLayout = remember { mutableStateOf(CallLayout.SPLIT) }
+    val callLayout = remember { mutableStateOf(CallMode.SPLIT) }
     // Shared second counter, read here for durationText and by endCall for the summary text and ad
     // check.
     val durationSeconds = remember { mutableStateOf(0) }
@@ -104,17 +105,17 @@ fun CallScreen(
     // Restarts whenever callEndedLogged flips, for example from false to true at hang-up, which
     // cancels the earlier billing run.
     LaunchedEffect(callEndedLogged.value) {
-        CallBillingLoop(
+        callBillingLoop(
             isIncoming = isIncoming,
             chatId = chatId,
             context = context,
-            callEndedLogged = callEndedLogged,
+            isRunning = callEndedLogged,
             durationSeconds = durationSeconds,
             callSoundManager = callSoundManager,
             audioManagerHelper = audioManagerHelper,
             signalingClient = signalingClient,
-            callerName = callerName,
-            callActionHandler = callActionHandler
+            roomId = callerName,
+            actionHandler = callActionHandler
         )
     }
 
@@ -127,7 +128,7 @@ fun CallScreen(
         durationSeconds.value % 60
     )
     val webRtcClient = remember { mutableStateOf<WebRtcClient?>(null) }
-    val peerVideoTrack = remember { mutableStateOf<VideoTrack?>(null) }
+    val peerVideoTrack = remember { mutableStateOf<SessionDescription?>(null) }
     // Stays null until some code sets a pair; each new value relaunches CallScreenCoroutine below.
     val pendingStart = remember { mutableStateOf<Pair<Boolean, Boolean>?>(null) }
     // Checked once, when first composed; both microphone and camera must be granted, and later
@@ -268,7 +269,7 @@ fun CallScreen(
     ) {
         // Arguments are positional, so their order must match CallScreenContent's parameter list
         // exactly.
-        CallScreenContent(
+        CallScreenBody(
             callStartTime, isCaller, context, mainHandler, isCallFinished, isConnected, isIncoming, chatId, profileId, callSoundManager, audioManagerHelper, signalingClient, callerName, webRtcClient, callActionHandler, timeoutRunnable, isReconnecting, durationSeconds, callEndedLogged, background, callLayout, eglBaseContext, remoteVideoTrack, userId, statusText, durationText, localVideoTrack, isCameraOff, peerVideoTrack, isVideoCall, isFrontCamera
         )
     }
@@ -366,9 +367,9 @@ fun endCall(
     }
     // Teardown runs in this order, and clearing webRtcRef means later readers see no client.
     callSoundManager.stopAll()
-    audioManagerHelper.release()
-    signalingClient.hangUp(callerName)
-    webRtcRef.value?.close()
+    audioManagerHelper.stopAudioForCall()
+    signalingClient.endCall(callerName)
+    webRtcRef.value?.dispose()
     webRtcRef.value = null
     // Sends nothing unless the app reports isReadyCall.
     setBusyStatus(false)
@@ -384,7 +385,7 @@ fun endCall(
         if (keyguardManager == null || !keyguardManager.isKeyguardLocked) {
             // Marked as shown before the presenter is called.
             App.getInstance().setCallAdShown()
-            CallAdPresenter.show(activity, null)
+            IronSourceAds.showInterstitial(activity, null)
         }
     }
     // Called last, after every teardown step, and only on the first effective call.

@@ -9,32 +9,29 @@
  */
 package app.call;
 
-import app.action.CallActionHandler;
-import app.coroutine.context.Continuation;
-import app.coroutines.CoroutineDelays;
-import app.coroutines.CoroutineScope;
-import app.coroutines.internal.CoroutineScopeImpl;
-import app.function.TwoArgFunction;
-import app.model.BasePlayer;
+import action.CallActionHandler;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function2;
+import io.socket.client.IO;
 import app.net.JsonApiRequest;
-import app.runtime.MutableState;
-import app.socket.SocketClient;
-import app.socket.SocketFactory;
-import app.socket.SocketOptions;
-import app.socket.SocketTask;
-import app.socket.thread.EventLoop;
-import app.sound.CallSoundManager;
+import androidx.compose.runtime.MutableState;
+import io.socket.client.Socket;
+import io.socket.thread.EventThread;
+import kotlin.coroutines.EmptyCoroutineContext;
+import sound.CallSoundManager;
 import app.support.DispatchHolder;
 import app.ui2.CallbackDispatcher2;
 import app.ui2.DispatchingCallback;
-import app.util.Pair2;
-import app.util.UnitValue;
-import com.android.billingclient.api.ListFactory;
-import util.collections.Lists;
-import util.collections.Maps;
-import util.coroutines.SuspendLambda;
-import util.internal.ResultChecks;
-import util.intrinsics.CoroutineSingletons;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import android.content.Context;
 import android.media.AudioAttributes;
@@ -56,7 +53,7 @@ import th.tortanix.beechat.app.App;
 
 public final class CallSetupCoroutine
     extends SuspendLambda
-    implements TwoArgFunction
+    implements Function2<Object, Object, Object>
 {
     /**
      * Every field is captured once and passed on unchanged. isIncoming selects the tone and
@@ -179,14 +176,14 @@ public final class CallSetupCoroutine
     @Override
     public final Object invoke(Object value, Object completion) {
         return ((CallSetupCoroutine) create((CoroutineScope) value, (Continuation) completion))
-                .invokeSuspend(UnitValue.INSTANCE);
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutine_suspended =
                 CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Unboxing requires the permissions holder to contain a non-null Boolean. When it is
         // false, the whole setup is skipped and the run ends with Unit; nothing here retries once
         // permission arrives later.
@@ -251,12 +248,11 @@ public final class CallSetupCoroutine
                 scopeHolder = this.scopeHolder;
                 if (!scopeHolder.isStarted) {
                     scopeHolder.isStarted = true;
-                    scopeHolder.job = CoroutineDelays.launch(
-                            (CoroutineScopeImpl) scopeHolder.scope,
-                            null,
-                            0,
-                            new RingbackToneCoroutine(scopeHolder, null),
-                            3
+                    scopeHolder.job = BuildersKt.launch(
+                            scopeHolder.scope,
+                            EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT,
+                            RingbackToneCoroutineKt.ringbackToneCoroutine(scopeHolder)
                     );
                 }
             }
@@ -299,7 +295,7 @@ public final class CallSetupCoroutine
             // The initial configuration lists two STUN servers only. Unified plan, all transport
             // types and continual gathering are set before creation, because the configuration
             // takes effect when the connection is created.
-            config = new PeerConnection.RTCConfiguration(Lists.listOf(new PeerConnection.IceServer[]{PeerConnection.IceServer.builder("stun:stun.l.google.com:19302").createIceServer(), PeerConnection.IceServer.builder("stun:relay.example:3478").createIceServer()}));
+            config = new PeerConnection.RTCConfiguration(CollectionsKt.listOf(new PeerConnection.IceServer[]{PeerConnection.IceServer.builder("stun:stun.l.google.com:19302").createIceServer(), PeerConnection.IceServer.builder("stun:relay.example:3478").createIceServer()}));
             config.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
             config.iceTransportsType = PeerConnection.IceTransportsType.ALL;
             config.continualGatheringPolicy = PeerConnection.ContinualGatheringPolicy.GATHER_CONTINUALLY;
@@ -311,11 +307,11 @@ public final class CallSetupCoroutine
             // added with its own addTrack call under the stream id ARDAMS.
             localAudioTrack = client.localAudioTrack;
             if (localAudioTrack != null && (peer = client.activePeerConnection()) != null) {
-                peer.addTrack(localAudioTrack, ListFactory.listOf("ARDAMS"));
+                peer.addTrack(localAudioTrack, CollectionsKt.listOf("ARDAMS"));
             }
             localVideoTrack = client.localVideoTrack;
             if (localVideoTrack != null && (peer = client.activePeerConnection()) != null) {
-                peer.addTrack(localVideoTrack, ListFactory.listOf("ARDAMS"));
+                peer.addTrack(localVideoTrack, CollectionsKt.listOf("ARDAMS"));
             }
             Log.d("WebRTCClient", "createPeerConnection result: " + (client.peerConnection != null));
             Log.d("CallActivity", "[API] Sending request for TURN credentials to https://api.example/api/v2/method/call.getCredentials.inc.php...");
@@ -323,7 +319,7 @@ public final class CallSetupCoroutine
             // goes to a DispatchingCallback built with the client, and errors go to a
             // CallbackDispatcher2. It is queued on the app's request queue, so setup continues
             // without waiting for the reply.
-            HashMap params = Maps.hashMapOf(new Pair2[]{new Pair2("accountId", String.valueOf(App.getInstance().getId())), new Pair2("accessToken", App.getInstance().getAccessToken())});
+            HashMap params = MapsKt.hashMapOf(new Pair[]{new Pair("accountId", String.valueOf(App.getInstance().getId())), new Pair("accessToken", App.getInstance().getAccessToken())});
             DispatchingCallback listener = new DispatchingCallback(client, 11);
             CallbackDispatcher2 errorListener = new CallbackDispatcher2(17);
             JsonApiRequest request = new JsonApiRequest(1, "https://api.example/api/v2/method/call.getCredentials.inc.php", params, listener, errorListener);
@@ -340,35 +336,35 @@ public final class CallSetupCoroutine
             signaling2 = this.signalingRoom;
             // An already connected socket is reused and only joins the room. A null or
             // disconnected socket is replaced by a new one.
-            SocketClient existingSocket = signaling2.socket;
-            if (existingSocket != null && existingSocket.connected) {
+            Socket existingSocket = signaling2.socket;
+            if (existingSocket != null && existingSocket.connected()) {
                 signaling2.joinRoom(roomId2);
             } else {
                 try {
                     // The new socket uses forceNew and reconnection, and tries websocket before
                     // polling. The connect listener, given the signaling client and room id, is
                     // attached before the socket starts. connect_error and disconnect get status
-                    // listeners, and attachListeners adds the remaining handlers.
-                    SocketOptions options = new SocketOptions();
+                    // listeners, and registerSocketListeners adds the remaining handlers.
+                    IO.Options options = new IO.Options();
                     options.forceNew = true;
                     options.reconnection = true;
                     options.transports = new String[]{"websocket", "polling"};
-                    (signaling2.socket = SocketFactory.create(options)).on("connect", new SocketConnectListener(2, signaling2, roomId2));
-                    BasePlayer errorEmitter = signaling2.socket;
+                    (signaling2.socket = IO.socket(CallSignalingClient.SIGNALING_URL, options)).on("connect", new SocketCallback(2, signaling2, roomId2));
+                    Socket errorEmitter = signaling2.socket;
                     if (errorEmitter != null) {
-                        errorEmitter.on("connect_error", new SocketStatusListener(0));
+                        errorEmitter.on("connect_error", new SocketErrorListener(0));
                     }
-                    BasePlayer disconnectEmitter = signaling2.socket;
+                    Socket disconnectEmitter = signaling2.socket;
                     if (disconnectEmitter != null) {
-                        disconnectEmitter.on("disconnect", new SocketStatusListener(1));
+                        disconnectEmitter.on("disconnect", new SocketErrorListener(1));
                     }
-                    signaling2.attachListeners();
-                    SocketClient connectSocket = signaling2.socket;
+                    signaling2.registerSocketListeners();
+                    Socket connectSocket = signaling2.socket;
                     if (connectSocket != null) {
                         // Connecting is posted to the event loop as a SocketTask, so this run
                         // returns before the socket is connected. Errors while building the socket
                         // are only logged.
-                        EventLoop.execute(new SocketTask(connectSocket, 0));
+                        EventThread.exec(connectSocket::connect);
                     }
                 } catch (Exception e) {
                     Log.e("CallSignalingClient", "Socket connection error", e);
@@ -400,13 +396,13 @@ public final class CallSetupCoroutine
                 // For an incoming call no offer is created here. A non-empty pendingOfferSdp is
                 // wrapped as an OFFER and published through offerSdpFlow, while a null or empty
                 // one leaves the holder unchanged.
-                String str = this.signalingRoom.pendingOfferSdp;
+                String str = this.signalingRoom.pendingOffer;
                 Log.d("CallActivity", "[Call] Incoming call. pendingOfferSdp exists? " + !(str == null || str.length() == 0));
                 if (str != null && str.length() != 0) {
                     this.offerSdpFlow.setValue(new SessionDescription(SessionDescription.Type.OFFER, str));
                 }
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

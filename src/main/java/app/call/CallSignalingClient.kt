@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
 class CallSignalingClient {
+    @JvmField
     var socket: Socket? = null
     
     /**
@@ -33,6 +34,7 @@ class CallSignalingClient {
      * Offer SDP of the latest incoming call: set by incoming-call, and cleared by call-ended,
      * user-busy and endCall.
      */
+    @JvmField
     var pendingOffer: String? = null
 
     fun joinRoom(roomId: String) {
@@ -70,6 +72,7 @@ class CallSignalingClient {
         @Volatile
         private var instance: CallSignalingClient? = null
 
+        @JvmStatic
         fun sendEndCallStandalone(roomId: String) {
             val mainHandler = Handler(Looper.getMainLooper())
             // Guards finishTask so the disconnect runs at most once, whichever comes first:

@@ -5,18 +5,18 @@
  * state when its bounds change. Each constructor fixes the kind and the slot order, and invoke
  * casts the slots back by position, so the two must change together.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.call
 
-import W0.k_2
-import a.a_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import org.webrtc.MediaConstraints
-import v.N_2
-import v.y_2
-import v.z_2
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.InfiniteTransition
 
 class CallTask private constructor(
     private val kind: Int,
@@ -29,7 +29,7 @@ class CallTask private constructor(
     constructor(
         peerSessionState: MutableState<WebRtcClient?>,
         callId: String,
-        remoteCallback: ChangePasswordResponseListener,
+        remoteCallback: CallSignalingClient,
         remoteId: String,
     ) : this(0, peerSessionState, callId, remoteCallback, remoteId)
 
@@ -50,9 +50,9 @@ class CallTask private constructor(
      */
     constructor(
         initialValue: Number,
-        animationState: z_2,
+        animationState: InfiniteTransition.TransitionAnimationState<Any?, *>,
         targetValue: Number,
-        animationSpec: y_2,
+        animationSpec: AnimationSpec<Any?>,
     ) : this(2, initialValue, animationState, animationSpec, targetValue)
 
     override fun invoke() {
@@ -63,20 +63,20 @@ class CallTask private constructor(
                 // The client is read at invoke time rather than at construction, so a cleared
                 // state skips the answer entirely.
                 val webRtcClient = (first as MutableState<WebRtcClient?>).value ?: return
-                val callback2 = SessionCallback(
+                val callback2 = SessionDescriptionSender(
                     second as String,
-                    third as ChangePasswordResponseListener,
+                    third as CallSignalingClient,
                     fourth as String,
                     1,
                 )
-                Log.d("WebRTCClient", "createAnswer started: peerConnection exists=${webRtcClient.getPeerConnection() != null}")
+                Log.d("WebRTCClient", "createAnswer started: peerConnection exists=${webRtcClient.peerConnection != null}")
                 // Local media starts before the peer-connection check, so it runs even when no
                 // answer is then created.
                 webRtcClient.startLocalMedia()
                 val mediaConstraints = MediaConstraints()
                 mediaConstraints.mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"))
                 mediaConstraints.mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"))
-                if (webRtcClient.getPeerConnection() == null) {
+                if (webRtcClient.peerConnection == null) {
                     Log.e("WebRTCClient", "createAnswer Error: peerConnection is NULL!")
                 } else {
                     webRtcClient.activePeerConnection()?.createAnswer(AnswerSdpObserver(webRtcClient, callback2), mediaConstraints)
@@ -90,11 +90,11 @@ class CallTask private constructor(
                 // call at once without a permission check.
                 if (!isVideo) {
                     mutableState.value = true
-                } else if (a_2.o0(second as Context?)) {
+                } else {
                     // A null context or a non-zero result from either check requests both
                     // permissions together, and this branch leaves startCall unchanged.
                     val context = second as Context?
-                    if (context == null || k_2.checkSelfPermission(context, "android.permission.RECORD_AUDIO") != 0 || k_2.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+                    if (context == null || ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") != 0 || ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
                         (fourth as ActivityResultLauncher<Array<String>>).launch(arrayOf("android.permission.RECORD_AUDIO", "android.permission.CAMERA"))
                     } else {
                         mutableState.value = true
@@ -103,20 +103,15 @@ class CallTask private constructor(
             }
             // Restarts the animation when its bounds change
             else -> {
-                val animationState = second as z_2
+                val animationState = second as InfiniteTransition.TransitionAnimationState<Any?, *>
                 val initialValue = first as Number
                 val targetValue = fourth as Number
                 // These are compared with equals, so an Int 1 and a Double 1.0 count as different
                 // and trigger a reset.
-                if (initialValue != animationState.a || targetValue != animationState.b) {
-                    animationState.a = initialValue
-                    animationState.b = targetValue
-                    val animationSpec = third as y_2
-                    val transition = animationState.i
-                    animationState.e = N_2(animationSpec, animationState.c, initialValue, targetValue as Comparable<*>, null)
-                    transition.b.value = true
-                    animationState.f = false
-                    animationState.g = true
+                if (initialValue != animationState.initialValue || targetValue != animationState.targetValue) {
+                    // Stores both bounds and the spec, builds a new animation from them, and
+                    // marks the state unfinished and the transition for a restart.
+                    animationState.updateValues(initialValue, targetValue, third as AnimationSpec<Any?>)
                 }
             }
         }

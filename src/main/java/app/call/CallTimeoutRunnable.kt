@@ -11,7 +11,7 @@ import android.content.Context
 import android.os.Handler
 import android.util.Log
 import androidx.compose.runtime.MutableState
-import audio.AudioManagerHelper
+import app.support.DispatchHolder as AudioManagerHelper
 import sound.CallSoundManager
 
 /**
@@ -32,7 +32,7 @@ class CallTimeoutRunnable(
     private val roomId: String,
     private val webRTCClientRef: MutableState<WebRtcClient?>,
     private val onFinish: () -> Unit,
-    private val reconnectTimeout: MutableState<Int>,
+    private val reconnectTimeout: MutableState<Runnable?>,
     private val isReconnecting: MutableState<Boolean>,
     private val durationSeconds: MutableState<Int>,
     private val isConnected: MutableState<Boolean>,

@@ -13,9 +13,10 @@ import android.content.Context
 import android.os.Handler
 import app.support.DispatchHolder
 import org.webrtc.VideoTrack
+import org.webrtc.SessionDescription
 
-suspend fun collectStateCoroutine(signalingClient: CallSignalingClient, callSoundManager: CallSoundManager, context: Context, isCallFinished: MutableState<Boolean>, reconnectTimeout: MutableState<Runnable?>, isReconnecting: MutableState<Boolean>, isConnected: MutableState<Boolean>, callStatus: MutableState<String>, mainHandler: Handler, callEndedLogged: MutableState<Boolean>, isCaller: MutableState<Boolean>, isCallerFlag: Boolean, retryCount: Int, startTime: Long, audioManagerHelper: DispatchHolder, roomId: String, webRTCClient: CallActionHandler, webRTCClientRef: MutableState<WebRtcClient?>, remoteTrackRef: MutableState<VideoTrack?>, remoteVideoTrack: MutableState<VideoTrack?>) {
+suspend fun CollectStateCoroutine(signalingClient: CallSignalingClient, callSoundManager: CallSoundManager, context: Context, isCallFinished: MutableState<Boolean>, timeoutRunnable: MutableState<Runnable?>, isReconnecting: MutableState<Boolean>, isConnected: MutableState<Boolean>, statusText: MutableState<String>, mainHandler: Handler, callEndedLogged: MutableState<Boolean>, isCaller: MutableState<Boolean>, isIncoming: Boolean, chatId: Int, profileId: Long, audioManagerHelper: DispatchHolder, callerName: String, callActionHandler: CallActionHandler, webRtcClient: MutableState<WebRtcClient?>, durationSeconds: MutableState<Int>, peerVideoTrack: MutableState<SessionDescription?>) {
     // The same collector instance handles every emission, so all values see the same state
     // references.
-    signalingClient.candidateFlow.collect(StateCollector(callSoundManager, context, isCallFinished, reconnectTimeout, isReconnecting, isConnected, callStatus, mainHandler, callEndedLogged, isCaller, isCallerFlag, retryCount, startTime, audioManagerHelper, signalingClient, roomId, webRTCClient, webRTCClientRef, remoteTrackRef, remoteVideoTrack))
+    signalingClient.candidateFlow.collect(StateCollector(callSoundManager, context, isCallFinished, timeoutRunnable, isReconnecting, isConnected, statusText, mainHandler, callEndedLogged, isCaller, isIncoming, chatId, profileId, audioManagerHelper, signalingClient, callerName, callActionHandler, webRtcClient, durationSeconds, peerVideoTrack))
 }

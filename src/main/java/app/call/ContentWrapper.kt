@@ -5,19 +5,20 @@
 package app.call
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 class ContentWrapper(
     private val icon: ImageVector,
     private val text: String,
     private val enabled: Boolean,
-    private val timeout: Long,
-    private val delay: Long,
-    private val interval: Long,
+    private val iconColor: Color,
+    private val activeIconColor: Color,
+    private val backgroundColor: Color,
     private val action: () -> Unit,
 ) {
     @Composable
     operator fun invoke() {
-        CallActionButton(icon, text, enabled, timeout, delay, interval, action)
+        CallActionButton(icon, text, enabled, iconColor, activeIconColor, backgroundColor, action)
     }
 }

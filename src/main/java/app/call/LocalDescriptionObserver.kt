@@ -7,16 +7,15 @@
 package app.call
 
 import android.util.Log
-import app.model.BasePlayer
 import org.webrtc.SessionDescription
 
-class LocalDescriptionObserver : BasePlayer {
+class LocalDescriptionObserver : SimpleSdpObserver {
     private val kind: Int
     private val webRtcClient: WebRtcClient
     private val description: SessionDescription
-    private val callback: (SessionDescription) -> Unit
+    private val callback: (SessionDescription) -> Any?
 
-    constructor(webRtcClient: WebRtcClient, callback: (SessionDescription) -> Unit, description: SessionDescription) : super("setLocalDescriptionFromOffer") {
+    constructor(webRtcClient: WebRtcClient, callback: (SessionDescription) -> Any?, description: SessionDescription) : super("setLocalDescriptionFromOffer") {
         kind = 1
         this.webRtcClient = webRtcClient
         this.description = description
@@ -27,7 +26,7 @@ class LocalDescriptionObserver : BasePlayer {
      * Sets kind 0, the answer path; the extra Byte only makes this signature differ from the offer
      * constructor.
      */
-    constructor(webRtcClient: WebRtcClient, callback: (SessionDescription) -> Unit, description: SessionDescription, flag: Byte) : super("setLocalDescriptionFromAnswer") {
+    constructor(webRtcClient: WebRtcClient, callback: (SessionDescription) -> Any?, description: SessionDescription, flag: Byte) : super("setLocalDescriptionFromAnswer") {
         kind = 0
         this.webRtcClient = webRtcClient
         this.description = description

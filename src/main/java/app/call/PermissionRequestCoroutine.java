@@ -5,24 +5,24 @@
  */
 package app.call;
 
-import app.activity.ActivityLauncher;
-import app.coroutine.context.Continuation;
-import app.coroutines.CoroutineScope;
-import app.function.TwoArgFunction;
-import app.runtime.MutableState;
-import app.util.UnitValue;
-import util.coroutines.SuspendLambda;
-import util.internal.ResultChecks;
-import util.intrinsics.CoroutineSingletons;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class PermissionRequestCoroutine
     extends SuspendLambda
-    implements TwoArgFunction
+    implements Function2<Object, Object, Object>
 {
     private final MutableState permissionsGranted;
-    private final ActivityLauncher permissionLauncher;
+    private final ActivityResultLauncher permissionLauncher;
 
-    public PermissionRequestCoroutine(ActivityLauncher permissionLauncher, MutableState permissionsGranted, Continuation completion) {
+    public PermissionRequestCoroutine(ActivityResultLauncher permissionLauncher, MutableState permissionsGranted, Continuation completion) {
         super(2, completion);
         this.permissionLauncher = permissionLauncher;
         this.permissionsGranted = permissionsGranted;
@@ -35,13 +35,13 @@ public final class PermissionRequestCoroutine
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((PermissionRequestCoroutine) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PermissionRequestCoroutine) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The cast unboxes the state value, so the holder must contain a non-null Boolean.
         // Launching returns without waiting for the user's answer, and this coroutine never
         // updates the flag itself.
@@ -49,6 +49,6 @@ public final class PermissionRequestCoroutine
             String[] perms = {"android.permission.RECORD_AUDIO", "android.permission.CAMERA"};
             permissionLauncher.launch(perms);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

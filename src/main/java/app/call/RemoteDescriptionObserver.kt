@@ -5,14 +5,13 @@
 package app.call
 
 import android.util.Log
-import app.model.BasePlayer
 import org.webrtc.SessionDescription
 
 class RemoteDescriptionObserver(
     private val webRtcClient: WebRtcClient,
     private val remoteDescription: SessionDescription,
     private val callback: () -> Unit
-) : BasePlayer("setRemoteDescription") {
+) : SimpleSdpObserver("setRemoteDescription") {
 
     override fun onSetSuccess() {
         Log.d("WebRTCClient", "setRemoteDescription SUCCESS for ${remoteDescription.type}")

@@ -8,7 +8,6 @@ package app.call
 import android.util.Log
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import d.c_2
 import org.webrtc.EglBase
 import org.webrtc.RendererCommon
 import org.webrtc.SurfaceViewRenderer
@@ -37,6 +36,16 @@ class RendererInitEffect(
             }
         }
         // Returned on every path, including a null context or a caught exception.
-        return c_2(renderer, 2)
+        return object : DisposableEffectResult {
+            // Leaving composition drops the registry entry and releases the renderer.
+            override fun dispose() {
+                CallRegistry.registry.remove(renderer)
+                try {
+                    renderer.release()
+                } catch (e: Exception) {
+                    Log.e("VideoRenderer", "Error releasing renderer", e)
+                }
+            }
+        }
     }
 }

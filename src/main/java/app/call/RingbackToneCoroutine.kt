@@ -5,7 +5,7 @@
 package app.call
 
 import android.media.ToneGenerator
-import app.sound.CallSoundManager
+import sound.CallSoundManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -16,7 +16,7 @@ fun ringbackToneCoroutine(toneHolder: CallSoundManager): suspend CoroutineScope.
         toneHolder.toneGenerator = ToneGenerator(android.media.AudioManager.STREAM_VOICE_CALL, 100)
         
         // Pattern: 2 seconds of tone, 4 seconds of silence
-        while (isActive && toneHolder.isRinging) {
+        while (isActive && toneHolder.isStarted) {
             toneHolder.toneGenerator?.startTone(ToneGenerator.TONE_SUP_RINGTONE)
             
             delay(2000L) // Let the tone play for 2 seconds

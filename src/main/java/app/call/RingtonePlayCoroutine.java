@@ -11,18 +11,18 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import app.coroutine.context.Continuation;
-import app.coroutines.CoroutineScope;
-import app.function.TwoArgFunction;
-import app.sound.CallSoundManager;
-import app.util.UnitValue;
-import util.coroutines.SuspendLambda;
-import util.internal.ResultChecks;
-import util.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import sound.CallSoundManager;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class RingtonePlayCoroutine
     extends SuspendLambda
-    implements TwoArgFunction
+    implements Function2<Object, Object, Object>
 {
     private final CallSoundManager state;
     private final Context context;
@@ -41,14 +41,14 @@ public final class RingtonePlayCoroutine
     @Override
     public final Object invoke(Object value, Object completion) {
         return ((RingtonePlayCoroutine) create((CoroutineScope) value, (Continuation) completion))
-                .invokeSuspend(UnitValue.INSTANCE);
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutine_suspended =
                 CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         try {
             // Falls back to the default notification sound when no ringtone URI is set.
             // getRingtone can still return null, which is why playback below is guarded.
@@ -70,6 +70,6 @@ public final class RingtonePlayCoroutine
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -21,13 +21,13 @@ class SignalEventListener(private val client: CallSignalingClient, private val e
                 // Clears the stored offer before emitting, so collectors reacting to the end find
                 // no offer left behind.
                 client.pendingOffer = null
-                client.candidateChannel.tryEmit(CallEndedEvent)
+                client.candidateChannel.tryEmit(IdleState.INSTANCE)
             }
             1 -> {
                 Log.d("CallSignalingClient", "Event received: user-busy")
                 client.pendingOffer = null
-                // A busy callee is reported as ErrorCallback rather than as an event of its own.
-                client.candidateChannel.tryEmit(ErrorCallback)
+                // A busy callee is reported as ActiveState rather than as an event of its own.
+                client.candidateChannel.tryEmit(ActiveState.INSTANCE)
             }
             2 -> {
                 try {

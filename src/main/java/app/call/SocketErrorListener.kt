@@ -5,10 +5,10 @@
 package app.call
 
 import android.util.Log
-import app.socket.SocketEventListener
+import io.socket.emitter.Emitter
 
-class SocketErrorListener(private val kind: Int) : SocketEventListener {
-    override fun call(args: Array<Any?>) {
+class SocketErrorListener(private val kind: Int) : Emitter.Listener {
+    override fun call(vararg args: Any?) {
         when (kind) {
             0 -> {
                 val errorStr = if (args.isEmpty()) "Unknown error" else args[0]

@@ -1,7 +1,8 @@
 /*
- * Builds and shows a popup menu for one comment, anchored at the clicked view. The item click
- * listener hands the chosen item id, the comment and its position to the adapter's action
- * listener. The menu resource that is inflated depends on who the current user is relative to the
+ * Builds and shows a popup menu for one comment, anchored at the clicked view. A ResultHolder
+ * carries the anchor, the menu, the popup helper and a MediaScanCallback made from the adapter,
+ * view, comment and position. The menu callback and the popup's N0_2 hook both receive that
+ * holder. The menu resource that is inflated depends on who the current user is relative to the
  * comment.
  */
 package app.chat;

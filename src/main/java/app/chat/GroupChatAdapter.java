@@ -3,7 +3,7 @@
  * is a GroupMessage shown as one of three row kinds. In any other mode, each entry is a Member
  * shown as a single avatar. getItemViewType picks the row kind from the message sender,
  * onCreateViewHolder inflates the matching layout and stores its child views on the holder, and
- * onBindViewHolder fills those views and starts image loads through Glide. The
+ * onBindViewHolder fills those views and starts image loads through the shared ImageEngine. The
  * item list and the activity are kept as the caller's own references and are never copied.
  */
 package app.chat;

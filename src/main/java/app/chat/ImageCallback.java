@@ -1,7 +1,7 @@
 /*
- * As a Glide request listener, finishes an image load for friend and profile rows. On success or
- * failure it shows the title text and hides the progress bar. On failure it also puts no_avatar
- * into the image view. Both type branches do the same thing, so 0 and 1 behave alike.
+ * Finishes an image load for friend and profile rows. On success or failure it shows the title
+ * text and hides the progress bar. On failure it also puts no_avatar into the image view. Both
+ * type branches do the same thing, so 0 and 1 behave alike.
  */
 package app.chat;
 

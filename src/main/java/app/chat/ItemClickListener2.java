@@ -62,8 +62,8 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				break;
 			default:
 				// This branch reads the extra field of a MultiTypeAdapter. The sticker fields are
-				// set and the sticker grid is hidden, and then a ChatActionRunnable built with 2
-				// is passed to runWithQuota, which sends the sticker once quota allows.
+				// set before onStickerChanged so that it sees the new values, and then a
+				// ChatActionRunnable built with 2 is passed to executeAction.
 				ChatResponseHandler chatResponseHandler = (ChatResponseHandler) ((MultiTypeAdapter) adapter).extra;
 				if(chatResponseHandler != null) {
 					ChatFragment chatFragment = chatResponseHandler.owner;

@@ -3,8 +3,8 @@
  * row kind for the whole adapter: 0 binds Chat, 1 Feeling, 2 Friend, 3 Gift, 4 Notify, and any
  * other value Profile. onCreateViewHolder inflates that kind's layout and caches its child views
  * in a holder. onBindViewHolder casts the holder and the list element back to the matching
- * classes, so the list must hold only the class that type expects. Image rows hand loading to
- * Glide, and click listeners receive the adapter itself so they can read the host
+ * classes, so the list must hold only the class that type expects. Image rows hand loading to the
+ * shared ImageLoader, and click listeners receive the adapter itself so they can read the host
  * field.
  */
 package app.chat;
@@ -58,7 +58,8 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 	public final int type;
 	/**
 	 * Set by the caller after construction. ItemClickListener2 casts it to ProfileFragmentHolder
-	 * for friend rows and to ConnectHandler for profile rows, and ignores taps while it is null.
+	 * for friend rows and to CallbackDispatcher for profile rows, and ignores taps while it is
+	 * null.
 	 */
 	public Object host;
 
@@ -358,7 +359,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 					holder6.titleView.setVisibility(View.VISIBLE);
 				}
 				// A last argument of 1 makes ItemClickListener2 open this profile through the
-				// ConnectHandler host.
+				// CallbackDispatcher host.
 				ItemClickListener2 holder4x = new ItemClickListener2(this, profile, position, 1);
 				holder6.rippleLayout.setOnClickListener(holder4x);
 		}

@@ -2,12 +2,10 @@
  * Lets a single View.OnClickListener class serve many unrelated buttons: each instance captures a
  * target object and an integer kind, and onClick casts the target to whatever type that kind
  * expects before acting on it. Kinds 0 to 9 work on media player controls and on objects from the
- * material datepicker and textfield packages; those libraries keep these click handlers private,
- * so the handler is reached by its name in the class that declares it. Kinds 10 to 24 handle app
- * screens: back navigation, starting activities, dialogs and network requests. Kind 25 forwards to
- * a login button, and any other kind toggles a video activity's loading flag. The casts are
- * unchecked, so a kind paired with the wrong target type fails with ClassCastException when the
- * view is clicked.
+ * material datepicker and textfield packages. Kinds 10 to 24 handle app screens: back navigation,
+ * starting activities, dialogs and network requests. Kind 25 forwards to a login button, and any
+ * other kind toggles a video activity's loading flag. The casts are unchecked, so a kind paired
+ * with the wrong target type fails with ClassCastException when the view is clicked.
  */
 package app.clicks
 
@@ -65,8 +63,8 @@ import th.tortanix.beechat.model.Profile
 // Shared click listener; [kind] selects the action performed on [target].
 class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
     /**
-     * Kinds 0 to 9 and 25 pass the clicked view v on to the library's handler, where only the
-     * overflow buttons (kind 4) check its id. Every other kind ignores which view was clicked.
+     * Only kinds 4 and 25 read the clicked view v: kind 4 checks its id and kind 25 passes it on.
+     * Every other kind ignores which view was clicked.
      */
     override fun onClick(v: View) {
         when (kind) {
@@ -211,9 +209,9 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                     val fragment = adapter.extra as ReadyChatFragment
                     val helper = fragment.nativeAdHelper
                     // When nativeAdHelper exists, the adapter position is converted with
-                    // getItemPositionWithoutAds. Without it, position 3 selects profiles[3],
-                    // provided the list has at least four entries. A negative result, or an index
-                    // at or past the list size, ends the click.
+                    // getDataPosition. Without it, position 3 selects profiles[3], provided the
+                    // list has at least four entries. A negative result, or an index at or past
+                    // the list size, ends the click.
                     if (helper != null) {
                         pos = helper.getItemPositionWithoutAds(pos)
                     }
@@ -255,9 +253,9 @@ class ClickDispatcher(val target: Any?, val kind: Int) : View.OnClickListener {
                 LoginButton::class.java)
             else -> {
                 // Every kind not listed above, such as 26 or a negative value, lands here and
-                // expects a VideoAdapter target. The activity's isLoading flag is flipped and the
-                // activity's adapter, if it has one, rebinds its rows. The toast then uses the
-                // string resource that matches the new flag value.
+                // expects a VideoAdapter target. The activity's isLoading flag is flipped and d()
+                // runs on the activity's adapter if it has one. The toast then uses the string
+                // resource that matches the new flag value.
                 val adapter = target as VideoAdapter
                 val activity = adapter.activity
                 activity.isLoading = !activity.isLoading

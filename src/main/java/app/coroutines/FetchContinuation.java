@@ -5,18 +5,19 @@
  */
 package app.coroutines;
 
-import app.coroutine.context.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchContinuation extends BaseContinuation {
+public final class FetchContinuation extends ContinuationImpl {
     public FetchAsyncCommand target;
     public long savedValue;
     public Object result;
     public int label;
     public final FetchAsyncCommand command;
 
-    public FetchContinuation(FetchAsyncCommand command, BaseContinuation completion) {
-        this.command = command;
+    public FetchContinuation(FetchAsyncCommand command, Continuation completion) {
         super(completion);
+        this.command = command;
     }
 
     @Override

@@ -5,9 +5,10 @@
  */
 package app.coroutines;
 
-import app.coroutine.context.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchPairContinuation extends BaseContinuation {
+public final class FetchPairContinuation extends ContinuationImpl {
     public FetchAsyncCommand target;
     public long savedFirst;
     public long savedSecond;
@@ -15,9 +16,9 @@ public final class FetchPairContinuation extends BaseContinuation {
     public int label;
     public final FetchAsyncCommand command;
 
-    public FetchPairContinuation(FetchAsyncCommand command, BaseContinuation completion) {
-        this.command = command;
+    public FetchPairContinuation(FetchAsyncCommand command, Continuation completion) {
         super(completion);
+        this.command = command;
     }
 
     @Override

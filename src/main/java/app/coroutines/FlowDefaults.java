@@ -6,8 +6,8 @@
 package app.coroutines;
 
 import app.constants.DefaultValues;
-import app.coroutine.Continuation;
 import app.values.WrappedLong;
+import kotlin.coroutines.Continuation;
 
 public interface FlowDefaults {
 

@@ -5,16 +5,17 @@
  */
 package app.coroutines;
 
-import app.coroutine.context.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PairContinuation extends BaseContinuation {
+public final class PairContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final FlowSource source;
 
-    public PairContinuation(FlowSource flowSource, BaseContinuation completion) {
-        source = flowSource;
+    public PairContinuation(FlowSource flowSource, Continuation completion) {
         super(completion);
+        source = flowSource;
     }
 
     @Override

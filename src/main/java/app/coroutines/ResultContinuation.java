@@ -5,16 +5,17 @@
  */
 package app.coroutines;
 
-import app.coroutine.context.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResultContinuation extends BaseContinuation {
+public final class ResultContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final FlowSource source;
 
-    public ResultContinuation(FlowSource flowSource, BaseContinuation completion) {
-        source = flowSource;
+    public ResultContinuation(FlowSource flowSource, Continuation completion) {
         super(completion);
+        source = flowSource;
     }
 
     @Override

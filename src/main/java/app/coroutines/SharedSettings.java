@@ -4,8 +4,8 @@
  */
 package app.coroutines;
 
-import app.cache.CacheFactory;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
 
 public abstract class SharedSettings {
-    public static final CacheFactory DEFAULT_SETTINGS = new CacheFactory(SessionCallback.INSTANCE);
+    public static final StaticProvidableCompositionLocal DEFAULT_SETTINGS = new StaticProvidableCompositionLocal(SessionCallback.INSTANCE);
 }

@@ -9,12 +9,9 @@ package app.deferred
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
-import com.facebook.F
 import com.google.android.material.behavior.SwipeDismissBehavior
-import dragging.SaveSettingsErrorListener
-import java.util.WeakHashMap
-import viewutil.ResponseListener
-import viewutil.WeakMapHolder
+import androidx.core.view.ViewCompat
+import androidx.customview.widget.ViewDragHelper
 
 class DeferredTask : Runnable {
     // 0: settle a swiped view, 1: dispatch a lifecycle event once
@@ -44,19 +41,18 @@ class DeferredTask : Runnable {
             0 -> {
 
                     val behavior = payload as SwipeDismissBehavior<*>
-                    val dragHelper: SaveSettingsErrorListener? = behavior.a
+                    val dragHelper: ViewDragHelper? = behavior.dragHelper
                     val view = target as View
                 // While continueSettling reports more work, the same instance reposts itself for
                 // the next animation frame, so one task drives the whole settle; once it stops, or
-                // there is no helper, behavior.b receives the view only if posted was true.
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                // there is no helper, the behavior's listener receives the view only if posted was true.
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
 
-                    val map: WeakHashMap<*, *> = WeakMapHolder.map
                     // keep settling on the next animation frame
-                    ResponseListener.postOnAnimation(view, this)
+                    ViewCompat.postOnAnimation(view, this)
                 } else if (posted) {
-                    val listener: F? = behavior.b
-                    listener?.t(view)
+                    val listener: SwipeDismissBehavior.OnDismissListener? = behavior.listener
+                    listener?.onDismiss(view)
                 }
             }
             else -> {
@@ -74,3 +70,11 @@ class DeferredTask : Runnable {
     }
 
 }
+
+/** SwipeDismissBehavior keeps its drag helper in a package-private field, read here by reflection. */
+private val SwipeDismissBehavior<*>.dragHelper: ViewDragHelper?
+    get() {
+        val field = SwipeDismissBehavior::class.java.getDeclaredField("viewDragHelper")
+        field.isAccessible = true
+        return field.get(this) as ViewDragHelper?
+    }

@@ -4,18 +4,16 @@
  */
 package app.errors
 
-import com.ironsource.nh
-
 import java.io.File
 import java.io.IOException
 
 class FileIoException : IOException {
-    constructor(operation: nh, file: File?, cause: String?) : super(buildMessage(operation, file, cause))
+    constructor(operation: File, file: File?, cause: String?) : super(buildMessage(operation, file, cause))
     constructor() : super()
     constructor(cause: Throwable?) : super(cause)
 }
 
-private fun buildMessage(operation: nh, file: File?, reason: String?): String {
+private fun buildMessage(operation: File, file: File?, reason: String?): String {
     val sb = StringBuilder(operation.toString())
     if (file != null) {
         sb.append(" -> $file")

@@ -3,8 +3,8 @@
  */
 package app.function;
 
-import app.util.Invocable;
+import kotlin.jvm.functions.Function1;
 
-public interface OneArgFunction extends Invocable {
+public interface OneArgFunction extends Function1 {
     public Object invoke(Object arg0);
 }

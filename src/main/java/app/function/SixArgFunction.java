@@ -3,8 +3,8 @@
  */
 package app.function;
 
-import app.util.Invocable;
+import kotlin.jvm.functions.Function6;
 
-public interface SixArgFunction extends Invocable {
+public interface SixArgFunction extends Function6 {
     public Object invoke(Object arg0, Object arg1, Object arg2, Object arg3, Object arg4, Object arg5);
 }

@@ -3,8 +3,8 @@
  */
 package app.function;
 
-import app.util.Invocable;
+import kotlin.jvm.functions.Function3;
 
-public interface ThreeArgFunction extends Invocable {
+public interface ThreeArgFunction extends Function3 {
     public Object invoke(Object arg0, Object arg1, Object arg2);
 }

@@ -3,8 +3,8 @@
  */
 package app.function;
 
-import app.util.Invocable;
+import kotlin.jvm.functions.Function2;
 
-public interface TwoArgFunction extends Invocable {
+public interface TwoArgFunction extends Function2 {
     public Object invoke(Object arg0, Object arg1);
 }

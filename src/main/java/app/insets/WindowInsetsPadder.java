@@ -1,8 +1,8 @@
 /*
  * Sets a view's padding from window insets, with the branch chosen by mode, through the inset
- * callback onApplyWindowInsets. Padding is replaced rather than added, so repeated inset dispatches
- * never accumulate. The class also carries evaluate, which tests four ints against two fixed
- * sequences, and onCompleted, which enables Facebook ANR reporting when its feature is on.
+ * callback g. Padding is replaced rather than added, so repeated inset dispatches never
+ * accumulate. The class also carries a, which tests four ints against two fixed sequences, and c,
+ * which on the first enable starts y4.c_2 work and a task that repeats every 500 ms.
  */
 package app.insets;
 
@@ -19,8 +19,7 @@ import com.facebook.internal.instrument.anrreport.ANRHandler;
 public final class WindowInsetsPadder
         implements FeatureManager.Callback, OnApplyWindowInsetsListener, Id3Decoder.FramePredicate {
     /**
-     * Chooses the branch in onApplyWindowInsets; evaluate ignores this field and uses its own mode
-     * parameter.
+     * Chooses the branch in g; a ignores this field and uses its own mode parameter.
      */
     public final int mode;
 

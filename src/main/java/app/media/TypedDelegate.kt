@@ -1,13 +1,13 @@
 /*
  * Wraps one object, `value`, and acts on it in the role chosen by `kind`, so each method casts
  * `value` to the type it expects and works only for the matching kind. The constructors and
- * `createValue` fix that pairing: kind 5 gets a `MutableScatterMap` for the multimap methods, 8 a
- * Glide `LruCache` for `computeCacheKey`, 9 a `Vector` for `enqueue`, 13 an `ArrayDeque` for
- * `recycleBitmapTarget`, 7 the `Resources` for the track-label methods, and 28 a software
- * keyboard controller. Other methods expect a value passed straight to the primary constructor,
- * such as a `PhotoPostFragment`, `RecyclerView` or `GenericGF`. Calling a method on a delegate
- * whose `value` has another type throws `ClassCastException`; no state is shared between methods
- * beyond `value` itself.
+ * `createValue` fix that pairing: kind 5 gets a `SlotMap` for the multimap methods, 8 an
+ * `LruStore` for `computeCacheKey`, 9 a `Vector` for `enqueue`, 13 an `ArrayDeque` for
+ * `recycleBitmapTarget`, 7 the `Resources` for the track-label methods, and 28 an insets
+ * controller. Other methods expect a value passed straight to the primary constructor, such as an
+ * `UploadActivity`, `RecyclerView` or `GaloisField`. Calling a method on a delegate whose `value`
+ * has another type throws `ClassCastException`; no state is shared between methods beyond `value`
+ * itself.
  */
 package app.media
 
@@ -92,12 +92,12 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
     constructor(holder: TypedHolder) : this(holder.value as zzbt, 22)
     /**
      * The kind doubles as the selector for the object `createValue` builds, so `TypedDelegate(8)`
-     * holds an `LruCache` with kind 8.
+     * holds an `LruStore` with kind 8.
      */
     constructor(type: Int) : this(createValue(type), type)
     /**
-     * Stores a fixed prefix followed by `name` as the value, under kind 1; `getText` reads that
-     * string back.
+     * Stores the result of `StringUtils.combine` on a fixed prefix and `name` as the value, under
+     * kind 1; `getText` reads that string back.
      */
     constructor(name: String?) : this("UnityScar" + name, 1)
     constructor(resources: Resources) : this(resources, 7)
@@ -109,8 +109,7 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
     constructor(controller: WindowInsetsController) : this(createInsetsController(controller), 28)
 
     /**
-     * Upload callback: the wrapped fragment closes its progress dialog before the exception is
-     * logged.
+     * Upload callback: the wrapped activity is told of the failure before the exception is logged.
      */
     override fun onFailure(call: Call, e: IOException) {
         val fragment = value as PhotoPostFragment
@@ -160,7 +159,7 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
 
         /**
          * Chooses the object for a kind-only delegate; any kind not listed, including 7 and 28,
-         * gets an empty `FlagSet.Builder`.
+         * gets a `FlagSetBuilder` starting from 0.
          */
         private fun createValue(type: Int): Any {
             return when (type) {
@@ -184,17 +183,16 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
         }
 
         /**
-         * From API 30 the keyboard controller works through the view's window insets controller;
-         * earlier releases show and hide the keyboard through the view itself.
+         * From API 30 the view is kept as the implementation's host view; earlier releases wrap
+         * the view in a different object built with the same argument 6.
          */
         private fun createInsetsController(view: View): Any {
             return SoftwareKeyboardControllerCompat(view)
         }
 
         /**
-         * Used when a platform `WindowInsetsController` is already at hand, so no view is kept.
-         * The keyboard controller's constructor for this case is package-private, so it is called
-         * by reflection.
+         * Used when a platform `WindowInsetsController` is already at hand, so no host view is
+         * set.
          */
         private fun createInsetsController(controller: WindowInsetsController): Any {
             val constructor = SoftwareKeyboardControllerCompat::class.java.getDeclaredConstructor(WindowInsetsController::class.java)
@@ -265,10 +263,10 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
     }
 
     /**
-     * When there is no pre-layout position or the item did not move, `animateAdd` sets the view
-     * fully transparent and queues it as a pending addition, which counts as animated. Otherwise
-     * the result of `animateMove` with the old and new coordinates decides; the animation runner
-     * is posted only when animated is true.
+     * When there is no pre-layout position or the item did not move, the view is set fully
+     * transparent and added to the animator's `i` list, which counts as animated. Otherwise the
+     * result of `g` with the old and new coordinates decides; `Z` is called only when animated is
+     * true.
      */
     fun animateAppearance(viewHolder: ViewHolder, preLayoutInfo: ItemHolderInfo?, postLayoutInfo: ItemHolderInfo) {
         val recyclerView = value as RecyclerView
@@ -509,7 +507,7 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
     }
 
     /**
-     * Any non-negative time returns the same full cue list, and a negative one returns an empty
+     * Any non-negative position returns the same full list, and a negative one returns an empty
      * list.
      */
     override fun getCues(n: Long): List<Cue> {
@@ -520,7 +518,7 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
     }
 
     /**
-     * Accepts only index 0 and throws through `Assertions.checkArgument` for any other.
+     * Accepts only index 0 and throws through `Checks.checkArgument` for any other.
      */
     override fun getEventTime(n: Int): Long {
         Assertions.checkArgument(n == 0)
@@ -528,7 +526,7 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
     }
 
     /**
-     * A negative time gives the next event index 0, and any other time -1 (no later event).
+     * A negative offset compares as 0, and any other offset as -1.
      */
     override fun getNextEventTimeIndex(offset: Long): Int {
         return if (offset < 0) 0 else -1
@@ -536,9 +534,8 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
 
     override fun onMenuModeChange(menu: MenuBuilder) {
         when (kind) {
-            // For kind 16, if the decor toolbar's overflow menu is showing the panel is reported
-            // closed with id 108. Otherwise `onPreparePanel` must return true before
-            // `onMenuOpened` is sent.
+            // For kind 16, if `h.a.q()` is true the panel is reported closed with id 108.
+            // Otherwise `onPreparePanel` must return true before `onMenuOpened` is sent.
             16 -> {
                 // The value is appcompat's toolbar action bar, whose class and fields are
                 // package-private.
@@ -653,8 +650,7 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
             transport.writable = true
             transport.emit("open")
         }
-        // A "close" packet closes the transport and returns false without being emitted as a
-        // packet.
+        // A "close" packet sets state 3 and returns false without being emitted as a packet.
         if ("close" == packet.type) {
             readyState.set(transport, states["CLOSED"])
             transport.emit("close")
@@ -678,8 +674,7 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
     }
 
     /**
-     * The five bounds-check methods of a `RecyclerView.LayoutManager` value; RecyclerView keeps
-     * the callback interface they answer package-private.
+     * Left edge of the child with its margin and the decoration inset `b` subtracted.
      */
     fun getParentStart(): Int {
         val layoutManager = value as RecyclerView.LayoutManager
@@ -711,9 +706,8 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
     }
 
     /**
-     * The target page is one before the focused pager's current item. The held accessibility
-     * provider of the pager moves there only when the pager accepts user input, and true is
-     * returned either way.
+     * The target page is one before the focused pager's current item. `c` is called only when the
+     * held pager's `r` is true, and true is returned either way.
      */
     override fun perform(currentFocused: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val n = (currentFocused as ViewPager2).currentItem - 1
@@ -732,8 +726,8 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
         }
         if(key == null) {
             try {
-                // The key is the hex form of the SHA-256 digest of the fields
-                // `updateDiskCacheKey` feeds in.
+                // The key is the hex form of the SHA-256 digest of the fields `updateDigest` feeds
+                // in.
                 val messageDigest = MessageDigest.getInstance("SHA-256")
                 id.updateDiskCacheKey(messageDigest)
                 key = GlideUtil.sha256BytesToHex(messageDigest.digest())

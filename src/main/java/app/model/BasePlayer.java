@@ -9,85 +9,39 @@
  */
 package app.model;
 
-import animation.AnimatedValue;
-import animation.AnimatedValues;
-
-import canvas.GlCanvas;
-
-import collect.ChangePasswordResponseListener;
-import collect.ItemList;
-
-import coroutines.CoroutineScope;
-
-import errors.PlaylistException;
-
-import indication.CallSoundManager;
-import indication.GainCalculator;
-
-import runtime.MutableState;
-
-import timeline.MediaItem;
-import timeline.Period;
-import timeline.Timeline;
-import timeline.TimelineListener;
-import timeline.Window;
-
-import mediautil.MathUtils;
-
-import engine.HolderEntry;
-import engine.ConcatenatedTimeline;
-import engine.MediaSourceHolder;
-import engine.MessageHolder;
-import engine.PlaybackInfo;
-import engine.PlayerImpl;
-
 import android.os.Bundle;
 import android.util.Log;
 
-import source.MediaPeriodId;
-import source.MediaSource;
-import source.SdpObserver2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.ExoPlayer;
 
-import com.facebook.F;
+import app.ads.AdManager;
+import app.parsers.ResponseHandler;
 
-import app.ui2.CallbackDispatcher;
+import com.google.common.collect.ImmutableList;
+
+import io.socket.emitter.Emitter;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.Random;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 
-import playerapi.Player;
-
-import render.Renderer;
-
-import response.ResponseHandler;
-
-import results.ResultHolder;
-
-import draw.ConnectHandler;
-
-import drawing.Drawer;
-import drawing.Viewport;
-
-import graphics.ColorValues;
-
-import geometry.Size;
-
 import streams.StreamReader;
 
-import events.OnceListener;
-import events.SocketEventListener;
-
-public abstract class BasePlayer implements Player, TimelineListener, ResponseHandler, SdpObserver
+public abstract class BasePlayer implements ResponseHandler, SdpObserver
 {
 
     /**
@@ -106,13 +60,13 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
     public BasePlayer(int i) {
         switch (i) {
             case 2:
-                this.state = new Window();
+                this.state = new Timeline.Window();
                 break;
             case 3:
-                this.state = new ConcurrentHashMap<>();
+                this.state = new Emitter();
                 break;
             case 6:
-                this.state = new CallbackDispatcher(16);
+                this.state = new AdManager(16);
                 break;
             default:
                 this.state = new Bundle();
@@ -125,12 +79,14 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
      * transition starts from AnimatedValues.create() and the item list starts empty.
      */
     public BasePlayer(boolean vertical, MutableState mutableState) {
-        CallSoundManager manager = new CallSoundManager();
-        manager.vertical = vertical;
-        manager.state = mutableState;
-        manager.transition = AnimatedValues.create();
-        manager.items = new ArrayList();
-        this.state = manager;
+        Function0 rippleAlpha = mutableState::getValue;
+        try {
+            Constructor layer = Class.forName("androidx.compose.material.ripple.StateLayer").getDeclaredConstructor(boolean.class, Function0.class);
+            layer.setAccessible(true);
+            this.state = layer.newInstance(vertical, rippleAlpha);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public BasePlayer() {
@@ -142,50 +98,30 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
      */
     @Override
     public Object parseJson(InputStream inputStream) throws IOException {
-        CallbackDispatcher dispatcher = (CallbackDispatcher) this.state;
+        StreamReader reader = (StreamReader) this.state;
         try {
-            return parseJsonObject(new JSONObject(((StreamReader) dispatcher.reader).readStream(inputStream)));
+            return parseJsonObject(new JSONObject(reader.readStream(inputStream)));
         } catch (JSONException e) {
             throw new IOException(e);
         }
     }
 
-    public abstract void bindRenderer(Renderer renderer, CoroutineScope scope);
+    public abstract void bindRenderer(Object renderer, CoroutineScope scope);
 
-    public abstract void bindCallback(ResultHolder resultHolder);
+    public abstract void bindCallback(Object resultHolder);
 
     /**
      * Draws only while the transition value is above zero, with the color scaled by that value. A
      * NaN radius means none was given, so a radius is computed from the viewport size and the
      * orientation flag instead.
      */
-    public void drawContent(ConnectHandler drawScope, float radius, long color) {
-        CallSoundManager manager = (CallSoundManager) this.state;
-        boolean specified = !Float.isNaN(radius);
-        boolean vertical = manager.vertical;
-        float resolvedRadius = specified ? drawScope.toPixels(radius) : GainCalculator.compute(drawScope, vertical, drawScope.viewport.size());
-        float floatValue = ((Number) ((AnimatedValue) manager.transition).getValue()).floatValue();
-        if (floatValue > 0.0f) {
-            long scaled = ColorValues.scale(color, floatValue);
-            if (vertical) {
-                Viewport viewport = drawScope.viewport;
-                float width = Size.getWidth(viewport.size());
-                float height = Size.getHeight(viewport.size());
-                GlCanvas canvas = viewport.canvas;
-                long previousSize = canvas.getSize();
-                // The vertical path saves the canvas size and pushes the stack before clipping, so
-                // the clip applies to this one draw only.
-                canvas.getStack().push();
-                // Clip drawing to the viewport bounds
-                ((GlCanvas) ((F) canvas.target).b).getStack().setClip(0.0f, 0.0f, width, height, 1);
-                Drawer.draw(drawScope, scaled, resolvedRadius, 0L, 124);
-                // Popping after the draw and restoring the saved size keep the clip from reaching
-                // later drawing on the same canvas.
-                canvas.getStack().pop();
-                canvas.setSize(previousSize);
-            } else {
-                Drawer.draw(drawScope, scaled, resolvedRadius, 0L, 124);
-            }
+    public void drawContent(DrawScope drawScope, float radius, long color) {
+        try {
+            Method draw = this.state.getClass().getDeclaredMethod("drawStateLayer-mxwnekA", DrawScope.class, float.class, long.class);
+            draw.setAccessible(true);
+            draw.invoke(this.state, drawScope, radius, color);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -196,14 +132,9 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
      * be chained.
      */
     public BasePlayer emit(final String event, Object... args) {
-        ConcurrentLinkedQueue<SocketEventListener> callbacks = ((ConcurrentHashMap<String, ConcurrentLinkedQueue<SocketEventListener>>) this.state).get(event);
-        if (callbacks == null)
-            return this;
-        // The concurrent queue's iterator is weakly consistent, so listeners added or removed
-        // during a call do not throw; they may or may not be reached.
-        for (SocketEventListener fn : callbacks) {
-            fn.call(args);
-        }
+        // The emitter's queue iterator is weakly consistent, so listeners added or removed during
+        // a call do not throw; they may or may not be reached.
+        ((Emitter) this.state).emit(event, args);
         return this;
     }
 
@@ -215,23 +146,22 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
      * for the lookup.
      */
     public long getDuration() {
-        PlayerImpl exoPlayerImpl = (PlayerImpl) this;
-        Timeline currentTimeline = exoPlayerImpl.getTimeline();
+        ExoPlayer exoPlayerImpl = (ExoPlayer) this;
+        Timeline currentTimeline = exoPlayerImpl.getCurrentTimeline();
         if (currentTimeline.isEmpty()) {
             // An empty timeline has no window to measure, so this sentinel is returned;
             // seekToWithOffset treats it as no known duration and skips its upper clamp.
             return -9223372036854775807L;
         }
-        return MathUtils.usToMs(currentTimeline.getWindow(exoPlayerImpl.getCurrentWindowIndex(), (Window) this.state, 0L).durationUs);
+        return Util.usToMs(currentTimeline.getWindow(exoPlayerImpl.getCurrentMediaItemIndex(), (Timeline.Window) this.state, 0L).durationUs);
     }
 
     /**
      * Checks the calling thread first, then reads bit i of the player's flag set.
      */
     public boolean hasFlag(int i) {
-        PlayerImpl exoPlayerImpl = (PlayerImpl) this;
-        exoPlayerImpl.verifyApplicationThread();
-        return exoPlayerImpl.flags.flagSet.bits.get(i);
+        ExoPlayer exoPlayerImpl = (ExoPlayer) this;
+        return exoPlayerImpl.isCommandAvailable(i);
     }
 
     /**
@@ -239,21 +169,21 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
      * false for an empty timeline.
      */
     public boolean isLive() {
-        PlayerImpl exoPlayerImpl = (PlayerImpl) this;
-        Timeline currentTimeline = exoPlayerImpl.getTimeline();
-        return !currentTimeline.isEmpty() && currentTimeline.getWindow(exoPlayerImpl.getCurrentWindowIndex(), (Window) this.state, 0L).live;
+        ExoPlayer exoPlayerImpl = (ExoPlayer) this;
+        Timeline currentTimeline = exoPlayerImpl.getCurrentTimeline();
+        return !currentTimeline.isEmpty() && currentTimeline.getWindow(exoPlayerImpl.getCurrentMediaItemIndex(), (Timeline.Window) this.state, 0L).isLive();
     }
 
     public boolean isSeekable() {
-        PlayerImpl exoPlayerImpl = (PlayerImpl) this;
-        Timeline currentTimeline = exoPlayerImpl.getTimeline();
-        return !currentTimeline.isEmpty() && currentTimeline.getWindow(exoPlayerImpl.getCurrentWindowIndex(), (Window) this.state, 0L).isSeekable();
+        ExoPlayer exoPlayerImpl = (ExoPlayer) this;
+        Timeline currentTimeline = exoPlayerImpl.getCurrentTimeline();
+        return !currentTimeline.isEmpty() && currentTimeline.getWindow(exoPlayerImpl.getCurrentMediaItemIndex(), (Timeline.Window) this.state, 0L).isSeekable;
     }
 
     public boolean isDynamic() {
-        PlayerImpl exoPlayerImpl = (PlayerImpl) this;
-        Timeline currentTimeline = exoPlayerImpl.getTimeline();
-        return !currentTimeline.isEmpty() && currentTimeline.getWindow(exoPlayerImpl.getCurrentWindowIndex(), (Window) this.state, 0L).dynamic;
+        ExoPlayer exoPlayerImpl = (ExoPlayer) this;
+        Timeline currentTimeline = exoPlayerImpl.getCurrentTimeline();
+        return !currentTimeline.isEmpty() && currentTimeline.getWindow(exoPlayerImpl.getCurrentMediaItemIndex(), (Timeline.Window) this.state, 0L).isDynamic;
     }
 
     /**
@@ -284,21 +214,8 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
      * Removes only the first match, which is either the listener itself or a once-wrapper around
      * it. Duplicates need one call each, and an emptied queue stays in the map.
      */
-    public void removeListener(String event, SocketEventListener listener) {
-        ConcurrentLinkedQueue<SocketEventListener> callbacks = ((ConcurrentHashMap<String, ConcurrentLinkedQueue<SocketEventListener>>) this.state).get(event);
-        if (callbacks == null)
-            return;
-        Iterator<SocketEventListener> iterator = callbacks.iterator();
-        while (iterator.hasNext()) {
-            SocketEventListener callback = iterator.next();
-
-            // Matching through OnceListener.listener lets callers remove a listener added with
-            // addOnceListener using the original object.
-            if (listener.equals(callback) || (callback instanceof OnceListener && listener.equals(((OnceListener) callback).listener))) {
-                iterator.remove();
-                return;
-            }
-        }
+    public void removeListener(String event, Emitter.Listener listener) {
+        ((Emitter) this.state).off(event, listener);
     }
 
 
@@ -306,37 +223,22 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
     /**
      * Duplicate listeners are allowed; each add queues another entry.
      */
-    public void addListener(String event, SocketEventListener listener) {
-        ConcurrentHashMap<String, ConcurrentLinkedQueue<SocketEventListener>> eventMap = 
-            ((ConcurrentHashMap<String, ConcurrentLinkedQueue<SocketEventListener>>) this.state);
-        
-        // Get or create queue for this event
-        ConcurrentLinkedQueue<SocketEventListener> callbacks = eventMap.get(event);
-        if (callbacks == null) {
-            callbacks = new ConcurrentLinkedQueue<>();
-            // putIfAbsent resolves a race with another thread creating the same queue: the loser
-            // adopts the existing queue, so no listener is lost in a discarded one.
-            ConcurrentLinkedQueue<SocketEventListener> existing = eventMap.putIfAbsent(event, callbacks);
-            if (existing != null) {
-                callbacks = existing;
-            }
-        }
-        
-        callbacks.add(listener);
+    public void addListener(String event, Emitter.Listener listener) {
+        ((Emitter) this.state).on(event, listener);
     }
 
     /**
      * Wraps the listener together with this player and the event name; removeListener can still
      * find it by the original listener.
      */
-    public void addOnceListener(String event, SocketEventListener listener) {
-        this.addListener(event, new OnceListener(this, event, listener));
+    public void addOnceListener(String event, Emitter.Listener listener) {
+        ((Emitter) this.state).once(event, listener);
     }
 
 
     public abstract Object parseJsonObject(JSONObject object) throws JSONException;
 
-    public abstract void bindSurface(Renderer renderer);
+    public abstract void bindSurface(Object renderer);
 
     public abstract void seekInternal(long positionMs, int windowIndex, boolean repeat);
 
@@ -346,45 +248,41 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
      * 1 treated as 0, and -1 means there is no next window.
      */
     public void seekToNext() {
-        PlayerImpl exoPlayerImpl = (PlayerImpl) this;
-        if (!exoPlayerImpl.getTimeline().isEmpty() && !exoPlayerImpl.isPlayingAd()) {
-            Timeline currentTimeline = exoPlayerImpl.getTimeline();
+        ExoPlayer exoPlayerImpl = (ExoPlayer) this;
+        if (!exoPlayerImpl.getCurrentTimeline().isEmpty() && !exoPlayerImpl.isPlayingAd()) {
+            Timeline currentTimeline = exoPlayerImpl.getCurrentTimeline();
             int nextWindowIndex;
             if (currentTimeline.isEmpty()) {
                 nextWindowIndex = -1;
             } else {
-                int currentWindowIndex = exoPlayerImpl.getCurrentWindowIndex();
-                exoPlayerImpl.verifyApplicationThread();
-                int repeatMode = exoPlayerImpl.repeatMode;
+                int currentWindowIndex = exoPlayerImpl.getCurrentMediaItemIndex();
+                int repeatMode = exoPlayerImpl.getRepeatMode();
                 // Mode 1 is mapped to 0 before asking for the neighbor, so that mode never keeps
                 // the player on the current window; every other mode passes through unchanged.
                 int mode = repeatMode == 1 ? 0 : repeatMode;
-                exoPlayerImpl.verifyApplicationThread();
-                nextWindowIndex = currentTimeline.getNextWindowIndex(currentWindowIndex, mode, exoPlayerImpl.shuffleModeEnabled);
+                nextWindowIndex = currentTimeline.getNextWindowIndex(currentWindowIndex, mode, exoPlayerImpl.getShuffleModeEnabled());
             }
             boolean exists = nextWindowIndex != -1;
             // A seekable, non-dynamic window moves to the next window when there is one and
             // otherwise stays put.
             if (isSeekable() && !isDynamic()) {
                 if (exists) {
-                    Timeline currentTimeline2 = exoPlayerImpl.getTimeline();
+                    Timeline currentTimeline2 = exoPlayerImpl.getCurrentTimeline();
                     int nextWindowIndex2;
                     if (currentTimeline2.isEmpty()) {
                         nextWindowIndex2 = -1;
                     } else {
-                        int currentWindowIndex = exoPlayerImpl.getCurrentWindowIndex();
-                        exoPlayerImpl.verifyApplicationThread();
-                        int repeatMode = exoPlayerImpl.repeatMode;
+                        int currentWindowIndex = exoPlayerImpl.getCurrentMediaItemIndex();
+                        int repeatMode = exoPlayerImpl.getRepeatMode();
                         int mode = repeatMode == 1 ? 0 : repeatMode;
-                        exoPlayerImpl.verifyApplicationThread();
-                        nextWindowIndex2 = currentTimeline2.getNextWindowIndex(currentWindowIndex, mode, exoPlayerImpl.shuffleModeEnabled);
+                        nextWindowIndex2 = currentTimeline2.getNextWindowIndex(currentWindowIndex, mode, exoPlayerImpl.getShuffleModeEnabled());
                     }
                     if (nextWindowIndex2 != -1) {
                         // The next index can equal the current one, for example when a single
                         // window wraps around; the current window is then sought again with the
                         // repeat flag set.
-                        if (nextWindowIndex2 == exoPlayerImpl.getCurrentWindowIndex()) {
-                            seekInternal(-9223372036854775807L, exoPlayerImpl.getCurrentWindowIndex(), true);
+                        if (nextWindowIndex2 == exoPlayerImpl.getCurrentMediaItemIndex()) {
+                            seekInternal(-9223372036854775807L, exoPlayerImpl.getCurrentMediaItemIndex(), true);
                         } else {
                             seekInternal(-9223372036854775807L, nextWindowIndex2, false);
                         }
@@ -396,25 +294,22 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
                 // the current window.
                 if (exists) {
                     long currentPosition = exoPlayerImpl.getCurrentPosition();
-                    exoPlayerImpl.verifyApplicationThread();
                     if (currentPosition <= 3000L) {
-                        Timeline currentTimeline2 = exoPlayerImpl.getTimeline();
+                        Timeline currentTimeline2 = exoPlayerImpl.getCurrentTimeline();
                         int nextWindowIndex2;
                         if (currentTimeline2.isEmpty()) {
                             nextWindowIndex2 = -1;
                         } else {
-                            int currentWindowIndex = exoPlayerImpl.getCurrentWindowIndex();
-                            exoPlayerImpl.verifyApplicationThread();
-                            int repeatMode = exoPlayerImpl.repeatMode;
+                            int currentWindowIndex = exoPlayerImpl.getCurrentMediaItemIndex();
+                            int repeatMode = exoPlayerImpl.getRepeatMode();
                             int mode = repeatMode == 1 ? 0 : repeatMode;
-                            exoPlayerImpl.verifyApplicationThread();
-                            nextWindowIndex2 = currentTimeline2.getNextWindowIndex(currentWindowIndex, mode, exoPlayerImpl.shuffleModeEnabled);
+                            nextWindowIndex2 = currentTimeline2.getNextWindowIndex(currentWindowIndex, mode, exoPlayerImpl.getShuffleModeEnabled());
                         }
                         if (nextWindowIndex2 == -1) {
                             return;
                         }
-                        if (nextWindowIndex2 == exoPlayerImpl.getCurrentWindowIndex()) {
-                            seekInternal(-9223372036854775807L, exoPlayerImpl.getCurrentWindowIndex(), true);
+                        if (nextWindowIndex2 == exoPlayerImpl.getCurrentMediaItemIndex()) {
+                            seekInternal(-9223372036854775807L, exoPlayerImpl.getCurrentMediaItemIndex(), true);
                             return;
                         }
                         seekInternal(-9223372036854775807L, nextWindowIndex2, false);
@@ -434,36 +329,32 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
      * same-window check as seekToNext. There is no position threshold here.
      */
     public void seekToPrevious() {
-        PlayerImpl exoPlayerImpl = (PlayerImpl) this;
-        if (!exoPlayerImpl.getTimeline().isEmpty() && !exoPlayerImpl.isPlayingAd()) {
-            Timeline currentTimeline = exoPlayerImpl.getTimeline();
+        ExoPlayer exoPlayerImpl = (ExoPlayer) this;
+        if (!exoPlayerImpl.getCurrentTimeline().isEmpty() && !exoPlayerImpl.isPlayingAd()) {
+            Timeline currentTimeline = exoPlayerImpl.getCurrentTimeline();
             int previousWindowIndex;
             if (currentTimeline.isEmpty()) {
                 previousWindowIndex = -1;
             } else {
-                int currentWindowIndex = exoPlayerImpl.getCurrentWindowIndex();
-                exoPlayerImpl.verifyApplicationThread();
-                int repeatMode = exoPlayerImpl.repeatMode;
+                int currentWindowIndex = exoPlayerImpl.getCurrentMediaItemIndex();
+                int repeatMode = exoPlayerImpl.getRepeatMode();
                 int mode = repeatMode == 1 ? 0 : repeatMode;
-                exoPlayerImpl.verifyApplicationThread();
-                previousWindowIndex = currentTimeline.getPreviousWindowIndex(currentWindowIndex, mode, exoPlayerImpl.shuffleModeEnabled);
+                previousWindowIndex = currentTimeline.getPreviousWindowIndex(currentWindowIndex, mode, exoPlayerImpl.getShuffleModeEnabled());
             }
             if (previousWindowIndex != -1) {
-                Timeline currentTimeline2 = exoPlayerImpl.getTimeline();
+                Timeline currentTimeline2 = exoPlayerImpl.getCurrentTimeline();
                 int previousWindowIndex2;
                 if (currentTimeline2.isEmpty()) {
                     previousWindowIndex2 = -1;
                 } else {
-                    int currentWindowIndex = exoPlayerImpl.getCurrentWindowIndex();
-                    exoPlayerImpl.verifyApplicationThread();
-                    int repeatMode = exoPlayerImpl.repeatMode;
+                    int currentWindowIndex = exoPlayerImpl.getCurrentMediaItemIndex();
+                    int repeatMode = exoPlayerImpl.getRepeatMode();
                     int mode = repeatMode == 1 ? 0 : repeatMode;
-                    exoPlayerImpl.verifyApplicationThread();
-                    previousWindowIndex2 = currentTimeline2.getPreviousWindowIndex(currentWindowIndex, mode, exoPlayerImpl.shuffleModeEnabled);
+                    previousWindowIndex2 = currentTimeline2.getPreviousWindowIndex(currentWindowIndex, mode, exoPlayerImpl.getShuffleModeEnabled());
                 }
                 if (previousWindowIndex2 != -1) {
-                    if (previousWindowIndex2 == exoPlayerImpl.getCurrentWindowIndex()) {
-                        seekInternal(-9223372036854775807L, exoPlayerImpl.getCurrentWindowIndex(), true);
+                    if (previousWindowIndex2 == exoPlayerImpl.getCurrentMediaItemIndex()) {
+                        seekInternal(-9223372036854775807L, exoPlayerImpl.getCurrentMediaItemIndex(), true);
                     } else {
                         seekInternal(-9223372036854775807L, previousWindowIndex2, false);
                     }
@@ -471,7 +362,7 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
             } else if (isSeekable() && isLive()) {
                 // With no previous window, a seekable live window is sought again in place with
                 // the sentinel position.
-                seekInternal(-9223372036854775807L, exoPlayerImpl.getCurrentWindowIndex(), false);
+                seekInternal(-9223372036854775807L, exoPlayerImpl.getCurrentMediaItemIndex(), false);
             }
         }
     }
@@ -481,7 +372,7 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
      * flag cleared.
      */
     public void seekToWindow(int i, long positionMs) {
-        seekInternal(positionMs, ((PlayerImpl) this).getCurrentWindowIndex(), false);
+        seekInternal(positionMs, ((ExoPlayer) this).getCurrentMediaItemIndex(), false);
     }
 
 
@@ -490,20 +381,15 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
      * with offset 10000 and a 60000 duration is capped at 60000.
      */
     public void seekToWithOffset(int i, long offsetMs) {
-        PlayerImpl exoPlayerImpl = (PlayerImpl) this;
+        ExoPlayer exoPlayerImpl = (ExoPlayer) this;
         long contentPosition = exoPlayerImpl.getCurrentPosition() + offsetMs;
-        exoPlayerImpl.verifyApplicationThread();
         long duration;
         // During an ad the cap is that ad's duration, looked up through the period that holds the
         // playing ad group and index.
         if (exoPlayerImpl.isPlayingAd()) {
-            PlaybackInfo playbackInfo = exoPlayerImpl.playbackInfo;
-            MediaPeriodId mediaPeriodId = playbackInfo.periodId;
-            Timeline timeline = playbackInfo.timeline;
-            Object periodUid = mediaPeriodId.periodUid;
-            Period period = exoPlayerImpl.period;
-            timeline.getPeriodByUid(periodUid, period);
-            duration = MathUtils.usToMs(period.getAdDurationUs(mediaPeriodId.adGroupIndex, mediaPeriodId.adIndexInAdGroup));
+            Timeline timeline = exoPlayerImpl.getCurrentTimeline();
+            Timeline.Period period = timeline.getPeriod(exoPlayerImpl.getCurrentPeriodIndex(), new Timeline.Period());
+            duration = Util.usToMs(period.getAdDurationUs(exoPlayerImpl.getCurrentAdGroupIndex(), exoPlayerImpl.getCurrentAdIndexInAdGroup()));
         } else {
             duration = exoPlayerImpl.getDuration();
         }
@@ -520,81 +406,9 @@ public abstract class BasePlayer implements Player, TimelineListener, ResponseHa
      * visible playback info are updated.
      */
     public void setMediaItem(MediaItem mediaItem) {
-        ItemList immutableList = ChangePasswordResponseListener.of(mediaItem);
-        PlayerImpl exoPlayerImpl = (PlayerImpl) this;
-        exoPlayerImpl.verifyApplicationThread();
-        ArrayList mediaSources = new ArrayList();
-        // Sources are created from the factory before any player state changes.
-        for (int i = 0; i < immutableList.size; i++) {
-            mediaSources.add(exoPlayerImpl.mediaSourceFactory.create((MediaItem) immutableList.get(i)));
-        }
-        exoPlayerImpl.verifyApplicationThread();
-        exoPlayerImpl.setMediaSourcesInternal(exoPlayerImpl.playbackInfo);
-        exoPlayerImpl.getCurrentPosition();
-        // Counts this change as pending before the playlist is touched.
-        exoPlayerImpl.pendingOperationCount++;
-        ArrayList holders = exoPlayerImpl.mediaSourceHolders;
-        if (!holders.isEmpty()) {
-            int size = holders.size();
-            // Holders are removed from the last index down so each removal leaves the lower
-            // indices unchanged.
-            for (int index = size - 1; index >= 0; index--) {
-                holders.remove(index);
-            }
-            // Drop the removed entries from the shuffle order and shift the remaining ones down
-            SdpObserver2 shuffleOrder = exoPlayerImpl.shuffleOrder;
-            int[] shuffled = shuffleOrder.shuffled;
-            // Removed indices are those in [0, size). Larger values shift down by size and
-            // negatives are kept; for example [2, 0, 1] with size 3 leaves an empty array.
-            int[] newShuffled = new int[shuffled.length - size];
-            int removed = 0;
-            for (int index = 0; index < shuffled.length; index++) {
-                int value = shuffled[index];
-                if (value < 0 || value >= size) {
-                    newShuffled[index - removed] = value >= 0 ? value - size : value;
-                } else {
-                    removed++;
-                }
-            }
-            // The new order keeps the old random sequence by seeding from the old generator's next
-            // value.
-            exoPlayerImpl.shuffleOrder = new SdpObserver2(newShuffled, new Random(shuffleOrder.random.nextLong()));
-        }
-        ArrayList newHolders = new ArrayList();
-        // New holders take indices 0, 1, … in the emptied list, and each list entry pairs the
-        // holder's uid with its media source.
-        for (int i = 0; i < mediaSources.size(); i++) {
-            MediaSourceHolder holder = new MediaSourceHolder((MediaSource) mediaSources.get(i), exoPlayerImpl.lazyPreparation);
-            newHolders.add(holder);
-            holders.add(i, new HolderEntry(holder.uid, holder.mediaSource));
-        }
-        // Expanding by the new count keeps the shuffle order the same length as the holder list
-        // before the timeline is built.
-        exoPlayerImpl.shuffleOrder = exoPlayerImpl.shuffleOrder.cloneAndExpand(newHolders.size());
-        ConcatenatedTimeline concatenatedTimeline = new ConcatenatedTimeline(holders, exoPlayerImpl.shuffleOrder);
-        if (!concatenatedTimeline.isEmpty() && -1 >= concatenatedTimeline.windowCount) {
-            throw new PlaylistException();
-        }
-        // The first window respects shuffle mode, and the masked playback info is built at that
-        // window with the sentinel position.
-        int firstWindowIndex = concatenatedTimeline.getFirstWindowIndex(exoPlayerImpl.shuffleModeEnabled);
-        PlaybackInfo maskTimeline = exoPlayerImpl.maskTimeline(exoPlayerImpl.playbackInfo, concatenatedTimeline, exoPlayerImpl.getPeriodPosition(concatenatedTimeline, firstWindowIndex, -9223372036854775807L));
-        int playbackState = maskTimeline.playbackState;
-        // When a first window exists and the state is not 1, it becomes 4 if the timeline is empty
-        // or the index is past its windows, and 2 otherwise.
-        if (firstWindowIndex != -1 && playbackState != 1) {
-            playbackState = (concatenatedTimeline.isEmpty() || firstWindowIndex >= concatenatedTimeline.windowCount) ? 4 : 2;
-        }
-        PlaybackInfo copyWithPlaybackState = maskTimeline.copyWithPlaybackState(playbackState);
-        long msToUs = MathUtils.msToUs(-9223372036854775807L);
-        SdpObserver2 currentShuffleOrder = exoPlayerImpl.shuffleOrder;
-        // Message 17 carries the new holders, the same shuffle order now stored on the player, the
-        // first window index and the converted position, so the internal player applies the same
-        // playlist.
-        exoPlayerImpl.internalPlayer.handler.obtainMessage(17, new MessageHolder(newHolders, currentShuffleOrder, firstWindowIndex, msToUs)).sendToTarget();
-        // The flag for a period change is set only when the period uid changed and the old
-        // timeline was not empty.
-        exoPlayerImpl.updatePlaybackInfo(copyWithPlaybackState, 0, 1, !exoPlayerImpl.playbackInfo.periodId.periodUid.equals(copyWithPlaybackState.periodId.periodUid) && !exoPlayerImpl.playbackInfo.timeline.isEmpty(), 4, exoPlayerImpl.getPlaybackPosition(copyWithPlaybackState), -1, false);
+        ImmutableList immutableList = ImmutableList.of(mediaItem);
+        ExoPlayer exoPlayerImpl = (ExoPlayer) this;
+        exoPlayerImpl.setMediaItems(immutableList);
     }
 
 }

@@ -5,16 +5,12 @@
  */
 package app.model;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
 
 import org.json.JSONObject;
-
-import render.Renderer;
-
-import results.ResultHolder;
 
 public final class ImageMedia extends BasePlayer {
     public Bitmap bitmap;
@@ -37,17 +33,17 @@ public final class ImageMedia extends BasePlayer {
     }
 
     @Override
-    public void bindRenderer(Renderer renderer, CoroutineScope scope) {
+    public void bindRenderer(Object renderer, CoroutineScope scope) {
 
     }
 
     @Override
-    public void bindSurface(Renderer renderer) {
+    public void bindSurface(Object renderer) {
 
     }
 
     @Override
-    public void bindCallback(ResultHolder resultHolder) {
+    public void bindCallback(Object resultHolder) {
 
     }
 

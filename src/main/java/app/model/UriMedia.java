@@ -4,15 +4,11 @@
  */
 package app.model;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.net.Uri;
 
 import org.json.JSONObject;
-
-import render.Renderer;
-
-import results.ResultHolder;
 
 public final class UriMedia extends BasePlayer {
     public Uri uri;
@@ -32,17 +28,17 @@ public final class UriMedia extends BasePlayer {
     }
 
     @Override
-    public void bindRenderer(Renderer renderer, CoroutineScope scope) {
+    public void bindRenderer(Object renderer, CoroutineScope scope) {
 
     }
 
     @Override
-    public void bindSurface(Renderer renderer) {
+    public void bindSurface(Object renderer) {
 
     }
 
     @Override
-    public void bindCallback(ResultHolder resultHolder) {
+    public void bindCallback(Object resultHolder) {
 
     }
 

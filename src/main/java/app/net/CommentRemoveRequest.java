@@ -17,8 +17,8 @@ public final class CommentRemoveRequest extends JsonApiRequest {
     }
 
     /**
-     * Builds a new map on each call, fills in accountId and accessToken
-     * from App, then adds commentId.
+     * Builds a new map on each call, fills it through MapHelpers.putAuthParams with the accountId
+     * and accessToken names, then adds commentId.
      */
     @Override
     public final Map<String, String> getParams() {

@@ -17,8 +17,8 @@ public final class GiftRemoveRequest extends JsonApiRequest {
     }
 
     /**
-     * Builds a new map on each call, fills in accountId and accessToken
-     * from App, then sends giftId as itemId.
+     * Builds a new map on each call, fills it through MapHelpers.putAuthParams with the accountId
+     * and accessToken names, then sends giftId as itemId.
      */
     @Override
     public final Map<String, String> getParams() {

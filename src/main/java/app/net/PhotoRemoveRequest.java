@@ -17,8 +17,8 @@ public final class PhotoRemoveRequest extends JsonApiRequest {
     }
 
     /**
-     * Builds a new map on each call, fills in accountId and accessToken
-     * from App, then adds photoId.
+     * Builds a new map on each call, fills it through MapHelpers.putAuthParams with the accountId
+     * and accessToken names, then adds photoId.
      */
     @Override
     public final Map<String, String> getParams() {

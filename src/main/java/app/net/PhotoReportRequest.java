@@ -19,8 +19,8 @@ public final class PhotoReportRequest extends JsonApiRequest {
     }
 
     /**
-     * Builds a new map on each call, fills in accountId and accessToken
-     * from App, then adds photoId and abuseId.
+     * Builds a new map on each call, fills it through MapHelpers.putAuthParams with the accountId
+     * and accessToken names, then adds photoId and abuseId.
      */
     @Override
     public final Map<String, String> getParams() {

@@ -19,8 +19,8 @@ public final class ProfileReportRequest extends JsonApiRequest {
     }
 
     /**
-     * Builds a new map on each call, fills in accountId and accessToken
-     * from App, then adds profileId and reason.
+     * Builds a new map on each call, fills it through MapHelpers.putAuthParams with the accountId
+     * and accessToken names, then adds profileId and reason.
      */
     @Override
     public final Map<String, String> getParams() {

@@ -6,10 +6,10 @@ package app.quickmatch
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import g0.e_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 @Composable
-fun ActionButtonContent(cancelScheduledAction: String, onRegister: e_2, ageCheckEnabled: Boolean, billingGateLaunch: () -> Unit, duplicateOverlay: Modifier) {
-    SelectionScreens.iconOptionButton(cancelScheduledAction,
+fun ActionButtonContent(cancelScheduledAction: String, onRegister: ImageVector, ageCheckEnabled: Boolean, billingGateLaunch: () -> Unit, duplicateOverlay: Modifier) {
+    iconOptionButton(cancelScheduledAction,
         onRegister, ageCheckEnabled, billingGateLaunch, duplicateOverlay)
 }

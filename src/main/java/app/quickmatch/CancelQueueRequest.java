@@ -9,6 +9,9 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 import th.tortanix.beechat.app.App;
 
 public final class CancelQueueRequest extends StringRequest {
@@ -17,13 +20,13 @@ public final class CancelQueueRequest extends StringRequest {
     public Map<String, String> getParams() {
         String accessToken = App.getInstance().getAccessToken();
         // A null access token is replaced by an empty string, so the map never holds null.
-        f7.f_2 pairs[] = new f7.f_2[]{
-                new f7.f_2("action", "cancel"),
-                new f7.f_2("accountId", String.valueOf(App.getInstance().getId())),
-                new f7.f_2("accessToken", accessToken == null ? "" : accessToken)
+        Pair pairs[] = new Pair[]{
+                new Pair("action", "cancel"),
+                new Pair("accountId", String.valueOf(App.getInstance().getId())),
+                new Pair("accessToken", accessToken == null ? "" : accessToken)
         } ;
 
-        return g7.y_2.D(pairs);
+        return MapsKt.mapOf(pairs);
     }
 
     public CancelQueueRequest(int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {

@@ -6,8 +6,9 @@
  */
 package app.quickmatch
 
-import actions.CountRequestState
+import app.call.CallTask
 import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -18,6 +19,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 
@@ -28,29 +31,29 @@ fun ChatScreenContent(
     bannerUrl: MutableState<String>,
     currentUserCount: MutableState<Int>,
     context: Context,
-    countUpdateLauncher: d.h<android.content.Intent>,
+    countUpdateLauncher: ActivityResultLauncher<Array<String>>,
     paddingValues: PaddingValues
 ) {
-    Box(modifier = Modifier.fillMaxSize().padding(paddingValues), contentAlignment = W.a_2.b) {
+    Box(modifier = Modifier.fillMaxSize().padding(paddingValues), contentAlignment = Alignment.TopCenter) {
         Column(
             modifier = Modifier.fillMaxWidth()
                 .verticalScroll(rememberScrollState())
                 .padding(horizontal = 24.dp, vertical = 24.dp),
-            verticalArrangement = z.i.c,
-            horizontalAlignment = W.a_2.h
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Reading isSearching.value subscribes this composable to the flag, so flipping it
             // swaps the branches, and the radar's callback sets it to false to return to the form.
             if (isSearching.value) {
-                SelectionScreens.searchingRadar(currentUserCount.value) { isSearching.value = false }
+                searchingRadar(currentUserCount.value) { isSearching.value = false }
             } else {
-                SelectionScreens.selectionContent(
+                selectionContent(
                     currentUserCount.value,
                     desiredName.value,
                     { desiredName.value = it },
                     bannerUrl.value,
                     { bannerUrl.value = it },
-                    CountRequestState(context, countUpdateLauncher, bannerUrl, isSearching)
+                    CallTask(context, countUpdateLauncher, bannerUrl, isSearching)
                 )
             }
         }

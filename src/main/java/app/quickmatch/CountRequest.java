@@ -9,10 +9,13 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 public final class CountRequest extends StringRequest {
     @Override // com.android.volley.Request
     public Map<String, String> getParams() {
-        return g7.y_2.C(new f7.f_2("action", "count"));
+        return MapsKt.mapOf(new Pair("action", "count"));
     }
 
     public CountRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {

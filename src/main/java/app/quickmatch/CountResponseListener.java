@@ -4,7 +4,7 @@
  */
 package app.quickmatch;
 
-import K.Y_2;
+import androidx.compose.runtime.MutableState;
 
 import com.android.volley.Response;
 
@@ -12,9 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CountResponseListener implements Response.Listener<String> {
-    public final Y_2 counter;
+    public final MutableState counter;
 
-    public CountResponseListener(Y_2 counter) {
+    public CountResponseListener(MutableState counter) {
         this.counter = counter;
     }
 

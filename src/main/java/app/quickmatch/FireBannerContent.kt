@@ -15,15 +15,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import B0.n_2
-import I.g0_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
 
 @Composable
 fun FireBannerContent(count: Int) {
     Row(
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-        horizontalArrangement = z.i.a,
-        verticalAlignment = W.a_2.f
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Text("🔥", fontSize = 16.sp)
         Spacer(modifier = Modifier.width(6.dp))
@@ -33,8 +35,8 @@ fun FireBannerContent(count: Int) {
         Text(
             text = stringResource(2131952729, count),
             color = Color(0xFFD97706),
-            fontWeight = n_2.e,
-            style = g0_2.a.current.k
+            fontWeight = FontWeight.SemiBold,
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 }

@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
 
 @Composable
 fun IconActionContent(adjustedCount: Int, showOverlay: () -> Unit) {
-    SelectionScreens.searchingRadar(adjustedCount, showOverlay)
+    searchingRadar(adjustedCount, showOverlay)
 }

@@ -4,7 +4,7 @@
  */
 package app.quickmatch
 
-import actions.CountRequestState
+import app.call.CallTask
 import androidx.compose.runtime.Composable
 
 @Composable
@@ -14,8 +14,8 @@ fun MatchFieldContent(
     initialMessage: (String) -> Unit,
     audioPlayer: String,
     joinRequest: (String) -> Unit,
-    usernameInput: CountRequestState
+    usernameInput: CallTask
 ) {
-    SelectionScreens.selectionContent(context,
+    selectionContent(context,
         uiState, initialMessage, audioPlayer, joinRequest, usernameInput)
 }

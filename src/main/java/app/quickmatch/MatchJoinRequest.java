@@ -4,22 +4,23 @@
  */
 package app.quickmatch;
 
-import K.Y_2;
+import androidx.compose.runtime.MutableState;
 
 import com.android.volley.toolbox.StringRequest;
 
-import app.ui2.CallbackDispatcher2;
-import listener.JoinResponseListener;
+import com.android.volley.Response;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
 public final class MatchJoinRequest extends StringRequest {
     public final String accountId;
     public final String accessToken;
-    public final Y_2 mode;
-    public final Y_2 gender;
+    public final MutableState mode;
+    public final MutableState gender;
 
-    public MatchJoinRequest(String accountId, String accessToken, Y_2 modeState, Y_2 genderState, JoinResponseListener responseListener, CallbackDispatcher2 errorListener) {
+    public MatchJoinRequest(String accountId, String accessToken, MutableState modeState, MutableState genderState, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         super(1, "https://chat.example/api/quick_match.php", responseListener, errorListener);
         this.accountId = accountId;
         this.accessToken = accessToken;
@@ -31,6 +32,6 @@ public final class MatchJoinRequest extends StringRequest {
     public Map<String, String> getParams() {
         // getValue runs when Volley builds the body, and each value must be a String or null, or
         // the cast throws ClassCastException.
-        return g7.y_2.D(new f7.f_2("action", "join"), new f7.f_2("accountId", this.accountId), new f7.f_2("accessToken", this.accessToken), new f7.f_2("mode", (String) this.mode.getValue()), new f7.f_2("gender", (String) this.gender.getValue()));
+        return MapsKt.mapOf(new Pair("action", "join"), new Pair("accountId", this.accountId), new Pair("accessToken", this.accessToken), new Pair("mode", (String) this.mode.getValue()), new Pair("gender", (String) this.gender.getValue()));
     }
 }

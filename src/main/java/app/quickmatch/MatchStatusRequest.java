@@ -6,7 +6,9 @@ package app.quickmatch;
 
 import com.android.volley.toolbox.StringRequest;
 
-import app.ui2.CallbackDispatcher2;
+import com.android.volley.Response;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -14,7 +16,7 @@ public final class MatchStatusRequest extends StringRequest {
         public final String accountId;
         public final String accessToken;
 
-        public MatchStatusRequest(String accountId, String accessToken, QuickMatchResponseListener responseListener, CallbackDispatcher2 errorListener) {
+        public MatchStatusRequest(String accountId, String accessToken, QuickMatchResponseListener responseListener, Response.ErrorListener errorListener) {
             super(1, "https://chat.example/api/quick_match.php", responseListener, errorListener);
             this.accountId = accountId;
             this.accessToken = accessToken;
@@ -22,7 +24,7 @@ public final class MatchStatusRequest extends StringRequest {
 
         @Override
         public Map<String, String> getParams() {
-            return g7.y_2.D(new f7.f_2("action", "status"), new f7.f_2("accountId", this.accountId), new f7.f_2("accessToken", this.accessToken));
+            return MapsKt.mapOf(new Pair("action", "status"), new Pair("accountId", this.accountId), new Pair("accessToken", this.accessToken));
         }
 
     }

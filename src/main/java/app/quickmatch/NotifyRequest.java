@@ -7,8 +7,9 @@ package app.quickmatch;
 
 import com.android.volley.toolbox.StringRequest;
 
-import app.ui2.CallbackDispatcher2;
+import com.android.volley.Response;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import th.tortanix.beechat.app.App;
@@ -24,22 +25,20 @@ public final class NotifyRequest extends StringRequest {
         // The current account id is sent twice, as accountId and as chatFromUserId. The access
         // token is passed exactly as App returns it. chatId, notifyId and deductType are fixed
         // values.
-        f7.f_2 pairs[] = new f7.f_2[]{
-                new f7.f_2("accountId", String.valueOf(App.getInstance().getId())),
-                new f7.f_2("accessToken", App.getInstance().getAccessToken()),
-                new f7.f_2("chatId", "123"),
-                new f7.f_2("notifyId", "100"),
-                new f7.f_2("chatFromUserId", String.valueOf(App.getInstance().getId())),
-                new f7.f_2("chatToUserId", String.valueOf(toUserId)),
-                new f7.f_2("callerName", callerName),
-                new f7.f_2("roomId", roomId),
-                new f7.f_2("deductType", "start"),
-        } ;
-
-        return g7.y_2.D(pairs);
+        Map<String, String> params = new HashMap<>();
+        params.put("accountId", String.valueOf(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
+        params.put("chatId", "123");
+        params.put("notifyId", "100");
+        params.put("chatFromUserId", String.valueOf(App.getInstance().getId()));
+        params.put("chatToUserId", String.valueOf(toUserId));
+        params.put("callerName", callerName);
+        params.put("roomId", roomId);
+        params.put("deductType", "start");
+        return params;
     }
 
-    public NotifyRequest(long toUserId, String callerName, String roomId, CallbackDispatcher2 responseListener, CallbackDispatcher2 errorListener) {
+    public NotifyRequest(long toUserId, String callerName, String roomId, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         super(1, "https://chat.example/api/v2/method/chat.notify.inc.php", responseListener, errorListener);
         this.toUserId = toUserId;
         this.callerName = callerName;

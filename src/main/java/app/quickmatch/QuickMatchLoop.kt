@@ -9,7 +9,6 @@ package app.quickmatch
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import callbacks.QueueCountListener
 import com.android.volley.Request
 import com.android.volley.Response
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +32,7 @@ suspend fun CoroutineScope.quickMatchLoop(
     val userId = App.getInstance().id.toString()
     val token = App.getInstance().accessToken ?: ""
 
-    queue.add(MatchJoinRequest(userId, token, partnerName, roomId, QueueCountListener(queueCount), Response.ErrorListener { }))
+    queue.add(MatchJoinRequest(userId, token, partnerName, roomId, CountResponseListener(queueCount), Response.ErrorListener { }))
 
     // Checking here lets a cancellation or a cleared flag during the join skip polling entirely.
     if (!isActive || !isMatching.value) return

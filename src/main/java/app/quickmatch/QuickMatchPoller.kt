@@ -17,7 +17,7 @@ suspend fun CoroutineScope.quickMatchPoller(queueCountState: MutableState<Int>) 
         // Requests are queued without waiting for their replies, so a new round starts every three
         // seconds even when earlier replies are still pending.
         val countListener = CountResponseListener(queueCountState)
-        queue.add(CountRequest(Request.Method.POST, "https://chatservice.example/api/quick_match.php", countListener, EmptyErrorListener))
+        queue.add(CountRequest(Request.Method.POST, "https://chatservice.example/api/quick_match.php", countListener, EmptyErrorListener.INSTANCE))
         delay(3000)
     }
 }

@@ -10,7 +10,6 @@ package app.quickmatch
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.MutableState
-import callbacks.QueueCountListener
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.Volley
@@ -45,7 +44,7 @@ class QuickMatchResponseListener(
 
             // Rejoin the queue when the server reports that this user is no longer queued
             if (!matched && !inQueue) {
-                queue.add(MatchJoinRequest(userId, token, partnerState, roomState, QueueCountListener(queueCountState), Response.ErrorListener { }))
+                queue.add(MatchJoinRequest(userId, token, partnerState, roomState, CountResponseListener(queueCountState), Response.ErrorListener { }))
             }
 
             if (matched) {
@@ -66,7 +65,7 @@ class QuickMatchResponseListener(
                     // caller.
                     if (isCaller) {
                         Volley.newRequestQueue(context).add(
-                            CallInviteRequest(partnerId, partnerName, roomId, Response.Listener { }, Response.ErrorListener { })
+                            NotifyRequest(partnerId, partnerName, roomId, Response.Listener { }, Response.ErrorListener { })
                         )
                     }
                     // Both sides open CallActivity, and isIncoming is the inverse of isCaller, so

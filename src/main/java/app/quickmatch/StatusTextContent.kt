@@ -16,17 +16,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import I.m_2
-import I.g0_2
-import g0.e_2
-import B0.n_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
 
 @Composable
-fun StatusTextContent(toggleFullscreenAction: Boolean, smokeAction: e_2, fontFamily: String) {
+fun StatusTextContent(toggleFullscreenAction: Boolean, smokeAction: ImageVector, fontFamily: String) {
     Column(
         modifier = Modifier.fillMaxSize(),
-        verticalArrangement = z.i.d,
-        horizontalAlignment = W.a_2.h
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The null contentDescription makes accessibility services treat the icon as decorative,
         // so the text label below carries the meaning.
@@ -40,8 +41,8 @@ fun StatusTextContent(toggleFullscreenAction: Boolean, smokeAction: e_2, fontFam
         // When the flag is true the colour comes from the current theme value, otherwise from a
         // fixed literal, and the weight switches between two font weights.
         Text(fontFamily,
-            color = if (toggleFullscreenAction) m_2.a.current.q else Color(0xFF64748B),
-            fontWeight = if (toggleFullscreenAction) n_2.e else n_2.c,
-            style = g0_2.a.current.k)
+            color = if (toggleFullscreenAction) MaterialTheme.colorScheme.onSurface else Color(0xFF64748B),
+            fontWeight = if (toggleFullscreenAction) FontWeight.SemiBold else FontWeight.Normal,
+            style = MaterialTheme.typography.bodyMedium)
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import sheet.DragCallback;
 
-import animation.MathUtils;
+import com.google.android.material.animation.AnimationUtils;
 
 public final class MarginAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final SideSheetBehavior behavior;
@@ -30,11 +30,11 @@ public final class MarginAnimatorListener implements ValueAnimator.AnimatorUpdat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        DragCallback draggableHelper = this.behavior.a;
+        DragCallback draggableHelper = SideSheetDragCallback.forBehavior(this.behavior);
         float animatedFraction = valueAnimator.getAnimatedFraction();
         int i = 0;
         // Interpolates the side margin from its start value towards zero.
-        int lerp = MathUtils.lerp(this.startMargin, animatedFraction, i);
+        int lerp = AnimationUtils.lerp(this.startMargin, i, animatedFraction);
         draggableHelper.setSideMargin(this.params, lerp);
         // Margin changes only take visible effect after a layout pass.
         this.contentView.requestLayout();

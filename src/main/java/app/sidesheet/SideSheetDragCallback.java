@@ -55,14 +55,14 @@ public final class SideSheetDragCallback extends DragCallback {
     public final void setSideMarginClamped(ViewGroup.MarginLayoutParams marginLayoutParams, int i, int i2) {
         switch (this.side) {
             case 0:
-                if (i > this.behavior.m) {
+                if (i > parentWidth()) {
                     return;
                 }
                 marginLayoutParams.leftMargin = i2;
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = this.behavior;
-                int i3 = sideSheetBehavior.m;
+                int i3 = parentWidth();
                 if (i > i3) {
                     return;
                 }
@@ -90,10 +90,10 @@ public final class SideSheetDragCallback extends DragCallback {
         switch (this.side) {
             case 0:
                 SideSheetBehavior sideSheetBehavior = this.behavior;
-                return Math.max(0, sideSheetBehavior.n + sideSheetBehavior.o);
+                return Math.max(0, parentInnerEdge() + innerMargin());
             default:
                 SideSheetBehavior sideSheetBehavior2 = this.behavior;
-                return Math.max(0, (sideSheetBehavior2.m - sideSheetBehavior2.l) - sideSheetBehavior2.o);
+                return Math.max(0, (parentWidth() - childWidth()) - innerMargin());
         }
     }
 
@@ -106,9 +106,9 @@ public final class SideSheetDragCallback extends DragCallback {
         switch (this.side) {
             case 0:
                 SideSheetBehavior sideSheetBehavior = this.behavior;
-                return (-sideSheetBehavior.l) - sideSheetBehavior.o;
+                return (-childWidth()) - innerMargin();
             default:
-                return this.behavior.m;
+                return parentWidth();
         }
     }
 
@@ -116,9 +116,9 @@ public final class SideSheetDragCallback extends DragCallback {
     public final int getInsetOffset() {
         switch (this.side) {
             case 0:
-                return this.behavior.o;
+                return innerMargin();
             default:
-                return this.behavior.m;
+                return parentWidth();
         }
     }
 
@@ -129,7 +129,7 @@ public final class SideSheetDragCallback extends DragCallback {
     public final int getCollapsedOffset() {
         switch (this.side) {
             case 0:
-                return -this.behavior.l;
+                return -childWidth();
             default:
                 return getExpandedWidth();
         }
@@ -139,9 +139,9 @@ public final class SideSheetDragCallback extends DragCallback {
     public final int getEdgeOffset(View view) {
         switch (this.side) {
             case 0:
-                return view.getRight() + this.behavior.o;
+                return view.getRight() + innerMargin();
             default:
-                return view.getLeft() - this.behavior.o;
+                return view.getLeft() - innerMargin();
         }
     }
 
@@ -190,7 +190,7 @@ public final class SideSheetDragCallback extends DragCallback {
             case 0:
                 return view.getRight() < (getExpandedWidth() - getHiddenOffset()) / 2;
             default:
-                return view.getLeft() > (this.behavior.m + getExpandedWidth()) / 2;
+                return view.getLeft() > (parentWidth() + getExpandedWidth()) / 2;
         }
     }
 
@@ -244,7 +244,7 @@ public final class SideSheetDragCallback extends DragCallback {
                 float hiddenOffset = getHiddenOffset();
                 return (i - hiddenOffset) / (getExpandedWidth() - hiddenOffset);
             default:
-                float f = this.behavior.m;
+                float f = parentWidth();
                 return (f - i) / (f - getExpandedWidth());
         }
     }
@@ -257,13 +257,62 @@ public final class SideSheetDragCallback extends DragCallback {
     public final boolean shouldHideOnRelease(View view, float f) {
         switch (this.side) {
             case 0:
-                float left = view.getLeft() + (this.behavior.k * f);
+                float left = view.getLeft() + (this.behavior.getHideFriction() * f);
                 this.behavior.getClass();
                 return Math.abs(left) > 0.5f;
             default:
-                float right = view.getRight() + (this.behavior.k * f);
+                float right = view.getRight() + (this.behavior.getHideFriction() * f);
                 this.behavior.getClass();
                 return Math.abs(right) > 0.5f;
+        }
+    }
+
+    /*
+     * m, n, o and l of the summary above: the parent's width, the parent's inner edge, the sheet's
+     * inner margin and the sheet's width. SideSheetBehavior keeps them package-private, so they
+     * are read through its getters by reflection.
+     */
+    private int parentWidth() {
+        return readInt("getParentWidth");
+    }
+
+    private int parentInnerEdge() {
+        return readInt("getParentInnerEdge");
+    }
+
+    private int innerMargin() {
+        return readInt("getInnerMargin");
+    }
+
+    private int childWidth() {
+        return readInt("getChildWidth");
+    }
+
+    private int readInt(String getter) {
+        try {
+            java.lang.reflect.Method method = SideSheetBehavior.class.getDeclaredMethod(getter);
+            method.setAccessible(true);
+            return (Integer) method.invoke(this.behavior);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The callback for the edge the behavior's sheet is on. The behavior keeps its own delegate
+     * private; its getSheetEdge (0 right, 1 left) picks the side here.
+     */
+    public static SideSheetDragCallback forBehavior(SideSheetBehavior behavior) {
+        try {
+            java.lang.reflect.Field field = SideSheetBehavior.class.getDeclaredField("sheetDelegate");
+            field.setAccessible(true);
+            Object delegate = field.get(behavior);
+            java.lang.reflect.Method getSheetEdge = delegate.getClass().getSuperclass().getDeclaredMethod("getSheetEdge");
+            getSheetEdge.setAccessible(true);
+            int edge = (Integer) getSheetEdge.invoke(delegate);
+            return new SideSheetDragCallback(behavior, edge == 1 ? 0 : 1);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

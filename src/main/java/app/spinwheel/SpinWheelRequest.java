@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import th.tortanix.beechat.app.App;
 
 public final class SpinWheelRequest extends JsonApiRequest {
     public final String action;
@@ -23,7 +24,8 @@ public final class SpinWheelRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap params = new HashMap();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accessToken", App.getInstance().getAccessToken());
         // The response handler keeps its own action string, and that string decides how the reply
         // is applied.
         params.put("action", this.action);

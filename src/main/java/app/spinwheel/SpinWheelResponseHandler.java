@@ -19,8 +19,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.clicks.WheelUpdateListener;
-
 import th.tortanix.beechat.app.App;
 import th.tortanix.beechat.spinwheel.SpinWheelActivity;
 import th.tortanix.beechat.spinwheel.SpinWheelView;
@@ -124,7 +122,7 @@ public final class SpinWheelResponseHandler
                     ValueAnimator animator = ValueAnimator.ofFloat(wheel.rotation, destination);
                     animator.setDuration(4000L);
                     animator.setInterpolator(AnimationUtils.loadInterpolator(wheel.getContext(), android.R.interpolator.fast_out_slow_in));
-                    animator.addUpdateListener(new WheelUpdateListener(wheel, 3));
+                    animator.addUpdateListener(animation -> { wheel.rotation = (float) animation.getAnimatedValue(); wheel.invalidate(); });
                     // Passing destination lets the listener store the exact final rotation, which
                     // the next spin starts from.
                     animator.addListener(new SpinWheelAnimationListener(wheel, destination));

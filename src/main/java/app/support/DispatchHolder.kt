@@ -104,7 +104,7 @@ import th.tortanix.beechat.call.CallActivity
  * The kind code and constructor decide what primary and secondary hold, for example a Handler and
  * a target, two nested holders, an AudioManager, or a Mac.
  */
-class DispatchHolder : Callback, ActionCallback, LoadCallback, OnApplyWindowInsetsListener,
+class DispatchHolder : Callback, ActionCallback, LoadCallback, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>, OnApplyWindowInsetsListener,
     BillingCallback, Operation, ViewModelProvider.Factory {
 
 	// Selects which of the bundled behaviours this instance carries out
@@ -149,8 +149,8 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, OnApplyWindowInse
 	}
 
 	/**
-	 * Kind 3 reports to a ComposeFragment and every other kind to a PhotoPostFragment; both log
-	 * the Request kept in primary along with the exception.
+	 * Kind 3 reports to a PhotoUploadFragment and every other kind to a PhotoPostFragment; both
+	 * log the Request kept in primary along with the exception.
 	 */
 	override fun onFailure(call: Call, e1: IOException) {
 		when (kind) {
@@ -171,8 +171,8 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, OnApplyWindowInse
 	}
 
 	/**
-	 * Kind 10 only: returns the dispatched insets unchanged when they are consumed, otherwise
-	 * takes the smallest value per side across the pager and all its children.
+	 * Kind 10 only: returns the dispatched insets unchanged when their a.n() check is true,
+	 * otherwise takes the smallest value per side across the pager and all its children.
 	 */
 	override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
 		val typeInsets = ViewCompat.onApplyWindowInsets(view, insets)
@@ -224,8 +224,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, OnApplyWindowInse
 
 	/**
 	 * Kind 5 passes a String from primary to a RegisterActivity; every other kind passes a Bitmap
-	 * to a RegisterOnePageActivity; both run the task on the UI thread. As in ImageResultRunnable,
-	 * a true flag means the photo check refused the photo and message says why.
+	 * to a RegisterOnePageActivity; both run the task on the UI thread.
 	 */
 	override fun onResult(message: String?, success: Boolean) {
 		when (kind) {
@@ -267,8 +266,8 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, OnApplyWindowInse
 	}
 
 	/**
-	 * Builds only OpenChatInfoViewModel (or a class it can be assigned to) from the stored
-	 * SharedPreferences and the activity's LINE API client; any other class throws.
+	 * Builds only t6.p_2 (or a class it can be assigned to) from the stored SharedPreferences and
+	 * the activity's c value; any other class throws.
 	 */
 	override fun <T : ViewModel> create(modelClass: Class<T>): T {
 		if (!modelClass.isAssignableFrom(OpenChatInfoViewModel::class.java)) {
@@ -335,7 +334,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, OnApplyWindowInse
 
 	/**
 	 * Like onResult, kind 5 targets RegisterActivity and every other kind RegisterOnePageActivity,
-	 * each on its UI thread, where the finished check closes the activity's progress dialog.
+	 * each on its UI thread.
 	 */
 	override fun onComplete() {
 		when (kind) {
@@ -359,14 +358,25 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, OnApplyWindowInse
 		(primary as ProfileViewHolder).progressBar.visibility = View.GONE
 	}
 
+	/** Glide's end of a load, handed to the LoadCallback side. */
+	override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFirstResource: Boolean): Boolean {
+		onLoadFailed(e, model)
+		return false
+	}
+
+	override fun onResourceReady(resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+		onLoaded(resource)
+		return false
+	}
+
 	override fun onLoaded(result: Any?) {
 		(primary as ProfileViewHolder).progressBar.visibility = View.GONE
 		(secondary as ImageView).setImageResource(2131232451)
 	}
 
 	/**
-	 * Posts the state to the LiveData first, then completes the future in secondary with the
-	 * success or the failure's throwable; other states reach only the LiveData.
+	 * Pushes the state into the F object first, then passes it on to the secondary object through
+	 * i or j depending on its subtype; other subtypes reach only F.
 	 */
 	fun handlePurchaseUpdate(state: Operation.State) {
 		@Suppress("UNCHECKED_CAST")
@@ -539,7 +549,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, OnApplyWindowInse
 	}
 
 	/**
-	 * The root's buildCache runs first; if it reports no change, no child sees the event.
+	 * The root's own check runs first; if it fails, no child sees the event.
 	 */
 	fun dispatchEvent(event: InternalPointerEvent, isInBounds: Boolean): Boolean {
 		val root = secondary as NodeParent
@@ -604,9 +614,8 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, OnApplyWindowInse
 	}
 
 	/**
-	 * Input is parsed into the ciphertext, the IV and the MAC. The MAC is checked before any
-	 * decryption, and every failure, tampering included, is rethrown wrapped in
-	 * EncryptionException.
+	 * Input is parsed into fields b (ciphertext), c (IV) and d (MAC). The MAC is checked before
+	 * any decryption, and every failure, tampering included, is rethrown wrapped in r6.b_2.
 	 */
 	fun decrypt(context: Context, cipherText: String): String {
 		synchronized(this) {
@@ -671,9 +680,8 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, OnApplyWindowInse
 	}
 
 	/**
-	 * Output is three fields joined by ';': ciphertext, IV and MAC, each Base64-encoded without
-	 * line breaks. The MAC covers ciphertext then IV, the same order that checkIntegrity
-	 * recomputes.
+	 * Output is three fields joined by ';': ciphertext, IV and MAC, each passed through r6.a_2.e.
+	 * The MAC covers ciphertext then IV, the same order that checkIntegrity recomputes.
 	 */
 	fun encrypt(context: Context, plainText: String): String {
 		synchronized(this) {
@@ -841,8 +849,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, OnApplyWindowInse
 	}
 
 	/**
-	 * Kind 8 keeps the root coordinates for dispatchEvent and starts with an empty root in
-	 * secondary.
+	 * Kind 8 keeps the owner for dispatchEvent and starts with an empty root in secondary.
 	 */
 	constructor(owner: LayoutCoordinates) {
 		kind = 8

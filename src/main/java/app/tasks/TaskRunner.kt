@@ -1,8 +1,7 @@
 /*
  * Runs one of several deferred actions on a Runnable that captures up to four values and an
  * integer kind; run casts those values to whatever that kind expects. Kind 0 looks up a transport
- * backend by name, decorates the event and runs a TransportTask as the event store's critical
- * section.
+ * backend by name, decorates the event and hands a TransportTask to the event store's execute.
  * Kinds 1 to 3 forward all four values to static methods of mediation SDK classes. Every other
  * kind predicts an app-event label from on-device features and stores it. Exceptions inside the
  * try blocks of kind 0 and of the prediction path are logged or swallowed, not rethrown.
@@ -108,8 +107,8 @@ class TaskRunner(
                 if (!CrashShieldHandler.isObjectCrashing(ViewOnClickListener::class.java)) {
                     try {
                         try {
-                            // A null app name raises an exception that the inner catch
-                            // swallows, so prediction stops quietly. The name is lowercased with
+                            // A null locale string raises an exception that the inner catch
+                            // swallows, so prediction stops quietly. The string is lowercased with
                             // the device's default locale.
                             val locale = Utility.getAppName(FacebookSdk.getApplicationContext())
                             if (locale == null) throw NullPointerException("null cannot be cast to non-null type java.lang.String")
@@ -127,8 +126,8 @@ class TaskRunner(
                                     arrayOf(serialized)
                                 )
                                 // One input row is sent, so only the first inference is used. It
-                                // is saved under prodEventId whatever its value, but it is handed
-                                // on with the event name and features only when it is not "other".
+                                // is saved under prodEventId whatever its value, but it is cached
+                                // with the event name and features only when it is not "other".
                                 if (inferences != null) {
                                     val inference = inferences[0]
                                     PredictionHistoryManager.addPrediction(prodEventId, inference)

@@ -1,9 +1,7 @@
 /*
- * Holds the executor, backend registry (clock), work scheduler (uploader), event store and
- * synchronization guard (scheduler) of the transport runtime, each assigned once in the
- * constructor and exposed as a final field. schedule hands an event to a TaskRunner on the
- * executor; TransportTask.execute reads uploader and eventStore from it to store an event and then
- * request its upload.
+ * Holds the executor, clock, uploader, event store and scheduler of the transport runtime, each
+ * assigned once in the constructor and exposed as a final field; TransportTask.execute reads
+ * uploader and eventStore from it to store an event and then request its upload.
  */
 package app.tasks;
 

@@ -2,10 +2,10 @@
  * Groups several callback and store-operation roles in one class, and which role runs depends on
  * the interface method called and, for apply, on kind. The network callbacks cast owner to an
  * activity and read first and second as strings to update that screen. apply works against the
- * event store through its public calls: kind 1 persists an event with its context, kind 2 loads
- * the context's pending events into a list, and any other kind loads the client metrics. execute
- * persists an event in the store, then asks the work scheduler to schedule an upload for the same
- * context.
+ * event store: it inserts an event with its context, chunks and metadata, or turns event rows into
+ * PersistedEvent entries, or builds client metrics from drop counts and storage usage. execute
+ * builds a kind 1 task, runs it in a store transaction, then asks the uploader to upload for the
+ * same context.
  */
 package app.tasks;
 
@@ -164,18 +164,18 @@ public final class TransportTask implements SynchronizationGuard.CriticalSection
 
             // For errorCode 300, retry signup with the same user info up to 3 times.
             if (errorCode == 300) {
-                // loopster goes 0 to 1, 1 to 2 and 2 to 3, giving three retries; on a fourth 300
-                // it is already 3, so the code falls through and 300 is shown by the default
+                // spareCounter goes 0 to 1, 1 to 2 and 2 to 3, giving three retries; on a fourth
+                // 300 it is already 3, so the code falls through and 300 is shown by the default
                 // branch.
                 if (activity.loopster < 3) {
                     activity.loopster++;
                     // With a line_uid the signup is resent directly with the same avatar; without
-                    // one a TaskDispatcher carrying the activity and avatar goes to
-                    // LineLoginHelper, and loading stays on because of the return.
+                    // one a TaskDispatcher carrying the activity and avatar waits for a fresh ID
+                    // token from LineLoginHelper, and loading stays on because of the return.
                     if (activity.line_uid.length() > 0) {
                         activity.registerAccount(avatarUrl, "");
                     } else {
-                        LineLoginHelper.execute(new TaskDispatcher(16, activity, avatarUrl));
+                        LineLoginHelper.loadAccountStatus(new TaskDispatcher(16, activity, avatarUrl));
                     }
                     return;
                 }
@@ -209,8 +209,8 @@ public final class TransportTask implements SynchronizationGuard.CriticalSection
                 default:
                     // other errors
                     String desc = json.optString("error_description", "");
-                    // A non-empty description is wrapped in " (" and ")" to fill the generic
-                    // message; an empty one fills it with an empty string.
+                    // A non-empty description is passed with " (" and ")" to ComposerUtils.join to
+                    // fill the generic message; an empty one fills it with an empty string.
                     String msg = activity.getString(R.string.generic_error,
                             (desc.length() > 0)  ? " (" + desc + ")" : "");
                     activity.showError(msg);
@@ -254,7 +254,8 @@ public final class TransportTask implements SynchronizationGuard.CriticalSection
 
     @Override
     public Object execute() {
-        // owner must be a TransportRuntimeImpl; first is the event and second its context.
+        // owner must be a TransportRuntimeImpl whose eventStore is a SQLiteEventStore; first is
+        // the event and second its context.
         TransportRuntimeImpl runtime = (TransportRuntimeImpl) owner;
 
         TransportContext transportContext = (TransportContext) second;

@@ -154,14 +154,13 @@ class RunnableTask(
         (listener as DrmSessionEventListener).onDrmSessionManagerError(windowIndex, dispatcher.mediaPeriodId, error)
     }
 
-    // Loads the emoji font metadata and reports the outcome to the callback.
+    // Loads the emoji font metadata on the given executor and reports failures to the callback.
     private fun run4() {
         val loader = owner as EmojiCompat.MetadataRepoLoader
         val callback = value as EmojiCompat.MetadataRepoLoaderCallback
         val executor = extra as ThreadPoolExecutor
-        // The load runs with a wrapper that also receives the executor, so the callback is told
-        // and the executor is shut down either way. A failure to start the load takes the same
-        // path.
+        // A null config is turned into an exception so it takes the same path as any other
+        // failure. The callback is told, and the executor is shut down.
         try {
             loader.load(object : EmojiCompat.MetadataRepoLoaderCallback() {
                 override fun onLoaded(metadataRepo: MetadataRepo) {

@@ -9,15 +9,15 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import k.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlayHelper {
     /**
      * These are read by position, so index 0 must stay android:theme and index 1 the other
      * attribute, matching getResourceId(0) and getResourceId(1).
      */
-    public static final int[] themeAttrs = {android.R.attr.theme, 2130969872};
-    public static final int[] overlayStyleAttrs = {2130969425};
+    public static final int[] themeAttrs = {android.R.attr.theme, androidx.appcompat.R.attr.theme};
+    public static final int[] overlayStyleAttrs = {com.google.android.material.R.attr.materialThemeOverlay};
 
     /**
      * Wraps the context in the theme overlay given by the attributes and re-applies
@@ -30,10 +30,10 @@ public abstract class ThemeOverlayHelper {
 
         // Skips wrapping when the context is already a d_2 whose a equals themeId, so overlays are
         // not stacked twice.
-        boolean hasOverlay = (context instanceof d_2 && ((d_2) context).a == themeId);
+        boolean hasOverlay = (context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeId);
 
         if (themeId != 0 && !hasOverlay) {
-            Context wrappedContext = new d_2(context, themeId);
+            Context wrappedContext = new ContextThemeWrapper(context, themeId);
 
             // android:theme takes precedence over the app theme attribute
             TypedArray ta2 = context.obtainStyledAttributes(attrs, themeAttrs);

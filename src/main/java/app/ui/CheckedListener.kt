@@ -7,7 +7,7 @@ package app.ui
 import android.widget.CompoundButton
 import app.ui2.GiftSendFragment
 import com.google.android.material.chip.Chip
-import coroutines.VerifyViewModelHolder
+import com.linecorp.linesdk.openchat.ui.OpenChatInfoFragment as VerifyViewModelHolder
 
 class CheckedListener(val target: Any, val kind: Int) :
     CompoundButton.OnCheckedChangeListener {
@@ -26,3 +26,14 @@ class CheckedListener(val target: Any, val kind: Int) :
     }
 
 }
+
+/**
+ * The listener given to Chip.setOnCheckedChangeListener. Chip keeps it in a private field and has no
+ * getter, so it is read by reflection.
+ */
+private val Chip.i: CompoundButton.OnCheckedChangeListener?
+    get() {
+        val field = Chip::class.java.getDeclaredField("onCheckedChangeListener")
+        field.isAccessible = true
+        return field.get(this) as CompoundButton.OnCheckedChangeListener?
+    }

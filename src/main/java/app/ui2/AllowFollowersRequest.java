@@ -36,8 +36,8 @@ public final class AllowFollowersRequest extends JsonApiRequest
         params.put("accountId", accountId);
         params.put("accessToken", accessToken);
         // Read from the fragment when getParams runs, not when the request is built, so the
-        // fragment must set allowFollowersGCM before queuing.
-        params.put("allowFollowersGCM", Integer.toString(fragment.allowFollowersGCM));
+        // fragment must set followersSetting before queuing.
+        params.put("allowFollowersGCM", Integer.toString(fragment.followersSetting));
 
         return params;
     }

@@ -31,10 +31,10 @@ public final class AllowGiftsRequest extends JsonApiRequest {
         params.put("accessToken", App.getInstance().getAccessToken());
 
         // allowGifts is read from the fragment when getParams runs and sent in decimal, so a value
-        // of 1 becomes "1". The clientId pair and the account keys come first, as in LogOutRequest.
+        // of 1 becomes "1". The clientId pair and the a_2.s step come first, as in LogOutRequest.
         params.put(
                 "allowGiftsGCM",
-                Integer.toString(fragment.allowGifts)
+                Integer.toString(fragment.giftsSetting)
         );
         return params;
     }

@@ -18,7 +18,7 @@ public final class AllowGuestsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        owner.saving = false;
+        owner.loading = false;
         owner.refreshState();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Posts the owner SettingsFragment's allowGuests value to the server, with account keys added
- * for the signed-in account; replies go to the allow-guests listeners passed in.
+ * through a_2.s; replies go to the allow-guests listeners passed in.
  */
 package app.ui2;
 
@@ -23,9 +23,9 @@ public final class AllowGuestsRequest extends JsonApiRequest{
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("accountId", Long.toString(App.getInstance().getId()));
         params.put("accessToken", App.getInstance().getAccessToken());
-        // allowGuests is read when the params are built and sent as a decimal string, so it has to
+        // guestsSetting is read when the params are built and sent as a decimal string, so it has to
         // be set on the owner before the request runs.
-        params.put("allowGuestsGCM", Integer.toString(owner.allowGuests));
+        params.put("allowGuestsGCM", Integer.toString(owner.guestsSetting));
         return params;
     }
 

@@ -54,7 +54,7 @@ public final class AllowGuestsResponseListener implements Response.Listener {
 			// Runs on every outcome, including an error reply or a missing key that throws
 			// JSONException. The saving flag is therefore always cleared and finishSave always
 			// called.
-			owner.allowGuestsSaving = false;
+			owner.loading = false;
 			owner.finishSave();
 			App.getInstance().saveData();
 		}

@@ -1,5 +1,5 @@
 /*
- * On a failed allow-likes request, unlocks the SettingsFragment, refreshes its state and
+ * On a failed allow-likes request, unlocks the AllowMessagesFragment, refreshes its state and
  * shows the offline toast.
  */
 package app.ui2;
@@ -21,9 +21,9 @@ public final class AllowLikesErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
 		SettingsFragment f = fragment;
-		// busy is cleared before refreshState, so the refreshed state no longer shows a pending
+		// loading is cleared before refreshState, so the refreshed state no longer shows a pending
 		// request; the switch keeps its last value.
-		f.busy = false;
+		f.loading = false;
 		f.refreshState();
 
 		Toast.makeText(f.getActivity().getApplicationContext(), f.getText(R.string.status_offline), Toast.LENGTH_LONG).show();

@@ -28,7 +28,7 @@ public final class AllowLikesRequest extends JsonApiRequest {
         map.put("accessToken", App.getInstance().getAccessToken());
         // The setting is sent as decimal text, so 1 becomes "1". It is read when the parameters
         // are built, not when the request was created.
-        map.put("allowLikesGCM", Integer.toString(fragment.allowLikesGCM));
+        map.put("allowLikesGCM", Integer.toString(fragment.likesSetting));
         return map;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Applies the server's allowLikesGCM setting to an SettingsFragment by storing it in App,
+ * Applies the server's allowLikesGCM setting to an AllowMessagesFragment by storing it in App,
  * then setting the switch and the state to match. Finally it clears busy, refreshes the fragment
  * and saves the app data.
  */
@@ -40,7 +40,7 @@ public final class AllowLikesResponseListener implements Response.Listener<JSONO
 		} finally {
 			// These run in finally, so a failed parse still unlocks the fragment and persists the
 			// data.
-			f.busy = false;
+			f.loading = false;
 			f.refreshState();
 			App.getInstance().saveData();
 		}

@@ -28,8 +28,8 @@ public final class AllowMessagesGcmRequest extends JsonApiRequest {
         params.put("accountId", Long.toString(App.getInstance().getId()));
         params.put("accessToken", App.getInstance().getAccessToken());
         // The value is read from the fragment when Volley asks for the parameters, not when the
-        // request is constructed, so it reflects allowMessagesGcm at send time.
-        params.put("allowMessagesGCM", Integer.toString(fragment.allowMessagesGcm));
+        // request is constructed, so it reflects messagesSetting at send time.
+        params.put("allowMessagesGCM", Integer.toString(fragment.messagesSetting));
         return params;
     }
 }

@@ -2,8 +2,7 @@
  * Handles two steps of Google sign-in for the AuthEmail activity. onActivityResult takes the
  * result intent, extracts the GoogleSignInAccount from it and passes the account to
  * firebaseAuthWithGoogle. onComplete handles a finished task: on success it reads firebaseAuth's
- * current user and has LineLoginHelper.loadAccountStatus hand that user's ID token to a
- * TaskDispatcher in mode 9.
+ * current user and hands it to LineLoginHelper.execute through a TaskDispatcher in mode 9.
  * Failures end in a short toast rather than a thrown exception.
  */
 package app.ui2;

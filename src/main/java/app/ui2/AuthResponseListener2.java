@@ -76,7 +76,7 @@ public final class AuthResponseListener2 implements Response.Listener {
                   // and oauth id.
                   if (!App.getInstance().authorize(object)) {
                      if (object != null && object.optInt("error_code") == 306) {
-                        ErrorDialogHelper.showErrorDialog(signInFragment.getActivity(), object,
+                        ErrorDialogHelper.show(signInFragment.getActivity(), object,
                                 new TaskRunner(8, signInFragment, idToken));
                      } else if (object != null && object.optInt("error_code") == 2) {
                         Toast.makeText(signInFragment.getActivity(), signInFragment.getString(2131952420),
@@ -93,7 +93,7 @@ public final class AuthResponseListener2 implements Response.Listener {
                      }
                      // Every failure outcome re-enables the sign-in button so the user can try
                      // again.
-                     SignInButton signInButton = signInFragment.signInButton;
+                     SignInButton signInButton = signInFragment.googleSignInButton;
                      if (signInButton != null) {
                         signInButton.setEnabled(true);
                      }
@@ -101,7 +101,7 @@ public final class AuthResponseListener2 implements Response.Listener {
                      App.getInstance().logout();
                      Toast.makeText(signInFragment.getActivity(), signInFragment.getString(2131952420),
                              Toast.LENGTH_LONG).show();
-                     SignInButton signInButton = signInFragment.signInButton;
+                     SignInButton signInButton = signInFragment.googleSignInButton;
                      if (signInButton != null) {
                         signInButton.setEnabled(true);
                      }
@@ -109,7 +109,7 @@ public final class AuthResponseListener2 implements Response.Listener {
                      App.getInstance().logout();
                      Toast.makeText(signInFragment.getActivity(), signInFragment.getString(2131952420),
                              Toast.LENGTH_LONG).show();
-                     SignInButton signInButton = signInFragment.signInButton;
+                     SignInButton signInButton = signInFragment.googleSignInButton;
                      if (signInButton != null) {
                         signInButton.setEnabled(true);
                      }
@@ -127,12 +127,12 @@ public final class AuthResponseListener2 implements Response.Listener {
                      signInFragment.startActivity(intent);
                   }
                } catch (Exception e) {
-                  SignInButton signInButton = signInFragment.signInButton;
+                  SignInButton signInButton = signInFragment.googleSignInButton;
                   if (signInButton != null) {
                      signInButton.setEnabled(true);
                   }
                } finally {
-                  signInFragment.loading = false;
+                  signInFragment.requestPending = false;
                   signInFragment.hideProgress();
                }
             }
@@ -144,9 +144,9 @@ public final class AuthResponseListener2 implements Response.Listener {
             if (signInFragment.isAdded()) {
                // Mode 1 clears progress and re-enables the line login control before deciding the
                // outcome, so none of the branches below need to.
-               signInFragment.loading = false;
+               signInFragment.requestPending = false;
                signInFragment.hideProgress();
-               View lineLoginButton = signInFragment.lineLoginButton;
+               View lineLoginButton = signInFragment.signInButton;
                if (lineLoginButton != null) {
                   lineLoginButton.setEnabled(true);
                }
@@ -179,7 +179,7 @@ public final class AuthResponseListener2 implements Response.Listener {
                   if (needsDialog) {
                      // Code 306 opens the error dialog with a TaskRunner built from the AuthData
                      // instead of from a plain token.
-                     ErrorDialogHelper.showErrorDialog(signInFragment.getActivity(), object,
+                     ErrorDialogHelper.show(signInFragment.getActivity(), object,
                              new TaskRunner(7, signInFragment, authData));
                   } else if (errorCode == 2) {
                      Toast.makeText(signInFragment.getActivity(), signInFragment.getString(2131952420),
@@ -201,20 +201,20 @@ public final class AuthResponseListener2 implements Response.Listener {
             JSONObject object = (JSONObject) response;
             GiftSendFragment giftFragment = (GiftSendFragment) this.fragment;
             if (giftFragment.isAdded()) {
-               giftFragment.loading = false;
-               giftFragment.hideProgress();
+               giftFragment.sending = false;
+               giftFragment.dismissProgress();
                // A reply without an "error" key counts as an error, so only an explicit false is
                // treated as a successful purchase.
                boolean error = object.optBoolean("error", true);
                Purchase purchase = (Purchase) this.extra;
                if (!error) {
-                  giftFragment.billingHelper.consumePurchase(purchase);
+                  giftFragment.billingManager.consumePurchase(purchase);
                   // A pro value of 1 sets both the pro and the vip flags in App.
                   if (object.optInt("pro", 0) == 1) {
                      App.getInstance().setPro(1);
                      App.getInstance().setVip(1);
                   }
-                  Toast.makeText(giftFragment.getActivity(), giftFragment.getText(GiftUtils.getSuccessMessage(object)),
+                  Toast.makeText(giftFragment.getActivity(), giftFragment.getText(GiftUtils.getGiftStatusStringRes(object)),
                           Toast.LENGTH_LONG).show();
                   if (this.showWelcome) {
                      giftFragment.getActivity().setResult(Activity.RESULT_OK, new Intent());
@@ -224,10 +224,10 @@ public final class AuthResponseListener2 implements Response.Listener {
                   // A cancelled purchase is consumed before the error toast is shown. Other errors
                   // leave the purchase unconsumed.
                   if (object.optBoolean("purchase_canceled", false)) {
-                     giftFragment.billingHelper.consumePurchase(purchase);
+                     giftFragment.billingManager.consumePurchase(purchase);
                   }
                   Toast.makeText(giftFragment.getActivity(),
-                          giftFragment.getText(GiftUtils.getErrorMessage(object.optInt("error_code"))),
+                          giftFragment.getText(GiftUtils.getErrorStringRes(object.optInt("error_code"))),
                           Toast.LENGTH_LONG).show();
                }
             }

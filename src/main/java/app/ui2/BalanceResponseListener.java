@@ -1,5 +1,5 @@
 /*
- * Handles the reply to a gift send from GiftSendFragment. On success it deducts the gift cost from
+ * Handles the reply to a gift send from BalanceFragment. On success it deducts the gift cost from
  * the app's stored balance, and in every case it hands control back through finishWithGift.
  */
 package app.ui2;

@@ -28,8 +28,8 @@ public final class BlacklistAddRequest extends JsonApiRequest {
 
     @Override
     public final Map<String, String> getParams() {
-        // No clientId is put in here: the map starts empty and gets the accountId and
-        // accessToken of the signed-in account.
+        // No clientId is put in here: the map starts empty and goes to a_2.s with the accountId
+        // and accessToken key names.
         HashMap<String, String> params = new HashMap<>();
 
         params.put("accountId", Long.toString(App.getInstance().getId()));

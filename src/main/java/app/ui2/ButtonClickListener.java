@@ -1,5 +1,5 @@
 /*
- * Serves several buttons of a PhotoPostFragment with one class, choosing the behaviour from the action
+ * Serves several buttons of a ClickTarget with one class, choosing the behaviour from the action
  * number given at construction. Action 0 opens the policy page in WebViewActivity and 1 uploads
  * the post. Action 2 picks an image, or asks before retaking one, and 3 toggles the emoji panel.
  * Any other number opens this app's system settings page.
@@ -73,7 +73,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 						fragment.showImageChooser();
 					}
 				} else {
-					// The dialog can be cancelled; the neutral button goes to DialogButtonListener2 and
+					// The dialog can be cancelled; the neutral button goes to SessionCallback and
 					// the retake button to ClickHandler with action 1.
 					AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 					builder.setTitle(fragment.getText(R.string.retake));

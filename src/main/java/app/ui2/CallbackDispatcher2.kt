@@ -1,9 +1,9 @@
 /*
  * Bundles unrelated callbacks into one class whose integer kind, fixed at construction, picks the
  * branch each method runs. Inset handling sets view padding from window insets, the Volley
- * listeners log results or forward them to App, and onCompleted(enabled) either toggles event
- * tracking, installs crash handling, or turns on the upload of stored error reports. No state is
- * kept besides kind.
+ * listeners log results or forward them to App, and c(enabled) either toggles event tracking,
+ * installs crash handling and uploads stored crash records, or uploads stored error reports. No
+ * state is kept besides kind.
  */
 package app.ui2
 
@@ -51,8 +51,8 @@ class CallbackDispatcher2(val kind: Int) : OnApplyWindowInsetsListener, Response
      */
     override fun onApplyWindowInsets(v : View, insets: WindowInsetsCompat) : WindowInsetsCompat {
         return when (kind) {
-            // Kinds 0 and 1 share this branch and only replace the top padding, using the status
-            // bar and display cutout insets.
+            // Kinds 0 and 1 share this branch and only replace the top padding, using the insets
+            // for type mask 129.
             1,
             0 -> insets.also{
                 val topInsets = it.getInsets(
@@ -123,7 +123,7 @@ class CallbackDispatcher2(val kind: Int) : OnApplyWindowInsetsListener, Response
         id2: Int,
         id3: Int
     ): Boolean {
-        // Returns false for every frame and every kind, so no ID3 frame is decoded.
+        // Returns false for every argument combination and every kind.
         return false
     }
 
@@ -140,7 +140,9 @@ class CallbackDispatcher2(val kind: Int) : OnApplyWindowInsetsListener, Response
 
     override fun onCompleted(enabled: Boolean) {
         when(kind) {
-            // Kind 19 turns codeless event tracking on or off to match enabled.
+            // Kind 19 writes enabled into EventTracking.enabled, skipping the write when
+            // CrashGuard reports EventTracking disabled and passing any Throwable to
+            // CrashGuard.handle instead of letting it escape.
             19 -> {
                 if (enabled) {
                     CodelessManager.enable()
@@ -164,7 +166,8 @@ class CallbackDispatcher2(val kind: Int) : OnApplyWindowInsetsListener, Response
                 }
             }
             else -> {
-                // Other kinds turn on the upload of stored error reports when enabled is true.
+                // Other kinds upload stored error reports when enabled is true, I_2.b() holds and
+                // the internal I_2.A() check is false.
                 if (enabled) {
                     ErrorReportHandler.enable()
                 }

@@ -24,7 +24,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -39,7 +42,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -48,8 +56,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.google.android.material.snackbar.Snackbar;
 
 import github.ankushsachdeva.emojicon.EmojiconEditText;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -57,7 +67,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -70,26 +79,13 @@ import th.tortanix.beechat.model.ChatItem;
 import app.ads.AdManager;
 import app.chat.ChatAdapter;
 import app.chat.MultiTypeAdapter;
-import compat.InsetsImpl;
 import constants.AppConstants;
-import content.ReceiverCompat;
 import dialog.ActionListDialogFragment;
 import app.dispatch.TaskDispatcher;
 import helper.GiftUtils;
-import insets.InsetsController;
-import insets.InsetsControllerApi30;
-import insets.InsetsControllerLegacy;
-import insets.InsetsListeners;
-import insets.InsetsRequests;
-import insets.ViewInsets;
-import app.media.TypedDelegate;
 import app.net.AppHelpers;
-import net.PermissionRequester;
-import permission.PermissionHelper;
-import popup.OptionsPopup;
+import app.net.PermissionRequester;
 import tasks.TaskRunner;
-import snackbar.MessageBar;
-import tasks.PaddingInsetsListener;
 
 public class ChatFragment extends Fragment implements AppConstants {
 
@@ -230,7 +226,7 @@ public class ChatFragment extends Fragment implements AppConstants {
     /**
      * Created in onCreateView; hideKeyboard dismisses it before hiding the keyboard.
      */
-    public OptionsPopup attachPopup;
+    public EmojiconsPopup attachPopup;
     /**
      * Captured in onResume before the fragment sets its own mode, and written back in onPause.
      */
@@ -286,9 +282,9 @@ public class ChatFragment extends Fragment implements AppConstants {
         if (!this.isAdded() || target == null)
             return;
         target.requestFocus();
-        InsetsController fallback = ViewInsets.getController(target);
+        WindowInsetsControllerCompat fallback = ViewCompat.getWindowInsetsController(target);
         if (fallback != null) {
-            fallback.impl.show();
+            fallback.show(WindowInsetsCompat.Type.ime());
         } else {
             InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null)
@@ -392,18 +388,10 @@ public class ChatFragment extends Fragment implements AppConstants {
         }
         View decorView = getActivity().getWindow().getDecorView();
         Window window = getActivity().getWindow();
-        TypedDelegate windowInsetsControllerCompat = new TypedDelegate(decorView);
-        InsetsImpl iME;
-        // On API 30 and later the window's own insets controller backs the implementation; on
-        // earlier levels the legacy controller works through the window.
-        if (Build.VERSION.SDK_INT >= 30) {
-            InsetsControllerApi30 compatImpl = new InsetsControllerApi30(window.getInsetsController(), windowInsetsControllerCompat);
-            compatImpl.window = window;
-            iME = compatImpl;
-        } else {
-            iME = new InsetsControllerLegacy(window, windowInsetsControllerCompat);
-        }
-        iME.show();
+        // On API 30 and later the window's own insets controller backs the compat controller; on
+        // earlier levels it works through the window.
+        WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(window, decorView);
+        windowInsetsControllerCompat.show(WindowInsetsCompat.Type.ime());
 
         InputMethodManager imm = (InputMethodManager) this.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
@@ -414,7 +402,7 @@ public class ChatFragment extends Fragment implements AppConstants {
         // after this call.
         if (Build.VERSION.SDK_INT >= 35) {
             if (imm != null) {
-                target.postDelayed(new com.unity3d.services.ads.a_2(imm, 11), 200);
+                target.postDelayed(() -> imm.showSoftInput(target, InputMethodManager.SHOW_IMPLICIT), 200);
             }
         }
     }
@@ -499,7 +487,7 @@ public class ChatFragment extends Fragment implements AppConstants {
                     // ImageView skips reloading when it is given a URI equal to its current one.
                     // Clearing it first forces the rewritten file to load.
                     this.imagePreview.setImageURI(null);
-                    this.imagePreview.setImageURI(FileProvider.c(this.getActivity(), new File(this.imagePath)));
+                    this.imagePreview.setImageURI(FileProvider.getUriForFile(this.getActivity(), this.getActivity().getPackageName() + ".fileprovider", new File(this.imagePath)));
                     this.showImagePreview();
                 } else {
                     this.imageUri = null;
@@ -521,7 +509,7 @@ public class ChatFragment extends Fragment implements AppConstants {
                     this.imagePath = new File(this.getImageDirectory(), "msg.jpg").getAbsolutePath();
                     this.compressImage(this.imagePath, "msg.jpg");
                     this.imagePreview.setImageURI(null);
-                    this.imagePreview.setImageURI(FileProvider.c(this.getActivity(), new File(this.imagePath)));
+                    this.imagePreview.setImageURI(FileProvider.getUriForFile(this.getActivity(), this.getActivity().getPackageName() + ".fileprovider", new File(this.imagePath)));
                     this.showImagePreview();
                 } catch (Exception ex) {
                     this.imageUri = null;
@@ -570,8 +558,8 @@ public class ChatFragment extends Fragment implements AppConstants {
         // The adapter receives the same list object as chatItems, so the two must stay in step.
         ChatAdapter adapter = new ChatAdapter();
         adapter.imageLoader = App.getInstance().getImageLoader();
-        adapter.context = ctx;
-        adapter.items = items;
+        adapter.activity = ctx;
+        adapter.messages = items;
         this.messageAdapter = adapter;
 
         // Null regIds are replaced with empty strings here so later code never sees null.
@@ -599,22 +587,30 @@ public class ChatFragment extends Fragment implements AppConstants {
         View inputAreaView = view.findViewById(R.id.input_area);
         // The listener is built with the input area's original bottom padding, so inset changes
         // are applied on top of that value rather than added to it repeatedly.
+        // The bottom padding becomes that value plus the larger of the system bar and keyboard
+        // insets.
         if (inputAreaView != null) {
             int padBottom = inputAreaView.getPaddingBottom();
-            PaddingInsetsListener listener = new PaddingInsetsListener(padBottom, 2);
-            WeakHashMap tagMap = ViewInsets.viewMap;
-            InsetsListeners.setListener(inputAreaView, listener);
-            InsetsRequests.request(inputAreaView);
+            ViewCompat.setOnApplyWindowInsetsListener(inputAreaView, (v, insets) -> {
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
+                v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), padBottom + Math.max(bars.bottom, ime.bottom));
+                return insets;
+            });
+            ViewCompat.requestApplyInsets(inputAreaView);
         }
 
         FragmentActivity act = this.getActivity();
         // The popup is created and initialized before its listeners are assigned.
-        this.attachPopup = new OptionsPopup(view, act);
-        this.attachPopup.init();
-        this.attachPopup.emojiClickListener = new DigitInputListener(this);
-        this.attachPopup.backspaceListener = new com.facebook.F(this, 9);
-        this.attachPopup.setOnDismissListener(new androidx.appcompat.widget.N0_2(this, 1));
-        this.attachPopup.keyboardListener = new ConnectHandler(this, 1);
+        this.attachPopup = new EmojiconsPopup(view, act);
+        this.attachPopup.setSizeForSoftKeyboard();
+        this.attachPopup.setOnEmojiconClickedListener(new DigitInputListener(this));
+        // Backspace in the popup deletes from the message as the delete key would.
+        this.attachPopup.setOnEmojiconBackspaceClickedListener(v -> this.messageInput.dispatchKeyEvent(
+                new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE)));
+        // Closing the popup gives the emoji button its emoji background back.
+        this.attachPopup.setOnDismissListener(() -> this.attachButton.setBackgroundResource(2131231980));
+        this.attachPopup.setOnSoftKeyboardOpenCloseListener(new ConnectHandler(this, 1));
 
         // Restored flags come from onSaveInstanceState; the fresh branch sets every flag to false
         // instead.
@@ -649,19 +645,19 @@ public class ChatFragment extends Fragment implements AppConstants {
 
         this.typingStartReceiver = new ChatBroadcastReceiver(this, 0);
         IntentFilter typingStartFilter = new IntentFilter("ru.ifsoft.chat.typing_start");
-        ReceiverCompat.registerReceiver(this.requireContext(), this.typingStartReceiver, typingStartFilter, 4);
+        ContextCompat.registerReceiver(this.requireContext(), this.typingStartReceiver, typingStartFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         this.typingEndReceiver = new ChatBroadcastReceiver(this, 1);
         IntentFilter typingEndFilter = new IntentFilter("ru.ifsoft.chat.typing_end");
-        ReceiverCompat.registerReceiver(this.requireContext(), this.typingEndReceiver, typingEndFilter, 4);
+        ContextCompat.registerReceiver(this.requireContext(), this.typingEndReceiver, typingEndFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         this.seenReceiver = new ChatBroadcastReceiver(this, 2);
         IntentFilter seenFilter = new IntentFilter("ru.ifsoft.chat.seen");
-        ReceiverCompat.registerReceiver(this.requireContext(), this.seenReceiver, seenFilter, 4);
+        ContextCompat.registerReceiver(this.requireContext(), this.seenReceiver, seenFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         this.chatReceiver = new ChatBroadcastReceiver(this, 3);
         IntentFilter chatFilter = new IntentFilter("ru.ifsoft.chat.chat");
-        ReceiverCompat.registerReceiver(this.requireContext(), this.chatReceiver, chatFilter, 4);
+        ContextCompat.registerReceiver(this.requireContext(), this.chatReceiver, chatFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // A deletion that was still in progress when the view was recreated shows the progress
         // dialog again.
@@ -695,14 +691,14 @@ public class ChatFragment extends Fragment implements AppConstants {
         this.getActivity();
         // The helper supplies the column count for the sticker grid.
         int spanCount = AppHelpers.getGridColumnsWide(this.getActivity());
-        GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), spanCount);
         this.stickersRecycler.setLayoutManager(layoutManager);
         this.stickersRecycler.setHasFixedSize(true);
         DefaultItemAnimator animator = new DefaultItemAnimator();
         this.stickersRecycler.setItemAnimator(animator);
         this.stickersRecycler.setAdapter(this.stickerAdapter);
 
-        this.stickerAdapter.clickListener = new ChatResponseHandler(this, 18);
+        this.stickerAdapter.extra = new ChatResponseHandler(this, 18);
 
         this.toggleButton = view.findViewById(R.id.actions_toggle_btn);
         this.emojiContainer = view.findViewById(R.id.emoji_container);
@@ -728,7 +724,7 @@ public class ChatFragment extends Fragment implements AppConstants {
 
         // A pending image kept by the retained instance is shown again in the new view.
         if (this.imagePath != null && this.imagePath.length() > 0) {
-            this.imagePreview.setImageURI(FileProvider.c(this.getActivity(), new File(this.imagePath)));
+            this.imagePreview.setImageURI(FileProvider.getUriForFile(this.getActivity(), this.getActivity().getPackageName() + ".fileprovider", new File(this.imagePath)));
             this.showImagePreview();
         }
 
@@ -749,7 +745,27 @@ public class ChatFragment extends Fragment implements AppConstants {
         DigitInputListener backListener = new DigitInputListener(this);
         this.messageInput.setOnEditTextImeBackListener(backListener);
 
-        this.messageInput.addTextChangedListener(new androidx.appcompat.widget.T0_2(this, 4));
+        // The peer is told when typing starts (27) and when the field is emptied again (28).
+        this.messageInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() > 0 && !typingSent) {
+                    typingSent = true;
+                    sendTyping(27);
+                } else if (s.length() == 0 && typingSent) {
+                    typingSent = false;
+                    sendTyping(28);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         if (this.emojiVisible) {
             this.emojiContainer.setVisibility(View.VISIBLE);
@@ -761,7 +777,12 @@ public class ChatFragment extends Fragment implements AppConstants {
         this.messageInput.setFocusableInTouchMode(true);
 
         this.messageInput.setOnClickListener(new ChatClickListener(this, 2));
-        this.messageInput.setOnFocusChangeListener(new com.google.android.material.datepicker.i(this, 3));
+        // Focusing the message field closes the actions and sticker panels, as a tap on it does.
+        this.messageInput.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
+                new ChatClickListener(this, 2).onClick(v);
+            }
+        });
 
         // On a fresh view the input area stays hidden and chatContainer is shown while the chat
         // loads, with preloading set to true. A restored view shows the input at once unless that
@@ -913,9 +934,9 @@ public class ChatFragment extends Fragment implements AppConstants {
         }
 
         if (this.messageInput != null) {
-            InsetsController compat = ViewInsets.getController(this.messageInput);
+            WindowInsetsControllerCompat compat = ViewCompat.getWindowInsetsController(this.messageInput);
             if (compat != null) {
-                compat.impl.hide();
+                compat.hide(WindowInsetsCompat.Type.ime());
             } else {
                 InputMethodManager imm = (InputMethodManager) this.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
@@ -960,12 +981,12 @@ public class ChatFragment extends Fragment implements AppConstants {
                 // Code 101 checks READ_MEDIA_IMAGES and code 1 checks READ_EXTERNAL_STORAGE; the
                 // settings snackbar appears only while that permission is still missing.
                 boolean shouldWarn = requestCode == 101
-                    ? !PermissionHelper.hasPermission(this.getActivity(), "android.permission.READ_MEDIA_IMAGES")
-                    : !PermissionHelper.hasPermission(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+                    ? ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED
+                    : ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
                 if (shouldWarn) {
-                    MessageBar snack = MessageBar.make(this.getView(), this.getString(R.string.new_post_photo_permission_alert));
+                    Snackbar snack = Snackbar.make(this.getView(), this.getString(R.string.new_post_photo_permission_alert), Snackbar.LENGTH_LONG);
                     snack.setAction(this.getString(R.string.btn_settings), new ChatClickListener(this, 3));
-                    snack.refreshTimeout();
+                    snack.show();
                 }
             }
         }
@@ -987,11 +1008,11 @@ public class ChatFragment extends Fragment implements AppConstants {
         if (this.messageInput != null) {
             this.messageInput.requestFocus();
 
-            InsetsController compat = ViewInsets.getController(this.messageInput);
+            WindowInsetsControllerCompat compat = ViewCompat.getWindowInsetsController(this.messageInput);
             if (compat != null) {
                 // Posting delays showing the keyboard until the view has been laid out and
                 // attached.
-                this.messageInput.post(new com.unity3d.services.ads.a_2(compat, 10));
+                this.messageInput.post(() -> compat.show(WindowInsetsCompat.Type.ime()));
             } else {
                 InputMethodManager imm = (InputMethodManager) this.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
@@ -1018,16 +1039,7 @@ public class ChatFragment extends Fragment implements AppConstants {
         try {
             View rootView = this.requireActivity().getWindow().getDecorView();
             Window win = this.requireActivity().getWindow();
-            TypedDelegate wicc = new TypedDelegate(rootView);
-            InsetsImpl iSC;
-            if (Build.VERSION.SDK_INT >= 30) {
-                InsetsControllerApi30 compat30 = new InsetsControllerApi30(win.getInsetsController(), wicc);
-                compat30.window = win;
-                iSC = compat30;
-            } else {
-                iSC = new InsetsControllerLegacy(win, wicc);
-            }
-            iSC.hide();
+            new WindowInsetsControllerCompat(win, rootView).hide(WindowInsetsCompat.Type.ime());
         } catch (Throwable _ignored) {
         }
     }

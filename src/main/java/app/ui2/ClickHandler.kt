@@ -1,8 +1,8 @@
 /*
  * Runs one of several actions when a dialog button is clicked, with kind choosing the action and
  * target cast to the type that action needs. Kinds 0 and 1 clear the chosen media on a post
- * fragment, 2 finishes an activity, 3 and 4 open privacy settings, 5 stores an open chat
- * category, 6 runs a Runnable, and any other kind opens this app's system settings page.
+ * fragment, 2 finishes an activity, 3 and 4 open privacy settings, 5 stores a verify method, 6
+ * runs a Runnable, and any other kind opens this app's system settings page.
  */
 package app.ui2
 

@@ -1,6 +1,6 @@
 /*
- * Connects a picker dialog's callbacks to the caption field of a PhotoPostFragment: a dismiss
- * request closes the dialog, backspace deletes from the caption and text input is appended to it.
+ * Connects a picker dialog's callbacks to the caption field of a ClickTarget: a dismiss request
+ * closes the dialog, backspace deletes from the caption and text input is appended to it.
  */
 package app.ui2;
 

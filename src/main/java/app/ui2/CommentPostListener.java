@@ -7,6 +7,7 @@
 package app.ui2;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -37,12 +38,12 @@ public final class CommentPostListener implements Response.Listener {
                         if (jSONObject.has("comment")) {
                             Comment comment = new Comment(jSONObject.getJSONObject("comment"));
                             itemDetailFragment.comments.add(comment);
-                            itemDetailFragment.commentsAdapter.d();
+                            itemDetailFragment.commentsAdapter.notifyDataSetChanged();
                             itemDetailFragment.commentInput.setText("");
                             // replyToUserId goes back to 0 so the next post does not carry the
                             // previous reply target.
                             itemDetailFragment.replyToUserId = 0L;
-                            itemDetailFragment.scrollView.post(new com.unity3d.scar.adapter.common.f_2(this, 5));
+                            itemDetailFragment.scrollView.post(() -> itemDetailFragment.scrollView.fullScroll(View.FOCUS_DOWN));
                         }
                         Toast.makeText(itemDetailFragment.getActivity(), itemDetailFragment.getString(2131952440), 0).show();
                         bool = Boolean.FALSE;

@@ -126,8 +126,8 @@ public final class ConnectHandler
     }
 
     /**
-     * `kind` is fixed at 20 and `target` becomes a bitmap `LruCache` sized in bytes from the
-     * device's per-app memory class.
+     * `kind` is fixed at 20 and `target` becomes a `MemoryCache` sized from the device's per-app
+     * memory class.
      */
     public ConnectHandler(Context context) {
         kind = 20;
@@ -337,9 +337,8 @@ public final class ConnectHandler
     }
 
     /**
-     * The factory's result for this `WebView` is passed to `castToSuppLibClass` along with the
-     * interface class, which gives back an object of that interface; the other factory methods
-     * below do the same.
+     * The factory's result for this `WebView` is passed to `ReflectionProxy.createProxy` along
+     * with the interface class, and the returned object is cast to that interface.
      */
     @Override
     public WebViewProviderBoundaryInterface createWebView(WebView webView) {
@@ -467,8 +466,8 @@ public final class ConnectHandler
     }
 
     /**
-     * `target` must be a `ChatFragment`. When the keyboard closes, the popup is dismissed only
-     * while it is showing, so calling this when it is already closed does nothing.
+     * `target` must be a `ChatFragment`. The popup is dismissed only while it is showing, so
+     * calling this when it is already closed does nothing.
      */
     @Override
     public void onKeyboardClose() {
@@ -534,6 +533,15 @@ public final class ConnectHandler
             }
             case 2: {
                 var f = (PhotoGridFragment) this.target;
+                if (f.isAdded() && f.getActivity() != null) {
+                    Intent intent = new Intent(f.getActivity(), ProfileActivity.class);
+                    intent.putExtra("profileId", profile.getId());
+                    f.startActivity(intent);
+                }
+                break;
+            }
+            case 12: {
+                var f = (LikedItemsFragment) this.target;
                 if (f.isAdded() && f.getActivity() != null) {
                     Intent intent = new Intent(f.getActivity(), ProfileActivity.class);
                     intent.putExtra("profileId", profile.getId());

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import th.tortanix.beechat.CreateGroupActivity;
 import th.tortanix.beechat.GroupChatActivity;
 
-public final class CreateGroupResponseListener implements Response.Listener {
+public final class CreateGroupResponseListener implements Response.Listener<JSONObject> {
     public final CreateGroupActivity activity;
 
     public CreateGroupResponseListener(CreateGroupActivity createGroupActivity) {
@@ -24,8 +24,8 @@ public final class CreateGroupResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        JSONObject response = (JSONObject) obj;
+    public final void onResponse(JSONObject obj) {
+        JSONObject response = obj;
         CreateGroupActivity groupActivity = this.activity;
         try {
             // A missing error, roomId or roomName key throws JSONException, which lands in the

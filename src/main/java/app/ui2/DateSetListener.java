@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import text.StringUtils;
-
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
     public final int type;
     public final Fragment fragment;
@@ -36,13 +34,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 // DatePicker months run from 0 to 11, so one is added for display while the stored
                 // month stays 0-based. For example, day 5 and month 2 give "5/3/" before the year
                 // is appended.
-                StringUtils.appendParts(
-                        builder,
-                        accountFragment.day,
-                        "/",
-                        month + 1,
-                        "/"
-                );
+                builder.append(accountFragment.day).append("/").append(month + 1).append("/");
                 // The label comes first, then ": ", then the builder with the year appended last.
                 accountFragment.dateText.setText(label + ": " + builder.append(accountFragment.year));
             }
@@ -54,13 +46,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 String label = loginFragment.getString(2131951750);
                 StringBuilder builder = new StringBuilder();
                 // Same formatting as the type 0 branch, applied to the login fragment's fields.
-                StringUtils.appendParts(
-                        builder,
-                        loginFragment.day,
-                        "/",
-                        month + 1,
-                        "/"
-                );
+                builder.append(loginFragment.day).append("/").append(month + 1).append("/");
                 loginFragment.dateText.setText(label + ": " + builder.append(loginFragment.year));
             }
         }

@@ -7,11 +7,8 @@ package app.ui2;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
-
-import app.view.RootInsets;
-import app.view.ViewHelper;
-import app.view.WindowInsetsState;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * The host fragment and target view are held from construction until run(), which reads them once
@@ -34,12 +31,11 @@ public final class DeferredViewUpdate implements Runnable {
             case 0: {
                 View anchor = target;
                 ChatFragment chat = host;
-                WeakHashMap leases = ViewHelper.viewMap;
-                WindowInsetsState blockedInsets = RootInsets.get(anchor);
+                WindowInsetsCompat blockedInsets = ViewCompat.getRootWindowInsets(anchor);
                 // Null insets count as "not visible", so a view with no root insets still gets
                 // showInputMethod; the call is skipped only when insets exist and type 8 is
                 // visible.
-                if (blockedInsets == null || !blockedInsets.impl.isVisible(8)) {
+                if (blockedInsets == null || !blockedInsets.isVisible(WindowInsetsCompat.Type.ime())) {
                     chat.showInputMethod(anchor);
                     break;
                 }
@@ -48,9 +44,8 @@ public final class DeferredViewUpdate implements Runnable {
             default: {
                 View anchor = target;
                 ChatFragment chat = host;
-                WeakHashMap leases = ViewHelper.viewMap;
-                WindowInsetsState blockedInsets = RootInsets.get(anchor);
-                if (blockedInsets == null || !blockedInsets.impl.isVisible(8)) {
+                WindowInsetsCompat blockedInsets = ViewCompat.getRootWindowInsets(anchor);
+                if (blockedInsets == null || !blockedInsets.isVisible(WindowInsetsCompat.Type.ime())) {
                     chat.showInputMethod(anchor);
                     return;
                 }

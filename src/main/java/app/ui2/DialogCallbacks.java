@@ -1,6 +1,6 @@
 /*
- * Routes two callbacks to ItemDetailFragment: the back key closing the keyboard dismisses its
- * emoji popup, and a picked emoji is appended to the end of the comment input.
+ * Routes two callbacks to ItemDetailFragment: one dismisses its progress dialog, and the other
+ * appends a TextEvent's text to the end of the comment input.
  */
 package app.ui2;
 

@@ -1,6 +1,6 @@
 /*
- * Lets ChatFragment react to a pop-up input panel: when the back key closes the keyboard the popup
- * is dismissed too, and entered text is appended to its message field.
+ * Lets ChatFragment react to a pop-up input panel: it is told when the popup closes, and entered
+ * text is appended to its message field.
  */
 package app.ui2;
 

@@ -3,9 +3,9 @@
  * chooses the branch only in onErrorResponse and onSuccess. Every other override casts target to
  * the single type its interface needs, so a mismatched target throws ClassCastException when the
  * callback fires. Volley errors reset loading flags and show toasts, and the Volley response turns
- * a JSON list of ICE servers into WebRTC server objects. onComplete(file) parses a weights file
- * into named float tensors, builds a Model from them and then fetches every task's rule file. No
- * state is kept besides target and kind.
+ * a JSON list of ICE servers into WebRTC server objects. onDownloaded parses a weights file into
+ * named float tensors, builds a ParamSet from them and then hands every model entry to a
+ * TaskDispatcher. No state is kept besides target and kind.
  */
 package app.ui2
 
@@ -67,7 +67,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
     com.google.android.gms.tasks.OnCompleteListener<GetTokenResult> {
     /**
      * Kinds 0 and 1 clear a fragment's loading flag and tell the user, kind 13 forwards the error
-     * to App, and every other kind only clears PromoManager's pending flag.
+     * to App, and every other kind only clears PromoManager's loading flag.
      */
     override fun onErrorResponse(error: com.android.volley.VolleyError) {
         val self: Any = target
@@ -224,7 +224,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
     /**
      * Adapts an IME content commit into a content-receive call. When bit 1 of flags is set,
      * requestPermission is called first and the InputContentInfo is added to a copy of the extras.
-     * The result becomes a ClipData and is passed to ViewCompat.performReceiveContent with target.
+     * The result becomes a ClipData and is passed to ReceiveContentHelper.perform with target.
      */
     override fun onCommitContent(
         inputContentInfoCompat: InputContentInfoCompat, flags: Int, bundle: Bundle?
@@ -267,8 +267,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
             (target as View),
             builder.build()
         )
-        // A null result from performReceiveContent is reported as true and any non-null result as
-        // false.
+        // A null result from perform is reported as true and any non-null result as false.
         return if (pair != null) {
             false
         } else {
@@ -301,8 +300,10 @@ class DispatchingCallback(val target: Any, val kind: Int) :
     }
 
     /**
-     * Asks the session store (the talk API client) with the credentials whether the open chat
-     * terms have been agreed to; its response is returned to the caller.
+     * Passes the session store's base URI and both path segments to build the url, then asks the
+     * session store's HTTP client for a get request with headers made from the credentials, an
+     * empty parameter map and the shared response parser; that request object is returned to the
+     * caller.
      */
     override fun createResult(credentials: InternalAccessToken): LineApiResponse<*> {
         val sessionStore = (target as LineAccessTokenProvider).sessionStore
@@ -417,10 +418,10 @@ class DispatchingCallback(val target: Any, val kind: Int) :
     }
 
     /**
-     * Reads a weights file, renames its tensors through Model.mapping and wraps them in a Model.
-     * For each task handler in target it then fetches the handler's rule file and gives the
-     * handler the model and that file. A failure in parsing, renaming or construction leaves set
-     * null, and then no handler is given anything.
+     * Reads a weights file, renames its tensors through ParamSet.mapping and wraps them in a
+     * ParamSet. For each model entry in target it then runs a TaskDispatcher on the entry's rule
+     * file. A failure in parsing, renaming or construction leaves set null, and then no entry is
+     * dispatched.
      */
     override fun onComplete(file: File) {
         val list = target as ArrayList<ModelManager.TaskHandler?>
@@ -572,7 +573,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 val modelEntryIterator = list.iterator()
                 while (modelEntryIterator.hasNext()) {
                     val modelEntry = modelEntryIterator.next()
-                    // The rule file lives in Utils.getMlDir() under the name
+                    // The rule file lives in ModelFiles' directory under the name
                     // useCase_versionId_rule; for example, useCase chat and versionId 3 give
                     // chat_3_rule.
                     val ruleFile =

@@ -1,7 +1,7 @@
 /*
  * Handles the server's reply to linking a Facebook account in FacebookLoginFragment2. A reply with
- * error false and an error_code either shows a message for code 302, or stores the Facebook id the
- * fragment holds in facebookName in App and swaps the connect controls for the disconnect ones. For an attached
+ * error false and an error_code either shows a message for code 302, or stores the fragment's
+ * facebookId in App and swaps the connect controls for the disconnect ones. For an attached
  * fragment, the loading flag is always cleared and the progress dialog hidden.
  */
 package app.ui2;
@@ -31,7 +31,7 @@ public final class FacebookLinkListener implements Response.Listener {
                 // All three conditions must hold. A reply with error true, or one without
                 // error_code, changes nothing but the loading state.
                 if (response.has("error") && !response.getBoolean("error") && response.has("error_code")) {
-                    // Code 302 is handled apart: the Facebook id is not stored and only a message
+                    // Code 302 is handled apart: the facebookId is not stored and only a message
                     // appears.
                     if (response.getInt("error_code") == 302) {
                         Toast.makeText(fragment.getActivity(), fragment.getString(2131952443), Toast.LENGTH_SHORT).show();

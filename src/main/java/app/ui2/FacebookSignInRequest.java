@@ -14,8 +14,8 @@ import th.tortanix.beechat.app.App;
 public final class FacebookSignInRequest extends JsonApiRequest {
     public final FacebookLoginFragment mFragment;
 
-    public FacebookSignInRequest(FacebookLoginFragment facebookLoginFragment, FacebookSignInSuccessListener facebookSignInSuccessListener, FacebookSignInErrorListener facebookSignInErrorListener) {
-        super(Method.POST, "https://api.chat.example/api/v2/method/account.signInByFacebook.inc.php", null, facebookSignInSuccessListener, facebookSignInErrorListener);
+    public FacebookSignInRequest(FacebookLoginFragment facebookLoginFragment, FacebookSignInResponseListener facebookSignInResponseListener, FacebookSignInErrorListener facebookSignInErrorListener) {
+        super(Method.POST, "https://api.chat.example/api/v2/method/account.signInByFacebook.inc.php", null, facebookSignInResponseListener, facebookSignInErrorListener);
         this.mFragment = facebookLoginFragment;
     }
 

@@ -34,21 +34,21 @@ public class FeedFragment extends Fragment
     public TextView emptyText;
     public ImageView emptyImage;
     public SwipeRefreshLayout refreshLayout;
-    public ArrayList userList;
+    public ArrayList items;
     public ProfileListAdapter adapter;
 
     /**
      * Zero means no profile was given; onCreate then replaces it with App's own id.
      */
     public long profileId = 0;
-    public int itemId = 0;
-    public int lastItemId = 0;
-    public Boolean init = false;
-    public Boolean hasMore = false;
+    public int offset = 0;
+    public int itemCount = 0;
+    public Boolean loading = false;
+    public Boolean viewMore = false;
     public Boolean hasResumed = false;
-    public int movieCount = 0;
+    public int pageSize = 0;
     public int retryCount = 0;
-    public int loadCount = 0;
+    public int lastLoadedCount = 0;
 
     public FeedFragment() {
     }
@@ -59,8 +59,8 @@ public class FeedFragment extends Fragment
         // When offline no request is sent, so the spinner started by the swipe must be stopped
         // here or it would keep spinning.
         if (App.getInstance().isConnected()) {
-            // itemId is set back to 0 before reloading.
-            itemId = 0;
+            // offset is set back to 0 before reloading.
+            offset = 0;
             loadFeed();
         } else {
             refreshLayout.setRefreshing(false);
@@ -79,10 +79,10 @@ public class FeedFragment extends Fragment
     public final void onFeedLoaded() {
         // hasMore is true only when lastItemId is exactly 20: a value of 20 sets it, while 19 or
         // 21 clears it.
-        if (lastItemId == 20) {
-            hasMore = true;
+        if (itemCount == 20) {
+            viewMore = true;
         } else {
-            hasMore = false;
+            viewMore = false;
         }
 
         // The adapter was built on userList itself, so changes made to that list elsewhere appear
@@ -96,7 +96,7 @@ public class FeedFragment extends Fragment
             emptyImage.setVisibility(View.GONE);
         }
 
-        init = false;
+        loading = false;
         refreshLayout.setRefreshing(false);
     }
 
@@ -115,22 +115,22 @@ public class FeedFragment extends Fragment
         if (savedInstanceState != null) {
             // If the saved bundle has no list under this key, an empty list is used so the adapter
             // never gets null.
-            userList = savedInstanceState.getParcelableArrayList("State Adapter Data");
-            if (userList == null)
-                userList = new ArrayList();
+            items = savedInstanceState.getParcelableArrayList("State Adapter Data");
+            if (items == null)
+                items = new ArrayList();
 
-            adapter = new ProfileListAdapter(getActivity(), userList);
+            adapter = new ProfileListAdapter(getActivity(), items);
 
-            hasMore = savedInstanceState.getBoolean("viewMore");
+            viewMore = savedInstanceState.getBoolean("viewMore");
             hasResumed = savedInstanceState.getBoolean("restore");
-            itemId = savedInstanceState.getInt("itemId");
+            offset = savedInstanceState.getInt("itemId");
         } else {
-            userList = new ArrayList();
+            items = new ArrayList();
 
-            adapter = new ProfileListAdapter(getActivity(), userList);
+            adapter = new ProfileListAdapter(getActivity(), items);
 
             hasResumed = false;
-            itemId = 0;
+            offset = 0;
         }
 
         // Reads profileId from the hosting activity's intent, so the fragment must already be
@@ -163,7 +163,7 @@ public class FeedFragment extends Fragment
         // The scroll listener gets this fragment and the same layout manager the grid uses.
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, mLayoutManager, 3));
 
-        adapter.adCallback = new CallbackDispatcher(this, 6);
+        adapter.adCallback = new ConnectHandler(this, 6);
 
         if (adapter.getItemCount() == 0) {
             showEmptyMessage(getText(R.string.no_matches_found).toString());
@@ -185,10 +185,10 @@ public class FeedFragment extends Fragment
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        outState.putBoolean("viewMore", hasMore);
+        outState.putBoolean("viewMore", viewMore);
         // restore is always stored as true, so the next onCreate sets hasResumed and skips the
         // automatic load.
         outState.putBoolean("restore", true);
-        outState.putInt("itemId", itemId);
+        outState.putInt("itemId", offset);
     }
 }

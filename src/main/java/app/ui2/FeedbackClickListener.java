@@ -11,15 +11,25 @@ import android.os.Build;
 import android.util.Patterns;
 import android.view.View;
 
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
@@ -42,11 +52,12 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 if (fragment.submitting || fragment.attaching || fragment.isChildSafetyCategory()) {
                     return;
                 }
-                final androidx.activity.result.h pickRequest = new androidx.activity.result.h();
-                // The request limits the picker to the media type set here before the fragment's
-                // launcher opens it.
-                pickRequest.a = picker.PickerMediaType.INSTANCE;
-                fragment.imagePickerLauncher.a(pickRequest);
+                // The request limits the picker to images before the fragment's launcher opens
+                // it.
+                final PickVisualMediaRequest pickRequest = new PickVisualMediaRequest.Builder()
+                        .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                        .build();
+                fragment.imagePickerLauncher.launch(pickRequest);
                 break;
             case 1:
                 // The attachment can be removed only when no submit is in flight; the views are
@@ -126,8 +137,30 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         .build();
 
                 // enqueue runs the call off the main thread, so onClick returns at once; the
-                // result arrives later in the callback built with the fragment.
-                client.newCall(request).enqueue(new com.facebook.F(fragment, 10));
+                // result is handed to handleSubmitResult on the main thread. A reply without an
+                // "error" key, or one that cannot be read, counts as a failure.
+                client.newCall(request).enqueue(new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        fragment.mainHandler.post(() -> FeedbackFragment.handleSubmitResult(fragment, false, 0));
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        boolean success = false;
+                        int errorCode = 0;
+                        try {
+                            JSONObject json = new JSONObject(response.body() != null ? response.body().string() : "");
+                            success = !json.optBoolean("error", true);
+                            errorCode = json.optInt("error_code");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        final boolean sent = success;
+                        final int code = errorCode;
+                        fragment.mainHandler.post(() -> FeedbackFragment.handleSubmitResult(fragment, sent, code));
+                    }
+                });
                 break;
         }
     }

@@ -129,8 +129,7 @@ public class FeedbackFragment extends Fragment implements AppConstants {
             chatId = args.getInt(KEY_CHAT_ID, 0);
         }
         // Registered here because result launchers have to be registered before the fragment is
-        // started. A picked image is scaled into a cache file off the main thread, and TaskRunner
-        // kind 5 then attaches it on the main thread; no pick leaves the form as it is.
+        // started; results go to ResultCallback holding this fragment.
         imagePickerLauncher = registerForActivityResult(
                 new ActivityResultContracts.PickVisualMedia(),
                 uri -> {

@@ -4,12 +4,11 @@
  */
 package app.ui2;
 
+import android.graphics.Rect;
 import android.util.TypedValue;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
-
-import app.widget.ScrollRunnable;
 
 public final class FocusScrollListener implements View.OnFocusChangeListener {
     public final ComposeFragment owner;
@@ -29,7 +28,17 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
             NestedScrollView nestedScrollView = this.scrollView;
             // Posting runs the scroll on a later turn of the UI thread rather than inside the
             // focus callback.
-            nestedScrollView.post(new ScrollRunnable(view, scrollMargin, nestedScrollView, 4));
+            nestedScrollView.post(() -> {
+                // The view's bounds in the scroll view's content; it scrolls only when the view's
+                // bottom plus the margin lies below the visible part.
+                Rect bounds = new Rect();
+                view.getDrawingRect(bounds);
+                nestedScrollView.offsetDescendantRectToMyCoords(view, bounds);
+                int target = bounds.bottom + scrollMargin - nestedScrollView.getHeight();
+                if (target > nestedScrollView.getScrollY()) {
+                    nestedScrollView.smoothScrollTo(0, target);
+                }
+            });
         }
     }
 }

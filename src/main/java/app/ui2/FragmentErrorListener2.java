@@ -20,7 +20,7 @@ public final class FragmentErrorListener2 implements Response.ErrorListener {
     @Override // com.android.volley.Response.ErrorListener
     public final void onErrorResponse(VolleyError volleyError) {
         // Both state updates happen before the toast.
-        this.fragment.pending = Boolean.valueOf(false);
+        this.fragment.loading = Boolean.valueOf(false);
         this.fragment.resetState();
         Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.getText(2131951938), 1).show();
     }

@@ -8,16 +8,15 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import A2.FragmentHolder;
 import th.tortanix.beechat.R;
 
 public final class FragmentTaskRunnable implements Runnable {
 
     public final int kind;
     @NonNull
-    public final FragmentHolder owner;
+    public final ProfileFragmentHolder owner;
 
-    public FragmentTaskRunnable(@NonNull FragmentHolder owner, int kind) {
+    public FragmentTaskRunnable(@NonNull ProfileFragmentHolder owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -174,8 +174,8 @@ public class GalleryFragment2 extends Fragment implements AppConstants, SwipeRef
             adapter.adapter = null;
         }
         if(scrollLoader != null) {
-            // Destroys the loaded ad and resets the wrapper's requested and loading flags, since
-            // each onCreateView builds a new wrapper and requests a new ad.
+            // Destroys the loaded ad and resets the wrapper's loaded and loading flags, since each
+            // onCreateView builds a new wrapper and requests a new ad.
             LevelPlayNativeAd nativeAd = scrollLoader.nativeAd;
             if (nativeAd != null) {
                 nativeAd.destroyAd();

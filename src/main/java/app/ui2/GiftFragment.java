@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.chat.GuestListAdapter;
+import app.chat.ProfileListAdapter;
 import constants.AppConstants;
 import app.net.AppHelpers;
 
@@ -52,7 +52,7 @@ public class GiftFragment extends Fragment implements
 
     public SwipeRefreshLayout swipeRefresh;
     public RecyclerView recyclerView;
-    public GuestListAdapter adapter;
+    public ProfileListAdapter adapter;
     public ImageView emptyImage;
     public TextView emptyText;
 
@@ -91,14 +91,14 @@ public class GiftFragment extends Fragment implements
             // Falls back to an empty list so the adapter is never built over null.
             items = savedInstanceState.getParcelableArrayList("State Adapter Data");
             if (items == null) items = new ArrayList();
-            adapter = new GuestListAdapter(getActivity(), items);
+            adapter = new ProfileListAdapter(getActivity(), items);
             viewMore = savedInstanceState.getBoolean("viewMore");
             restore = savedInstanceState.getBoolean("restore");
             itemId = savedInstanceState.getInt("itemId");
             loadingComplete = savedInstanceState.getBoolean("loadingComplete");
         } else {
             items = new ArrayList();
-            adapter = new GuestListAdapter(getActivity(), items);
+            adapter = new ProfileListAdapter(getActivity(), items);
             restore = false;
             itemId = 0;
             loadingComplete = false;
@@ -131,13 +131,13 @@ public class GiftFragment extends Fragment implements
         emptyImage = (ImageView) rootView.findViewById(R.id.empty_image);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         int columns = AppHelpers.getGridColumns(getActivity());
-        GridLayoutManager mLayoutManager = new GridLayoutManager(columns);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), columns);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.k(new LoadMoreScrollListener(GiftFragment.this, mLayoutManager, 2));
-        adapter.adCallback = new CallbackDispatcher(GiftFragment.this, 3);
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(GiftFragment.this, mLayoutManager, 2));
+        adapter.adCallback = new ConnectHandler(GiftFragment.this, 3);
 
         // At this point the adapter holds either the restored items or none, so the empty message
         // matches that before any request returns.
@@ -249,7 +249,7 @@ public class GiftFragment extends Fragment implements
             // With LOAD_LIMIT at 20, a page value of 20 sets viewMore to true, and any other
             // value, such as 13, sets it to false.
             viewMore = page == LOAD_LIMIT;
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         if (adapter.getItemCount() == 0) {
             showEmptyMessage(getText(R.string.message_empty).toString());
         } else {

@@ -52,8 +52,7 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingC
     public Button sendButton;
     public EmojiconsPopup dialog;
     /**
-     * Set from the trimmed input as it changes and again just before a request is built with
-     * this fragment.
+     * Set from the trimmed input just before a request is built with this fragment.
      */
     public String comment = "";
     public String imgUrl = "";
@@ -95,8 +94,8 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingC
         this.giftCost = intent.getIntExtra("giftCost", 0);
         this.imgUrl = intent.getStringExtra("imgUrl");
         this.vipMode = intent.getBooleanExtra("vip", false);
-        // This fragment is passed as the billing listener, so onSetupFinished, onDisconnected and
-        // the purchase callbacks arrive here; onProductDetailsLoaded follows a details query.
+        // This fragment is passed as the billing listener, so onBillingReady,
+        // onProductDetailsLoaded and the purchase callbacks arrive here.
         if (this.vipMode) {
             this.billingManager = new BillingHelper(this.getActivity(), this);
         }
@@ -261,7 +260,7 @@ public class GiftSendFragment extends Fragment implements AppConstants, BillingC
                 Toast.makeText((Context)this.getActivity(), (CharSequence)this.getText(2131952494), 0).show();
                 return;
             }
-            // Product details arrive asynchronously after onSetupFinished. Until the cache holds
+            // Product details arrive asynchronously after onBillingReady. Until the cache holds
             // the gift product, a toast is shown instead of starting a purchase.
             if (!((ConcurrentHashMap) this.billingManager.productDetailsCache).containsKey(("beechat.vip.gift"))) {
                 Toast.makeText((Context)this.getActivity(), (CharSequence)this.getText(2131952052), 0).show();

@@ -21,7 +21,7 @@ public final class GiftSettingErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         SettingsFragment fragment = this.fragment;
-        fragment.saving = Boolean.FALSE;
+        fragment.loading = Boolean.FALSE;
         fragment.dismissProgress();
 
         Toast.makeText(

@@ -57,6 +57,12 @@ public class GoogleSignInFragment extends Fragment implements AppConstants {
     public String pendingToken = "";
     public String pendingProvider = "";
     public String pendingName = "";
+    /**
+     * Display name and account id of the last Google account signed in; with pendingName (its
+     * email) they prefill registration when the server does not know the account.
+     */
+    public String fullName = "";
+    public String oauthId = "";
     public Boolean requestPending = false;
     public ActivityResultLauncher googleLauncher;
     public ActivityResultLauncher accountLauncher;
@@ -92,6 +98,9 @@ public class GoogleSignInFragment extends Fragment implements AppConstants {
             try {
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(result.getData()).getResult(ApiException.class);
                 if (account != null && account.getIdToken() != null) {
+                    pendingName = account.getEmail();
+                    fullName = account.getDisplayName();
+                    oauthId = account.getId();
                     requestPending = true;
                     showProgress();
                     signInWithToken(account.getIdToken(), true);
@@ -146,7 +155,7 @@ public class GoogleSignInFragment extends Fragment implements AppConstants {
             }
         }
 
-        // Each SignInClickListener gets an action code from 0 to 7, and that code selects what its
+        // Each ActionClickListener gets an action code from 0 to 7, and that code selects what its
         // click does.
         googleSignInButton.setOnClickListener(new SignInClickListener(this, 0));
 

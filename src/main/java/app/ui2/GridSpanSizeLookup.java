@@ -6,17 +6,17 @@
 package app.ui2;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 
+import app.chat.ImageGridAdapter;
 import app.net.AppHelpers;
-import app.widget.ColumnSpanLookup;
 
-public final class GridSpanSizeLookup extends ColumnSpanLookup {
+public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
   public final int mode;
   public final Fragment fragment;
 
   public GridSpanSizeLookup( Fragment fragment, int mode) {
-    super(3);
     this.mode = mode;
     this.fragment = fragment;
   }
@@ -38,8 +38,9 @@ public final class GridSpanSizeLookup extends ColumnSpanLookup {
         break;
       default:
         // The fragment is cast by mode, so a mode other than 0 needs a ProfileGridFragment or this
-        // cast throws.
-        spanSize = ((ProfileGridFragment) this.fragment).adapter.isFullSpan(position) ? 3 : 1;
+        // cast throws. The promo banner header and native ad rows span 3 columns.
+        ImageGridAdapter adapter = ((ProfileGridFragment) this.fragment).adapter;
+        spanSize = adapter.isHeaderPosition(position) || adapter.isAdPosition(position) ? 3 : 1;
         break;
     }
 

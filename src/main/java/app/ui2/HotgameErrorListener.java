@@ -11,17 +11,17 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public final class HotgameErrorListener implements Response.ErrorListener {
-    public final ActionsHandler handler;
+    public final NativeAdHolder handler;
     public final int requestId;
 
-    public HotgameErrorListener(ActionsHandler actionsHandler, int requestId) {
+    public HotgameErrorListener(NativeAdHolder actionsHandler, int requestId) {
         this.handler = actionsHandler;
         this.requestId = requestId;
     }
 
     @Override // com.android.volley.Response.ErrorListener
     public final void onErrorResponse(VolleyError volleyError) {
-        ActionsHandler actionsHandler = this.handler;
+        NativeAdHolder actionsHandler = this.handler;
         if (!actionsHandler.isAdded() || actionsHandler.getActivity() == null) {
             Log.e("ERROR", "HotgameFragment Not Added to Activity");
             return;
@@ -30,10 +30,10 @@ public final class HotgameErrorListener implements Response.ErrorListener {
             return;
         }
         actionsHandler.loading = false;
-        int position = actionsHandler.position;
+        int position = actionsHandler.offset;
         // Example: position -1, or position 5 with 5 profiles, triggers updateView; position 2
         // with 5 profiles does not.
-        if (position < 0 || position > actionsHandler.profiles.size() - 1) {
+        if (position < 0 || position > actionsHandler.items.size() - 1) {
             actionsHandler.updateView();
         }
     }

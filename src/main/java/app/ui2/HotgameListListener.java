@@ -21,12 +21,12 @@ import org.json.JSONObject;
 import th.tortanix.beechat.model.Profile;
 
 public final class HotgameListListener implements Response.Listener<JSONObject> {
-    public final ActionsHandler handler;
+    public final NativeAdHolder handler;
     public final int requestId;
 
     @Override // com.android.volley.Response.Listener
     public final void onResponse(JSONObject response) {
-        ActionsHandler actionsHandler = this.handler;
+        NativeAdHolder actionsHandler = this.handler;
         if (actionsHandler.isAdded() && actionsHandler.getActivity() != null) {
             // A response whose id differs from the handler's current request id belongs to an
             // older request and is ignored, so it cannot clear loading or append profiles for a
@@ -35,19 +35,19 @@ public final class HotgameListListener implements Response.Listener<JSONObject> 
                 return;
             }
             actionsHandler.loading = false;
-            int position = actionsHandler.position;
+            int position = actionsHandler.offset;
             // The view is refreshed only when the current position is outside the loaded list
             boolean outOfRange = true;
             try {
                 // Range is measured before any items are added. With position 3 and 4 profiles the
                 // view is not refreshed; with position 4 and 4 profiles it is, even though the
                 // append then grows the list.
-                if (position >= 0 && position <= actionsHandler.profiles.size() - 1) {
+                if (position >= 0 && position <= actionsHandler.items.size() - 1) {
                     outOfRange = false;
                 }
                 actionsHandler.itemsCount = 0;
                 if (!response.getBoolean("error")) {
-                    actionsHandler.itemId = response.getInt("itemId");
+                    actionsHandler.lastItemId = response.getInt("itemId");
                     if (response.has("items")) {
                         JSONArray items = response.getJSONArray("items");
                         // itemsCount counts raw items, including duplicates that are skipped
@@ -59,7 +59,7 @@ public final class HotgameListListener implements Response.Listener<JSONObject> 
                             long id = profile.getId();
                             // Skip profiles that are already in the list
                             boolean exists = false;
-                            Iterator iterator = actionsHandler.profiles.iterator();
+                            Iterator iterator = actionsHandler.items.iterator();
                             while (iterator.hasNext()) {
                                 if (((Profile) iterator.next()).getId() == id) {
                                     exists = true;
@@ -67,7 +67,7 @@ public final class HotgameListListener implements Response.Listener<JSONObject> 
                                 }
                             }
                             if (!exists) {
-                                actionsHandler.profiles.add(profile);
+                                actionsHandler.items.add(profile);
                             }
                         }
                     }
@@ -86,7 +86,7 @@ public final class HotgameListListener implements Response.Listener<JSONObject> 
         }
     }
 
-    public HotgameListListener(ActionsHandler actionsHandler, int requestId) {
+    public HotgameListListener(NativeAdHolder actionsHandler, int requestId) {
         this.handler = actionsHandler;
         this.requestId = requestId;
     }

@@ -1,6 +1,6 @@
 /*
- * Posts a request for the images of the item open in an ItemDetailFragment, sending the account keys
- * of the signed-in account, the item id and a fixed language.
+ * Posts a request for the images of the item open in an ItemDetailFragment, sending account keys
+ * through a_2.s, the item id and a fixed language.
  */
 package app.ui2;
 

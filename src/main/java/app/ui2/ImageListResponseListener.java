@@ -43,13 +43,13 @@ public final class ImageListResponseListener implements Response.Listener<JSONOb
             int count = 0;
             // loadedCount is reset before parsing, so an error flag or a JSONException leaves it
             // at 0.
-            fragment.loadedCount = 0;
+            fragment.lastCount = 0;
             if (!jsonObject.getBoolean("error")) {
-                fragment.lastItemId = jsonObject.getInt("itemId");
+                fragment.page = jsonObject.getInt("itemId");
                 if (jsonObject.has("items")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("items");
                     count = jsonArray.length();
-                    fragment.loadedCount = count;
+                    fragment.lastCount = count;
                     if (count > 0) {
                         count = 0;
                         for (; count < jsonArray.length(); count++) {

@@ -19,6 +19,7 @@ import java.io.File;
 
 import callback.FragmentCallback;
 import app.net.ActionCallback;
+import th.tortanix.beechat.R;
 
 public final class ImageResultRunnable implements Runnable {
     /**
@@ -46,39 +47,43 @@ public final class ImageResultRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 FragmentCallback callbackA = (FragmentCallback) this.target;
-                ClickTargetA clickTargetA = (ClickTargetA) callbackA.fragment;
+                ComposeFragment composeFragment = (ComposeFragment) callbackA.fragment;
                 if (this.success) {
-                    Toast.makeText(clickTargetA.requireContext(), this.message, 1).show();
-                    clickTargetA.onImageError();
+                    Toast.makeText(composeFragment.requireContext(), this.message, 1).show();
+                    // Back to "nothing picked": the cover image returns and the post button is
+                    // disabled, as when the user removes the media.
+                    composeFragment.photoView.setImageResource(R.drawable.fragment_prepare_cover_photo);
+                    composeFragment.filePath = "";
+                    composeFragment.mediaType = 0;
+                    composeFragment.hasMedia = false;
+                    if (composeFragment.postButton != null) {
+                        composeFragment.postButton.setEnabled(false);
+                    }
                 } else {
-                    // imageReady, imagePath and imagePosition are set before any view is touched,
-                    // so they are recorded even when previewImage, pickButton or submitView is
-                    // null.
-                    clickTargetA.imageReady = true;
-                    clickTargetA.imagePath = this.path;
-                    clickTargetA.imagePosition = this.position;
-                    if (clickTargetA.previewImage != null) {
-                        clickTargetA.previewImage.setVisibility(View.VISIBLE);
+                    // hasMedia, filePath and mediaType are set before any view is touched, so
+                    // they are recorded even when photoView or postButton is null.
+                    composeFragment.hasMedia = true;
+                    composeFragment.filePath = this.path;
+                    composeFragment.mediaType = this.position;
+                    if (composeFragment.photoView != null) {
+                        composeFragment.photoView.setVisibility(View.VISIBLE);
                         if (this.bitmap != null) {
-                            clickTargetA.previewImage.setImageBitmap(this.bitmap);
+                            composeFragment.photoView.setImageBitmap(this.bitmap);
                         } else if (this.path != null) {
                             try {
-                                // The file path is turned into a Uri through a FileProvider call.
-                                // Any exception leaves the preview visible but without a new
-                                // image.
-                                Uri uriForFile = FileProvider.c(clickTargetA.requireContext(), new File(this.path));
-                                clickTargetA.previewImage.setImageURI(uriForFile);
+                                // The file path is turned into a Uri through the app's
+                                // FileProvider. Any exception leaves the preview visible but
+                                // without a new image.
+                                Uri uriForFile = FileProvider.getUriForFile(composeFragment.requireContext(), "th.tortanix.beechat.fileprovider", new File(this.path));
+                                composeFragment.photoView.setImageURI(uriForFile);
                             } catch (Exception e) {
                             }
                         }
                     }
-                    if (clickTargetA.pickButton != null) {
-                        clickTargetA.pickButton.setImageResource(2131231917);
-                    }
-                    if (clickTargetA.submitView != null) {
-                        // The submit view is enabled only on this branch, after an image has been
+                    if (composeFragment.postButton != null) {
+                        // The post button is enabled only on this branch, after an image has been
                         // recorded.
-                        clickTargetA.submitView.setEnabled(true);
+                        composeFragment.postButton.setEnabled(true);
                     }
                 }
                 return;
@@ -86,31 +91,31 @@ public final class ImageResultRunnable implements Runnable {
             // together to keep both fragment types behaving alike.
             default:
                 FragmentCallback callback = (FragmentCallback) this.target;
-                ClickTarget clickTarget = (ClickTarget) callback.fragment;
+                PhotoPostFragment clickTarget = (PhotoPostFragment) callback.fragment;
                 if (this.success) {
                     Toast.makeText(clickTarget.requireContext(), this.message, 1).show();
-                    clickTarget.onImageError();
+                    clickTarget.clearMedia();
                 } else {
-                    clickTarget.imageReady = true;
-                    clickTarget.imagePath = this.path;
-                    clickTarget.imagePosition = this.position;
+                    clickTarget.hasMedia = true;
+                    clickTarget.filePath = this.path;
+                    clickTarget.mediaType = this.position;
                     if (clickTarget.previewImage != null) {
                         clickTarget.previewImage.setVisibility(View.VISIBLE);
                         if (this.bitmap != null) {
                             clickTarget.previewImage.setImageBitmap(this.bitmap);
                         } else if (this.path != null) {
                             try {
-                                Uri uriForFile2 = FileProvider.c(clickTarget.requireContext(), new File(this.path));
+                                Uri uriForFile2 = FileProvider.getUriForFile(clickTarget.requireContext(), "th.tortanix.beechat.fileprovider", new File(this.path));
                                 clickTarget.previewImage.setImageURI(uriForFile2);
                             } catch (Exception e) {
                             }
                         }
                     }
-                    if (clickTarget.pickButton != null) {
-                        clickTarget.pickButton.setImageResource(2131231917);
+                    if (clickTarget.photoView != null) {
+                        clickTarget.photoView.setImageResource(2131231917);
                     }
-                    if (clickTarget.submitView != null) {
-                        clickTarget.submitView.setEnabled(true);
+                    if (clickTarget.postButton != null) {
+                        clickTarget.postButton.setEnabled(true);
                     }
                 }
                 return;

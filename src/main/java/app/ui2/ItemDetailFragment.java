@@ -1,9 +1,9 @@
 /*
  * Shows one photo item with its owner, counts, caption and comments, and lets the viewer like,
  * comment, report, block or delete it. onCreateView wires the views and then makes one of two
- * moves: it sends ImageListRequest through requestItem, with ImageResponseListener and
- * ImageErrorListener bound to this fragment, or, after a restore, it rebinds the item the
- * retained instance already holds. Four exclusive panels (content, loading, error, empty) are switched by showContent,
+ * moves: it sends ItemRequest through requestItem, with ItemSuccessListener and ItemErrorListener
+ * bound to this fragment, or, after a restore, it rebinds the item the retained instance already
+ * holds. Four exclusive panels (content, loading, error, empty) are switched by showContent,
  * showLoadingState and showErrorState. preloadFlag, loadingFlag, restoreFlag and replyToUserId
  * survive recreation through onSaveInstanceState. The options menu stays hidden until showContent
  * sets menuReadyFlag, and onResume reattaches a banner held in a static field.
@@ -895,8 +895,7 @@ public class ItemDetailFragment
         if (getActivity() != null) {
 
             // Tied to the view lifecycle owner, so the callback is removed when the view is
-            // destroyed and is not added twice across view recreations. Back first closes an open
-            // emoji popup; otherwise the callback steps aside and the activity handles it.
+            // destroyed and is not added twice across view recreations.
             getActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(),
                     new OnBackPressedCallback(true) {
                         @Override

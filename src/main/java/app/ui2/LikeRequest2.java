@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class LikeRequest2 extends JsonApiRequest {
     public final long itemId;
@@ -23,9 +24,9 @@ public final class LikeRequest2 extends JsonApiRequest {
     public Map getParams() {
         HashMap map = new HashMap();
 
-        // The map and the key names accountId and accessToken are passed to a_2.s before profileId
-        // is added.
-        com.ironsource.adapters.facebook.banner.a_2.s(map, "accountId", "accessToken");
+        // The map and the key names accountId and accessToken are passed to
+        // AccountParams.putCredentials before profileId is added.
+        AccountParams.putCredentials(map, "accountId", "accessToken");
         map.put("profileId", Long.toString(this.itemId));
 
         return map;

@@ -22,11 +22,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.base.AppConstants;
+import constants.AppConstants;
 import app.chat.ProfileListAdapter;
-import app.listener.BackPressListener;
 import app.net.AppHelpers;
-import app.widget.GridSpacingDecoration;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -34,7 +32,7 @@ import java.util.ArrayList;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 
-public class LikedItemsFragment extends Fragment implements AppConstants, BackPressListener {
+public class LikedItemsFragment extends Fragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener {
     public RecyclerView recycler;
     public SwipeRefreshLayout swipeRefresh;
     public TextView emptyText;
@@ -83,28 +81,38 @@ public class LikedItemsFragment extends Fragment implements AppConstants, BackPr
             numColumns = AppHelpers.getGridColumns(getActivity());
         }
         getActivity();
-        GridLayoutManager recyclerManager = new GridLayoutManager(numColumns);
+        GridLayoutManager recyclerManager = new GridLayoutManager(getActivity(), numColumns);
         recycler.setLayoutManager(recyclerManager);
 
         // Item spacing of 4dp converted to pixels
         Context context = getActivity();
-        SecureRandom random = AppHelpers.random;
+        SecureRandom random = AppHelpers.RANDOM;
         // 4dp scaled by screen density and rounded: at a density of 2.0 this gives 8 pixels
         // between grid items.
         int spacing = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics()));
-        recycler.i(new GridSpacingDecoration(numColumns, spacing));
+        recycler.addItemDecoration(new GridSpacingDecoration(numColumns, spacing));
         recycler.setItemAnimator(new DefaultItemAnimator());
         // The adapter must already exist here. onCreate runs before onCreateView and always
         // creates it.
         recycler.setAdapter(adapter);
 
-        adapter.itemClickListener = new com.facebook.F(this, 12);
+        adapter.adCallback = new ConnectHandler(this, 12);
 
-        recycler.k(new androidx.recyclerview.widget.j_2(this, 2));
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                // The next page is asked for once the last row shows, while a full page came last.
+                if (dy > 0 && !loading && hasMore && !swipeRefresh.isRefreshing()
+                        && recyclerManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
+                    loading = true;
+                    loadLikes();
+                }
+            }
+        });
 
-        // The no-results message shows when adapter.a() returns 0. Otherwise both empty views are
-        // hidden.
-        if (adapter.a() == 0) {
+        // The no-results message shows when adapter.getItemCount() returns 0. Otherwise both empty
+        // views are hidden.
+        if (adapter.getItemCount() == 0) {
             showEmptyMessage(getText(R.string.no_results).toString());
         } else {
             emptyText.setVisibility(View.GONE);
@@ -178,9 +186,9 @@ public class LikedItemsFragment extends Fragment implements AppConstants, BackPr
         } else {
             hasMore = false;
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             showEmptyMessage(getText(R.string.no_results).toString());
         } else {
             emptyText.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class LikedItemsRequest extends JsonApiRequest {
     public final LikedItemsFragment fragment;
@@ -20,7 +21,7 @@ public final class LikedItemsRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap map = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(map, "accountId", "accessToken");
+        AccountParams.putCredentials(map, "accountId", "accessToken");
         // itemId is read when the parameters are built, so the fragment's value at send time picks
         // the page; onRefresh sets it to 0 to start over.
         map.put("itemId", Long.toString(fragment.itemId));

@@ -2,8 +2,8 @@
  * Click handler for LinkedAccountsActivity whose behaviour is chosen by the action code given at
  * construction. Actions 0 and 1 each either ask for confirmation when the flag they check says the
  * account is already linked, or start linking. Action 0 signs the Google client out and continues
- * in LinkedAccountsCallbacks; action 1 builds LINE authentication parameters and launches the LINE
- * login screen through the activity's fbSignInLauncher. Any other code goes
+ * in LinkedAccountsCallbacks; action 1 builds LINE authentication parameters and config and
+ * launches LineAuthenticationActivity through the activity's fbSignInLauncher. Any other code goes
  * to the main screen.
  */
 package app.ui2;

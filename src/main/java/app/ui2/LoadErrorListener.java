@@ -16,6 +16,6 @@ public final class LoadErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        fragment.loadingComplete();
+        fragment.dismissProgress();
     }
 }

@@ -17,7 +17,6 @@ public final class LoadFailureListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         ProfileFragment2 fragment = this.fragment;
-        fragment.loading = Boolean.FALSE;
-        fragment.hideProgress();
+        fragment.setLoading(false);
     }
 }

@@ -40,24 +40,25 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 // horizontal scrolls leave the fragment untouched.
                 if (dy > 0) {
                     final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
-                    ItemGridFragment itemGridFragment = (ItemGridFragment) fragment;
-                    // The values from v, z and L0 go into visibleItemCount, totalItemCount and
-                    // pastVisibleItems, and the test below reads them back from the fragment.
-                    itemGridFragment.visibleItemCount = l.v();
-                    itemGridFragment.totalItemCount = l.z();
-                    itemGridFragment.pastVisibleItems = l.L0();
+                    PhotoGridFragment itemGridFragment = (PhotoGridFragment) fragment;
+                    // The child count, item count and first visible position go into loadedCount,
+                    // totalCount and pageOffset, and the test below reads them back from the
+                    // fragment.
+                    itemGridFragment.loadedCount = l.getChildCount();
+                    itemGridFragment.totalCount = l.getItemCount();
+                    itemGridFragment.pageOffset = l.findFirstVisibleItemPosition();
 
                     if (!itemGridFragment.loading) {
                         // Loads when the first value plus the third reaches the second: with 6 and
                         // 14 against 20, 6 + 14 = 20 triggers, while 6 and 13 wait. viewMore false
                         // means no further page is requested.
-                        if ((itemGridFragment.visibleItemCount + itemGridFragment.pastVisibleItems) >= itemGridFragment.totalItemCount && itemGridFragment.viewMore) {
-                            if(!itemGridFragment.swipeRefresh.c) {
-                                // Set before loadItems, so later scroll events fail the loading
+                        if ((itemGridFragment.loadedCount + itemGridFragment.pageOffset) >= itemGridFragment.totalCount && itemGridFragment.viewMore) {
+                            if(!itemGridFragment.refreshLayout.isRefreshing()) {
+                                // Set before loadPhotos, so later scroll events fail the loading
                                 // check until the fragment's loading is false again.
                                 itemGridFragment.loading = true;
                                 Log.e("...", "Last Item Wow !");
-                                itemGridFragment.loadItems();
+                                itemGridFragment.loadPhotos();
                             }
                         }
                     }
@@ -67,15 +68,15 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
                     GalleryFragment galleryFragment = (GalleryFragment) fragment;
-                    galleryFragment.lastVisiblePosition = l.v();
-                    galleryFragment.totalItems = l.z();
-                    galleryFragment.scrollOffset = l.L0();
+                    galleryFragment.lastVisiblePosition = l.getChildCount();
+                    galleryFragment.totalItems = l.getItemCount();
+                    galleryFragment.scrollOffset = l.findFirstVisibleItemPosition();
 
                     if (!galleryFragment.loading) {
                         // Same rule with the fields named here: lastVisiblePosition plus
                         // scrollOffset against totalItems, gated by hasMore.
                         if ((galleryFragment.lastVisiblePosition + galleryFragment.scrollOffset) >= galleryFragment.totalItems && galleryFragment.hasMore) {
-                            if(!galleryFragment.swipeRefresh.c) {
+                            if(!galleryFragment.swipeRefresh.isRefreshing()) {
                                 galleryFragment.loading = true;
                                 Log.e("...", "Last Item Wow !");
                                 galleryFragment.loadItems();
@@ -89,15 +90,15 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
                     GiftFragment giftFragment = (GiftFragment) fragment;
-                    giftFragment.retryCount = l.v();
-                    giftFragment.scrollOffset = l.z();
-                    giftFragment.lastLoadedCount = l.L0();
+                    giftFragment.retryCount = l.getChildCount();
+                    giftFragment.scrollOffset = l.getItemCount();
+                    giftFragment.lastLoadedCount = l.findFirstVisibleItemPosition();
 
                     if (!giftFragment.loading) {
                         // Here retryCount holds the first value, scrollOffset the second and
                         // lastLoadedCount the third; the names differ but the test is the same.
                         if ((giftFragment.retryCount + giftFragment.lastLoadedCount) >= giftFragment.scrollOffset && giftFragment.viewMore) {
-                            if(!giftFragment.swipeRefresh.c) {
+                            if(!giftFragment.swipeRefresh.isRefreshing()) {
                                 giftFragment.loading = true;
                                 Log.e("...", "Last Item Wow !");
                                 giftFragment.loadItems();
@@ -111,15 +112,15 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
                     FeedFragment feedFragment = (FeedFragment) fragment;
-                    feedFragment.retryCount = l.v();
-                    feedFragment.lastLoadedCount = l.z();
-                    feedFragment.pageSize = l.L0();
+                    feedFragment.retryCount = l.getChildCount();
+                    feedFragment.lastLoadedCount = l.getItemCount();
+                    feedFragment.pageSize = l.findFirstVisibleItemPosition();
 
                     if (!feedFragment.loading) {
                         // Same test with retryCount, pageSize and lastLoadedCount; this screen's
                         // refresh layout is refreshLayout and its loader is loadFeed.
                         if ((feedFragment.retryCount + feedFragment.pageSize) >= feedFragment.lastLoadedCount && feedFragment.viewMore) {
-                            if(!feedFragment.refreshLayout.c) {
+                            if(!feedFragment.refreshLayout.isRefreshing()) {
                                 feedFragment.loading = true;
                                 Log.e("...", "Last Item Wow !");
                                 feedFragment.loadFeed();
@@ -132,15 +133,15 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
                     MatchListFragment fragment = (MatchListFragment) this.fragment;
-                    fragment.savedCount = l.v();
-                    fragment.savedState = l.z();
-                    fragment.savedScrollY = l.L0();
+                    fragment.savedCount = l.getChildCount();
+                    fragment.savedState = l.getItemCount();
+                    fragment.savedScrollY = l.findFirstVisibleItemPosition();
 
                     // This screen tracks its busy state in pending rather than loading, and
                     // pending is what gets set before loadMatches.
                     if (!fragment.pending) {
                         if ((fragment.savedCount + fragment.savedScrollY) >= fragment.savedState && fragment.viewMore) {
-                            if(!fragment.swipeRefresh.c) {
+                            if(!fragment.swipeRefresh.isRefreshing()) {
                                 fragment.pending = true;
                                 Log.e("...", "Last Item Wow !");
                                 fragment.loadMatches();
@@ -153,15 +154,15 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
                     PeopleGridFragment fragment = (PeopleGridFragment) this.fragment;
-                    fragment.lastVisible = l.v();
-                    fragment.totalItems = l.z();
-                    fragment.pendingCount = l.L0();
+                    fragment.lastVisible = l.getChildCount();
+                    fragment.totalItems = l.getItemCount();
+                    fragment.pendingCount = l.findFirstVisibleItemPosition();
 
                     if (!fragment.loading) {
                         // Same test with lastVisible, pendingCount and totalItems; loadProfiles
                         // fetches the next page.
                         if ((fragment.lastVisible + fragment.pendingCount) >= fragment.totalItems && fragment.viewMore) {
-                            if(!fragment.swipeRefresh.c) {
+                            if(!fragment.swipeRefresh.isRefreshing()) {
                                 fragment.loading = true;
                                 Log.e("...", "Last Item Wow !");
                                 fragment.loadProfiles();
@@ -174,15 +175,15 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
                     ProfileGridFragment profileViewGridFragment = (ProfileGridFragment) fragment;
-                    profileViewGridFragment.firstVisible = l.v();
-                    profileViewGridFragment.totalItems = l.z();
-                    profileViewGridFragment.visibleCount = l.L0();
+                    profileViewGridFragment.firstVisible = l.getChildCount();
+                    profileViewGridFragment.totalItems = l.getItemCount();
+                    profileViewGridFragment.visibleCount = l.findFirstVisibleItemPosition();
 
                     if (!profileViewGridFragment.loading) {
                         // Same test gated by hasMore and refreshLayout; the loader here is
                         // fetchItems.
                         if ((profileViewGridFragment.firstVisible + profileViewGridFragment.visibleCount) >= profileViewGridFragment.totalItems && profileViewGridFragment.hasMore) {
-                            if(!profileViewGridFragment.refreshLayout.c) {
+                            if(!profileViewGridFragment.mSwipeRefreshLayout.isRefreshing()) {
                                 profileViewGridFragment.loading = true;
                                 Log.e("...", "Last Item Wow !");
                                 profileViewGridFragment.fetchItems();
@@ -195,18 +196,18 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     final androidx.recyclerview.widget.GridLayoutManager l = layoutManager;
                     GalleryFragment2 galleryFragment2 = (GalleryFragment2) fragment;
-                    galleryFragment2.visibleItemCount = l.v();
-                    galleryFragment2.totalItemCount = l.z();
-                    galleryFragment2.pastVisibleItems = l.L0();
+                    galleryFragment2.pendingCount = l.getChildCount();
+                    galleryFragment2.retryCount = l.getItemCount();
+                    galleryFragment2.tempCount = l.findFirstVisibleItemPosition();
 
                     if (!galleryFragment2.loading) {
-                        // The default branch serves GalleryFragment2 with the same field names and
-                        // test as kind 0.
-                        if ((galleryFragment2.visibleItemCount + galleryFragment2.pastVisibleItems) >= galleryFragment2.totalItemCount && galleryFragment2.viewMore) {
-                            if(!galleryFragment2.swipeRefresh.c) {
+                        // The default branch serves GalleryFragment2 with its own field names and
+                        // the same test as kind 0.
+                        if ((galleryFragment2.pendingCount + galleryFragment2.tempCount) >= galleryFragment2.retryCount && galleryFragment2.viewMore) {
+                            if(!galleryFragment2.refreshLayout.isRefreshing()) {
                                 galleryFragment2.loading = true;
                                 Log.e("...", "Last Item Wow !");
-                                galleryFragment2.loadItems();
+                                galleryFragment2.fetchFeed();
                             }
                         }
                     }

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.compat.PermissionRequester;
-import app.content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
 import th.tortanix.beechat.LocationActivity;
 import th.tortanix.beechat.R;
 
@@ -48,10 +48,10 @@ public final class LocationClickListener implements View.OnClickListener {
         if( PermissionChecker.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
           // Both branches request the same two permissions with code 3, so the rationale check
           // does not change the outcome.
-          if (!PermissionRequester.shouldShowRationale(fragment.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) && !PermissionRequester.shouldShowRationale(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION))
-            PermissionRequester.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 3);
+          if (!ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) && !ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION))
+            ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 3);
           else {
-            PermissionRequester.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 3);
+            ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 3);
           }
         }
         break;

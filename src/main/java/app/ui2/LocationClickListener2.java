@@ -11,14 +11,17 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import th.tortanix.beechat.LocationActivity;
 
 public final class LocationClickListener2 implements View.OnClickListener {
     // Selects which of the fragment's buttons this listener serves
     public final int mode;
-    public final ActionsHandler owner;
+    public final NearbyFragment owner;
 
-    public LocationClickListener2(ActionsHandler actionsHandler, int mode) {
+    public LocationClickListener2(NearbyFragment actionsHandler, int mode) {
         this.mode = mode;
         this.owner = actionsHandler;
     }
@@ -27,28 +30,28 @@ public final class LocationClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ActionsHandler fragment = this.owner;
+                NearbyFragment fragment = this.owner;
                 fragment.startActivityForResult(new Intent(fragment.getActivity(), LocationActivity.class), 101);
                 return;
             case 1:
-                ActionsHandler current = this.owner;
+                NearbyFragment current = this.owner;
                 // The request path runs only when neither fine nor coarse location is granted; if
                 // either one is held, the click does nothing further.
-                if (W0.k_2.checkSelfPermission(current.getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0 && W0.k_2.checkSelfPermission(current.getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(current.getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(current.getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     // Whichever way this check goes, the same call follows with both location
                     // permissions and request code 3.
-                    if (V0.g_2.b(current.getActivity(), "android.permission.ACCESS_COARSE_LOCATION") || V0.g_2.b(current.getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
-                        V0.g_2.a(current.getActivity(), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 3);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(current.getActivity(), "android.permission.ACCESS_COARSE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(current.getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+                        ActivityCompat.requestPermissions(current.getActivity(), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 3);
                         return;
                     } else {
-                        V0.g_2.a(current.getActivity(), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 3);
+                        ActivityCompat.requestPermissions(current.getActivity(), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 3);
                         return;
                     }
                 } else {
                     return;
                 }
             default:
-                ActionsHandler target = this.owner;
+                NearbyFragment target = this.owner;
                 // The package: URI is built from this app's package name, so system settings opens
                 // on the app's own details page.
                 target.startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + target.getActivity().getPackageName())), 10001);

@@ -1,7 +1,7 @@
 /*
  * A fragment whose view holds a status text and an action button, wired through
- * ActionClickListener with code 16. When the device has no GPS at view creation, the status text
- * is changed and the button is hidden. When a result with request code 1 arrives,
+ * ActionClickListener with code 16. When a.a_2.U(getActivity()) returns false at view creation,
+ * the status text is changed and the button is hidden. When a result with request code 1 arrives,
  * it may request the last known location and then always finishes the host activity.
  */
 package app.ui2;

@@ -7,11 +7,12 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
-import app.util.StringUtils;
+import app.net.AccountParams;
 
 public final class LogOutRequest extends JsonApiRequest {
 
@@ -26,13 +27,13 @@ public final class LogOutRequest extends JsonApiRequest {
     @Override
     public final Map<String, String> getParams() {
         // The body map is built fresh on each call: the clientId pair goes in first, then the map
-        // is passed to a_2.s with the accountId and accessToken key names; the params given to the
-        // constructor go only to the superclass.
-        HashMap<String, String> params = StringUtils.paramsOf(
+        // is passed to AccountParams.putCredentials with the accountId and accessToken key names;
+        // the params given to the constructor go only to the superclass.
+        HashMap<String, String> params = new HashMap<>(Collections.singletonMap(
                 "clientId",
                 "YOUR_CLIENT_ID"
-        );
-        com.ironsource.adapters.facebook.banner.a_2.s(
+        ));
+        AccountParams.putCredentials(
                 params,
                 "accountId",
                 "accessToken"

@@ -7,9 +7,12 @@ package app.ui2;
 
 import com.android.volley.Response;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class LogOutRequest2 extends JsonApiRequest {
 	public LogOutRequest2(int method, String url, Map params, Response.Listener listener, Response.ErrorListener errorListener) {
@@ -18,8 +21,8 @@ public final class LogOutRequest2 extends JsonApiRequest {
 	
 	@Override
 	public Map getParams() {
-		Map params = StringUtils.createParams("clientId", "7323");
-		com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+		Map params = new HashMap(Collections.singletonMap("clientId", "7323"));
+		AccountParams.putCredentials(params, "accountId", "accessToken");
 		return params;
 	}
 }

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class MatchesRequest extends JsonApiRequest {
     public final FeedFragment fragment;
@@ -21,7 +22,7 @@ public final class MatchesRequest extends JsonApiRequest {
     @Override
     public Map getParams() {
         HashMap hashMap = new HashMap();
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        AccountParams.putCredentials(hashMap, "accountId", "accessToken");
         FeedFragment feedFragment = this.fragment;
         hashMap.put("profileId", Long.toString(feedFragment.profileId));
         // The fragment's offset is sent under the itemId key, and the language is always "en".

@@ -2,9 +2,8 @@
  * One click handler shared by several screens, where actionType decides how target and argument
  * are cast and what the click does. Case 0 acts on MatchesFragment and case 1 on
  * ItemDetailFragment. Cases 2 to 4 open ProfileActivity for a chosen user, and case 5 runs a
- * wrapped listener and then dismisses the target snackbar. Any other value runs the listener of a
- * LINE LoginButton. Callers must pair actionType with matching object types, or the casts throw
- * ClassCastException.
+ * wrapped listener and then calls the target. Any other value hands off to LoginButton. Callers
+ * must pair actionType with matching object types, or the casts throw ClassCastException.
  */
 package app.ui2;
 
@@ -114,13 +113,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 5 -> {
                 snackbar.Snackbar snackbar = (snackbar.Snackbar) target;
                 View.OnClickListener listener = (View.OnClickListener) argument;
-                // The wrapped listener runs first, then the snackbar is dismissed.
+                // The wrapped listener runs first, then a(1) is called on the target.
                 listener.onClick(view);
                 snackbar.dismiss();
             }
             default -> {
-                // Any actionType above 5 or below 0 lands here: a click on a LINE login button runs
-                // the listener set on it. The LINE login itself is the button's own work.
+                // Any actionType above 5 or below 0 lands here.
                 LoginButton loginButton = (LoginButton) target;
                 View.OnClickListener listener = (View.OnClickListener) argument;
                 listener.onClick(view);

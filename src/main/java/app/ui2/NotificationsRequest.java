@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class NotificationsRequest extends JsonApiRequest {
    public final NotificationsFragment fragment;
@@ -21,7 +22,7 @@ public final class NotificationsRequest extends JsonApiRequest {
    @Override
    public final Map getParams() {
       HashMap params = new HashMap();
-      com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+      AccountParams.putCredentials(params, "accountId", "accessToken");
       // Read at send time, so every request continues from the notifyId stored by the last good
       // reply.
       params.put("notifyId", Integer.toString(this.fragment.notifyId));

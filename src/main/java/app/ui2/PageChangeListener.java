@@ -1,8 +1,8 @@
 /*
  * Page-change callback shared by four pager owners, with id deciding how the untyped owner is
  * cast. Id 0 is a tabbed fragment, 1 the main tabs fragment, 2 the registration activity and any
- * other value the welcome activity. Only onPageSelected, called with the newly selected page, does
- * any work, because onPageScrolled and onPageScrollStateChanged are empty. For the fragments it sets the activity title from the pager adapter.
+ * other value the welcome activity. Only b, called with the newly selected page, does any work,
+ * because c and a are empty. For the fragments it sets the activity title from the pager adapter.
  * For the two onboarding activities it updates the page dots, the next button label and the theme
  * colour, and the welcome flow also asks for permissions on certain pages. An id that does not
  * match the owner's real type fails with a ClassCastException when a page is selected.
@@ -28,7 +28,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     public final Object owner;
 
     /**
-     * owner is stored as Object and only cast inside onPageSelected, so it has to match id as described.
+     * owner is stored as Object and only cast inside b, so it has to match id as described.
      */
     public PageChangeListener(Object owner, int id) {
         this.id = id;

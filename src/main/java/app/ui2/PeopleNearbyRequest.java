@@ -12,9 +12,9 @@ import app.net.JsonApiRequest;
 import th.tortanix.beechat.app.App;
 
 public final class PeopleNearbyRequest extends JsonApiRequest {
-    public final PeopleNearbyFragment params;
+    public final NearbyFragment params;
 
-    public PeopleNearbyRequest(PeopleNearbyFragment fragment, PeopleResponseListener listener, PeopleNearbyErrorHandler errorListener) {
+    public PeopleNearbyRequest(NearbyFragment fragment, PeopleResponseListener listener, PeopleNearbyErrorHandler errorListener) {
 
         super(1, "https://api.service.example/api/v2/method/profile.getPeopleNearby.inc.php", null, listener, errorListener);
 
@@ -30,13 +30,13 @@ public final class PeopleNearbyRequest extends JsonApiRequest {
         map.put("lat", Double.toString(App.getInstance().getLat()));
         map.put("lng", Double.toString(App.getInstance().getLng()));
 
-        PeopleNearbyFragment frag = this.params;
+        NearbyFragment frag = this.params;
 
         map.put("itemId", Long.toString(frag.itemId));
         // The server expects the selected distance offset by 30
         map.put("distance", Integer.toString(frag.distance + 30));
-        map.put("sex", Integer.toString(frag.sex));
-        map.put("sex_orientation", Integer.toString(frag.sexOrientation));
+        map.put("sex", Integer.toString(frag.genderFilter));
+        map.put("sex_orientation", Integer.toString(frag.statusFilter));
 
 
         return map;

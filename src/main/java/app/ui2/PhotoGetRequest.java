@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class PhotoGetRequest extends JsonApiRequest {
     public final GalleryFragment params;
@@ -23,9 +24,9 @@ public final class PhotoGetRequest extends JsonApiRequest {
     public Map getParams() {
         HashMap map = new HashMap();
 
-        // The map and the key names accountId and accessToken are handed to a_2.s before the photo
-        // fields are added.
-        com.ironsource.adapters.facebook.banner.a_2.s(map, "accountId", "accessToken");
+        // The map and the key names accountId and accessToken are handed to
+        // AccountParams.putCredentials before the photo fields are added.
+        AccountParams.putCredentials(map, "accountId", "accessToken");
         map.put("profileId", Long.toString(params.profileId));
         map.put("photoId", Integer.toString(params.itemId));
         map.put("language", "en");

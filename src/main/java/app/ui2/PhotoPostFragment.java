@@ -93,7 +93,7 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
     public CheckBox privacyCheckBox;
 
     /**
-     * Filled from captionInput, trimmed, as the text changes and again each time uploadPost runs.
+     * Filled from captionInput, trimmed, each time uploadPost runs.
      */
     public String caption = "";
     public String hint = "";

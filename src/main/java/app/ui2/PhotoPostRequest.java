@@ -1,6 +1,6 @@
 /*
  * Builds the parameters for creating a new photo or video post. It reads the media URLs, caption,
- * location and display flags from the ComposeFragment that created it. Results go to the
+ * location and display flags from the ClickTargetA that created it. Results go to the
  * ResultListener, and failures go to a PhotoPostErrorListener that reports back to the same host.
  */
 package app.ui2;
@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class PhotoPostRequest extends JsonApiRequest {
     public final ComposeFragment host;
@@ -21,12 +22,12 @@ public final class PhotoPostRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         Map hashMap = new HashMap();
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        AccountParams.putCredentials(hashMap, "accountId", "accessToken");
         // accessMode is always sent as 0. Every other value is read from the host when the
         // parameters are built, so changes made after construction are included.
         hashMap.put("accessMode", Integer.toString(0));
         ComposeFragment clickTargetA = this.host;
-        hashMap.put("itemType", Integer.toString(clickTargetA.itemType));
+        hashMap.put("itemType", Integer.toString(clickTargetA.mediaType));
         hashMap.put("itemShowInStream", Integer.toString(clickTargetA.itemShowInStream));
         hashMap.put("comment", clickTargetA.comment);
         hashMap.put("imgUrl", clickTargetA.imgUrl);

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class PhotoPostRequest2 extends JsonApiRequest {
     public final String comment;
@@ -18,7 +19,7 @@ public final class PhotoPostRequest2 extends JsonApiRequest {
         HashMap<String, String> hashMap = new HashMap<>();
         // The shared helper receives the map and the accountId and accessToken key names before
         // the post-specific fields are added.
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        AccountParams.putCredentials(hashMap, "accountId", "accessToken");
         hashMap.put("comment", this.comment);
         hashMap.put("originImgUrl", this.imgUrl);
         hashMap.put("previewImgUrl", this.imgUrl);

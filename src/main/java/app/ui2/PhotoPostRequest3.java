@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class PhotoPostRequest3 extends JsonApiRequest {
 
@@ -23,21 +24,21 @@ public final class PhotoPostRequest3 extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap hashMap = new HashMap();
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        AccountParams.putCredentials(hashMap, "accountId", "accessToken");
         // accessMode is always 0, and itemType and itemShowInStream are sent as decimal strings.
         hashMap.put("accessMode", Integer.toString(0));
-        hashMap.put("itemType", Integer.toString(this.fragment.itemType));
-        hashMap.put("itemShowInStream", Integer.toString(this.fragment.itemShowInStream));
-        hashMap.put("comment", this.fragment.comment);
-        hashMap.put("imgUrl", this.fragment.imgUrl);
-        hashMap.put("videoUrl", this.fragment.videoUrl);
-        hashMap.put("originImgUrl", this.fragment.originImgUrl);
-        hashMap.put("previewImgUrl", this.fragment.previewImgUrl);
-        hashMap.put("postArea", this.fragment.postArea);
-        hashMap.put("postCountry", this.fragment.postCountry);
-        hashMap.put("postCity", this.fragment.postCity);
-        hashMap.put("postLat", this.fragment.postLat);
-        hashMap.put("postLng", this.fragment.postLng);
+        hashMap.put("itemType", Integer.toString(this.fragment.mediaType));
+        hashMap.put("itemShowInStream", Integer.toString(this.fragment.privacyFlag));
+        hashMap.put("comment", this.fragment.caption);
+        hashMap.put("imgUrl", this.fragment.hint);
+        hashMap.put("videoUrl", this.fragment.title);
+        hashMap.put("originImgUrl", this.fragment.description);
+        hashMap.put("previewImgUrl", this.fragment.location);
+        hashMap.put("postArea", this.fragment.firstExtra);
+        hashMap.put("postCountry", this.fragment.secondExtra);
+        hashMap.put("postCity", this.fragment.thirdExtra);
+        hashMap.put("postLat", this.fragment.fourthExtra);
+        hashMap.put("postLng", this.fragment.fifthExtra);
         return hashMap;
     }
 }

@@ -32,8 +32,8 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (choice) {
             case 0:
-                // Item positions are stored one higher, so item 0 becomes selectedChoice 1.
-                activity.selectedChoice = i + 1;
+                // Item positions are stored one higher, so item 0 becomes sexOrientation 1.
+                activity.sexOrientation = i + 1;
                 activity.updateView();
                 return;
             case 1:
@@ -49,12 +49,12 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
                         sb.append(".jpg");
                         activity.photoFileName = sb.toString();
                         Log.d("photofile", activity.photoFileName);
-                        File file = new File(RegisterActivity.getPhotoDirPath(activity));
+                        File file = RegisterActivity.getCameraDir(activity);
                         // The photo directory is created on first use.
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        activity.photoUri = FileProvider.c(activity, new File(file, activity.photoFileName));
+                        activity.photoUri = FileProvider.getUriForFile(activity, "th.tortanix.beechat.fileprovider", new File(file, activity.photoFileName));
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                         intent.putExtra("output", activity.photoUri);
                         intent.addFlags(3);
@@ -70,7 +70,7 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
                     return;
                 }
             default:
-                activity.selectedOption = i;
+                activity.sex = i;
                 activity.updateView();
                 return;
         }

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class PhotoStreamRequest extends JsonApiRequest {
     public final ProfileGridFragment photoStreamFragment;
@@ -22,12 +23,12 @@ public final class PhotoStreamRequest extends JsonApiRequest {
     @Override
     public final Map<String, String> getParams() {
         Map<String, String> s = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(s, "accountId", "accessToken");
+        AccountParams.putCredentials(s, "accountId", "accessToken");
 
         // profileId is a long and itemId an int, both sent as decimal strings (e.g. 42 becomes
         // "42"). Language is always "en".
         s.put("profileId", Long.toString(photoStreamFragment.profileId));
-        s.put("itemId", Integer.toString(photoStreamFragment.itemId));
+        s.put("itemId", Integer.toString(photoStreamFragment.page));
         s.put("language", "en");
 
         return s;

@@ -1,6 +1,6 @@
 /*
  * Requests photos from photos.get for the profile shown in ProfileFragment, starting from its
- * photoId. ProfilePhotosResponseListener and ProfileErrorListener receive the result.
+ * photoId. PhotosResponseListener and PhotosErrorListener receive the result.
  */
 package app.ui2;
 
@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class PhotosRequest extends JsonApiRequest {
     public final ProfileFragment fragment;
@@ -20,12 +21,12 @@ public final class PhotosRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap map = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(map, "accountId", "accessToken");
+        AccountParams.putCredentials(map, "accountId", "accessToken");
         // fragment.profile must be set before the parameters are built, because getId is called on
         // it here.
         map.put("profileId", Long.toString(fragment.profile.getId()));
         // photoId is sent as decimal text, for example 0 becomes "0".
-        map.put("photoId", Integer.toString(fragment.photoId));
+        map.put("photoId", Integer.toString(fragment.itemId));
         return map;
     }
 }

@@ -5,24 +5,31 @@
 package app.ui2;
 
 import android.view.KeyEvent;
+import android.view.View;
 
-public final class PinPadListener implements Q6.e_2,
-        Q6.m_2,
-        Q6.a_2 {
+import github.ankushsachdeva.emojicon.EditTextImeBackListener;
+import github.ankushsachdeva.emojicon.EmojiconEditText;
+import github.ankushsachdeva.emojicon.EmojiconGridView;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
-    public final ChatInputHost host;
+public final class PinPadListener implements EditTextImeBackListener,
+        EmojiconsPopup.OnEmojiconBackspaceClickedListener,
+        EmojiconGridView.OnEmojiconClickedListener {
 
-    public PinPadListener(ChatInputHost host) {
+    public final ChatFragment host;
+
+    public PinPadListener(ChatFragment host) {
         this.host = host;
     }
 
     @Override
-    public void a() {
-        host.popup.dismiss();
+    public void onImeBack(EmojiconEditText ctrl, String text) {
+        host.attachPopup.dismiss();
     }
 
     @Override
-    public void c() {
+    public void onEmojiconBackspaceClicked(View v) {
         // Simulate a soft-keyboard delete key press
         KeyEvent event = new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                 KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
@@ -32,8 +39,8 @@ public final class PinPadListener implements Q6.e_2,
     }
 
     @Override
-    public void l(R6.a_2 text) {
+    public void onEmojiconClicked(Emojicon text) {
         // Appends at the end of the field's text, not at the cursor.
-        host.messageInput.append(text.a);
+        host.messageInput.append(text.getEmoji());
     }
 }

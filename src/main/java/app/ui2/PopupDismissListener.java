@@ -23,10 +23,10 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
       // Type 0 needs the fragment to be a ClickTargetA and any other type a ClickTarget, because a
       // mismatch throws ClassCastException; both set the same background resource.
       case 0:
-         ((ClickTargetA)this.fragment).anchorView.setBackgroundResource(2131231980);
+         ((ComposeFragment)this.fragment).container.setBackgroundResource(2131231980);
          break;
       default:
-         ((ClickTarget)this.fragment).anchorView.setBackgroundResource(2131231980);
+         ((PhotoPostFragment)this.fragment).mediaButton.setBackgroundResource(2131231980);
       }
    }
 }

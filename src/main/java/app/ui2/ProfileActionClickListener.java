@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import th.tortanix.beechat.ChatActivity;
 import th.tortanix.beechat.PhotoViewActivity;
 import th.tortanix.beechat.R;
@@ -78,12 +80,10 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                         // The item order must match PhotoOptionsClickListener, where index 0 means
                         // view and 1 means change.
                         CharSequence[] items = new CharSequence[]{owner.getString(R.string.view_photo), owner.getString(R.string.change_photo)};
-                        androidx.appcompat.app.e_2 builder = new androidx.appcompat.app.e_2(owner.requireActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(owner.requireActivity());
                         PhotoOptionsClickListener listener = new PhotoOptionsClickListener(owner, 1);
-                        androidx.appcompat.app.b_2 params = builder.a;
-                        params.p = items;
-                        params.r = listener;
-                        builder.a();
+                        builder.setItems(items, listener);
+                        builder.show();
                     }
                 } else if (owner.profile.getNormalPhotoUrl() != null && owner.profile.getNormalPhotoUrl().length() > 0) {
                     Intent intent = new Intent(owner.getActivity(), PhotoViewActivity.class);

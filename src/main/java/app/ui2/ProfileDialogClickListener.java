@@ -20,10 +20,10 @@ import dialog.DefaultOptionHandler;
 import dialog.GenderDialogFragment;
 import dialog.HideContentHandler;
 import dialog.ListSelectionHandler;
+import dialog.MuteUserHandler;
 import dialog.NineChoiceDialogFragment;
 import dialog.ReportDialogHandler;
 import dialog.SingleChoiceDialogFragment;
-import dialog.SmokingDialogFragment;
 import dialog.UnblockUserHandler;
 
 import java.util.Date;
@@ -53,7 +53,7 @@ public final class ProfileDialogClickListener implements View.OnClickListener {
             default: {
                 int input = this.fragment.smokingPosition;
                 FragmentManager manager = this.fragment.getActivity().getFragmentManager();
-                SmokingDialogFragment dialog = new SmokingDialogFragment();
+                MuteUserHandler dialog = new MuteUserHandler();
                 Bundle args = new Bundle();
                 // The dialog reads this argument to know which entry is currently chosen, and
                 // every list branch uses the same key.

@@ -337,8 +337,8 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The returned path is rebuilt from the same pieces as outFile, so the two constructions
-        // must stay in step.
+        // The returned path is rebuilt with PathBuilder from the same pieces as outFile, so the
+        // two constructions must stay in step.
         StringBuilder builder = new StringBuilder().append(Environment.getExternalStorageDirectory());
         String separator = File.separator;
         return builder.append(separator).append("Pictures/Beechat").append(separator).append(fname).toString();
@@ -360,7 +360,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
                 final Bitmap bitmap = BitmapFactory.decodeStream(stream);
 
                 // The null check comes first so l_2.u is called only with a decoded bitmap.
-                if (bitmap != null && com.facebook.appevents.l_2.u(bitmap)) {
+                if (bitmap != null && app.image.NsfwChecker.isNsfw(bitmap)) {
                     Toast.makeText(activity, activity.getString(R.string.nsfw_cannot_upload), Toast.LENGTH_LONG).show();
                 } else {
                     copiedPath = saveBitmapToPictures(activity, bitmap);
@@ -583,7 +583,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
      * Writes the count to both the stat text and the card title, then decides the card's
      * visibility. On another person's profile with a nonzero flag, the card starts hidden. It is
      * shown only when the flag is 1, the viewer is a friend, the count is positive and
-     * friendsAdapter.getItemCount() is nonzero. Example: flag 1, a friend, 5 friends and getItemCount() of 3 shows the
+     * friendsAdapter.a() is nonzero. Example: flag 1, a friend, 5 friends and a() of 3 shows the
      * card; flag 2 hides it whatever the rest.
      */
     public final void updateFriendsSection() {
@@ -691,8 +691,8 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         giftsCountText.setText(Integer.toString(profile.getGiftsCount()));
 
         // The owner gets the add icon on the floating button and no message button. On other
-        // profiles the button is hidden first; unless isMyLike is set, it then gets the other add
-        // icon and is shown again.
+        // profiles fab.d(true) runs first; unless isMyLike is set, the button then gets the other
+        // add icon and fab.f(true).
         if (profile.getId() == App.getInstance().getId()) {
             ((ProfileActivity) getActivity()).fab.show();
             ((ProfileActivity) getActivity()).fab.setImageResource(R.drawable.ic_add_white_24dp);
@@ -1150,7 +1150,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
         }
 
         // The gallery follows the same privacy rule and also needs a positive photo count and a
-        // nonzero photosAdapter.getItemCount(). Every other path hides it.
+        // nonzero photosAdapter.a(). Every other path hides it.
         if (App.getInstance().getId() == profile.getId() || profile.getAllowShowMyGallery() == 0) {
             if (profile.getPhotosCount() > 0) {
                 if (photosAdapter.getItemCount() != 0) {
@@ -1273,7 +1273,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
     }
 
     /**
-     * Queues one PostBlockRequest, passing count and reload to both the request and its success
+     * Queues one GalleryPageRequest, passing count and reload to both the request and its success
      * callback. loading and the progress dialog are set before queueing.
      */
     public final void loadPage(int count, boolean reload) {
@@ -1336,8 +1336,8 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
     }
 
     /**
-     * Queues the profile request with ProfileLoadListener and ProfileErrorListener3 bound to this
-     * fragment. It replaces the default Volley retry policy with AdManager(13).
+     * Queues the profile request with ProfileListener and ProfileErrorListener bound to this
+     * fragment. It replaces the default Volley retry policy with RequestRetryPolicy(13).
      */
     public final void loadProfile() {
         com.android.volley.Request request = new ProfileRequest(this, new ProfileLoadListener(this), new ProfileErrorListener3(this));
@@ -1726,8 +1726,9 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
 
         FragmentActivity touchActivity = getActivity();
         ProfileFragmentHolder photosClickHolder = new ProfileFragmentHolder(this);
-        // The gesture listener accepts single taps, and the GestureDetector holding it is stored on
-        // itemClickListener, which is registered on the recycler.
+        // The click listener and the gesture listener refer to each other. The gesture listener is
+        // built from itemClickListener and the recycler, then wrapped in the GestureDetector
+        // stored on itemClickListener, which is registered on the recycler with j.
         RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(0);
         itemClickListener.target = photosClickHolder;
         GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
@@ -1899,9 +1900,8 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
                 builder.setPositiveButton(R.string.btn_yes, new PhotoOptionsClickListener(this, 0)).setNegativeButton(R.string.btn_no, null).show();
                 return true;
             case R.id.action_spotlight:
-                // These five values belong to the entries of the spotlight_durations array that
-                // fills the list. A chosen entry then asks whether the content is hidden too, and
-                // ChoiceClickListener passes its duration and the answer to loadPage.
+                // These five values go to SpotlightChooseListener together with the
+                // spotlight_durations array that fills the list.
                 int[] durations = {3, 7, 30, -1, 0};
                 AlertDialog.Builder b2 = new AlertDialog.Builder(requireActivity());
                 b2.setTitle(R.string.menu_spotlight);
@@ -2167,7 +2167,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
     public final boolean deleteIfInappropriate(File file) {
         final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 
-        if (bitmap == null || !com.facebook.appevents.l_2.u(bitmap)) return false;
+        if (bitmap == null || !app.image.NsfwChecker.isNsfw(bitmap)) return false;
 
         Toast.makeText(getActivity(), getString(R.string.nsfw_cannot_upload), Toast.LENGTH_LONG).show();
         file.delete();
@@ -2176,8 +2176,8 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
     }
 
     /**
-     * Exactly 20 loaded items set fullPage; 19 or 21 clear it. Then all four adapters are
-     * refreshed and any refresh state is ended.
+     * Exactly 20 loaded items set fullPage; 19 or 21 clear it. Then d() is called on all four
+     * adapters and any refresh state is ended.
      */
     public final void onLoadFinished() {
         if (this.loadedCount == 20) {

@@ -20,6 +20,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -30,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.IronSourceAds;
-import app.constants.AppConstants;
+import constants.AppConstants;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 
@@ -61,8 +64,8 @@ public class ProfileFragment2 extends Fragment implements AppConstants {
      * Registered in a field initializer, so it exists before the fragment is created;
      * registerForActivityResult must be called that early. VerifyCallbacks receives the result.
      */
-    public final androidx.activity.result.b_2 pickLauncher =
-            registerForActivityResult(new androidx.fragment.app.X_2(6), new VerifyCallbacks(this));
+    public final ActivityResultLauncher pickLauncher =
+            registerForActivityResult((ActivityResultContract) new ActivityResultContracts.StartIntentSenderForResult(), new VerifyCallbacks(this));
 
     /**
      * Null checks let this run before the views are bound or after onDestroyView has cleared them.

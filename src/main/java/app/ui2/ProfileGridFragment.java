@@ -59,6 +59,13 @@ public class ProfileGridFragment extends Fragment implements AppConstants, Swipe
    public int count = 0;
    public int lastCount = 0;
    public int requestCount = 0;
+   /**
+    * Child count, item count and first visible position of the grid, written by
+    * LoadMoreScrollListener on each downward scroll.
+    */
+   public int firstVisible = 0;
+   public int totalItems = 0;
+   public int visibleCount = 0;
    public long profileId = 0L;  
    public final ConnectHandler connectHandler = new ConnectHandler(this, 12);
    public PromoBanner promoBanner;
@@ -225,7 +232,7 @@ public class ProfileGridFragment extends Fragment implements AppConstants, Swipe
       if (promoManager.pending || App.getInstance().getId() == 0) return;
       // Fetched within the last 30 minutes: no new request
       if (System.currentTimeMillis() - promoManager.lastFetchTime < 30 * 60 * 1000) {
-         callback.pickPromoBanner();
+         callback.showPromoBanner();
          return;
       }
       

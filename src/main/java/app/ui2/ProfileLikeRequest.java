@@ -9,6 +9,7 @@ import java.util.Map;
 
 import app.net.JsonApiRequest;
 import th.tortanix.beechat.model.Profile;
+import app.net.AccountParams;
 
 public final class ProfileLikeRequest extends JsonApiRequest {
    public final Profile profile;
@@ -21,7 +22,7 @@ public final class ProfileLikeRequest extends JsonApiRequest {
    @Override
    public final Map getParams() {
       HashMap params = new HashMap();
-      com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+      AccountParams.putCredentials(params, "accountId", "accessToken");
       // The id comes from the Profile passed at construction and is sent as a decimal string.
       params.put("profileId", Long.toString(this.profile.getId()));
       return params;

@@ -53,7 +53,7 @@ public final class ProfileLikeResponseListener implements Response.Listener<JSON
             fragment.loading = false;
             fragment.hideProgress();
 
-            ((ProfileActivity) fragment.getActivity()).fab.d(true);
+            ((ProfileActivity) fragment.getActivity()).fab.hide();
         }
 
     }

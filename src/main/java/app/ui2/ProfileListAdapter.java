@@ -3,8 +3,8 @@
  * fragment's NativeAdAdapter. Item count, view type and binding all ask that ad adapter when it
  * exists, and they map each adapter position back to an index in the fragment's items list.
  * Without it, positions map one to one. Each row shows the name and state, an online badge based
- * on the last-seen time, a distance from the device location, the avatar (loaded through App's
- * image loader), and a click listener on the action button.
+ * on the last-seen time, a distance from the device location, the avatar, and a click listener on
+ * the action button.
  */
 package app.ui2;
 

@@ -43,7 +43,7 @@ public final class ProfileMenuClickListener implements DialogInterface.OnClickLi
                     chatFragment.startActivity(FeedbackActivity.createIntent(chatFragment.getActivity(), z ? "child_safety" : "report_user", chatFragment.profileId, chatFragment.chatId));
                     return;
                 }
-                new ApiClient(chatFragment.getActivity()).reportProfile(n, chatFragment.profileId);
+                new ApiClient(chatFragment.getActivity()).sendReport(n, chatFragment.profileId);
                 return;
             case 1:
                 ChatFragment chatFragment2 = this.mFragment;

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class ProfileRequest extends JsonApiRequest {
    public final ProfileFragment profile;
@@ -20,7 +21,7 @@ public final class ProfileRequest extends JsonApiRequest {
    @Override
    public final Map getParams() {
       HashMap params = new HashMap();
-      com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+      AccountParams.putCredentials(params, "accountId", "accessToken");
       // Read when the parameters are built, so the id the fragment holds at send time is the one
       // sent, as a decimal string.
       params.put("profileId", Long.toString(this.profile.profileId));

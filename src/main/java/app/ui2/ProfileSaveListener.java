@@ -61,15 +61,15 @@ public final class ProfileSaveListener implements Response.Listener {
                 intent.putExtra("year", accountSettingsPresenter.year);
                 intent.putExtra("month", accountSettingsPresenter.month);
                 intent.putExtra("day", accountSettingsPresenter.day);
-                intent.putExtra("relationshipStatus", accountSettingsPresenter.relationshipStatus);
-                intent.putExtra("politicalViews", accountSettingsPresenter.politicalViews);
-                intent.putExtra("worldView", accountSettingsPresenter.worldView);
-                intent.putExtra("personalPriority", accountSettingsPresenter.personalPriority);
-                intent.putExtra("importantInOthers", accountSettingsPresenter.importantInOthers);
-                intent.putExtra("viewsOnSmoking", accountSettingsPresenter.viewsOnSmoking);
-                intent.putExtra("viewsOnAlcohol", accountSettingsPresenter.viewsOnAlcohol);
-                intent.putExtra("youLooking", accountSettingsPresenter.youLooking);
-                intent.putExtra("youLike", accountSettingsPresenter.youLike);
+                intent.putExtra("relationshipStatus", accountSettingsPresenter.relationshipPosition);
+                intent.putExtra("politicalViews", accountSettingsPresenter.politicalPosition);
+                intent.putExtra("worldView", accountSettingsPresenter.worldViewPosition);
+                intent.putExtra("personalPriority", accountSettingsPresenter.personalPriorityPosition);
+                intent.putExtra("importantInOthers", accountSettingsPresenter.importantInOthersPosition);
+                intent.putExtra("viewsOnSmoking", accountSettingsPresenter.smokingPosition);
+                intent.putExtra("viewsOnAlcohol", accountSettingsPresenter.alcoholPosition);
+                intent.putExtra("youLooking", accountSettingsPresenter.lookingPosition);
+                intent.putExtra("youLike", accountSettingsPresenter.likePosition);
                 intent.putExtra("allowShowMyBirthday", accountSettingsPresenter.allowShowMyBirthday);
                 if (accountSettingsPresenter.isAdded()) {
                     // -1 equals Activity.RESULT_OK, so the caller receives these extras as a

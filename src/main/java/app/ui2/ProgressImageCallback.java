@@ -6,12 +6,17 @@
  */
 package app.ui2;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.squareup.picasso.Callback;
+
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.image.ImageLoadListener;
 
-public final class ProgressImageCallback implements ImageLoadListener {
+public final class ProgressImageCallback implements ImageLoadListener, RequestListener<String, GlideDrawable>, Callback {
     public final int mode;
     public final ProgressBar progressBar;
     public final ImageView imageView;
@@ -71,5 +76,30 @@ public final class ProgressImageCallback implements ImageLoadListener {
                 this.imageView.setImageResource(2131232267);
                 return;
         }
+    }
+
+    /** Glide's end of a load: a failure in mode 1 keeps the fallback picture set above. */
+    @Override
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+        onError(model);
+        return this.mode == 1;
+    }
+
+    @Override
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
+                                   boolean isFromMemoryCache, boolean isFirstResource) {
+        onSuccess(model, resource);
+        return false;
+    }
+
+    /** Picasso's end of a load. */
+    @Override
+    public void onSuccess() {
+        onFinish();
+    }
+
+    @Override
+    public void onError(Exception e) {
+        onError((Object) e);
     }
 }

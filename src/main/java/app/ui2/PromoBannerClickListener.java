@@ -1,8 +1,8 @@
 /*
  * Handles taps on a promo banner: mode 0 opens the promotion and reports a click, and any other
  * mode hides the banner for a time. Both paths record state in the "promo_banners" preferences,
- * keyed by banner id. Both then clear the host's current promo and refresh the host's adapter.
- * The handler's target must be a ProfileGridFragment, or the cast throws.
+ * keyed by banner id. Both then clear the host's current promo and call the host adapter's d().
+ * The dispatcher's owner must be a PromoHostFragment, or the cast throws.
  */
 package app.ui2;
 

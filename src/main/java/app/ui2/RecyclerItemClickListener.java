@@ -32,13 +32,13 @@ import th.tortanix.beechat.model.Image;
 public final class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     /**
-     * Selects the branch in onInterceptTouchEvent. The listener constructor fixes it at 2, which falls through to the
+     * Selects the branch in a. The listener constructor fixes it at 2, which falls through to the
      * default branch.
      */
     public final int kind;
     /**
      * Holds the object each kind works on: an ItemClickListener for the default branch, a
-     * ProfileFragmentHolder for kind 0, and the PeopleGridFragment choosing a gift for kind 1.
+     * ProfileFragmentHolder for kind 0, and a com.facebook.F for kind 1.
      */
     public Object target;
     public GestureDetector gestureDetector;
@@ -121,7 +121,7 @@ public final class RecyclerItemClickListener implements RecyclerView.OnItemTouch
                         int position = view.getChildAdapterPosition(childView);
                         // The adapter position is used directly as the index into photosList, so
                         // that list must match the adapter rows one to one.
-                        Image photo = holder.fragment.photosList.get(position);
+                        Image photo = (Image) holder.fragment.photosList.get(position);
                         Intent i = new Intent(holder.fragment.getActivity(), ViewImageActivity.class);
                         i.putExtra("itemId", photo.getId());
                         holder.fragment.startActivity(i);

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class RecyclerLongPressListener extends GestureDetector.SimpleOnGestureListener {
 
   public final int mode;
-  public final androidx.recyclerview.widget.O_2 listener;
+  public final RecyclerView.OnItemTouchListener listener;
   public final RecyclerView recyclerView;
 
-  public RecyclerLongPressListener( androidx.recyclerview.widget.O_2 listener, RecyclerView recyclerView, int mode) {
+  public RecyclerLongPressListener( RecyclerView.OnItemTouchListener listener, RecyclerView recyclerView, int mode) {
     super();
     this.mode = mode;
     this.listener = listener;
@@ -49,11 +49,11 @@ public final class RecyclerLongPressListener extends GestureDetector.SimpleOnGes
         float y = e.getY();
 
         // 근접한 RecyclerView의 자식 View를 가져온다.
-        View child = recyclerView.F( x, y );
+        View child = recyclerView.findChildViewUnder( x, y );
 
         // Child를 터치하고, OnItemLongClickListener이 설정되어 있는 경우.
         if (child != null && ((RecyclerItemClickListener)listener).target != null ){
-          RecyclerView.N(child);
+          recyclerView.getChildAdapterPosition(child);
         }
         break;
       default:
@@ -61,11 +61,11 @@ public final class RecyclerLongPressListener extends GestureDetector.SimpleOnGes
         float y1 = e.getY();
 
         // 근접한 RecyclerView의 자식 View를 가져온다.
-        View child1 = recyclerView.F( x1, y1 );
+        View child1 = recyclerView.findChildViewUnder( x1, y1 );
 
         // Child를 터치하고, OnItemLongClickListener이 설정되어 있는 경우.
         if (child1 != null && ((RecyclerItemClickListener)listener).target != null ){
-          RecyclerView.N(child1);
+          recyclerView.getChildAdapterPosition(child1);
         }
         break;
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -24,10 +25,10 @@ import java.util.ArrayList;
 
 import th.tortanix.beechat.app.App;
 import app.chat.ProfileListAdapter;
-import app.config.AppConstants;
+import constants.AppConstants;
 import app.net.AppHelpers;
 
-public class ReferralsFragment extends Fragment implements AppConstants, f3.j_2 {
+public class ReferralsFragment extends Fragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener {
     public ProfileListAdapter adapter;
     /**
      * Shared by reference with the ProfileListAdapter created in onCreate.
@@ -70,7 +71,7 @@ public class ReferralsFragment extends Fragment implements AppConstants, f3.j_2 
      * stopped.
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
         if (App.getInstance().isConnected()) {
             this.itemId = 0;
             loadReferrals();
@@ -92,7 +93,7 @@ public class ReferralsFragment extends Fragment implements AppConstants, f3.j_2 
         } else {
             this.viewMore = Boolean.FALSE;
         }
-        this.adapter.refreshItems();
+        this.adapter.notifyDataSetChanged();
         // The message and icon are shown together for an empty adapter and hidden together
         // otherwise; 8 is GONE and 0 is VISIBLE.
         if (this.adapter.getItemCount() == 0) {
@@ -147,16 +148,23 @@ public class ReferralsFragment extends Fragment implements AppConstants, f3.j_2 
         this.icon = (ImageView) inflate.findViewById(2131363051);
         this.list = (RecyclerView) inflate.findViewById(2131362932);
         getActivity();
-        GridLayoutManager layoutManager = new GridLayoutManager(AppHelpers.getGridColumns(getActivity()));
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), AppHelpers.getGridColumns(getActivity()));
         this.list.setLayoutManager(layoutManager);
         this.list.setHasFixedSize(true);
-        this.list.setItemAnimator(new androidx.recyclerview.widget.i());
+        this.list.setItemAnimator(new DefaultItemAnimator());
         this.list.setAdapter(this.adapter);
         // Nested scrolling is off so the list moves with the outer NestedScrollView, whose scroll
         // listener is set next.
         this.list.setNestedScrollingEnabled(false);
-        this.scrollView.setOnScrollChangeListener(new com.facebook.F(this, 17));
-        this.adapter.adCallback = new CallbackDispatcher(this, 9);
+        this.scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            // At the bottom of the content the next page is asked for, while a full page came
+            // last and no load is running.
+            if (scrollY >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() && this.viewMore && !this.loading) {
+                this.loading = Boolean.TRUE;
+                loadReferrals();
+            }
+        });
+        this.adapter.adCallback = new ConnectHandler(this, 9);
         TextView textView = this.title;
         // The title is a localized label, a space and the current user's numeric id; for id 1024
         // it ends in " 1024".

@@ -8,6 +8,7 @@ import app.net.JsonApiRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.net.AccountParams;
 
 public final class ReferralsRequest extends JsonApiRequest {
     public final ReferralsFragment owner;
@@ -20,7 +21,7 @@ public final class ReferralsRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        AccountParams.putCredentials(params, "accountId", "accessToken");
         // itemId is read from the fragment at send time. The fragment's refresh resets it to 0
         // before loading, so a refresh request carries 0.
         params.put("itemId", Long.toString(this.owner.itemId));

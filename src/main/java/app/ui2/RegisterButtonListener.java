@@ -18,6 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -178,12 +181,12 @@ public final class RegisterButtonListener implements View.OnClickListener {
                 // V0.g_2.a is called, with both location permissions and code 3, only when both
                 // calls here return non-zero. If either returns 0, the click does nothing. Both
                 // inner paths make the identical call.
-                if (W0.k_2.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && W0.k_2.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                    if (!V0.g_2.b(activity, "android.permission.ACCESS_COARSE_LOCATION") && !V0.g_2.b(activity, "android.permission.ACCESS_FINE_LOCATION")) {
-                        V0.g_2.a(activity, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 3);
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_COARSE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 3);
                         return;
                     }
-                    V0.g_2.a(activity, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 3);
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 3);
                     return;
                 }
                 return;
@@ -191,7 +194,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
             case 4: {
                 // An unchecked terms box stops the step with only a toast, leaving the activity
                 // fields and input errors untouched.
-                boolean checked = ((RegisterActivity) this.pagerAdapter.host).termsCheckBox.isChecked();
+                boolean checked = ((RegisterActivity) this.pagerAdapter.host).agreeCheckBox.isChecked();
                 RegisterActivity activity = (RegisterActivity) this.pagerAdapter.host;
                 if (!checked) {
                     Toast.makeText(activity, activity.getText(2131952916), 0).show();
@@ -245,7 +248,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
                 } else if (activity.password.length() < 6) {
                     activity.passwordInput.setError(activity.getString(2131951951));
                     formValid = false;
-                } else if (!AppHelpers.isValidPassword(activity.password)) {
+                } else if (!AppHelpers.isValidLowerUsername(activity.password)) {
                     activity.passwordInput.setError(activity.getString(2131951953));
                     formValid = false;
                 } else if (activity.email.length() == 0) {
@@ -259,7 +262,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
                 // change.
                 if (formValid.booleanValue()) {
                     activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1);
-                    activity.updateStep();
+                    activity.updateNavigation();
                     return;
                 }
                 return;
@@ -295,11 +298,11 @@ public final class RegisterButtonListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 33) {
                     activity.pickPhoto();
                 } else {
-                    if (W0.k_2.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        if (V0.g_2.b(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            V0.g_2.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                         } else {
-                            V0.g_2.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                         }
                     }
                     activity.pickPhoto();

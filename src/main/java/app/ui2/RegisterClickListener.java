@@ -85,7 +85,7 @@ public final class RegisterClickListener implements View.OnClickListener {
 
                 ArrayList<String> days = new ArrayList<>();
                 // Each list starts with a label at index 0, so real values begin at 1: index 5 of
-                // days is day 5 and index m of months is month m, which is why dobDay and dobMth
+                // days is day 5 and index m of months is month m, which is why dobDay and dobMonth
                 // are used directly as positions.
                 days.add(activity.getString(R.string.day));
 
@@ -124,7 +124,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 if (activity.dobMth > 0)
                     monthSpn.setSelection(activity.dobMth);
                 // The entry at index k is the current year minus k plus 1, so the position for
-                // dobYr is year - dobYr + 1: ten years before now gives index 11. The size
+                // dobYear is year - dobYear + 1: ten years before now gives index 11. The size
                 // check skips years older than the list covers.
                 if (activity.dobYr > 0 && (year - activity.dobYr + 1) < years.size())
                     yearSpn.setSelection(year - activity.dobYr + 1);

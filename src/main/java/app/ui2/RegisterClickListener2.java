@@ -85,10 +85,10 @@ public final class RegisterClickListener2 implements View.OnClickListener {
                     activity.updateNavigation();
                 } else {
                     // Last page: upload the chosen profile photo
-                    activity.showLoadingDialog();
+                    activity.showProgressDialog();
                     // The photo is looked up by name in the activity's photo directory. If the
                     // file does not exist, the form is still posted with only the account fields.
-                    File file = new File(RegisterActivity.getPhotoDir(activity), activity.photoFileName);
+                    File file = new File(RegisterActivity.getCameraDir(activity), activity.photoFileName);
                     OkHttpClient client = new OkHttpClient();
                     try {
                         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -104,12 +104,12 @@ public final class RegisterClickListener2 implements View.OnClickListener {
                                 .addHeader("Accept", "application/json").post(body).build();
                         // enqueue returns at once and UploadPhotoCallback receives the outcome. On
                         // this path the loading dialog is not hidden here.
-                        client.newCall(request).enqueue(new UploadPhotoCallback(activity, request));
+                        client.newCall(request).enqueue(new RegisterCallback(activity, request));
                     } catch (Exception e) {
                         // Only failures while building or queueing the call land here. Hiding the
                         // dialog keeps the screen from waiting on an upload that never started.
                         Log.e("upload", "exception", e);
-                        activity.hideLoadingDialog();
+                        activity.hideProgressDialog();
                     }
                 }
                 return;

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import app.compat.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.RegisterOnePageActivity;
 
@@ -29,21 +29,21 @@ public final class RegisterDialogClickListener implements DialogInterface.OnClic
 			default: {
 				// Stores a 1-based orientation, so the first item (index 0) becomes 1; the error
 				// text is hidden because a choice now exists.
-				activity.sexOrientation = item + 1;
-				activity.updateLabels();
-				activity.errorText.setVisibility(View.GONE);
+				activity.sexOri = item + 1;
+				activity.updateTexts();
+				activity.f_error.setVisibility(View.GONE);
 				return;
 			}
 			case 0: {
 				final int default_VALUE = RegisterOnePageActivity.DEFAULT_VALUE;
 				activity.getClass();
-				// Item 0 opens a chooser over apps that return an image; any other item takes the
-				// camera route.
-				if (item == 0) {
+				// Item 1, the gallery (listed after the camera), opens a chooser over apps that
+				// return an image; any other item takes the camera route.
+				if (item == 1) {
 					final Intent galleryIntent = new Intent("android.intent.action.GET_CONTENT");
 					galleryIntent.setType("image/*");
 					final Intent intent = Intent.createChooser(galleryIntent, activity.getText(R.string.gallery_selection_title));
-					activity.galleryLauncher.launch(intent);
+					activity.takeshot_result.launch(intent);
 				}
 				else {
 					// 0 is PackageManager.PERMISSION_GRANTED. Without it, the CAMERA permission
@@ -52,7 +52,7 @@ public final class RegisterDialogClickListener implements DialogInterface.OnClic
 						activity.openCamera();
 						return;
 					}
-					activity.locationPermissionLauncher.launch("android.permission.CAMERA");
+					activity.filePicker.launch("android.permission.CAMERA");
 				}
 			}
 		}

@@ -16,13 +16,13 @@ import th.tortanix.beechat.app.App;
 
 public final class RegisterEmailWatcher implements TextWatcher
 {
-    public final RegisterForm owner;
+    public final TutorialPagerAdapter owner;
     /**
      * When true, afterTextChanged returns at once; it starts out false.
      */
     public boolean suppressed;
 
-    public RegisterEmailWatcher(RegisterForm owner)
+    public RegisterEmailWatcher(TutorialPagerAdapter owner)
     {
         this.owner = owner;
         this.suppressed = false;
@@ -39,10 +39,10 @@ public final class RegisterEmailWatcher implements TextWatcher
         {
             return;
         }
-        RegisterForm form = this.owner;
-        // form.activity is cast without a check, so this watcher only works when its host is a
+        TutorialPagerAdapter form = this.owner;
+        // form.context is cast without a check, so this watcher only works when its host is a
         // RegisterActivity.
-        RegisterActivity activity = (RegisterActivity) form.activity;
+        RegisterActivity activity = (RegisterActivity) form.context;
         activity.email = activity.emailInput.getText().toString();
         new AppHelpers();
         Boolean valid = Boolean.FALSE;

@@ -19,7 +19,7 @@ import th.tortanix.beechat.app.App;
 public final class RegisterRequest2 extends JsonApiRequest {
    public final RegisterOnePageActivity activity;
    /**
-    * Selects the token sent as id_token. True uses the activity's line_uid as read at send time,
+    * Selects the token sent as id_token. True uses the activity's lineToken as read at send time,
     * and false uses the idToken passed to the constructor.
     */
    public final boolean useProviderToken;

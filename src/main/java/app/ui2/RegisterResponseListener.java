@@ -33,16 +33,16 @@ public final class RegisterResponseListener implements Response.Listener {
         }
         RegisterEmailWatcher registerEmailWatcher = this.watcher;
         if (!error) {
-            ((RegisterActivity) registerEmailWatcher.pagerAdapter.host).usernameInput.setError(null);
-            ((RegisterActivity) registerEmailWatcher.pagerAdapter.host).usernameState = 1;
+            ((RegisterActivity) registerEmailWatcher.owner.host).usernameInput.setError(null);
+            ((RegisterActivity) registerEmailWatcher.owner.host).usernameState = 1;
             return;
         }
         // suppressCheck is held true around the setText below, which changes the text the watcher
         // follows.
-        registerEmailWatcher.suppressCheck = true;
+        registerEmailWatcher.suppressed = true;
         // The suffix is epoch milliseconds mod 1000, an unpadded value from 0 to 999. Typed " alex
         // " with a time ending in 437 becomes "alex437", and one ending in 007 becomes "alex7".
-        TutorialPagerAdapter pagerAdapter = registerEmailWatcher.pagerAdapter;
+        TutorialPagerAdapter pagerAdapter = registerEmailWatcher.owner;
         // Name taken: append a suffix derived from the current time
         String username = ((RegisterActivity) pagerAdapter.host).usernameInput.getText().toString().trim() + System.currentTimeMillis() % 1000L;
         RegisterActivity activity = (RegisterActivity) pagerAdapter.host;
@@ -50,6 +50,6 @@ public final class RegisterResponseListener implements Response.Listener {
         activity.usernameInput.setText(username);
         ((RegisterActivity) pagerAdapter.host).usernameInput.setError(null);
         ((RegisterActivity) pagerAdapter.host).usernameState = 1;
-        registerEmailWatcher.suppressCheck = false;
+        registerEmailWatcher.suppressed = false;
     }
 }

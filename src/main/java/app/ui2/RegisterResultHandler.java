@@ -114,7 +114,8 @@ public final class RegisterResultHandler implements ActivityResultCallback, Resp
                 ActivityResult result = (ActivityResult) param;
 
                 // The result code is compared with RESULT_OK and the Intent is taken from the
-                // result data; a missing Intent or data Uri ends the branch without loading a photo.
+                // result data; a missing Intent or data Uri ends the branch without loading a
+                // photo.
                 if (result.getResultCode() == Activity.RESULT_OK) { // Result OK
                     Intent data = result.getData();
                     if (null != data && null != data.getData()) {
@@ -128,7 +129,7 @@ public final class RegisterResultHandler implements ActivityResultCallback, Resp
                 // Camera Image
                 ActivityResult result = (ActivityResult) param;
 
-                // An empty camera_file skips loading, so the name has to be set before the
+                // An empty cameraFileName skips loading, so the name has to be set before the
                 // camera result arrives.
                 if (result.getResultCode() == Activity.RESULT_OK && activity.camera_file.length() > 0) {
                     File imageFile = new File(RegisterActivity.getCameraDir(activity), activity.camera_file);

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class RemoveChatRequest extends JsonApiRequest {
     public final ChatFragment chat;
@@ -22,7 +23,7 @@ public final class RemoveChatRequest extends JsonApiRequest {
     @Override
     public Map getParams() {
         HashMap hashMap = new HashMap();
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        AccountParams.putCredentials(hashMap, "accountId", "accessToken");
         ChatFragment chat = this.chat;
         hashMap.put("profileId", Long.toString(chat.profileId));
         hashMap.put("chatId", Integer.toString(chat.chatId));

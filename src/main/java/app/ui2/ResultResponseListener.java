@@ -12,9 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ResultResponseListener implements Response.Listener<JSONObject> {
-	public final ClickTarget fragment;
+	public final PhotoPostFragment fragment;
 
-	public ResultResponseListener(ClickTarget fragment) {
+	public ResultResponseListener(PhotoPostFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -25,11 +25,11 @@ public final class ResultResponseListener implements Response.Listener<JSONObjec
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		} finally {
-			ClickTarget f = fragment;
+			PhotoPostFragment f = fragment;
 			// The decision is made in finally from the raw reply text, so it also runs when
 			// reading the error key threw; finishWithResult is called only when handleLimitError
 			// returns false.
-			boolean limitReached = ClickTarget.handleLimitError(f, response.toString());
+			boolean limitReached = PhotoPostFragment.handleLimitError(f, response.toString());
 			if (!limitReached) {
 				f.finishWithResult();
 			}

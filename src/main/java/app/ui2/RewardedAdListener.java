@@ -32,7 +32,7 @@ public final class RewardedAdListener implements LevelPlayRewardedVideoListener 
 
     @Override
     public final void onAdClosed(AdInfo adInfo) {
-        this.fragment.setAdLoading(false);
+        this.fragment.setLoading(false);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class RewardedAdListener implements LevelPlayRewardedVideoListener 
         if (profile2Fragment.isAdded() && profile2Fragment.getActivity() != null) {
             Toast.makeText(profile2Fragment.getActivity(), profile2Fragment.getString(2131951877, ironSourceError != null ? ironSourceError.getErrorMessage() : ""), 0).show();
         }
-        profile2Fragment.setAdLoading(false);
+        profile2Fragment.setLoading(false);
     }
 
     @Override

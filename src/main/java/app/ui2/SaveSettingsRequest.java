@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class SaveSettingsRequest extends JsonApiRequest {
     public final AccountSettingsPresenter settings;
@@ -20,7 +21,7 @@ public final class SaveSettingsRequest extends JsonApiRequest {
      * The presenter is held by reference. The null third argument goes to the superclass
      * unchanged.
      */
-    public SaveSettingsRequest(AccountSettingsPresenter load, JsonResponseListener saveResultListener, JsonErrorListener jsonErrorListener) {
+    public SaveSettingsRequest(AccountSettingsPresenter load, ProfileSaveListener saveResultListener, JsonErrorListener jsonErrorListener) {
         super(Request.Method.POST, "https://app-backend.example/api/v2/method/account.saveSettings.inc.php", null, saveResultListener, jsonErrorListener);
         this.settings = load;
     }
@@ -28,9 +29,9 @@ public final class SaveSettingsRequest extends JsonApiRequest {
     @Override
     public final Map<String, String> getParams() {
         Map<String, String> s = new HashMap<>();
-        // The map and two key names go to a_2.s before any settings are added; none of the keys
-        // put below repeat those two names.
-        com.ironsource.adapters.facebook.banner.a_2.s(s, "accountId", "accessToken");
+        // The map and two key names go to AccountParams.putCredentials before any settings are
+        // added; none of the keys put below repeat those two names.
+        AccountParams.putCredentials(s, "accountId", "accessToken");
 
         // Text fields go in as they are, so a null field becomes a null map value. Numeric fields
         // below become decimal strings, e.g. a height of 180 is sent as "180".
@@ -48,15 +49,15 @@ public final class SaveSettingsRequest extends JsonApiRequest {
         s.put("height", Integer.toString(settings.height));
         s.put("weight", Integer.toString(settings.weight));
         // The status field is sent under the key iStatus, not status.
-        s.put("iStatus", Integer.toString(settings.status));
-        s.put("politicalViews", Integer.toString(settings.politicalViews));
-        s.put("worldViews", Integer.toString(settings.worldViews));
-        s.put("personalPriority", Integer.toString(settings.personalPriority));
-        s.put("importantInOthers", Integer.toString(settings.importantInOthers));
-        s.put("smokingViews", Integer.toString(settings.smokingViews));
-        s.put("alcoholViews", Integer.toString(settings.alcoholViews));
-        s.put("lookingViews", Integer.toString(settings.lookingViews));
-        s.put("interestedViews", Integer.toString(settings.interestedViews));
+        s.put("iStatus", Integer.toString(settings.relationshipPosition));
+        s.put("politicalViews", Integer.toString(settings.politicalPosition));
+        s.put("worldViews", Integer.toString(settings.worldViewPosition));
+        s.put("personalPriority", Integer.toString(settings.personalPriorityPosition));
+        s.put("importantInOthers", Integer.toString(settings.importantInOthersPosition));
+        s.put("smokingViews", Integer.toString(settings.smokingPosition));
+        s.put("alcoholViews", Integer.toString(settings.alcoholPosition));
+        s.put("lookingViews", Integer.toString(settings.lookingPosition));
+        s.put("interestedViews", Integer.toString(settings.likePosition));
         s.put("allowShowMyBirthday", Integer.toString(settings.allowShowMyBirthday));
 
         return s;

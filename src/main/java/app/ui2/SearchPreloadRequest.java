@@ -11,6 +11,7 @@ import app.net.JsonApiRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.net.AccountParams;
 
 public final class SearchPreloadRequest extends JsonApiRequest {
     public final SearchFragment fragment;
@@ -23,7 +24,7 @@ public final class SearchPreloadRequest extends JsonApiRequest {
     @Override
     public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        AccountParams.putCredentials(params, "accountId", "accessToken");
 
         // Every filter is sent as a decimal string, so a field left at its default goes out as
         // "0".

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
-import com.ironsource.adapters.facebook.banner.AccountParams;
+import app.net.AccountParams;
 
 public final class SearchRequest extends JsonApiRequest {
     public final SearchFragment searchFilters;

@@ -39,10 +39,10 @@ public final class SearchResponseListener implements Response.Listener {
                     // A fresh search (loadingMore false) drops the previous results, while a
                     // load-more keeps them and appends the new page.
                     if( !fragment.loadingMore )
-                        fragment.items.clear();
+                        fragment.results.clear();
 
                     // The itemId from the reply becomes the cursor for the next page request.
-                    fragment.lastItemId= jResponse.getInt("itemId");
+                    fragment.itemId= jResponse.getInt("itemId");
                     if( jResponse.has("items") ) {
 
                         JSONArray items = jResponse.getJSONArray("items");
@@ -54,15 +54,15 @@ public final class SearchResponseListener implements Response.Listener {
                                 JSONObject row = (JSONObject) items.get(i);
                                 Profile profile = new Profile(row);
 
-                                fragment.items.add( profile );
+                                fragment.results.add( profile );
 
                                 // a null entry is inserted after every 23 items
-                                if( fragment.items.size() % 23 == 0 ) {
+                                if( fragment.results.size() % 23 == 0 ) {
                                     // The check uses the list's total size, including earlier
                                     // pages and earlier nulls. After 23 profiles the null lands at
                                     // index 23, which makes the size 24. The next null comes after
                                     // 22 more profiles, at index 46.
-                                    fragment.items.add(null);
+                                    fragment.results.add(null);
                                 }
                             }
                         }

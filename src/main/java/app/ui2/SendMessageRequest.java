@@ -13,6 +13,7 @@ import app.net.JsonApiRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.net.AccountParams;
 
 public final class SendMessageRequest extends JsonApiRequest {
     public final ChatFragment chatFragment;
@@ -25,17 +26,17 @@ public final class SendMessageRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap hashMap = new HashMap();
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        AccountParams.putCredentials(hashMap, "accountId", "accessToken");
         ChatFragment chatFragment = this.chatFragment;
         hashMap.put("profileId", Long.toString(chatFragment.profileId));
         hashMap.put("chatId", Integer.toString(chatFragment.chatId));
         hashMap.put("messageText", chatFragment.messageText);
-        hashMap.put("messageImg", chatFragment.messageImg);
+        hashMap.put("messageImg", chatFragment.messageImageUrl);
         // Sent as the number of items in the chat list adapter at send time.
-        hashMap.put("listId", Integer.toString(chatFragment.listView.getAdapter().getCount()));
+        hashMap.put("listId", Integer.toString(chatFragment.messagesList.getAdapter().getCount()));
         hashMap.put("chatFromUserId", Long.toString(chatFragment.fromUserId));
         hashMap.put("chatToUserId", Long.toString(chatFragment.toUserId));
-        hashMap.put("stickerImgUrl", chatFragment.stickerImgUrl);
+        hashMap.put("stickerImgUrl", chatFragment.stickerImageUrl);
         hashMap.put("stickerId", Long.toString(chatFragment.stickerId));
         hashMap.put("quotaV", "1");
         // A copy is logged so removing the token there leaves it in the map that is sent.

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class SetFeelingRequest extends JsonApiRequest {
     public final MatchListFragment fragment;
@@ -22,7 +23,7 @@ public final class SetFeelingRequest extends JsonApiRequest {
     @Override
     public final Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        AccountParams.putCredentials(params, "accountId", "accessToken");
         // The page index is the feeling sent, so page 3 posts feeling "3"; the page order
         // therefore has to match the server's feeling numbering.
         params.put("feeling", Integer.toString(fragment.pageIndex));

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class SetVerifiedBadgeRequest extends JsonApiRequest {
 
@@ -21,7 +22,7 @@ public final class SetVerifiedBadgeRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap hashMap = new HashMap();
-        com.ironsource.adapters.facebook.banner.a_2.s(hashMap, "accountId", "accessToken");
+        AccountParams.putCredentials(hashMap, "accountId", "accessToken");
         hashMap.put("phoneNumber", this.phoneNumber);
         return hashMap;
     }

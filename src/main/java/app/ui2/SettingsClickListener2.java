@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import th.tortanix.beechat.WebViewActivity;
 
 public final class SettingsClickListener2 implements View.OnClickListener {
@@ -46,22 +49,22 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 2:
                 // An empty selectedPath means nothing is chosen yet, so the picker path runs; any
                 // non-empty value goes to the dialog branch.
-                if (this.owner.selectedPath.length() == 0) {
+                if (this.owner.filePath.length() == 0) {
                     // From API level 33 the picker opens without checking the storage-write
                     // permission; older releases check it first.
                     if (Build.VERSION.SDK_INT >= 33) {
                         this.owner.openPicker();
                         return;
-                    } else if (W0.k_2.checkSelfPermission(this.owner.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    } else if (ContextCompat.checkSelfPermission(this.owner.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         // Reached only on a release below 33 when checkSelfPermission returned
                         // non-zero, which means the permission is not granted. Whichever way this
                         // check goes, the same call with request code 1 follows, and the click
                         // returns without opening the picker.
-                        if (V0.g_2.b(this.owner.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            V0.g_2.a(this.owner.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this.owner.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            ActivityCompat.requestPermissions(this.owner.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                             return;
                         } else {
-                            V0.g_2.a(this.owner.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                            ActivityCompat.requestPermissions(this.owner.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                             return;
                         }
                     } else {
@@ -86,13 +89,13 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 3:
                 ComposeFragment ref = this.owner;
                 // Mode 3 acts as a toggle: a showing popup is simply dismissed, otherwise it is
-                // either collapsed or expanded with the keyboard.
-                if (!ref.popup.isShowing()) {
+                // shown at once over an open keyboard or opened together with the keyboard.
+                if (!ref.pickerDialog.isShowing()) {
                     ComposeFragment host = ref;
-                    // When collapsible is set the popup collapses and no keyboard is requested;
-                    // both paths end by setting the same container background.
-                    if (ref.popup.collapsible) {
-                        ref.popup.collapse();
+                    // When the keyboard is open the popup shows at once and no keyboard is
+                    // requested; both paths end by setting the same container background.
+                    if (ref.pickerDialog.isKeyBoardOpen()) {
+                        ref.pickerDialog.showAtBottom();
                         ref.container.setBackgroundResource(2131232061);
                         return;
                     }
@@ -101,12 +104,12 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // SHOW_IMPLICIT.
                     ref.inputField.setFocusableInTouchMode(true);
                     ref.inputField.requestFocus();
-                    ref.popup.expand();
+                    ref.pickerDialog.showAtBottomPending();
                     ((InputMethodManager) host.getActivity().getSystemService("input_method")).showSoftInput(ref.inputField, 1);
                     ref.container.setBackgroundResource(2131232061);
                     return;
                 }
-                ref.popup.dismiss();
+                ref.pickerDialog.dismiss();
                 return;
             default:
                 ComposeFragment target = this.owner;

@@ -24,9 +24,9 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
      * Fragment whose setting fields, loading flag and views this listener changes; it is also
      * handed to every request and listener, so they all share its state.
      */
-    public final AllowMessagesFragment owner;
+    public final SettingsFragment owner;
 
-    public SettingsToggleListener(AllowMessagesFragment owner, int kind) {
+    public SettingsToggleListener(SettingsFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -51,7 +51,7 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                     // Example: a switch turned on gives Boolean.TRUE, so guestsSetting becomes 1;
                     // turned off, it becomes 0.
                     int value = ((Boolean) obj).booleanValue() ? 1 : 0;
-                    AllowMessagesFragment fragment = this.owner;
+                    SettingsFragment fragment = this.owner;
                     // The field is written before the connection check, so when offline it keeps
                     // the new value even though nothing reaches the server.
                     fragment.guestsSetting = value;
@@ -82,7 +82,7 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                 {
                     MatchesSettingRequest request;
                     boolean enabled = ((Boolean) obj).booleanValue();
-                    AllowMessagesFragment fragment = this.owner;
+                    SettingsFragment fragment = this.owner;
                     if (enabled)
                     {
                         fragment.matchesSetting = 1;
@@ -111,7 +111,7 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                 {
                     AllowLikesRequest request;
                     boolean enabled = ((Boolean) obj).booleanValue();
-                    AllowMessagesFragment fragment = this.owner;
+                    SettingsFragment fragment = this.owner;
                     if (enabled)
                     {
                         fragment.likesSetting = 1;
@@ -140,7 +140,7 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                 {
                     AllowFollowersRequest request;
                     boolean enabled = ((Boolean) obj).booleanValue();
-                    AllowMessagesFragment fragment = this.owner;
+                    SettingsFragment fragment = this.owner;
                     if (enabled)
                     {
                         fragment.followersSetting = 1;
@@ -169,7 +169,7 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                 {
                     AllowMessagesGcmRequest request;
                     boolean enabled = ((Boolean) obj).booleanValue();
-                    AllowMessagesFragment fragment = this.owner;
+                    SettingsFragment fragment = this.owner;
                     if (enabled)
                     {
                         fragment.messagesSetting = 1;
@@ -198,7 +198,7 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                 {
                     AllowGiftsRequest request;
                     boolean enabled = ((Boolean) obj).booleanValue();
-                    AllowMessagesFragment fragment = this.owner;
+                    SettingsFragment fragment = this.owner;
                     if (enabled)
                     {
                         fragment.giftsSetting = 1;

@@ -17,18 +17,13 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
-import com.linecorp.linesdk.auth.LineAuthenticationConfig;
+import com.linecorp.linesdk.Scope;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
-import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
+import com.linecorp.linesdk.auth.LineLoginApi;
 
 import java.util.Arrays;
-import java.util.concurrent.Executors;
 
-import app.ads.AdInitializer;
-import app.auth.CallSoundManager;
 import app.net.AppHelpers;
-import app.scope.LineScope;
-import app.util2.DispatchAdapter;
 import th.tortanix.beechat.FeedbackActivity;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.RecoveryActivity;
@@ -80,26 +75,14 @@ public final class SignInClickListener implements View.OnClickListener {
 				fragment7.signInButton.setEnabled(false);
 				final ActivityResultLauncher<Intent> launcher = fragment7.accountLauncher;
 				final Context context = fragment7.getActivity();
-				final DispatchAdapter builder = new DispatchAdapter(16);
-				// Requests the two scopes FIRST and SECOND; the builder then seeds
+				final LineAuthenticationParams.Builder builder = new LineAuthenticationParams.Builder();
+				// Requests the two scopes PROFILE and OPENID_CONNECT; the builder then makes the
 				// LineAuthenticationParams.
-				builder.target = Arrays.asList(new LineScope[] { LineScope.FIRST, LineScope.SECOND });
-				final LineAuthenticationParams params = new LineAuthenticationParams(builder);
-				final CallSoundManager channel = new CallSoundManager("YOUR_LINE_CHANNEL_ID", context);
-				final LineAuthenticationConfig config = new LineAuthenticationConfig(channel);
-				// One-time background initialisation
-				if (!AdInitializer.initialized) {
-					// The flag is set before the task is submitted, so a later tap never queues
-					// another run, even while the first is still working.
-					AdInitializer.initialized = true;
-					Executors.newSingleThreadExecutor().execute(new com.unity3d.scar.adapter.common.f_2(context.getApplicationContext(), 7));
-				}
-				final int lineActivityValue = LineAuthenticationActivity.d;
-				final Intent intent = new Intent(context, LineAuthenticationActivity.class);
-				// The config and params reach LineAuthenticationActivity as extras under these
-				// keys, and its result comes back through accountLauncher.
-				intent.putExtra("authentication_config", config);
-				intent.putExtra("authentication_params", params);
+				builder.scopes(Arrays.asList(new Scope[] { Scope.PROFILE, Scope.OPENID_CONNECT }));
+				final LineAuthenticationParams params = builder.build();
+				final Intent intent = LineLoginApi.getLoginIntent(context, "YOUR_LINE_CHANNEL_ID", params);
+				// LineLoginApi addresses LINE's login screen with the channel and params, and its
+				// result comes back through accountLauncher.
 				launcher.launch(intent);
 				return;
 			}

@@ -38,7 +38,7 @@ public final class SignUpRequest extends JsonApiRequest {
         return map0;
     }
 
-    public SignUpRequest(FacebookLoginFragment facebookLoginFragment0, FacebookSignInResponseListener facebookSignInResponseListener0, SignUpErrorListener signUpErrorListener0) {
+    public SignUpRequest(FacebookLoginFragment facebookLoginFragment0, FacebookSignInResponseListener facebookSignInResponseListener0, FacebookSignInErrorListener signUpErrorListener0) {
         super(1, "https://api.service.example/api/v2/method/account.signUpV332.inc.php", null, facebookSignInResponseListener0, signUpErrorListener0);
         this.signUpFragment = facebookLoginFragment0;
     }

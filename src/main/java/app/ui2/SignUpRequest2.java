@@ -48,12 +48,12 @@ public final class SignUpRequest2 extends JsonApiRequest {
 		params.put("age", Integer.toString(holder.activity.age));
 		// A year of 0 means no date of birth was set, and then none of the dob, day, month or year
 		// keys are sent.
-		if (holder.activity.year != 0) {
+		if (holder.activity.birthYear != 0) {
 			// Zero-padded ISO order, for example year 1990, month 5, day 7 gives "1990-05-07".
-			params.put("dob", String.format("%04d-%02d-%02d", holder.activity.year, holder.activity.month, holder.activity.day));
-			params.put("day", Integer.toString(holder.activity.day));
-			params.put("month", Integer.toString(holder.activity.month));
-			params.put("year", Integer.toString(holder.activity.year));
+			params.put("dob", String.format("%04d-%02d-%02d", holder.activity.birthYear, holder.activity.birthMonth, holder.activity.birthDay));
+			params.put("day", Integer.toString(holder.activity.birthDay));
+			params.put("month", Integer.toString(holder.activity.birthMonth));
+			params.put("year", Integer.toString(holder.activity.birthYear));
 		}
 		params.put("sex_orientation", Integer.toString(holder.activity.sexOrientation));
 		params.put("clientId", "7323");

@@ -10,12 +10,13 @@ import app.net.JsonApiRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.net.AccountParams;
 
 public final class SimpleRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        AccountParams.putCredentials(params, "accountId", "accessToken");
         return params;
     }
 

@@ -8,6 +8,7 @@ import app.net.JsonApiRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.net.AccountParams;
 
 public final class SupportTicketRequest extends JsonApiRequest {
     public final FormFragment owner;
@@ -20,7 +21,7 @@ public final class SupportTicketRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        AccountParams.putCredentials(params, "accountId", "accessToken");
         FormFragment fragment = this.owner;
         // The fragment's first, second and third values map to email, subject and detail in that
         // order, and they are read when the body is built, not at construction.

@@ -1,7 +1,6 @@
 /*
  * Holds the pages of a tabbed pager as two parallel lists, fragments and titles, filled by
- * addFragment. getItem returns the fragment at a position, getCount the count and getPageTitle the
- * title. Positions follow
+ * addFragment. k returns the fragment at a position, c the count and d the title. Positions follow
  * the order of the addFragment calls.
  */
 package app.ui2;
@@ -18,8 +17,8 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     public final ArrayList titles;
 
     /**
-     * Stored from the constructor; getItem, getCount and getPageTitle branch on it, and both
-     * branches return the same result.
+     * Stored from the constructor; k, c and d branch on it, and both branches return the same
+     * result.
      */
     public final int kind;
 
@@ -36,8 +35,8 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     public final Fragment getItem(int position) {
         switch (this.kind) {
             case 0:
-                // A position outside 0 to getCount() - 1 throws IndexOutOfBoundsException from
-                // ArrayList.get; getPageTitle behaves the same way.
+                // A position outside 0 to c() - 1 throws IndexOutOfBoundsException from
+                // ArrayList.get; d behaves the same way.
                 return (Fragment) this.fragments.get(position);
             default:
                 return (Fragment) this.fragments.get(position);

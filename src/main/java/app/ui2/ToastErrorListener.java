@@ -11,9 +11,9 @@ import com.android.volley.VolleyError;
 
 public final class ToastErrorListener implements Response.ErrorListener {
    public final int type;
-   public final BalanceFragment fragment;
+   public final GiftSendFragment fragment;
 
-   public ToastErrorListener(BalanceFragment fragment, int type) {
+   public ToastErrorListener(GiftSendFragment fragment, int type) {
       this.type = type;
       this.fragment = fragment;
    }
@@ -21,7 +21,7 @@ public final class ToastErrorListener implements Response.ErrorListener {
    @Override
    public final void onErrorResponse(VolleyError error) {
       int type = this.type;
-      BalanceFragment fragment = this.fragment;
+      GiftSendFragment fragment = this.fragment;
       // Type 0 shows one message as a long toast (duration 1); any other type shows a different
       // message as a short toast (duration 0).
       switch(type){

@@ -1,5 +1,5 @@
 /*
- * Builds a POST whose params carry a client id, the account id and access token, an action and
+ * Builds a POST whose params carry a client id, account keys passed through a_2.s, an action and
  * an ID token, with the reply and error going to the two TaskDispatcher listeners.
  */
 package app.ui2;

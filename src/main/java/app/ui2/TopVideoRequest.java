@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.JsonApiRequest;
+import app.net.AccountParams;
 
 public final class TopVideoRequest extends JsonApiRequest {
     public final GalleryFragment2 fragment;
@@ -21,7 +22,7 @@ public final class TopVideoRequest extends JsonApiRequest {
     @Override
     public final Map<String,String> getParams() {
         HashMap<String, String> params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        AccountParams.putCredentials(params, "accountId", "accessToken");
         // itemId is read when Volley asks for the params, not at construction, so it reflects the
         // fragment's value at send time.
         params.put("itemId", Integer.toString(fragment.itemId));

@@ -11,10 +11,13 @@ package app.ui2;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
@@ -23,19 +26,24 @@ import th.tortanix.beechat.R;
 import th.tortanix.beechat.RegisterActivity;
 import th.tortanix.beechat.WelcomeActivity;
 
-public final class TutorialPagerAdapter extends l3.a_2 {
+public final class TutorialPagerAdapter extends PagerAdapter {
 
 	public final int kind;
 	@NonNull
-	public final androidx.appcompat.app.i context;
+	public final AppCompatActivity context;
+	/**
+	 * The same activity as context, under the name the registration click listeners read.
+	 */
+	public final AppCompatActivity host;
 
-	public TutorialPagerAdapter(@NonNull final androidx.appcompat.app.i context, int kind) {
+	public TutorialPagerAdapter(@NonNull final AppCompatActivity context, int kind) {
 		this.kind = kind;
 		this.context = context;
+		this.host = context;
 	}
 
 	@Override
-	public final boolean f(View view, Object obj) {
+	public final boolean isViewFromObject(View view, Object obj) {
 		switch (kind) {
 			default: {
 				return view == obj;
@@ -47,7 +55,7 @@ public final class TutorialPagerAdapter extends l3.a_2 {
 	}
 
 	@Override
-	public final void a(ViewPager container, int position, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		switch (kind) {
 			default: {
 				container.removeView((View) object);
@@ -62,7 +70,7 @@ public final class TutorialPagerAdapter extends l3.a_2 {
 
 	@NonNull
 	@Override
-	public final Object e(ViewPager container, final int pos) {
+	public final Object instantiateItem(ViewGroup container, final int pos) {
 		switch (kind) {
 			case 0: {
 				RegisterActivity context = (RegisterActivity) this.context;
@@ -78,10 +86,10 @@ public final class TutorialPagerAdapter extends l3.a_2 {
 						if (context.photoPath != null && context.photoPath.length() > 0) {
 							// A photo chosen earlier is shown again whenever this page is rebuilt,
 							// so leaving and returning to the page does not lose it.
-							context.avatarView.setImageURI(FileProvider.c(context, new File(context.photoPath)));
+							context.avatarView.setImageURI(FileProvider.getUriForFile(context, "th.tortanix.beechat.fileprovider", new File(context.photoPath)));
 						}
 						Button hitButton = view.findViewById(R.id.button3);
-						hitButton.setOnClickListener(new RegisterClickListener3(this, 8));
+						hitButton.setOnClickListener(new RegisterButtonListener(this, 8));
 						break;
 					}
 					case 2: {
@@ -89,21 +97,21 @@ public final class TutorialPagerAdapter extends l3.a_2 {
 						// was created last.
 						context.photoView = view.findViewById(R.id.backImage);
 						context.actionButton = view.findViewById(R.id.button10);
-						context.actionButton.setOnClickListener(new RegisterClickListener3(this, 0));
+						context.actionButton.setOnClickListener(new RegisterButtonListener(this, 0));
 						break;
 					}
 					case 3: {
 						context.photoView = view.findViewById(R.id.introImage);
 						context.firstButton = view.findViewById(R.id.button9);
 						context.secondButton = view.findViewById(R.id.button6);
-						context.firstButton.setOnClickListener(new RegisterClickListener3(this, 1));
-						context.secondButton.setOnClickListener(new RegisterClickListener3(this, 2));
+						context.firstButton.setOnClickListener(new RegisterButtonListener(this, 1));
+						context.secondButton.setOnClickListener(new RegisterButtonListener(this, 2));
 						break;
 					}
 					case 4: {
 						context.photoView = view.findViewById(R.id.introImage);
 						context.nextButton = view.findViewById(R.id.button4);
-						context.nextButton.setOnClickListener(new RegisterClickListener3(this, 3));
+						context.nextButton.setOnClickListener(new RegisterButtonListener(this, 3));
 						break;
 					}
 					case 0: {
@@ -133,10 +141,10 @@ public final class TutorialPagerAdapter extends l3.a_2 {
 						context.agreeCheckBox = view.findViewById(R.id.checkAgree);
 						context.loginText = view.findViewById(R.id.textLogin);
 						context.forgotText = view.findViewById(R.id.textForgot);
-						context.registerButton.setOnClickListener(new RegisterClickListener3(this, 4));
-						context.termsText.setOnClickListener(new RegisterClickListener3(this, 5));
-						context.loginText.setOnClickListener(new RegisterClickListener3(this, 6));
-						context.forgotText.setOnClickListener(new RegisterClickListener3(this, 7));
+						context.registerButton.setOnClickListener(new RegisterButtonListener(this, 4));
+						context.termsText.setOnClickListener(new RegisterButtonListener(this, 5));
+						context.loginText.setOnClickListener(new RegisterButtonListener(this, 6));
+						context.forgotText.setOnClickListener(new RegisterButtonListener(this, 7));
 						// Title, subtitle and footer are looked up in the activity's own layout,
 						// not in this page's view.
 						context.titleText = context.findViewById(R.id.textTitle);
@@ -153,7 +161,7 @@ public final class TutorialPagerAdapter extends l3.a_2 {
 
 				// Called after binding for every registration page, including positions that match
 				// no case.
-				context.showCurrentPage();
+				context.updateNavigation();
 				return view;
 			}
 			default: {
@@ -167,8 +175,9 @@ public final class TutorialPagerAdapter extends l3.a_2 {
 	}
 
 	@Override
-    public final int c() {
-        // Must follow the same kind-to-activity mapping as e, so both read the same layouts array.
+    public final int getCount() {
+        // Must follow the same kind-to-activity mapping as instantiateItem, so both read the same
+        // layouts array.
         switch (kind) {
             default:
                 return ((WelcomeActivity) context).layouts.length;

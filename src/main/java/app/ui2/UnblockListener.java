@@ -35,7 +35,7 @@ public final class UnblockListener implements Response.Listener {
                 e.printStackTrace();
             } finally {
                 fragment.loading = Boolean.FALSE;
-                fragment.hideProgressDialog();
+                fragment.hideProgress();
             }
         } else {
             // A detached fragment only gets this log line, and its loading flag is not reset.

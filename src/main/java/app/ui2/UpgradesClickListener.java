@@ -25,9 +25,9 @@ import th.tortanix.beechat.spinwheel.SpinWheelActivity;
 
 public final class UpgradesClickListener implements View.OnClickListener {
     public final int action;
-    public final VerifyFragment fragment;
+    public final ProfileFragment2 fragment;
 
-    public UpgradesClickListener(VerifyFragment verifyFragment, int i) {
+    public UpgradesClickListener(ProfileFragment2 verifyFragment, int i) {
         this.action = i;
         this.fragment = verifyFragment;
     }
@@ -55,7 +55,7 @@ public final class UpgradesClickListener implements View.OnClickListener {
                     // A PhoneHintListener is registered for success and another for failure, so
                     // both outcomes return to the fragment.
                     Identity.getSignInClient(fragment.requireActivity()).getPhoneNumberHintIntent(request)
-                            .addOnSuccessListener(new PhoneHintListener(fragment)).addOnFailureListener(new PhoneHintListener(fragment));
+                            .addOnSuccessListener(new VerifyCallbacks(fragment)).addOnFailureListener(new VerifyCallbacks(fragment));
                 } else {
                     Toast.makeText(fragment.getActivity(), fragment.getString(2131952423), Toast.LENGTH_SHORT).show();
                 }

@@ -4,8 +4,8 @@ import app.dispatch.TaskDispatcher;
 import th.tortanix.beechat.app.App;
 
 /**
- * Two-step task for MatchesFragment. A type other than 0 hands a new type 0 runnable for the same
- * user to permissionRequester, which runs it once the call permissions are granted. Type 0 sends a ReadyCallRequest for that user. paused lets only one such
+ * Two-step task for MatchesFragment. A type other than 0 posts a new type 0 runnable for the same
+ * user through helper. Type 0 sends a ReadyCallRequest for that user. paused lets only one such
  * request run at a time: it is set before queuing, so later runs do nothing until it is cleared,
  * which the type 2 UserListListener does on error.
  */

@@ -156,7 +156,7 @@ public class UserPhotosFragment extends Fragment implements AppConstants,
         View v = inflater.inflate(R.layout.recycler_list, container, false);
 
         swipeRefresh = v.findViewById(R.id.swipeRefresh);
-        // The fragment registers itself as the refresh listener, so pull gestures reach onRefresh().
+        // The fragment registers itself as the refresh listener, so pull gestures reach refresh().
         swipeRefresh.setOnRefreshListener(this);
 
         emptyView = v.findViewById(R.id.emptyView);

@@ -31,7 +31,7 @@ class VerifyCallbacks(val fragment: ProfileFragment2) :
     OnSuccessListener<Any?>,
     OnFailureListener,
     App.AdRewardListener,
-    Response.Listener<Any?>,
+    Response.Listener<JSONObject>,
     Response.ErrorListener {
 
     /**
@@ -104,7 +104,7 @@ class VerifyCallbacks(val fragment: ProfileFragment2) :
         }
     }
 
-    override fun onResponse(o: Any?) {
+    override fun onResponse(o: JSONObject?) {
         val response = o as JSONObject
         val profileFragment = fragment
         if (profileFragment.progressDialog != null &&
@@ -187,9 +187,8 @@ class VerifyCallbacks(val fragment: ProfileFragment2) :
         // launch failure shows the error dialog.
         try {
             adListener.pickLauncher.launch(
-                IntentSenderRequest(
-                    intent!!.getIntentSender(), null, 0, 0
-                )
+                IntentSenderRequest.Builder(intent!!.getIntentSender())
+                    .setFillInIntent(null).setFlags(0, 0).build()
             )
         } catch (e: Exception) {
             e.printStackTrace()

@@ -20,7 +20,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     public void onPrepared(MediaPlayer mediaPlayer)
     {
         // Loading is hidden first so the spinner does not cover the first frames.
-        activity.hideLoading();
+        activity.hideProgressDialog();
 
         activity.videoView.start();
 

@@ -21,7 +21,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.config.AppConstants;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import constants.AppConstants;
 import app.net.AppHelpers;
 import dialog.ActionListDialogFragment;
 import dialog.GenderDialogFragment;
@@ -129,9 +132,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
 
                 if (validated) {
-                    // A non-empty avatarPath sends the photo upload first and leaves the next step
-                    // to CallbackDispatcher with action 11. An empty path signs up at once.
-                    if (fragment.avatarPath.length() != 0) {
+                    // A non-empty photoPath sends the photo upload first and leaves the next step
+                    // to ConnectHandler with action 11. An empty path signs up at once.
+                    if (fragment.photoPath.length() != 0) {
                         fragment.loading = true;
 
                         fragment.showProgress();
@@ -164,8 +167,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                             // client
                             Call call = client.newCall(requestBuilder.build());
                             // enqueue runs the call off the main thread and reports the outcome to
-                            // CallbackDispatcher with action 11.
-                            call.enqueue(new CallbackDispatcher(fragment, 11));
+                            // ConnectHandler with action 11.
+                            call.enqueue(new ConnectHandler(fragment, 11));
 
                         } catch (Exception e) {
                             // Only exceptions thrown while building or queuing the call land here.
@@ -185,7 +188,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 break;
             }
             case 0: {
-                int gender = fragment.gender;
+                int gender = fragment.sex;
                 android.app.FragmentManager fm = fragment.getActivity().getFragmentManager();
                 GenderDialogFragment dialogFragment = new GenderDialogFragment();
                 Bundle args = new Bundle();
@@ -237,15 +240,15 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // Without the storage permission, a permission request with code 1 is raised and
                 // the chooser does not open, so the user must click again once the permission is
                 // granted.
-                if (W0.k_2.checkSelfPermission(fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     // Permission is not granted
-                    if (V0.g_2.b(fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        V0.g_2.a(fragment.getActivity(),
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        ActivityCompat.requestPermissions(fragment.getActivity(),
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 1);
                     } else {
-                        V0.g_2.a(fragment.getActivity(),
+                        ActivityCompat.requestPermissions(fragment.getActivity(),
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 1);
                     }

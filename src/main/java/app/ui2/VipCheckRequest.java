@@ -8,6 +8,7 @@ import app.net.JsonApiRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.net.AccountParams;
 
 public final class VipCheckRequest extends JsonApiRequest {
     public final GiftSendFragment owner;
@@ -20,7 +21,7 @@ public final class VipCheckRequest extends JsonApiRequest {
     @Override
     public final Map getParams() {
         HashMap params = new HashMap<>();
-        com.ironsource.adapters.facebook.banner.a_2.s(params, "accountId", "accessToken");
+        AccountParams.putCredentials(params, "accountId", "accessToken");
         // giftTo is read when Volley builds the body, so it reflects the fragment's value at that
         // moment.
         params.put("giftTo", Long.toString(this.owner.giftTo));

@@ -1,7 +1,7 @@
 /*
  * Applies window insets to two optional views. On each dispatch it reads two inset sets through
- * getInsets(7) (system bars) and getInsets(8) (the keyboard). The top of the first becomes
- * topView's top padding, and the larger bottom of the two becomes bottomView's bottom spacing. Every other side keeps the value the view already had.
+ * f(7) and f(8). The b value of the first becomes topView's top padding, and the larger d of the
+ * two becomes bottomView's bottom spacing. Every other side keeps the value the view already had.
  * Modes 0 and 1 always use bottom padding, while any other mode uses a bottom margin when the
  * layout params allow one. The insets are returned as received.
  */

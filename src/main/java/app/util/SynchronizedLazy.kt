@@ -7,9 +7,9 @@ package app.util
 
 import java.io.Serializable
 
-class SynchronizedLazy<out T>(initializer: app.function.Function0<T>) : Lazy<T>,
+class SynchronizedLazy<out T>(initializer: () -> T) : Lazy<T>,
     Serializable {
-    private var initializer: app.function.Function0<T>? = initializer
+    private var initializer: (() -> T)? = initializer
 
     @Volatile
     private var _value: Any? = UNINITIALIZED_VALUE
@@ -45,6 +45,8 @@ class SynchronizedLazy<out T>(initializer: app.function.Function0<T>) : Lazy<T>,
                 }
             }
         }
+
+    override fun isInitialized(): Boolean = _value !== UNINITIALIZED_VALUE
 
     /**
      * Checks the field directly, so printing never triggers the computation.

@@ -3,13 +3,12 @@
  */
 package app.util
 
-import app.function.Function0
-import kotlin.jvm.internal.n_2
+import kotlin.jvm.internal.Lambda
 import java.io.Serializable
 
 class UnsafeLazy<out T> : Lazy<T>, Serializable {
     // Both fields start out null; the value is only computed while cachedValue holds UNINITIALIZED_VALUE
-    var initializer: n_2? = null
+    var initializer: Lambda<*>? = null
     var cachedValue: Any? = null
 
     override val value: T
@@ -24,6 +23,8 @@ class UnsafeLazy<out T> : Lazy<T>, Serializable {
             @Suppress("UNCHECKED_CAST")
             return cachedValue as T
         }
+
+    override fun isInitialized(): Boolean = cachedValue !== UNINITIALIZED_VALUE
 
     /**
      * Printing reads the field without forcing the computation.

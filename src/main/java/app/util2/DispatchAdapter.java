@@ -1,11 +1,11 @@
 /*
  * Routes many unrelated callback interfaces through one object: the int kind picks which concrete
  * object target holds and which branch a multi-case callback takes. Some constructors build the
- * target themselves (a derived state, a spring curve, a bring-into-view request queue or Compose's
- * pointer change producer), while others store an object passed in. Every callback casts target to
- * the type it expects, so calling a method on an adapter built for another kind fails with
- * ClassCastException. Only buildState, cancelPending and resumeAll change target's contents; the
- * other callbacks read it or update the fragment, activity or holder it points to.
+ * target themselves (a value binding, a spring curve, a growable request array or a sparse pointer
+ * map), while others store an object passed in. Every callback casts target to the type it
+ * expects, so calling a method on an adapter built for another kind fails with ClassCastException.
+ * Only buildState, cancelPending and resumeAll change target's contents; the other callbacks read
+ * it or update the fragment, activity or holder it points to.
  */
 package app.util2;
 
@@ -19,7 +19,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.compose.animation.core.Animations;
 import androidx.compose.animation.core.FloatAnimationSpec;
 import androidx.compose.animation.core.FloatSpringSpec;
@@ -49,8 +48,6 @@ import app.chat.CommentActionListener;
 import app.chat.ItemClickListener;
 import app.chat.ProfileListener;
 
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.AccessToken;
@@ -100,9 +97,8 @@ public final class DispatchAdapter implements ItemClickListener,
         RequestListener, Animations,
         InputConnectionCompat.OnCommitContentListener, CommentActionListener {
     /**
-     * Set once in each constructor; the switches in onCompleted, onKeyboardClose, onComplete and
-     * onItemClick read it to choose the target type, so a kind must match the object stored in
-     * target.
+     * Set once in each constructor; the switches in a, j, onComplete and onItemClick read it to
+     * choose the target type, so a kind must match the object stored in target.
      */
     public final int kind;
     /**
@@ -111,8 +107,7 @@ public final class DispatchAdapter implements ItemClickListener,
      */
     public Object target;
     /**
-     * Kind 21 always holds a fresh derived state with the default (structural equality) policy
-     * over the given calculation.
+     * Kind 21 always holds a fresh ValueBinding with the default policy over the given owner.
      */
     public DispatchAdapter(Function0 calculation) {
         this.kind = 21;
@@ -121,8 +116,8 @@ public final class DispatchAdapter implements ItemClickListener,
     }
 
     /**
-     * Kind 22 holds one FloatSpringSpec built from the two values and 0.01F; get returns that same
-     * spec for every index.
+     * Kind 22 holds one SpringCurve built from the two values and 0.01F; get returns that same
+     * curve for every index.
      */
     public DispatchAdapter(float dp1, float dp2) {
         this.kind = 22;
@@ -151,15 +146,14 @@ public final class DispatchAdapter implements ItemClickListener,
                 obj = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
                 this.target = obj;
                 return;
-            // Kind 23 starts an empty bring-into-view request queue, which cancelPending and
+            // Kind 23 starts an empty request array with room for 16, which cancelPending and
             // resumeAll read.
             case 23:
                 obj = new BringIntoViewRequestPriorityQueue();
                 this.target = obj;
                 return;
-            // Every other kind gets a new PointerInputChangeEventProducer, whose pointer-state
-            // store buildState works on. Compose keeps that class to its own package, so it is
-            // built by reflection.
+            // Every other kind gets an empty LongSparseMap, the pointer-state store that
+            // buildState expects.
             default:
                 try {
                     Constructor producer = Class.forName("androidx.compose.ui.input.pointer.PointerInputChangeEventProducer").getDeclaredConstructor();
@@ -294,7 +288,7 @@ public final class DispatchAdapter implements ItemClickListener,
      * the request's own handling.
      */
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target target, boolean isFirstResource) {
+    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         ((ProgressBar) this.target).setVisibility(8);
         return false;
     }
@@ -321,7 +315,7 @@ public final class DispatchAdapter implements ItemClickListener,
      * image into its view as usual.
      */
     @Override
-    public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, Target target, @NonNull DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
         ((ProgressBar) this.target).setVisibility(8);
         return false;
     }
@@ -356,7 +350,7 @@ public final class DispatchAdapter implements ItemClickListener,
     @Override
     public void onKeyboardClose() {
         // Kind 1 closes the PhotoPostFragment picker, and any other kind closes the
-        // ItemDetailFragment options popup; each is dismissed only if showing.
+        // ItemDetailFragment dialog; each is dismissed only if showing.
         switch (this.kind) {
             case 1:
                 PhotoPostFragment frag1 = (PhotoPostFragment) this.target;

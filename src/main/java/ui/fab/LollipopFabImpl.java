@@ -26,13 +26,13 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.ui2.CallbackDispatcher;
+import androidx.core.content.ContextCompat;
 
-import compat.PermissionChecker;
+import com.google.android.material.ripple.RippleUtils;
 
-import ripple.ColorStateListUtils;
+import com.google.android.material.shadow.ShadowViewDelegate;
 
-import shape.BaseShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,14 +53,14 @@ public final class LollipopFabImpl extends FabImpl {
 
 	@Override
 	public void getPadding(@NonNull Rect rect) {
-		// When the button's k flag is set, the base class computes the padding instead.
-		if (((FloatingActionButton) fabHolder.fab).k) {
+		// When the button's compat padding is on, the base class computes the padding instead.
+		if (fabHolder.isCompatPaddingEnabled()) {
 			super.getPadding(rect);
 		} else {
-			if (shadowPaddingEnabled && view.getSizeDimension() < minSize) {
+			if (shadowPaddingEnabled && getSizeDimension() < minSize) {
 				// Splits the shortfall evenly on all sides: minSize 48 and size 40 give 4. Integer
 				// division drops an odd remainder, so size 41 gives 3.
-				int minPadding = (minSize - view.getSizeDimension()) / 2;
+				int minPadding = (minSize - getSizeDimension()) / 2;
 				rect.set(minPadding, minPadding, minPadding, minPadding);
 			} else {
 				rect.set(0, 0, 0, 0);
@@ -91,13 +91,13 @@ public final class LollipopFabImpl extends FabImpl {
 			// Border colors for the focused, pressed, hovered and disabled states are read from
 			// color resources.
 			final int strokeColorFocused =
-				PermissionChecker.getColor(context, 2131099833);
+				ContextCompat.getColor(context, com.google.android.material.R.color.design_fab_stroke_top_outer_color);
 			final int strokeColorPressed =
-				PermissionChecker.getColor(context, 2131099832);
+				ContextCompat.getColor(context, com.google.android.material.R.color.design_fab_stroke_top_inner_color);
 			final int strokeColorHovered =
-				PermissionChecker.getColor(context, 2131099830);
+				ContextCompat.getColor(context, com.google.android.material.R.color.design_fab_stroke_end_inner_color);
 			final int strokeColorDisabled =
-				PermissionChecker.getColor(context, 2131099831);
+				ContextCompat.getColor(context, com.google.android.material.R.color.design_fab_stroke_end_outer_color);
 
 			strokeDrawable.focusedColor = strokeColorFocused;
 			strokeDrawable.pressedColor = strokeColorPressed;
@@ -129,7 +129,7 @@ public final class LollipopFabImpl extends FabImpl {
 
 			final StrokeDrawable strokeDrawable2 = this.strokeDrawable;
 			strokeDrawable2.getClass();
-			final BaseShapeDrawable shapeDrawable = this.shapeDrawable;
+			final MaterialShapeDrawable shapeDrawable = this.shapeDrawable;
 			shapeDrawable.getClass();
 
 			// LayerDrawable draws its first entry at the bottom, so the stroke sits beneath the
@@ -141,7 +141,7 @@ public final class LollipopFabImpl extends FabImpl {
 			childDrawable = this.shapeDrawable;
 		}
 
-		ColorStateList rippleColorStateList = ColorStateListUtils.sanitize(rippleColor);
+		ColorStateList rippleColorStateList = RippleUtils.sanitizeRippleDrawableColor(rippleColor);
 		this.rippleDrawable = new RippleDrawable(rippleColorStateList, childDrawable, null);
 		// The ripple, not the bare shape, is what the button displays.
 		this.displayedBackground = this.rippleDrawable;
@@ -226,7 +226,7 @@ public final class LollipopFabImpl extends FabImpl {
 		// class.
 		if (rippleDrawable instanceof RippleDrawable) {
 			((RippleDrawable) rippleDrawable).setColor(
-				ColorStateListUtils.sanitize(rippleColor));
+				RippleUtils.sanitizeRippleDrawableColor(rippleColor));
 		} else {
 			super.setRippleColor(rippleColor);
 		}
@@ -236,7 +236,7 @@ public final class LollipopFabImpl extends FabImpl {
 	public boolean requiresShadowPadding() {
 		// Uses the same conditions as getPadding, so padding is reported as needed exactly where
 		// getPadding can set it.
-		return ((FloatingActionButton) fabHolder.fab).k || (shadowPaddingEnabled && view.getSizeDimension() < minSize);
+		return fabHolder.isCompatPaddingEnabled() || (shadowPaddingEnabled && getSizeDimension() < minSize);
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public final class LollipopFabImpl extends FabImpl {
 	}
 
 	public LollipopFabImpl(FloatingActionButton floatingActionButton,
-		CallbackDispatcher callback) {
+		ShadowViewDelegate callback) {
 		super(floatingActionButton, callback);
 	}
 }

@@ -3,11 +3,9 @@
  */
 package util.coroutines;
 
-import androidx.appcompat.widget.e1_2;
-
 public abstract class Defaults {
 
-	public static final e1_2 EMPTY = new e1_2(null, null, null);
+	public static final ModuleNameCache EMPTY = new ModuleNameCache(null, null, null);
 
-	public static e1_2 cachedContext;
+	public static ModuleNameCache cachedContext;
 }

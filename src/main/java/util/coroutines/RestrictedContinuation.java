@@ -6,9 +6,10 @@ package util.coroutines;
 
 import androidx.annotation.Nullable;
 
-import app.coroutine.context.CoroutineContext;
-import app.coroutine.context.EmptyContext;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public abstract class RestrictedContinuation extends ContinuationImpl {
 
@@ -20,8 +21,8 @@ public abstract class RestrictedContinuation extends ContinuationImpl {
 		super(completion);
 
 		// A null completion is accepted, and the check compares identity with the shared
-		// EmptyContext instance.
-		if (completion != null && completion.getContext() != EmptyContext.instance) {
+		// EmptyCoroutineContext instance.
+		if (completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE) {
 			throw new IllegalArgumentException(
 				"Coroutines with restricted suspension must have EmptyCoroutineContext");
 		}
@@ -29,6 +30,6 @@ public abstract class RestrictedContinuation extends ContinuationImpl {
 
 	@Override
 	public CoroutineContext getContext() {
-		return EmptyContext.instance;
+		return EmptyCoroutineContext.INSTANCE;
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK (com.facebook), which is not served: the login method that signs in
 // through a browser tab. No Facebook server is reachable here, so a code in the result cannot be
-// exchanged and the outcome is only kept for the caller to read.
+// exchanged, and no login client runs that the outcome could be handed to.
 package com.facebook.login;
 
 import android.os.Bundle;
@@ -8,10 +8,6 @@ import android.os.Bundle;
 import com.facebook.FacebookException;
 
 public class CustomTabLoginMethodHandler {
-    // The values or the error of the last completed login.
-    public Bundle resultValues;
-    public FacebookException resultError;
-
     // A result that carries a code would need the server to turn it into a token.
     public Bundle processCodeExchange(LoginClient.Request request, Bundle values) {
         if (values != null && values.getString("code") != null) {
@@ -20,8 +16,7 @@ public class CustomTabLoginMethodHandler {
         return values;
     }
 
+    // No login client drives a login in this build, so the outcome has nowhere to go.
     public void onComplete(LoginClient.Request request, Bundle values, FacebookException error) {
-        resultValues = values;
-        resultError = error;
     }
 }

@@ -4,15 +4,8 @@ package com.ironsource.mediationsdk;
 
 public class ISBannerSize {
     /** Adapts to the screen: a leaderboard on tablets, a banner on phones. */
-    public static final ISBannerSize SMART = new ISBannerSize("SMART");
+    public static final ISBannerSize SMART = new ISBannerSize();
 
-    private final String description;
-
-    private ISBannerSize(String description) {
-        this.description = description;
-    }
-
-    public String getDescription() {
-        return description;
+    private ISBannerSize() {
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the IronSource SDK (com.ironsource), which is not served: the SDK's entry point. No
-// ad network can be reached here, so no interstitial ever becomes ready and nothing is shown.
+// ad network can be reached here, so every load fails, no ad ever becomes ready and nothing is
+// shown.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -10,10 +11,11 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 
 public class IronSource {
+    private static LevelPlayInterstitialListener interstitialListener;
+
     public enum AD_UNIT {
         REWARDED_VIDEO,
         INTERSTITIAL,
-        OFFERWALL,
         BANNER,
         NATIVE_AD
     }
@@ -24,7 +26,11 @@ public class IronSource {
     public static void shouldTrackNetworkState(Context context, boolean track) {
     }
 
+    /** No ad can be fetched here, so the interstitial listener hears that the load failed. */
     public static void loadInterstitial() {
+        if (interstitialListener != null) {
+            interstitialListener.onAdLoadFailed(new IronSourceError(509, "No ads to show"));
+        }
     }
 
     public static boolean isInterstitialReady() {
@@ -51,6 +57,7 @@ public class IronSource {
     }
 
     public static void setLevelPlayInterstitialListener(LevelPlayInterstitialListener listener) {
+        interstitialListener = listener;
     }
 
     public static void setLevelPlayRewardedVideoListener(LevelPlayRewardedVideoListener listener) {

@@ -2,13 +2,27 @@
 // login.
 package com.linecorp.linesdk;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.NonNull;
 
-public class LineCredential {
+public class LineCredential implements Parcelable {
     private final LineAccessToken accessToken;
 
-    public LineCredential(LineAccessToken accessToken) {
-        this.accessToken = accessToken;
+    /** Reads the fields in the order writeToParcel wrote them. */
+    public LineCredential(Parcel in) {
+        this.accessToken = new LineAccessToken(in);
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        accessToken.writeToParcel(out, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     @NonNull

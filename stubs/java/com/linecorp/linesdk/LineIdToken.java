@@ -2,13 +2,27 @@
 // login.
 package com.linecorp.linesdk;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.NonNull;
 
-public class LineIdToken {
+public class LineIdToken implements Parcelable {
     private final String rawString;
 
-    public LineIdToken(String rawString) {
-        this.rawString = rawString;
+    /** Reads the fields in the order writeToParcel wrote them. */
+    public LineIdToken(Parcel in) {
+        this.rawString = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(rawString);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     @NonNull

@@ -11,4 +11,16 @@ public class Scope {
     protected Scope(String code) {
         this.code = code;
     }
+
+    /** The name the scope is asked for by. */
+    public String getCode() {
+        return code;
+    }
+
+    /** The scope with the given name: one of the known ones, or a new one for another name. */
+    public static Scope fromCode(String code) {
+        if (PROFILE.code.equals(code)) return PROFILE;
+        if (OPENID_CONNECT.code.equals(code)) return OPENID_CONNECT;
+        return new Scope(code);
+    }
 }

@@ -13,16 +13,8 @@ import android.widget.EditText;
 public class EmojiconEditText extends EditText {
     private EditTextImeBackListener onImeBack;
 
-    public EmojiconEditText(Context context) {
-        super(context);
-    }
-
     public EmojiconEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EmojiconEditText(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnEditTextImeBackListener(EditTextImeBackListener listener) {

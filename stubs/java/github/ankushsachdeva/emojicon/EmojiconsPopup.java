@@ -1,13 +1,12 @@
 /*
  * Stand-in for the emojicon library's EmojiconsPopup (github.ankushsachdeva.emojicon), which is
  * not served from the registries: a popup in the place of the soft keyboard with a grid of emoji
- * and a backspace key. setSizeForSoftKeyboard watches the root view to learn when the keyboard
- * opens or closes and how tall it is.
+ * and a backspace key. setSizeForSoftKeyboard follows the root view's window insets to learn when
+ * the keyboard opens or closes and how tall it is.
  */
 package github.ankushsachdeva.emojicon;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
@@ -44,7 +47,6 @@ public class EmojiconsPopup extends PopupWindow {
     private OnSoftKeyboardOpenCloseListener onSoftKeyboardOpenCloseListener;
     private boolean isOpened = false;
     private boolean pendingOpen = false;
-    private int keyBoardHeight = 0;
 
     public EmojiconsPopup(View rootView, Context context) {
         super(context);
@@ -111,22 +113,22 @@ public class EmojiconsPopup extends PopupWindow {
     }
 
     /**
-     * Watches the root view's visible frame: a shrink of more than 100 pixels is taken as the soft
-     * keyboard, whose height the popup then takes.
+     * After each layout of the root view, reads its window insets: while the IME is shown, the
+     * popup takes the keyboard's height above the navigation bar, and the listener hears when it
+     * opens and closes.
      */
     public void setSizeForSoftKeyboard() {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            Rect r = new Rect();
-            rootView.getWindowVisibleDisplayFrame(r);
-            int screenHeight = rootView.getRootView().getHeight();
-            int heightDifference = screenHeight - (r.bottom - r.top);
-            int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            if (resourceId > 0) heightDifference -= context.getResources().getDimensionPixelSize(resourceId);
-            if (heightDifference > 100) {
-                keyBoardHeight = heightDifference;
-                setSize(ViewGroup.LayoutParams.MATCH_PARENT, keyBoardHeight);
+            WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(rootView);
+            if (insets != null && insets.isVisible(WindowInsetsCompat.Type.ime())) {
+                Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+                int height = Math.max(ime.bottom - bars.bottom, 0);
+                if (height > 0) {
+                    setSize(ViewGroup.LayoutParams.MATCH_PARENT, height);
+                }
                 if (!isOpened && onSoftKeyboardOpenCloseListener != null) {
-                    onSoftKeyboardOpenCloseListener.onKeyboardOpen(keyBoardHeight);
+                    onSoftKeyboardOpenCloseListener.onKeyboardOpen(height);
                 }
                 isOpened = true;
                 if (pendingOpen) {

@@ -15,15 +15,15 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import i2.n_2;
-import i2.p_2;
-import i2.u_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import common.Refreshable;
+import constants.AppConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ import network.ApiRequest;
 import th.tortanix.beechat.BalanceActivity;
 import th.tortanix.beechat.app.App;
 
-public class AccountStoreFragment extends Fragment implements Refreshable {
+public class AccountStoreFragment extends Fragment implements AppConstants {
 
     Button
             balanceButton;
@@ -69,19 +69,19 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void O0(Bundle state) {
-        super.O0(state);
+    public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
     }
 
     @Override
-    public void P0() {
+    public void onResume() {
 
-        super.P0();
+        super.onResume();
 
         refreshViews();
 
@@ -119,10 +119,10 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
                 1,
                 "https://api.service.example/api/v2/method/account.disableAds.inc.php",
                 null,
-                new p_2.b_2() {
+                new Response.Listener() {
 
                     @Override
-                    public void a(Object object) {
+                    public void onResponse(Object object) {
 
                         handleResponse((JSONObject) object);
 
@@ -165,10 +165,10 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
                     }
 
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void b(final u_2 volleyError) {
+                    public void onErrorResponse(final VolleyError volleyError) {
 
                         busy = false;
 
@@ -180,7 +180,7 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
                 }) {
 
             @Override
-            protected Map<String, String> q() {
+            public Map<String, String> getParams() {
 
                 final Map<String, String>
                         params = new HashMap<>();
@@ -206,17 +206,17 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
 
         showProgress();
 
-        n_2
+        Request
                 request;
 
         request = new ApiRequest(
                 1,
                 "https://api.service.example/api/v2/method/account.setGhostMode.inc.php",
                 null,
-                new p_2.b_2() {
+                new Response.Listener() {
 
                     @Override
-                    public void a(Object object) {
+                    public void onResponse(Object object) {
 
                         handleResponse((JSONObject) object);
 
@@ -255,10 +255,10 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
                     }
 
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void b(final u_2 volleyError) {
+                    public void onErrorResponse(final VolleyError volleyError) {
 
                         busy = false;
 
@@ -270,7 +270,7 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
                 }) {
 
             @Override
-            protected Map<String, String> q() {
+            public Map<String, String> getParams() {
 
                 final Map<String, String>
                         params = new HashMap<>();
@@ -285,7 +285,7 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
 
         };
 
-        request.M(new i2.e_2(5 * (int) TimeUnit.SECONDS.toMillis((long) 100), 1, 1f));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5 * (int) TimeUnit.SECONDS.toMillis((long) 100), 1, 1f));
 
         App.getInstance().addToRequestQueue(request);
 
@@ -297,17 +297,17 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
 
         showProgress();
 
-        n_2
+        Request
                 request;
 
         request = new ApiRequest(
                 1,
                 "https://api.service.example/api/v2/method/account.setProMode.inc.php",
                 null,
-                new p_2.b_2() {
+                new Response.Listener() {
 
                     @Override
-                    public void a(Object object) {
+                    public void onResponse(Object object) {
 
                         handleResponse((JSONObject) object);
 
@@ -346,10 +346,10 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
                     }
 
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void b(final u_2 volleyError) {
+                    public void onErrorResponse(final VolleyError volleyError) {
 
                         busy = false;
 
@@ -361,7 +361,7 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
                 }) {
 
             @Override
-            protected Map<String, String> q() {
+            public Map<String, String> getParams() {
 
                 final Map<String, String>
                         params = new HashMap<>();
@@ -376,7 +376,7 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
 
         };
 
-        request.M(new i2.e_2(10 * (int) TimeUnit.SECONDS.toMillis((long) 100), 1, 1f));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10 * (int) TimeUnit.SECONDS.toMillis((long) 100), 1, 1f));
 
         App.getInstance().addToRequestQueue(request);
 
@@ -395,10 +395,10 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
                 1,
                 "https://api.service.example/api/v2/method/account.setVerifiedBadge.inc.php",
                 null,
-                new p_2.b_2() {
+                new Response.Listener() {
 
                     @Override
-                    public void a(Object object) {
+                    public void onResponse(Object object) {
 
                         handleResponse((JSONObject) object);
 
@@ -437,10 +437,10 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
                     }
 
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void b(final u_2 volleyError) {
+                    public void onErrorResponse(final VolleyError volleyError) {
 
                         busy = false;
 
@@ -452,7 +452,7 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
                 }) {
 
             @Override
-            protected Map<String, String> q() {
+            public Map<String, String> getParams() {
 
                 final Map<String, String>
                         params = new HashMap<>();
@@ -602,11 +602,11 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
     }
 
     @Override
-    public void s0(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
-        super.s0(bundle);
+        super.onCreate(bundle);
 
-        K1(true);
+        setRetainInstance(true);
 
         createProgressDialog();
 
@@ -786,12 +786,25 @@ public class AccountStoreFragment extends Fragment implements Refreshable {
     }
 
     @Override
-    public void z0() {
+    public void onDestroyView() {
 
-        super.z0();
+        super.onDestroyView();
 
         dismissProgress();
 
     }
 
+
+    // The short names used above for getActivity, getString and isAdded.
+    private androidx.fragment.app.FragmentActivity m() {
+        return getActivity();
+    }
+
+    private String S(int resId) {
+        return getString(resId);
+    }
+
+    private boolean b0() {
+        return isAdded();
+    }
 }

@@ -17,14 +17,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter.RefillListAdapter;
 
-import i2.p_2;
-import i2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.Refreshable;
+import constants.AppConstants;
 
 import model.RefillItem;
 
@@ -40,7 +40,7 @@ import th.tortanix.beechat.app.App;
  * Shows the account's refill history as a pull-to-refresh list, loaded in pages that use itemId as
  * the server cursor.
  */
-public class RefillListFragment extends Fragment implements Refreshable, SwipeRefreshLayout.j_2{
+public class RefillListFragment extends Fragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener{
 
     ListView listView;
     TextView emptyText;
@@ -65,8 +65,8 @@ public class RefillListFragment extends Fragment implements Refreshable, SwipeRe
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState!= null){
             items = savedInstanceState.getParcelableArrayList ("State Adapter Data");
             adapter = new RefillListAdapter(m(), items);
@@ -81,7 +81,7 @@ public class RefillListFragment extends Fragment implements Refreshable, SwipeRe
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutResources.fragment_refill_list, container, false);
         createProgressDialog();
         if (showDialog){
@@ -108,7 +108,7 @@ public class RefillListFragment extends Fragment implements Refreshable, SwipeRe
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Fires once the last row is visible. loading blocks a second request while one is
                 // pending, and viewMore stays false after a short page.
-                if (firstVisibleItem + visibleItemCount == totalItemCount && !loading && viewMore && !swipeRefresh.h()&& App.getInstance().isConnected()) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount && !loading && viewMore && !swipeRefresh.isRefreshing()&& App.getInstance().isConnected()) {
                     loading = true;
                     loadRefillItems();
                 }
@@ -129,20 +129,20 @@ public class RefillListFragment extends Fragment implements Refreshable, SwipeRe
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         dismissProgress();
     }
 
     @Override
-    public void O0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // putParcelableArrayList requires every element of items to be Parcelable.
-        super.O0(outState);
+        super.onSaveInstanceState(outState);
         //Save this value to check if we need to restore a previous state
         outState.putBoolean("restore", true);
         //Save the last list id
@@ -152,13 +152,13 @@ public class RefillListFragment extends Fragment implements Refreshable, SwipeRe
     }
 
     @Override
-    public void o0(Activity activity) {
-        super.o0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void n0(int requestCode, int resultCode, Intent data) {
-        super.n0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void loadRefillItems() {
@@ -167,9 +167,9 @@ public class RefillListFragment extends Fragment implements Refreshable, SwipeRe
         swipeRefresh.setRefreshing(true);
 
         // Create Request
-        ApiRequest strReq = new ApiRequest(1, "https://app.example/api/v2/method/refillHistory.get.inc.php", null, new p_2.b_2() {
+        ApiRequest strReq = new ApiRequest(1, "https://app.example/api/v2/method/refillHistory.get.inc.php", null, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 handleResponse((JSONObject) response);
             }
             public void handleResponse(JSONObject response) {
@@ -212,9 +212,9 @@ public class RefillListFragment extends Fragment implements Refreshable, SwipeRe
                     updateList();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (!b0() || m() == null) {
                     Log.e("ERROR", "RefillListFragment Not Added to Activity");
                     return;
@@ -226,7 +226,7 @@ public class RefillListFragment extends Fragment implements Refreshable, SwipeRe
         }) {
 
             @Override
-            protected Map q() {
+            public Map getParams() {
                 // Posting parameters to url
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("accountId", Long.toString(App.getInstance().getId()));
@@ -258,7 +258,7 @@ public class RefillListFragment extends Fragment implements Refreshable, SwipeRe
     }
 
     @Override
-    public void d() {
+    public void onRefresh() {
         // Resetting itemId while loading is false makes the response replace the whole list.
         if (App.getInstance().isConnected()) {
             //Reset the last Id
@@ -303,5 +303,22 @@ public class RefillListFragment extends Fragment implements Refreshable, SwipeRe
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
+    }
+
+    // The short names used above for getActivity, getString, getText and isAdded.
+    private androidx.fragment.app.FragmentActivity m() {
+        return getActivity();
+    }
+
+    private String S(int resId) {
+        return getString(resId);
+    }
+
+    private CharSequence U(int resId) {
+        return getText(resId);
+    }
+
+    private boolean b0() {
+        return isAdded();
     }
 }

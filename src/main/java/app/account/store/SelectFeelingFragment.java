@@ -21,16 +21,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter.FeelingListAdapter;
 
-import i2.p_2;
-import i2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.Refreshable;
+import constants.AppConstants;
 
-import model.FeelingItem;
+import th.tortanix.beechat.model.Feeling;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +45,7 @@ import th.tortanix.beechat.app.App;
  * Grid of feelings loaded in pages; tapping one posts it to the account, sets the choice as the
  * "feeling" result extra and finishes.
  */
-public class SelectFeelingFragment extends Fragment implements Refreshable, SwipeRefreshLayout.j_2 {
+public class SelectFeelingFragment extends Fragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener {
 
     RecyclerView recyclerView;
     TextView emptyText;
@@ -76,8 +76,8 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
     int totalItemCount = 0;
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Built before the view because w0 shows it at once when a pending save is restored.
         createProgressDialog();
         if (savedInstanceState!= null){
@@ -98,7 +98,7 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutResources.fragment_select_feeling, container, false);
         if (loading){
             showProgress();
@@ -112,21 +112,21 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new RecyclerView.u_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls are checked. loadingMore keeps one page request at a time,
                 // and viewMore stops paging after a short page.
                 if (dy > 0) //check for scroll down
                 {
 
-                    firstVisible = layoutManager.O();
-                    totalItemCount = layoutManager.e();
-                    lastVisible = layoutManager.f2();
+                    firstVisible = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findFirstVisibleItemPosition();
 
                     if (!loadingMore) {
                         if ((firstVisible + lastVisible) >= totalItemCount) {
-                            if (viewMore && !swipeRefresh.h()) {
+                            if (viewMore && !swipeRefresh.isRefreshing()) {
                                 loadingMore = true;
                                 Log.e("...", "Last Item Wow !");
                                 //Do pagination.. i.e. fetch new data
@@ -140,14 +140,14 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
 
         adapter.setOnItemClickListener(new FeelingListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, FeelingItem obj, int position) {
+            public void onItemClick(View view, Feeling obj, int position) {
                 // Position 2 is sent as feeling 3.
                 selectedFeeling = position + 1;
                 saveFeeling();
             }
         });
 
-        if (adapter.e() == 0){
+        if (adapter.getItemCount() == 0){
             showEmptyText(U(StringResources.empty_list_message).toString());
         }else{
             hideEmptyText();
@@ -165,20 +165,20 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         dismissProgress();
     }
 
     @Override
-    public void O0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // putParcelableArrayList requires every element of items to be Parcelable.
-        super.O0(outState);
+        super.onSaveInstanceState(outState);
         //Save the last state of the load more
         outState.putBoolean("viewMore", viewMore);
         //Save this value to check if we need to restore a previous state
@@ -192,18 +192,18 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
     }
 
     @Override
-    public void o0(Activity activity) {
-        super.o0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void n0(int requestCode, int resultCode, Intent data) {
-        super.n0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void v0(Menu menu, MenuInflater inflater) {
-        super.v0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     public void loadFeelings() {
@@ -212,9 +212,9 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
         swipeRefresh.setRefreshing(true);
 
         // Create Request
-        ApiRequest strReq = new ApiRequest(1, "https://app.example/api/v2/method/feelings.get.inc.php", null, new p_2.b_2() {
+        ApiRequest strReq = new ApiRequest(1, "https://app.example/api/v2/method/feelings.get.inc.php", null, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 handleResponse((JSONObject) response);
             }
             public void handleResponse(JSONObject response) {
@@ -242,7 +242,7 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
                             if (pageSize > 0) {
                                 for (int i = 0; i < itemsArray.length(); i++) {
                                     JSONObject item = (JSONObject)itemsArray.get(i);
-                                    FeelingItem carrierItem = new FeelingItem(item);
+                                    Feeling carrierItem = new Feeling(item);
                                     items.add(carrierItem);
                                 }
                             }
@@ -257,9 +257,9 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
                     updateList();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (!b0() || m() == null) {
                     Log.e("ERROR", "SelectFeelingFragment Not Added to Activity");
                     return;
@@ -271,7 +271,7 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
         }) {
 
             @Override
-            protected Map q() {
+            public Map getParams() {
                 // Posting parameters to url
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("accountId", Long.toString(App.getInstance().getId()));
@@ -288,7 +288,7 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
     }
 
     @Override
-    public void d() {
+    public void onRefresh() {
         // itemId 0 with loadingMore false makes the response replace the list.
         if (App.getInstance().isConnected()) {
             //Reset the last Id
@@ -326,9 +326,9 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
             viewMore = false;
         }
 
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
-        if (adapter.e() == 0) {
+        if (adapter.getItemCount() == 0) {
             if (j0()) showEmptyText(U(StringResources.empty_list_message).toString());
         } else {
             hideEmptyText();
@@ -361,10 +361,10 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
         showProgress();
 
         // Create Request
-        ApiRequest strReq = new ApiRequest(1, "https://app.example/api/v2/method/account.setFeeling.inc.php", null, new p_2.b_2() {
+        ApiRequest strReq = new ApiRequest(1, "https://app.example/api/v2/method/account.setFeeling.inc.php", null, new Response.Listener() {
 
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 handleResponse((JSONObject) response);
             }
             public void handleResponse(JSONObject response) {
@@ -393,9 +393,9 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
                     dismissProgress();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // A network failure only closes the dialog; the selection can be tapped again.
                 loading = false;
                 dismissProgress();
@@ -403,7 +403,7 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
         }) {
 
             @Override
-            protected Map q() {
+            public Map getParams() {
                 // Posting parameters to url
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("accountId", Long.toString(App.getInstance().getId()));
@@ -417,4 +417,25 @@ public class SelectFeelingFragment extends Fragment implements Refreshable, Swip
         App.getInstance().addToRequestQueue(strReq);
     }
 
+
+    // The short names used above for getActivity, getString, getText, isAdded and isVisible.
+    private androidx.fragment.app.FragmentActivity m() {
+        return getActivity();
+    }
+
+    private String S(int resId) {
+        return getString(resId);
+    }
+
+    private CharSequence U(int resId) {
+        return getText(resId);
+    }
+
+    private boolean b0() {
+        return isAdded();
+    }
+
+    private boolean j0() {
+        return isVisible();
+    }
 }

@@ -5,23 +5,23 @@
  */
 package app.coroutine.context
 
-import contextdefaults.ContextDefaults
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
+import kotlin.coroutines.CoroutineContext.Key as ContextKey
 
-abstract class AbstractContextElement(private val key: ContextKey<*>) : ContextElement {
+abstract class AbstractContextElement(override val key: ContextKey<*>) : ContextElement {
     @Suppress("UNCHECKED_CAST")
     override fun <R> fold(initial: R, operation: (R, ContextElement) -> R): R {
-        return ContextDefaults.fold(this, initial, operation) as R
+        return super.fold(initial, operation) as R
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun <E : ContextElement> get(key: ContextKey<E>): E? =
-        ContextDefaults.get(this, key) as E?
-
-    override fun getKey(): ContextKey<*> = key
+        super.get(key) as E?
 
     override fun minusKey(key: ContextKey<*>): CoroutineContext =
-        ContextDefaults.minusKey(this, key)
+        super.minusKey(key)
 
     override fun plus(context: CoroutineContext): CoroutineContext =
-        ContextDefaults.plus(this, context)
+        super.plus(context)
 }

@@ -6,6 +6,9 @@
 package app.coroutine.context
 
 import app.function.TwoArgFunction
+import kotlin.coroutines.ContinuationInterceptor as ContextInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
 
 class ContextFolder(val kind: Int) : TwoArgFunction {
 

@@ -6,6 +6,9 @@
 package app.coroutine.context
 
 import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
+import kotlin.coroutines.CoroutineContext.Key as ContextKey
 
 object EmptyContext : CoroutineContext, Serializable {
     private const val serialVersionUID: Long = 0

@@ -21,9 +21,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.net.Uri;
-import android.os.Message;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -249,8 +247,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else
                         c = null;
 
-                    // The internal listener takes precedence; the external one is called only when
-                    // the internal one is null, and with both null the click ends after logging.
+                    // The listener in d takes precedence; the one in c is called only when d is
+                    // null, and with both null the click ends after logging.
                     if(c != null) {
 
                         View.OnClickListener listener = null;
@@ -624,8 +622,8 @@ public final class ActionClickListener implements View.OnClickListener {
         if(this.actionId == 22) {
             ProfileViewHolder  holder = (ProfileViewHolder) target;
 
-            // Each guard returns silently: no callback, getBindingAdapterPosition returning -1,
-            // missing items, a position past the end, or a null entry.
+            // Each guard returns silently: no callback, b() returning -1, missing items, a
+            // position past the end, or a null entry.
             if(holder.adapter.adCallback == null) {
                 return;
             }
@@ -659,8 +657,8 @@ public final class ActionClickListener implements View.OnClickListener {
             return;
         }
 
-        // Reached by every actionId without its own branch; when host is non-null, it must be a
-        // ProfileFragmentHolder, whose fragment's profile id is passed to openGifts.
+        // Reached by every actionId without its own branch; when host is non-null, its b must be a
+        // ProfileFragment, whose profile id is passed to openGifts.
         MultiTypeAdapter2 multiTypeAdapter2 = (MultiTypeAdapter2) target;
         ProfileFragmentHolder host = (ProfileFragmentHolder) multiTypeAdapter2.host;
         if(host != null) {

@@ -124,7 +124,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * Calls the handler's logOut() directly and reads no dialog state.
+     * Calls the handler's d() directly and reads no dialog state.
      */
     private void logoutUser(LoginManager handler) {
         handler.logOut();
@@ -165,8 +165,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     private void onItemOptionSelected(ItemActionHandler handler, int which) {
-        // Only which == 0 runs the primary action, setNewCount. Every other value, including
-        // negative button codes, runs the secondary action, setReadCount.
+        // Only which == 0 runs the primary action. Every other value, including negative button
+        // codes, runs the secondary action.
         if (which != 0) {
             handler.listener.setReadCount(handler.position);
         } else {
@@ -204,7 +204,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     private void onListItemSelected(ActionListDialogFragment handler, int which) {
-        // Row 0 calls onFirstAction, and any other index calls onSecondAction.
+        // Row 0 calls onFirstItemSelected, and any other index calls onSecondItemSelected.
         if (which != 0) {
             handler.listener.onSecondAction();
         } else {
@@ -255,8 +255,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     private void onImageActionSelected(ImageChooserDialog handler, int which) {
-        // Index 0 calls pickImageFromGallery, 1 calls takePhoto, and any other value calls
-        // pickVideoFromGallery.
+        // Index 0 calls onFirstOptionSelected, 1 calls onSecondOptionSelected, and any other value
+        // calls onOtherOptionSelected.
         if (which != 0) {
             if (which != 1) {
                 handler.callback.pickVideoFromGallery();
@@ -306,7 +306,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             try {
                 Intent start = new Intent("android.media.action.IMAGE_CAPTURE");
                 // The photo goes into a fixed Pictures subfolder of external storage, which is
-                // created if absent. The file name comes from AppConstants.PHOTO_FILE_NAME.
+                // created if absent. The file name comes from AppConstants.photoFileName.
                 File photoPath = new File(Environment.getExternalStorageDirectory(), "Pictures/Beechat");
                 if (!photoPath.exists()) {
                     photoPath.mkdirs();
@@ -314,7 +314,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 File photoFile = new File(photoPath, fileName);
                 // The content URI from the app's FileProvider is stored on the fragment and also
                 // passed as the output extra, so the camera writes to that file.
-                fragment.photoUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", photoFile);
+                fragment.photoUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".fileprovider", photoFile);
                 // A check result other than 0 triggers a CAMERA permission request with request
                 // code 0.
                 int permissionCheck = ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA");
@@ -338,7 +338,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 photoPath.mkdirs();
             }
             File photoFile = new File(photoPath, fileName);
-            fragment.photoUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", photoFile);
+            fragment.photoUri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".fileprovider", photoFile);
             int permissionCheck = ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA");
             if (permissionCheck != 0) {
                 ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);

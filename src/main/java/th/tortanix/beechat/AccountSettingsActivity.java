@@ -1,5 +1,5 @@
 /*
- * Hosts a single AccountSettingsPresenter in R.id.fragment_content and passes this activity's callbacks on
+ * Hosts a single ProfileFragment2 in R.id.fragment_content and passes this activity's callbacks on
  * to it. onCreate turns on edge-to-edge drawing, sets the system bar look, wires the toolbar and
  * inset listeners, then either restores the fragment saved under "currentFragment" or makes a new
  * one and adds it in a transaction. onPositionChanged, onItemSelected and onActivityResult all use
@@ -54,7 +54,7 @@ public class AccountSettingsActivity extends BaseActivity implements PositionCha
 
 	/**
 	 * Set once in onCreate and read by every forwarding method; the casts in those methods expect
-	 * it to hold an AccountSettingsPresenter, as the dialog listeners do.
+	 * it to hold a ProfileFragment2.
 	 */
 	public Fragment contentFragment;
 
@@ -121,7 +121,7 @@ public class AccountSettingsActivity extends BaseActivity implements PositionCha
 
 		 getSupportActionBar().setHomeButtonEnabled(true);
 		 // After recreation the FragmentManager returns the instance stored under
-		 // "currentFragment"; on a first launch a new AccountSettingsPresenter is made instead.
+		 // "currentFragment"; on a first launch a new ProfileFragment2 is made instead.
 		 if (savedInstanceState != null) {
 			 contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
 		 }

@@ -1,5 +1,5 @@
 /*
- * Hosts a ComposeFragment fragment and carries out the media actions GoogleLoginListener asks for:
+ * Hosts a ClickTargetA fragment and carries out the media actions GoogleLoginListener asks for:
  * picking a gallery image, picking a gallery video or taking a camera photo. Each action starts
  * its Intent from the fragment, so the result returns there with request code 3, 1001 or 5.
  * Results and permission answers delivered to the activity are also passed on to contentFragment.
@@ -60,7 +60,7 @@ public class AddPhotoActivity extends BaseActivity implements GoogleLoginListene
 	public static final int DEFAULT_INDEX = 0;
 
 	/**
-	 * Assigned in onCreate, saved in onSaveInstanceState, and cast to ComposeFragment by the media,
+	 * Assigned in onCreate, saved in onSaveInstanceState, and cast to ClickTargetA by the media,
 	 * pause and result methods.
 	 */
 	public Fragment contentFragment;
@@ -176,7 +176,7 @@ public class AddPhotoActivity extends BaseActivity implements GoogleLoginListene
 
 		 getSupportActionBar().setHomeButtonEnabled(true);
 
-		// After recreation the saved ComposeFragment comes back from the FragmentManager; otherwise a
+		// After recreation the saved ClickTargetA comes back from the FragmentManager; otherwise a
 		// new one is created, and either way it is added to the container below.
 		if (savedInstanceState != null) {
 			contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");

@@ -97,12 +97,14 @@ public class AddPhotosActivity extends BaseActivity implements GoogleLoginListen
 			if (!picturesDir.exists()) {
 				picturesDir.mkdirs();
 			}
-			File photoFile = new File(picturesDir, AppConstants.PHOTO_FILE_NAME);
-			// The FileProvider Uri is stored on the fragment and also passed to the camera as the
-			// output extra.
-			fragment.photoUri = FileProvider.getUriForFile(fragment.getActivity(), "th.tortanix.beechat.fileprovider", photoFile);
+			// The photo is written under IMAGE_FILE_NAME, the name PhotoPostFragment reads back
+			// for request code 5.
+			File photoFile = new File(picturesDir, AppConstants.IMAGE_FILE_NAME);
+			// The FileProvider Uri is stored in the fragment's selectedUri and also passed to the
+			// camera as the output extra.
+			fragment.selectedUri = FileProvider.getUriForFile(fragment.getActivity(), "th.tortanix.beechat.fileprovider", photoFile);
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-			intent.putExtra("output", fragment.photoUri);
+			intent.putExtra("output", fragment.selectedUri);
 			// Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which gives the camera app access
 			// to the content Uri.
 			intent.addFlags(1);
@@ -168,7 +170,7 @@ public class AddPhotosActivity extends BaseActivity implements GoogleLoginListen
 		Toolbar moreContent = findViewById(R.id.more_content);
 		 setSupportActionBar(moreContent);
 		 // The same toolbar is set as the action bar a second time, and this call passes false to
-		 // i0 where the earlier one passed true.
+		 // setDisplayHomeAsUpEnabled where the earlier one passed true.
 		 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
 		 getSupportActionBar().setHomeButtonEnabled(true);

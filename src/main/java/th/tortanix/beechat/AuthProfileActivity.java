@@ -1,5 +1,5 @@
 /*
- * Sign-up screen that shows signup_screen, lays it out edge to edge with SystemBarInsets, and hands the
+ * Sign-up screen that shows signup_screen, calls b_2.h and b_2.b on this activity, and hands the
  * finishProfile view to ActionClickListener with the value 12.
  */
 package th.tortanix.beechat;

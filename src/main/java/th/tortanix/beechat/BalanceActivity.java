@@ -55,7 +55,7 @@ import th.tortanix.beechat.app.App;
 public class BalanceActivity extends BaseActivity implements BillingCallback {
 
     /**
-     * Created in onCreate and released in onDestroy, so onSetupFinished depends on onCreate having
+     * Created in onCreate and released in onDestroy, so queryProducts depends on onCreate having
      * run.
      */
     public BillingHelper presenter;
@@ -105,7 +105,7 @@ public class BalanceActivity extends BaseActivity implements BillingCallback {
         // always gets the light style.
         boolean lightStatusBar = !App.isNightMode(this);
         barsController.setAppearanceLightStatusBars(lightStatusBar);
-        barsController.setLightNavigationBars(true);
+        barsController.setAppearanceLightNavigationBars(true);
         View includeLayout = findViewById(R.id.layout_include_appbar);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -223,7 +223,7 @@ public class BalanceActivity extends BaseActivity implements BillingCallback {
     }
 
     /**
-     * Query available products from Google Play Billing once the billing connection is set up.
+     * Query available products from Google Play Billing.
      */
     @Override
     public final void onSetupFinished() {
@@ -262,8 +262,7 @@ public class BalanceActivity extends BaseActivity implements BillingCallback {
     }
 
     /**
-     * A lost billing connection changes nothing on screen. A cancelled purchase arrives in onError
-     * as response code 1, which is dropped there.
+     * Cancellation changes nothing on screen. showError also drops response code 1.
      */
     @Override
     public final void onDisconnected() {
@@ -281,6 +280,11 @@ public class BalanceActivity extends BaseActivity implements BillingCallback {
             return; // user canceled
         Toast.makeText(this, getString(R.string.config_error, message), Toast.LENGTH_SHORT).show();
     }
+
+    /**
+     * A fixed code that RewardedVideoListener reads, without using it, before it ends loading.
+     */
+    public static final int initialCode = 0;
 
     /**
      * Shows the rewarded-ad progress bar and disables the watch button together, and clears both

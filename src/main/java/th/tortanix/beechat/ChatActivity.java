@@ -188,15 +188,15 @@ public class ChatActivity extends BaseActivity implements DualActionListener {
             ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.CAMERA"}, 10);
         }
         try {
-            File imageDir = fragment.getImageDir();
+            File imageDir = fragment.getImageDirectory();
             // Every capture targets the same msg.jpg in the fragment's image directory, so a new
             // photo reuses the previous path.
             File imageFile = new File(imageDir, "msg.jpg");
-            // The URI is stored in fragment.photoUri so it is still there when the camera returns
-            // with code 7.
-            fragment.photoUri = FileProvider.getUriForFile(fragment.getActivity(), "th.tortanix.beechat.fileprovider", imageFile);
+            // The URI is stored in fragment.cameraImageUri so it is still there when the camera
+            // returns with code 7.
+            fragment.cameraImageUri = FileProvider.getUriForFile(fragment.getActivity(), "th.tortanix.beechat.fileprovider", imageFile);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra("output", fragment.photoUri);
+            intent.putExtra("output", fragment.cameraImageUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             fragment.startActivityForResult(intent, 7);
         } catch (Exception e) {

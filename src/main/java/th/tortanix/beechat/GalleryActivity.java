@@ -4,8 +4,8 @@
  * an insets controller by SDK level, installs inset listeners on the root, the app bar and the
  * fab, and attaches the fragment under the shared "currentFragment" key. onPositionSelected
  * removes a photo from the list first and then asks the server to delete it. onChoiceSelected
- * reports a photo with the chosen reason through ApiClient. Both cast fragment to GalleryFragment
- * and index its items by the position they receive.
+ * submits a choice for a photo through ApiClient. Both cast fragment to GalleryFragment and index
+ * its itemsList by the position they receive.
  */
 package th.tortanix.beechat;
 
@@ -172,7 +172,7 @@ public class GalleryActivity extends BaseActivity implements PositionListener, C
 
     @Override
     public final void onChoiceSelected(int position, int resId) {
-        // The position indexes items directly, so it must lie inside the list's current bounds
+        // The position indexes itemsList directly, so it must lie inside the list's current bounds
         // or get throws IndexOutOfBoundsException; the cast expects every item to be an Image.
         GalleryFragment galleryFragment = (GalleryFragment) this.fragment;
         Image image = (Image) galleryFragment.items.get(position);

@@ -131,7 +131,7 @@ public class GroupChatActivity extends AppCompatActivity implements OnGifSelecte
         this.messageList.setAdapter(this.messageAdapter);
 
         this.gifEditText = findViewById(R.id.gif_image_input);
-        // Selections from the input field come back to this activity through OnGifSelectedListener.
+        // Selections from the input field come back to this activity through GifSelectionListener.
         this.gifEditText.setOnGifSelectedListener(this);
 
         ImageView sendButton = this.findViewById(R.id.send_button);
@@ -216,7 +216,8 @@ public class GroupChatActivity extends AppCompatActivity implements OnGifSelecte
     }
 
     /**
-     * The reply and any failure are only logged. Only the room id is sent, with no account fields.
+     * The same membersCallback instance is wrapped for both the success slot and the error slot.
+     * Only the room id is sent, with no account fields.
      */
     public final void loadMembers() {
         int roomId = this.roomId;
@@ -323,8 +324,8 @@ public class GroupChatActivity extends AppCompatActivity implements OnGifSelecte
 
     /**
      * Uses OkHttp instead of the Volley queue and builds a multipart form with the file under the
-     * gif field. The call is enqueued; on an OkHttp background thread its reply
-     * gives the uploaded GIF's url, which is then sent as an image message on the UI thread.
+     * gif field. The call is enqueued, so its result reaches the w_2 callback on an OkHttp
+     * background thread.
      */
     public final void uploadGif(File file) {
         // A new client is built for every upload.

@@ -91,8 +91,8 @@ public class LinkedAccountsActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // The title resource depends on the mode, and i0 receives the negation of afterSignup:
-        // true in settings mode, false after signup.
+        // The title resource depends on the mode, and setDisplayHomeAsUpEnabled receives the
+        // negation of afterSignup: true in settings mode, false after signup.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(afterSignup ? R.string.title_activity_account_linked_accounts_first : R.string.title_activity_account_linked_accounts);
             getSupportActionBar().setDisplayHomeAsUpEnabled(!afterSignup);
@@ -207,11 +207,11 @@ public class LinkedAccountsActivity extends BaseActivity {
 
     public final void showUnlinkConfirmDialog(String unlinkTask, String providerName) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a.f = getString(R.string.linked_accounts_unlink_confirm, providerName);
+        builder.setMessage(getString(R.string.linked_accounts_unlink_confirm, providerName));
         builder.setPositiveButton(R.string.linked_accounts_unlink_button,
                         new DurationPickerListener(1, this, unlinkTask))
                 .setNegativeButton(android.R.string.cancel, null)
-                .a();
+                .show();
     }
 
     /**

@@ -6,8 +6,6 @@
  */
 package th.tortanix.beechat;
 
-import util.StringUtils;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -39,7 +37,7 @@ public class LocationActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Unlike the likers and likes screens, no toolbar setup or SystemBarInsets.apply call happens here, only
+        // Unlike the likers and likes screens, no toolbar setup or k_2.b call happens here, only
         // the layout and the fragment.
         setContentView(R.layout.activity_location);
 

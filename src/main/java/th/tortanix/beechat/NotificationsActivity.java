@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import ui.NotificationsFragment;
+import app.ui2.NotificationsFragment;
 
 import base.BaseActivity;
 

@@ -6,8 +6,8 @@
  */
 package th.tortanix.beechat;
 
-import imageload.ImageRequest;
-import imageload.ImageRequestManager;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.RequestManager;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import images.ImageManagers;
+import com.bumptech.glide.Glide;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -53,13 +53,12 @@ public class ProfileEmailActivity extends AppCompatActivity {
         }
 
         // Display profile information
-        ImageRequestManager requestManager = ImageManagers.instance.get(this);
+        RequestManager requestManager = Glide.with(this);
         Uri photoUrl = user.getPhotoUrl();
         // The model and isModelSet are set by hand before into() starts loading into avatarView;
         // getPhotoUrl can be null for an account without a photo.
-        ImageRequest request = requestManager.as(Uri.class);
-        request.model = photoUrl;
-        request.isModelSet = true;
+        DrawableTypeRequest<Uri> request = requestManager.fromUri();
+        request.load(photoUrl);
         request.into(avatarView);
         // getDisplayName and getEmail may be null, and TextView.setText turns null into empty
         // text.

@@ -314,8 +314,8 @@ public class RegisterOnePageActivity extends BaseActivity {
     /**
      * Hides any earlier error, then reads the image twice: once for its bounds only, then for
      * pixels with a power-of-two inSampleSize. A null Bitmap, from a failed stream or undecodable
-     * data, shows photo_load_fail and stops; otherwise the Bitmap goes to the NsfwChecker, which
-     * reports to a DispatchHolder.
+     * data, shows photo_load_fail and stops; otherwise the Bitmap is handed to l_2.f along with a
+     * DispatchHolder.
      */
     public final void openCropImage(final Uri imageUri) {
         f_error.setVisibility(View.GONE);
@@ -361,9 +361,8 @@ public class RegisterOnePageActivity extends BaseActivity {
     /**
      * Posts the file at photo_path as the multipart part uploaded_file, typed image/jpeg, together
      * with accountId and accessToken fields. The call is queued asynchronously and its outcome
-     * goes to the callback below, which hands the lowPhotoUrl of the reply (empty on failure) to
-     * TaskRunner kind 12 on the UI thread; loading is switched on here and never off, so ending it
-     * is left to that side.
+     * goes to the w_2 callback; loading is switched on here and never off, so ending it is left to
+     * that callback side.
      */
     public final void uploadPhoto() {
         setLoading(true);

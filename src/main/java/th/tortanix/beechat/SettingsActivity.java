@@ -51,7 +51,7 @@ public class SettingsActivity extends BaseActivity {
         // isnotnight is true in day mode, so the status bar setting follows the theme while
         // navigation bars get true in both modes.
         lwic.setAppearanceLightStatusBars(isnotnight);
-        lwic.setLightNavigationBars(true);
+        lwic.setAppearanceLightNavigationBars(true);
 
         setContentView(R.layout.activity_settings);
 

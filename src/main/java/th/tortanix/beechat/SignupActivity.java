@@ -31,10 +31,10 @@ import base.BaseActivity;
 import constants.AppConstants;
 
 import dialog.DualActionListener;
-import listeners.ModeLabelListener;
-import listeners.ModeSelectedListener;
+import dialog.ItemSelectListener;
+import dialog.PositionChangeListener;
 
-public class SignupActivity extends BaseActivity implements ModeLabelListener, DualActionListener, ModeSelectedListener {
+public class SignupActivity extends BaseActivity implements ItemSelectListener, DualActionListener, PositionChangeListener {
 
     /**
      * The only content fragment. Every callback below casts it to FacebookLoginFragment, so
@@ -141,9 +141,9 @@ public class SignupActivity extends BaseActivity implements ModeLabelListener, D
     }
 
     @Override
-    public final void setModeLabel(int mode) {
+    public final void onItemSelected(int mode) {
         FacebookLoginFragment loginFragment = (FacebookLoginFragment) fragment;
-        loginFragment.mode = mode;
+        loginFragment.sex = mode;
         // The label has only two forms: mode 0 gets one string, and every other value, for example
         // 1 or 2, gets the other.
         if (mode == 0) {
@@ -157,7 +157,7 @@ public class SignupActivity extends BaseActivity implements ModeLabelListener, D
      * Only the mode value is passed on; the fragment's selectMode decides what changes.
      */
     @Override
-    public final void onModeSelected(int mode) {
+    public final void onPositionChanged(int mode) {
         ((FacebookLoginFragment) fragment).selectMode(mode);
     }
 }

@@ -1,10 +1,10 @@
 /*
  * Runs the in-app product screen around a BillingHelper that is created in onCreate with this
- * activity as its listener. onSetupFinished queries a fixed list of product ids, and launchPurchase
+ * activity as its listener. loadProducts queries a fixed list of product ids, and retryPurchase
  * launches a billing flow only for a product whose details have already arrived. Purchase updates
- * and errors reach the BillingCallback methods and are moved onto the UI thread. verifyPurchase
- * sends each new purchase token and the product id to the endpoint for that product through the
- * app request queue while a modal progress dialog is shown. The hosted ProfileFragment2 is refreshed through
+ * and errors reach the BillingListener callbacks and are moved onto the UI thread. verifyPurchase
+ * sends each new purchase token, the product id and the user id through the app request queue
+ * while a modal progress dialog is shown. The hosted ProfileFragment2 is refreshed through
  * refreshFragment, and the billing connection is ended in onDestroy.
  */
 package th.tortanix.beechat;
@@ -68,7 +68,7 @@ public class UpgradesActivity extends BaseActivity implements BillingCallback {
         setupToolbar();
         createProgressDialog();
         // The helper receives this activity as both context and listener. It must exist before
-        // onSetupFinished or launchPurchase run, and it is set to null again in onDestroy.
+        // loadProducts or retryPurchase run, and it is set to null again in onDestroy.
         presenter = new BillingHelper(this, this);
 
         // Set up fragment
@@ -118,7 +118,7 @@ public class UpgradesActivity extends BaseActivity implements BillingCallback {
         dismissProgressDialog();
         // Properly clean up billing resources
         if (presenter != null) {
-            // After endConnection the field is set to null, so a later launchPurchase takes the
+            // After endConnection the field is set to null, so a later retryPurchase takes the
             // failure toast branch instead of using a closed helper.
             presenter.endConnection();
             presenter = null;
@@ -182,8 +182,8 @@ public class UpgradesActivity extends BaseActivity implements BillingCallback {
 
     public final void launchPurchase(String productId) {
         BillingHelper currentPresenter = this.presenter;
-        // Details must already be in productDetailsCache from queryProductDetails. For example,
-        // buying "ghost.mode" before that query has returned shows the failed_to_load_products
+        // Details must already be in productDetails from queryProductDetails. For example,
+        // retrying "ghost.mode" before that query has returned shows the failed_to_load_products
         // toast. The app user id is passed as a decimal string.
         if (currentPresenter != null && ((ConcurrentHashMap) currentPresenter.productDetailsCache).containsKey(productId)) {
             presenter.launchBillingFlow(productId, Long.toString(App.getInstance().getId()), null);
@@ -195,7 +195,7 @@ public class UpgradesActivity extends BaseActivity implements BillingCallback {
     @Override
     public final void onSetupFinished() {
         // Only these five ids are queried, so a product left out of this list can never pass the
-        // check in launchPurchase.
+        // check in retryPurchase.
         presenter.queryProductDetails(Arrays.asList(
                 "beechat.vip.enable",
                 "ghost.mode",
@@ -237,8 +237,9 @@ public class UpgradesActivity extends BaseActivity implements BillingCallback {
         // memory, so it starts empty after the activity is recreated.
         showProgressDialog();
 
-        // The request goes to url with the product id and token. The success and error listeners
-        // both know the token and product id, so each knows which purchase it is handling.
+        // The request carries the product id, user id and token. The success and error listeners
+        // each get this activity plus the same token and user id, so each knows which purchase it
+        // is handling.
         PurchaseRequest purchaseRequest = new PurchaseRequest(
                 url,
                 (Response.Listener<JSONObject>) response -> {

@@ -100,7 +100,7 @@ public class ViewImageActivity extends BaseActivity implements ImageViewerHandle
      */
     @Override
     public final void onPause() {
-        ((ItemDetailFragment) fragment).imageDialog.dismiss();
+        ((ItemDetailFragment) fragment).optionsPopup.dismiss();
         super.onPause();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Loads the page from the "url" intent extra into a WebView with JavaScript enabled and puts the
- * "title" extra in the action bar. Page events go to a WebViewClient that swaps the layouts.
+ * "title" extra in the action bar. Page events go to an L_2 client built with this activity.
  * Without a connection the page is never loaded, and only the error layout is left visible.
  */
 package th.tortanix.beechat;

@@ -5,7 +5,7 @@ package com.android.billingclient.api;
 public final class AccountIdentifiers {
     private final String obfuscatedAccountId;
 
-    public AccountIdentifiers(String obfuscatedAccountId) {
+    private AccountIdentifiers(String obfuscatedAccountId) {
         this.obfuscatedAccountId = obfuscatedAccountId;
     }
 

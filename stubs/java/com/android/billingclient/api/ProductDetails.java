@@ -7,7 +7,7 @@ public final class ProductDetails {
     private final String productId;
     private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
 
-    public ProductDetails(String productId, OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails) {
+    private ProductDetails(String productId, OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails) {
         this.productId = productId;
         this.oneTimePurchaseOfferDetails = oneTimePurchaseOfferDetails;
     }
@@ -23,12 +23,17 @@ public final class ProductDetails {
     public static final class OneTimePurchaseOfferDetails {
         private final String formattedPrice;
 
-        public OneTimePurchaseOfferDetails(String formattedPrice) {
+        private OneTimePurchaseOfferDetails(String formattedPrice) {
             this.formattedPrice = formattedPrice;
         }
 
         public String getFormattedPrice() {
             return formattedPrice;
+        }
+
+        // No offer with its own token is known without the store.
+        public String getOfferToken() {
+            return null;
         }
     }
 }

@@ -9,7 +9,10 @@ public final class Utils {
     private Utils() {
     }
 
-    /** The facebook_ml folder in the app's files directory, or null when it cannot be made. */
+    /**
+     * The facebook_ml folder in the app's files directory, or null when it cannot be made. The SDK
+     * is never started in this build, so FacebookSdk has no context and this throws.
+     */
     public static File getMlDir() {
         File dir = new File(FacebookSdk.getApplicationContext().getFilesDir(), "facebook_ml");
         if (dir.exists() || dir.mkdirs()) {

@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK (com.facebook), which is not served: the click listener that
-// predicts an event for a clicked view. A predicted event is logged with the button's text.
+// predicts an event for a clicked view. A predicted event is logged with the button's text, through
+// the SDK's context, which is never there in this build (FacebookSdk then throws).
 package com.facebook.appevents.suggestedevents;
 
 import android.os.Bundle;

@@ -15,15 +15,11 @@ import java.util.List;
 public class LoginButton extends Button {
     private List<String> permissions = Arrays.asList();
     /** Name of the app event logged for a tap. */
-    public String analyticsButtonTappedEventName = "fb_login_button_did_tap";
+    public String analyticsButtonTappedEventName = "facebook_login_button_tap";
     /** The button's own tap handling, which starts the login. */
     public View.OnClickListener internalOnClickListener;
     /** A tap handler set from outside, called only when there is no internal one. */
     public View.OnClickListener externalOnClickListener;
-
-    public LoginButton(Context context) {
-        this(context, null);
-    }
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,9 +30,5 @@ public class LoginButton extends Button {
 
     public void setReadPermissions(String... permissions) {
         this.permissions = Arrays.asList(permissions);
-    }
-
-    public List<String> getPermissions() {
-        return permissions;
     }
 }

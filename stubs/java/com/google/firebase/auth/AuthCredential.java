@@ -3,13 +3,6 @@
 package com.google.firebase.auth;
 
 public class AuthCredential {
-    private final String provider;
-
-    public AuthCredential(String provider) {
-        this.provider = provider;
-    }
-
-    public String getProvider() {
-        return provider;
+    AuthCredential() {
     }
 }

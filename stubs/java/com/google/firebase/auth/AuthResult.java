@@ -1,10 +1,6 @@
 // Stand-in for Firebase Auth (com.google.firebase.auth), which is not served: the outcome of a
-// successful sign-in.
+// successful sign-in. No sign-in succeeds in this build, so none is ever made.
 package com.google.firebase.auth;
 
-import androidx.annotation.Nullable;
-
 public interface AuthResult {
-    @Nullable
-    FirebaseUser getUser();
 }

@@ -1,6 +1,8 @@
 // Stand-in for Firebase Auth (com.google.firebase.auth), which is not served: a signed-in user.
 package com.google.firebase.auth;
 
+import android.net.Uri;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -15,6 +17,12 @@ public abstract class FirebaseUser {
 
     @Nullable
     public abstract String getPhoneNumber();
+
+    @Nullable
+    public abstract String getDisplayName();
+
+    @Nullable
+    public abstract Uri getPhotoUrl();
 
     @NonNull
     public abstract Task<GetTokenResult> getIdToken(boolean forceRefresh);

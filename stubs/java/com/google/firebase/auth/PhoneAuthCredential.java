@@ -7,8 +7,7 @@ import androidx.annotation.Nullable;
 public class PhoneAuthCredential extends AuthCredential {
     private final String smsCode;
 
-    public PhoneAuthCredential(@Nullable String smsCode) {
-        super("phone");
+    PhoneAuthCredential(@Nullable String smsCode) {
         this.smsCode = smsCode;
     }
 

@@ -12,11 +12,6 @@ public class LoginButton extends TextView {
     private final OnClickListener internalListener =
             view -> Log.w("LoginButton", "LINE login is not available in this build");
 
-    public LoginButton(Context context) {
-        super(context);
-        super.setOnClickListener(internalListener);
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnClickListener(internalListener);

@@ -7,7 +7,7 @@ package github.ankushsachdeva.emojicon.emoji;
 public class Emojicon {
     private final String emoji;
 
-    public Emojicon(String emoji) {
+    private Emojicon(String emoji) {
         this.emoji = emoji;
     }
 

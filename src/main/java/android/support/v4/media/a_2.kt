@@ -18,6 +18,7 @@ import android.os.IBinder
 import android.os.IInterface
 import android.os.Parcel
 import android.os.Parcelable
+import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.os.ResultReceiver
 import android.util.SparseBooleanArray
 import android.util.SparseIntArray
@@ -27,9 +28,6 @@ import androidx.media3.extractor.metadata.dvbsi.AppInfoTable
 import androidx.media3.extractor.metadata.emsg.EventMessage
 import androidx.media3.extractor.metadata.flac.PictureFrame
 import androidx.versionedparcelable.ParcelImpl
-import ipc.BinderCallbackProxy
-import ipc.MediaBrowserServiceInterface
-import ipc.ProtocolConstants
 import com.facebook.AccessToken
 import com.facebook.AuthenticationToken
 import com.facebook.AuthenticationTokenClaims
@@ -64,15 +62,15 @@ class a_2(val type: Int) : Parcelable.Creator<Any?> {
 				val mediaDescription: MediaDescription? =
 					MediaDescription.CREATOR.createFromParcel(input)
 				return if (mediaDescription != null) {
-					val mediaId: String? = b_2.g(mediaDescription)
-					val title: CharSequence? = b_2.i(mediaDescription)
-					val subtitle: CharSequence? = b_2.h(mediaDescription)
-					val descriptionText: CharSequence? = b_2.c(mediaDescription)
-					val iconBitmap: Bitmap? = b_2.e(mediaDescription)
-					val iconUri: Uri? = b_2.f(mediaDescription)
-					var extras: Bundle? = b_2.d(mediaDescription)
+					val mediaId: String? = mediaDescription.mediaId
+					val title: CharSequence? = mediaDescription.title
+					val subtitle: CharSequence? = mediaDescription.subtitle
+					val descriptionText: CharSequence? = mediaDescription.description
+					val iconBitmap: Bitmap? = mediaDescription.iconBitmap
+					val iconUri: Uri? = mediaDescription.iconUri
+					var extras: Bundle? = mediaDescription.extras
 					if (extras != null) {
-						extras = android.support.v4.media.session.b_2.B(extras)
+						extras = MediaSessionCompat.unparcelWithClassLoader(extras)
 					}
 					val mediaUri: Uri? = if (extras != null) {
 						extras.getParcelable<Parcelable>("android.support.v4.media.description.MEDIA_URI") as Uri?
@@ -89,8 +87,8 @@ class a_2(val type: Int) : Parcelable.Creator<Any?> {
 							extras.remove("android.support.v4.media.description.NULL_BUNDLE_FLAG")
 						}
 					}
-					// c_2.a is consulted only when the extras carried no URI.
-					val resolvedMediaUri: Uri? = mediaUri ?: c_2.a(mediaDescription)
+					// The description's own media URI is consulted only when the extras carried no URI.
+					val resolvedMediaUri: Uri? = mediaUri ?: mediaDescription.mediaUri
 					val descriptionCompat = MediaDescriptionCompat(
 						mediaId,
 						title,
@@ -101,8 +99,8 @@ class a_2(val type: Int) : Parcelable.Creator<Any?> {
 						extras,
 						resolvedMediaUri
 					)
-					// The source MediaDescription is kept in i of the result.
-					descriptionCompat.i = mediaDescription
+					// The source MediaDescription is kept in the result's private mDescriptionFwk.
+					MediaDescriptionCompat::class.java.getDeclaredField("mDescriptionFwk").apply { isAccessible = true }.set(descriptionCompat, mediaDescription)
 					descriptionCompat
 				} else {
 					null
@@ -121,7 +119,7 @@ class a_2(val type: Int) : Parcelable.Creator<Any?> {
 			}
 
 			3 -> {
-				return ActivityResult(input)
+				return ActivityResult.CREATOR.createFromParcel(input)
 			}
 
 			4 -> {
@@ -132,32 +130,12 @@ class a_2(val type: Int) : Parcelable.Creator<Any?> {
 				val fillIntent = input.readParcelable<Intent>(Intent::class.java.classLoader)
 				val flagsMask = input.readInt()
 				val flagsValues = input.readInt()
-				return IntentSenderRequest(intentSender, fillIntent, flagsMask, flagsValues)
+				return IntentSenderRequest.Builder(intentSender).setFillInIntent(fillIntent).setFlags(flagsValues, flagsMask).build()
 			}
 
 			5 -> {
-				val resultReceiver = ResultReceiver()
-				// A null binder leaves receiverInterface null, so the result's a is null.
-				val binder: IBinder? = input.readStrongBinder()
-				val stubCode = ProtocolConstants.code
-				var receiverInterface: MediaBrowserServiceInterface? = null
-				if (binder != null) {
-					// reuse a local implementation, otherwise wrap the remote binder
-					val localInterface: IInterface? =
-						binder.queryLocalInterface(MediaBrowserServiceInterface.DESCRIPTOR)
-					// queryLocalInterface returns an object only when the binder lives in this
-					// process; any other binder is wrapped in a BinderCallbackProxy that holds it
-					// as remote.
-					if (localInterface != null && localInterface is MediaBrowserServiceInterface) {
-						receiverInterface = localInterface
-					} else {
-						val proxy = BinderCallbackProxy()
-						receiverInterface = proxy
-						proxy.remote = binder
-					}
-				}
-				resultReceiver.a = receiverInterface
-				return resultReceiver
+				// The receiver's own creator reads the binder and wraps it as the remote receiver.
+				return ResultReceiver.CREATOR.createFromParcel(input)
 			}
 
 			6 -> {
@@ -270,7 +248,7 @@ class a_2(val type: Int) : Parcelable.Creator<Any?> {
 			}
 
 			22 -> {
-				return ParcelImpl(input)
+				return ParcelImpl.CREATOR.createFromParcel(input)
 			}
 
 			23 -> {
@@ -298,12 +276,12 @@ class a_2(val type: Int) : Parcelable.Creator<Any?> {
 			}
 
 			28 -> {
-				return EventMessage(input)
+				return EventMessage.CREATOR.createFromParcel(input)
 			}
 
 			else -> {
 				// Every type outside 0 to 28 lands here, including negative numbers.
-				return PictureFrame(input)
+				return PictureFrame.CREATOR.createFromParcel(input)
 			}
 
 		}

@@ -45,6 +45,14 @@ public class Friend {
         return friendUserPhotoUrl;
     }
 
+    public boolean getFriendUserPro() {
+        return friendUserPro;
+    }
+
+    public boolean getFriendUserVerify() {
+        return friendUserVerify;
+    }
+
     public boolean isOnline() {
         return online;
     }

@@ -20,6 +20,8 @@ public class Profile {
     private String birthDate = "";
     private String createDate = "";
     private String lastActiveTimeAgo = "";
+    private String android_fcm_regId = "";
+    private String ios_fcm_regId = "";
     private int age;
     private int sex;
     private int sexOrientation;
@@ -47,6 +49,7 @@ public class Profile {
     private int allowShowMyInfo;
     private int allowShowMyLikes;
     private int friendsCount;
+    private int followersCount;
     private int giftsCount;
     private int likesCount;
     private int photosCount;
@@ -82,6 +85,8 @@ public class Profile {
         birthDate = json.optString("birthDate", "");
         createDate = json.optString("createDate", "");
         lastActiveTimeAgo = json.optString("lastActiveTimeAgo", "");
+        android_fcm_regId = json.optString("android_fcm_regId", "");
+        ios_fcm_regId = json.optString("ios_fcm_regId", "");
         age = json.optInt("age");
         sex = json.optInt("sex");
         sexOrientation = json.optInt("sexOrientation");
@@ -109,6 +114,7 @@ public class Profile {
         allowShowMyInfo = json.optInt("allowShowMyInfo");
         allowShowMyLikes = json.optInt("allowShowMyLikes");
         friendsCount = json.optInt("friendsCount");
+        followersCount = json.optInt("followersCount");
         giftsCount = json.optInt("giftsCount");
         likesCount = json.optInt("likesCount");
         photosCount = json.optInt("photosCount");
@@ -501,5 +507,44 @@ public class Profile {
 
     public void setMatch(boolean match) {
         this.match = match;
+    }
+
+    public void setFriend(boolean friend) {
+        this.friend = friend;
+    }
+
+    public void setFriendsCount(int friendsCount) {
+        this.friendsCount = friendsCount;
+    }
+
+    public void setFollow(boolean follow) {
+        this.follow = follow;
+    }
+
+    public void setLikesCount(int likesCount) {
+        this.likesCount = likesCount;
+    }
+
+    public int getFollowersCount() {
+        return followersCount;
+    }
+
+    public void setFollowersCount(int followersCount) {
+        this.followersCount = followersCount;
+    }
+
+    /** Push token of the profile's Android device, which chat notifications are sent to. */
+    public String get_android_fcm_regId() {
+        return android_fcm_regId;
+    }
+
+    /** Push token of the profile's iOS device. */
+    public String get_iOS_fcm_regId() {
+        return ios_fcm_regId;
+    }
+
+    /** The verified flag as a number, 1 for a verified profile and 0 otherwise. */
+    public int getVerify() {
+        return verify ? 1 : 0;
     }
 }

@@ -38,6 +38,8 @@ import th.tortanix.beechat.app.App;
 
 public class SpinWheelActivity extends AppCompatActivity implements OnSpinCompleteListener, AppConstants {
 
+    public static final int DEFAULT_INDEX = 0;
+
     public SpinWheelView wheel;
     public ImageView pointer;
 

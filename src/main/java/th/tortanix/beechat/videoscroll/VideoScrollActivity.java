@@ -212,7 +212,7 @@ public class VideoScrollActivity extends AppCompatActivity {
                                  // adInterval.
                                  if (swipeCount >= adInterval) {                            // ถึงรอบโฆษณา
                                          Log.d("AdPolicy", "try show reward, swipeCount=" + swipeCount);
-                                         IronSourceAds.showRewardedVideo();                            // ยิง reward
+                                         IronSourceAds.showRewardedVideo(VideoScrollActivity.this);                            // ยิง reward
                                      }
 
                             }
@@ -240,7 +240,7 @@ public class VideoScrollActivity extends AppCompatActivity {
         // IronSource expects this call on every pause of an activity that shows its ads.
         IronSource.onPause(this);   // บอก SDK ว่าแอป/แอกติวิตี “พัก”
         if (adapter != null) {
-            // The paused flag is set first, and only then is the player told setPlayWhenReady(false).
+            // The paused flag is set first, and only then is the player told b0(false).
             adapter.paused = true;                   // ตั้งสถานะพักให้ adapter
             if (adapter.currentPlayer != null) adapter.currentPlayer.setPlayWhenReady(false); // พักเสียง/วิดีโอ
         }

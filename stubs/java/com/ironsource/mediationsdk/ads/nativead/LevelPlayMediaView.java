@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class LevelPlayMediaView extends FrameLayout {
-    public LevelPlayMediaView(Context context) {
-        super(context);
-    }
-
     public LevelPlayMediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,6 +1,7 @@
 // Stand-in for the IronSource SDK (com.ironsource), which is not served: a native ad. No ad network
-// can be reached here, so loadAd reports a failed load to the listener and no ad data is ever set;
-// its deferred steps (b: binding loaded data, e: reporting a load error) have nothing to act on.
+// can be reached here, so loadAd reports a failed load to the listener and no ad data is ever set.
+// Of its deferred steps, e reports a load error to the listener; b, binding loaded data, has
+// nothing to act on.
 package com.ironsource.mediationsdk.ads.nativead;
 
 import com.ironsource.mediationsdk.ads.nativead.interfaces.NativeAdDataInterface;
@@ -21,12 +22,13 @@ public class LevelPlayNativeAd {
     }
 
     public static void e(LevelPlayNativeAd ad, IronSourceError error) {
+        if (ad.listener != null) {
+            ad.listener.onAdLoadFailed(ad, error);
+        }
     }
 
     public void loadAd() {
-        if (listener != null) {
-            listener.onAdLoadFailed(this, new IronSourceError(509, "No ads to show for placement " + placementName));
-        }
+        e(this, new IronSourceError(509, "No ads to show for placement " + placementName));
     }
 
     /** Nothing was ever loaded, so there is nothing to release. */

@@ -16,10 +16,6 @@ public class NativeAdLayout extends FrameLayout {
     private LevelPlayMediaView mediaView;
     private LevelPlayNativeAd nativeAd;
 
-    public NativeAdLayout(Context context) {
-        super(context);
-    }
-
     public NativeAdLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,7 +9,7 @@ public final class CipherData {
     private final byte[] initialVector;
     private final byte[] hmacValue;
 
-    public CipherData(byte[] encryptedData, byte[] initialVector, byte[] hmacValue) {
+    private CipherData(byte[] encryptedData, byte[] initialVector, byte[] hmacValue) {
         this.encryptedData = encryptedData;
         this.initialVector = initialVector;
         this.hmacValue = hmacValue;

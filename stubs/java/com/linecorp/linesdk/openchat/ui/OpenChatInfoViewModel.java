@@ -4,6 +4,8 @@ package com.linecorp.linesdk.openchat.ui;
 
 import android.content.SharedPreferences;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -13,6 +15,8 @@ import com.linecorp.linesdk.openchat.OpenChatCategory;
 public class OpenChatInfoViewModel extends ViewModel {
     public final MutableLiveData<OpenChatCategory> category =
             new MutableLiveData<>(OpenChatCategory.NotSelected);
+    // Follows the screen's check box (set by app.ui.CheckedListener).
+    public final AtomicBoolean checked = new AtomicBoolean(false);
 
     // The screen's preferences and the LINE API client it would create the chat room with.
     private final SharedPreferences sharedPreferences;

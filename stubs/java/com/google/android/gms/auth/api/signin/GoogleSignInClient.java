@@ -1,5 +1,6 @@
 // Stand-in for Google Sign-In (com.google.android.gms.auth.api.signin, play-services-auth), which
-// is not served: starts and ends Google sign-ins for one activity.
+// is not served: starts and ends Google sign-ins for one activity. Google cannot be reached in this
+// build, so the sign-in screen closes at once, cancelled.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -7,24 +8,21 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     private final Activity activity;
-    private final GoogleSignInOptions options;
 
-    GoogleSignInClient(Activity activity, GoogleSignInOptions options) {
+    GoogleSignInClient(Activity activity) {
         this.activity = activity;
-        this.options = options;
     }
 
-    /**
-     * An intent for Google's sign-in screen, which no activity of this build answers.
-     */
+    /** Opens the Google sign-in screen, which here closes at once as cancelled, with no account. */
     @NonNull
     public Intent getSignInIntent() {
-        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage(activity.getPackageName());
+        return new Intent(activity, SignInHubActivity.class);
     }
 
     /** No Google account is ever signed in, so signing out is done at once. */

@@ -1,0 +1,33 @@
+/*
+ * Dialog button listener whose kind picks what a tap does with target and payload; each caller
+ * pairs its kind with the types that kind casts them to. Kind 4 is MatchesFragment's "turn on"
+ * confirmation: target is the fragment and payload the UserLoadRunnable to run once the fragment
+ * has joined the ready list (null when nothing waits).
+ */
+package app.ui2;
+
+import android.content.DialogInterface;
+
+import tasks.TaskRunner;
+
+public final class DurationPickerListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public DurationPickerListener(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 4:
+                // TaskRunner kind 9 sends the join request for the fragment with this runnable.
+                new TaskRunner(9, target, payload).run();
+                break;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package th.tortanix.beechat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import th.tortanix.beechat.app.App;
+
+/** Runs the backend replacement for a test and points App's API setting at it. */
+public final class BackendRule extends ExternalResource {
+
+    public Backend backend;
+
+    @Override
+    protected void before() throws Throwable {
+        backend = Backend.start();
+        System.setProperty(App.API_BASE_PROPERTY, backend.baseUrl());
+        // The device is online.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(App.API_BASE_PROPERTY);
+        backend.stop();
+    }
+
+    /** Stores an account on the device as a earlier sign-in would have. */
+    public static void storeAccount(long id, String accessToken) {
+        App.getInstance().getSharedPref().edit().putLong("id", id).putString("accessToken", accessToken).commit();
+        App.getInstance().readData();
+    }
+
+    /** Runs the main looper until condition holds, for replies that come over the network. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
