@@ -117,6 +117,10 @@ fun CallScreenBody(
     val egl = eglBaseContext.value
     val showRemote = remoteTrack != null && egl != null && isConnected.value
     val showLocal = localTrack != null && egl != null && !isCameraOff.value
+    // The local camera's picture, or "Camera Off" in the given text size when there is none
+    val localVideo: @Composable (Int) -> Unit = { offTextSize ->
+        if (showLocal) VideoTrackView(localTrack!!, egl!!, Modifier.fillMaxSize(), mirror = true) else CameraOff(offTextSize)
+    }
     val reconnecting = stringResource(R.string.call_reconnecting)
     // Under the name: reconnecting first, then the running time once connected, else the status
     val statusLine = if (isReconnecting.value) {
@@ -157,11 +161,7 @@ fun CallScreenBody(
                     }
                     Spacer(modifier = Modifier.height(12.dp))
                     Box(modifier = Modifier.fillMaxWidth().weight(1f).tile(borderBrush, TileShape, CallModeAction(layoutState, 1))) {
-                        if (showLocal) {
-                            VideoTrackView(localTrack!!, egl!!, Modifier.fillMaxSize(), mirror = true)
-                        } else {
-                            CameraOff(16)
-                        }
+                        localVideo(16)
                         Text(
                             "You",
                             modifier = Modifier.align(Alignment.TopStart).padding(16.dp),
@@ -180,21 +180,13 @@ fun CallScreenBody(
                         }
                         NameLabel(userName, statusLine)
                         Thumbnail(CallModeAction(layoutState, 3), "You") {
-                            if (showLocal) {
-                                VideoTrackView(localTrack!!, egl!!, Modifier.fillMaxSize(), mirror = true)
-                            } else {
-                                CameraOff(12)
-                            }
+                            localVideo(12)
                         }
                     }
                 }
                 CallMode.LOCAL -> {
                     Box(modifier = Modifier.fillMaxSize().tile(borderBrush, TileShape, CallModeAction(layoutState, 4))) {
-                        if (showLocal) {
-                            VideoTrackView(localTrack!!, egl!!, Modifier.fillMaxSize(), mirror = true)
-                        } else {
-                            CameraOff(16)
-                        }
+                        localVideo(16)
                         Text(
                             "You",
                             modifier = Modifier.align(Alignment.TopStart).padding(16.dp),
