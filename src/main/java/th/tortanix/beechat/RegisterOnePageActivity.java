@@ -387,7 +387,7 @@ public class RegisterOnePageActivity extends BaseActivity {
         String url = "https://app.example/api/v2/method/account.uploadPhoto.inc.php";
 
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(url)
+                .url(App.apiUrl(url))
                 .addHeader("Accept", "application/json")
                 .post(formBody)
                 .build();

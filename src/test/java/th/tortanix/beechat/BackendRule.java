@@ -3,16 +3,19 @@ package th.tortanix.beechat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
+import app.ui2.GoogleSignInFragment;
 import backend.Backend;
 import th.tortanix.beechat.app.App;
 
@@ -50,5 +53,18 @@ public final class BackendRule extends ExternalResource {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in on LoginActivity's form as a user would; answers whether MainActivity opened. */
+    public static boolean signIn(String login, String password) throws InterruptedException {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        GoogleSignInFragment form = (GoogleSignInFragment) activity.contentFragment;
+        form.emailInput.setText(login);
+        form.passwordInput.setText(password);
+        form.termsCheckBox.setChecked(true);
+        activity.findViewById(R.id.btnSignInGoogle).performClick();
+        waitFor(() -> !form.requestPending);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
     }
 }
