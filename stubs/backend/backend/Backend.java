@@ -70,6 +70,8 @@ public final class Backend {
         public String recoveryPassword;
         /** The other sign-up fields (sex, age, dob, sex_orientation, language, referrer...). */
         public final Map<String, String> details = new ConcurrentHashMap<>();
+        /** Photo posts (photos.new): imgUrl, comment, itemType, itemShowInStream. */
+        public final List<Map<String, String>> posts = new CopyOnWriteArrayList<>();
 
         Account(long id, String username, String email, String password, String fullname) {
             this.id = id;
@@ -222,6 +224,16 @@ public final class Backend {
                 String url = storePhoto(file);
                 if (account != null) account.photoUrl = url;
                 return ok().put("lowPhotoUrl", url);
+            }
+            case "photos.new": {
+                // Posts a photo that is already uploaded: the account's new item, answered with its id.
+                Account account = signedIn(params);
+                if (account == null) return error(ERROR_ACCESS_TOKEN);
+                if (params.getOrDefault("imgUrl", "").isEmpty()) return error(ERROR_INVALID_VALUE);
+                Map<String, String> post = new HashMap<>();
+                for (String key : new String[] {"imgUrl", "comment", "itemType", "itemShowInStream"}) post.put(key, params.getOrDefault(key, ""));
+                account.posts.add(post);
+                return ok().put("itemId", account.posts.size());
             }
             case "account.signIn332":
                 // "username" holds a username or an e-mail; a new access token comes with the session.

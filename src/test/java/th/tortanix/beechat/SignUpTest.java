@@ -92,6 +92,8 @@ public class SignUpTest {
         assertEquals("2", account.details.get("sex_orientation"));
         assertEquals("25", account.details.get("age"));
         assertTrue(account.photoUrl.startsWith(server.backend.baseUrl()));
+        BackendRule.waitFor(() -> !account.posts.isEmpty());
+        assertEquals(account.photoUrl, account.posts.get(0).get("imgUrl"));
 
         LinkedAccountsActivity accounts = Robolectric.buildActivity(LinkedAccountsActivity.class, linked).setup().get();
         accounts.continueButton.performClick();
