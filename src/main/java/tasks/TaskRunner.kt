@@ -195,7 +195,7 @@ class TaskRunner(
                 val activity = callback.activity
                 // Progress is hidden first, and the IOException message fills the format argument
                 // of the string resource; the payload must be a non-null IOException.
-                activity.dismissProgress()
+                activity.hideProgressDialog()
                 Toast.makeText(activity,
                         activity.getString(2131952772, (payload as IOException).message),
                         Toast.LENGTH_SHORT)

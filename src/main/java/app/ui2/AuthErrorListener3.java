@@ -22,7 +22,7 @@ public final class AuthErrorListener3 implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         RegisterActivity activity = callback.activity;
-        activity.dismissProgress();
+        activity.hideProgressDialog();
         Toast.makeText(activity, activity.getString(R.string.text_connection_error), Toast.LENGTH_LONG).show();
     }
 }

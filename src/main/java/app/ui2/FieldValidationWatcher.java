@@ -1,7 +1,7 @@
 /*
  * TextWatcher that validates RegisterActivity's registration fields as the user types, reaching
  * the activity through the context held by a TutorialPagerAdapter. Mode 0 checks the full name and
- * every other mode checks the username. Each mode first copies the field's text into the
+ * every other mode checks the password. Each mode first copies the field's text into the
  * activity's matching string field, so the activity always holds the latest value. Only
  * afterTextChanged does any work; the other two callbacks are empty for every mode.
  */
@@ -46,20 +46,20 @@ public final class FieldValidationWatcher implements TextWatcher {
             }
             default: {
                 RegisterActivity activity = (RegisterActivity) this.form.context;
-                activity.username = activity.usernameEditText.getText().toString();
+                activity.password = activity.passwordInput.getText().toString();
                 AppHelpers appHelpers = new AppHelpers();
 
                 // Rules are checked in order (empty, then fewer than six characters such as
                 // "abcde", then isValidLowerUsername), so only the first failing rule's message is
                 // shown.
-                if (activity.username.length() == 0) {
-                    activity.usernameEditText.setError(activity.getString(R.string.please_fill_field_text));
-                } else if (activity.username.length() < 6) {
-                    activity.usernameEditText.setError(activity.getString(R.string.input_text_error2));
-                } else if (!appHelpers.isValidLowerUsername(activity.username)) {
-                    activity.usernameEditText.setError(activity.getString(R.string.input_username_error));
+                if (activity.password.length() == 0) {
+                    activity.passwordInput.setError(activity.getString(R.string.please_fill_field_text));
+                } else if (activity.password.length() < 6) {
+                    activity.passwordInput.setError(activity.getString(R.string.input_text_error2));
+                } else if (!appHelpers.isValidLowerUsername(activity.password)) {
+                    activity.passwordInput.setError(activity.getString(R.string.input_username_error));
                 } else {
-                    activity.usernameEditText.setError(null);
+                    activity.passwordInput.setError(null);
                 }
             }
         }

@@ -155,7 +155,7 @@ public class GoogleSignInFragment extends Fragment implements AppConstants {
             }
         }
 
-        // Each ActionClickListener gets an action code from 0 to 7, and that code selects what its
+        // Each SignInClickListener gets an action code from 0 to 7, and that code selects what its
         // click does.
         googleSignInButton.setOnClickListener(new SignInClickListener(this, 0));
 

@@ -209,12 +209,12 @@ public final class RegisterButtonListener implements View.OnClickListener {
                 // These fields are overwritten on every press, before validation, so they hold the
                 // latest text even when the form is rejected. bio is copied but never checked.
                 activity.username = activity.usernameInput.getText().toString();
-                activity.fullname = activity.fullnameInput.getText().toString();
+                activity.fullname = activity.fullnameEditText.getText().toString();
                 activity.password = activity.passwordInput.getText().toString();
                 activity.email = activity.emailInput.getText().toString();
                 activity.bio = activity.bioInput.getText().toString();
                 activity.usernameInput.setError(null);
-                activity.fullnameInput.setError(null);
+                activity.fullnameEditText.setError(null);
                 activity.passwordInput.setError(null);
                 activity.emailInput.setError(null);
                 // Validate the form; on success move to the next page
@@ -237,10 +237,10 @@ public final class RegisterButtonListener implements View.OnClickListener {
                     activity.usernameInput.setError(activity.getString(2131951953));
                     formValid = false;
                 } else if (activity.fullname.length() == 0) {
-                    activity.fullnameInput.setError(activity.getString(2131951942));
+                    activity.fullnameEditText.setError(activity.getString(2131951942));
                     formValid = false;
                 } else if (activity.fullname.length() < 2) {
-                    activity.fullnameInput.setError(activity.getString(2131951950));
+                    activity.fullnameEditText.setError(activity.getString(2131951950));
                     formValid = false;
                 } else if (activity.password.length() == 0) {
                     activity.passwordInput.setError(activity.getString(2131951942));

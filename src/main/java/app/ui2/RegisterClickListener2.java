@@ -59,7 +59,7 @@ public final class RegisterClickListener2 implements View.OnClickListener {
                             activity.viewPager.setCurrentItem(currentItem + 1);
                         } else {
                             Toast.makeText(activity, activity.getString(2131952786), Toast.LENGTH_SHORT).show();
-                            RegisterActivity.highlightField(activity.fullnameInput);
+                            RegisterActivity.highlightField(activity.fullnameEditText);
                         }
                     } else if (currentItem == 2) {
                         // Page 2 needs an age of at least 18 and a chosen birthday. Age 17 with a
@@ -94,13 +94,13 @@ public final class RegisterClickListener2 implements View.OnClickListener {
                         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                                 .addFormDataPart("accountId", Long.toString(App.getInstance().getId()))
                                 .addFormDataPart("accessToken", App.getInstance().getAccessToken());
-                        if (file.exists()) {
+                        if (file.isFile()) {
                             builder.addFormDataPart("uploaded_file", file.getName(),
                                     RequestBody.create(file, MediaType.parse("image/jpeg")));
                         }
                         MultipartBody body = builder.build();
                         Request request = new Request.Builder()
-                                .url("https://app-server.example/api/v2/method/account.uploadPhoto.inc.php")
+                                .url(App.apiUrl("https://app-server.example/api/v2/method/account.uploadPhoto.inc.php"))
                                 .addHeader("Accept", "application/json").post(body).build();
                         // enqueue returns at once and UploadPhotoCallback receives the outcome. On
                         // this path the loading dialog is not hidden here.

@@ -1,6 +1,6 @@
 /*
  * Checks the registration field after every edit and, when it passes, asks the server whether it
- * is available. The text is copied into the activity's email field, checked locally in three
+ * is available. The text is copied into the activity's username field, checked locally in three
  * steps, and any error is shown on the input. Only input that passes every check queues
  * UsernameCheckRequest, whose response listener receives this watcher. Nothing happens while
  * suppressed is set or when the app reports no connection.
@@ -43,31 +43,31 @@ public final class RegisterEmailWatcher implements TextWatcher
         // form.context is cast without a check, so this watcher only works when its host is a
         // RegisterActivity.
         RegisterActivity activity = (RegisterActivity) form.context;
-        activity.email = activity.emailInput.getText().toString();
+        activity.username = activity.usernameInput.getText().toString();
         new AppHelpers();
         Boolean valid = Boolean.FALSE;
-        String email = activity.email;
+        String email = activity.username;
         // Checks run in order: empty, shorter than 5 characters, then AppHelpers.isValidUsername.
         // For example, "abc" fails the length step and never reaches the pattern check.
         if (email.length() == 0)
         {
-            activity.emailInput.setError(activity.getString(2131951942));
+            activity.usernameInput.setError(activity.getString(2131951942));
         }
         else if (email.length() < 5)
         {
-            activity.emailInput.setError(activity.getString(2131951952));
+            activity.usernameInput.setError(activity.getString(2131951952));
         }
         else
         {
             if (AppHelpers.isValidUsername(email))
             {
                 // setError(null) clears an earlier message once the text passes.
-                activity.emailInput.setError(null);
+                activity.usernameInput.setError(null);
                 valid = true;
             }
             else
             {
-                activity.emailInput.setError(activity.getString(2131951953));
+                activity.usernameInput.setError(activity.getString(2131951953));
             }
         }
         if (valid)

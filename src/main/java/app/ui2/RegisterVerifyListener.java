@@ -43,7 +43,7 @@ public final class RegisterVerifyListener implements Response.Listener {
                 // An error without a signed-in Firebase e-mail hides the form; otherwise the form is shown
                 if (user == null || user.getEmail() == null) {
                     RegisterActivity activity = (RegisterActivity) formHolder.context;
-                    activity.emailEditText.setError(activity.getString(2131951940));
+                    activity.emailInput.setError(activity.getString(2131951940));
                     View radioGroupView = activity.radioGroupView;
                     if (radioGroupView != null) {
                         radioGroupView.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public final class RegisterVerifyListener implements Response.Listener {
                     if (fullnameView != null) {
                         fullnameView.setVisibility(View.GONE);
                     }
-                    View usernameView = activity.usernameEditText;
+                    View usernameView = activity.usernameInput;
                     if (usernameView != null) {
                         usernameView.setVisibility(View.GONE);
                     }
@@ -95,7 +95,7 @@ public final class RegisterVerifyListener implements Response.Listener {
                     return;
                 }
             }
-            ((RegisterActivity) formHolder.context).emailEditText.setError(null);
+            ((RegisterActivity) formHolder.context).emailInput.setError(null);
             RegisterActivity activity = (RegisterActivity) formHolder.context;
             View emailErrorView = activity.emailErrorView;
             if (emailErrorView != null) {
@@ -115,7 +115,7 @@ public final class RegisterVerifyListener implements Response.Listener {
             if (fullnameView != null) {
                 fullnameView.setVisibility(View.VISIBLE);
             }
-            View usernameView = activity.usernameEditText;
+            View usernameView = activity.usernameInput;
             // The username field is shown only when no Firebase user is signed in; when a user is
             // signed in, the field's visibility is left as it was.
             if (usernameView != null && activity.firebaseUser == null) {

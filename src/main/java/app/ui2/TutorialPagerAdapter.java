@@ -110,31 +110,16 @@ public final class TutorialPagerAdapter extends PagerAdapter {
 					}
 					case 4: {
 						context.photoView = view.findViewById(R.id.introImage);
-						context.nextButton = view.findViewById(R.id.button4);
-						context.nextButton.setOnClickListener(new RegisterButtonListener(this, 3));
+						context.locationButton = view.findViewById(R.id.button4);
+						context.locationButton.setOnClickListener(new RegisterButtonListener(this, 3));
 						break;
 					}
 					case 0: {
-						context.nameInput = view.findViewById(R.id.inputName);
+						context.usernameInput = view.findViewById(R.id.inputUsername);
 						context.passwordInput = view.findViewById(R.id.inputPassword);
-						context.confirmInput = view.findViewById(R.id.inputConfirm);
+						context.fullnameEditText = view.findViewById(R.id.inputFullname);
 						context.emailInput = view.findViewById(R.id.inputEmail);
-						context.phoneInput = view.findViewById(R.id.inputPhone);
-						// These inputs are disabled and the password pair is hidden, so the name,
-						// email and password cannot be edited on this form.
-						if (context.nameInput != null) {
-							context.nameInput.setEnabled(false);
-						}
-						if (context.emailInput != null) {
-							context.emailInput.setEnabled(false);
-						}
-						if (context.passwordInput != null) {
-							context.passwordInput.setEnabled(false);
-							context.passwordInput.setVisibility(View.GONE);
-						}
-						if (context.confirmInput != null) {
-							context.confirmInput.setVisibility(View.GONE);
-						}
+						context.bioInput = view.findViewById(R.id.inputBio);
 
 						context.termsText = view.findViewById(R.id.textTerms);
 						context.registerButton = view.findViewById(R.id.buttonRegister);
@@ -151,9 +136,9 @@ public final class TutorialPagerAdapter extends PagerAdapter {
 						context.subtitleText = context.findViewById(R.id.textSubtitle);
 						context.footerText = context.findViewById(R.id.textFooter);
 
-						context.nameInput.addTextChangedListener(new RegisterEmailWatcher(this));
-						context.passwordInput.addTextChangedListener(new FieldValidationWatcher(this, 0));
-						context.confirmInput.addTextChangedListener(new FieldValidationWatcher(this, 1));
+						context.usernameInput.addTextChangedListener(new RegisterEmailWatcher(this));
+						context.passwordInput.addTextChangedListener(new FieldValidationWatcher(this, 1));
+						context.fullnameEditText.addTextChangedListener(new FieldValidationWatcher(this, 0));
 						context.emailInput.addTextChangedListener(new EmailTextWatcher(this));
 						break;
 					}

@@ -1,0 +1,143 @@
+package th.tortanix.beechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+import backend.Backend;
+import th.tortanix.beechat.app.App;
+
+/** The sign-up wizard, started with the intents its starters build. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private static RegisterActivity start(Intent intent) {
+        // The device's id, which the sign-up sends.
+        Settings.Secure.putString(App.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c1d9e3a7b40");
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Types a username and waits for the server's answer about it. */
+    private static void typeUsername(RegisterActivity activity, String name) throws InterruptedException {
+        activity.usernameInput.setText(name);
+        BackendRule.waitFor(() -> activity.usernameState == 1);
+    }
+
+    @Test
+    public void aFacebookSignUpWalksTheFiveStepsToAnAccountThatSignsIn() throws Exception {
+        // As the login screen starts it when a Facebook sign-in finds no account.
+        Intent intent = new Intent(App.getInstance(), RegisterActivity.class);
+        intent.putExtra("facebookId", "10001");
+        intent.putExtra("facebookName", "Bob Smith");
+        intent.putExtra("facebookEmail", "bob@mail.test");
+        RegisterActivity activity = start(intent);
+        assertEquals("Bob Smith", activity.fullnameEditText.getText().toString());
+        assertEquals("bob@mail.test", activity.emailInput.getText().toString());
+
+        typeUsername(activity, "bob_smith");
+        activity.passwordInput.setText("secret12");
+        activity.agreeCheckBox.setChecked(true);
+        activity.registerButton.performClick();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+
+        // A photo from the gallery, which the photo check lets through.
+        File picture = new File(activity.getCacheDir(), "picture.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        activity.findViewById(R.id.button3).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        BackendRule.waitFor(() -> !activity.photoFileName.isEmpty());
+
+        activity.nextButton.performClick();
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        // No birth date yet: the step stays.
+        activity.nextButton.performClick();
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        activity.actionButton.performClick();
+        AlertDialog dateDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup spinners = (ViewGroup) shadowOf(dateDialog).getView();
+        ((Spinner) spinners.getChildAt(0)).setSelection(7);
+        ((Spinner) spinners.getChildAt(1)).setSelection(3);
+        ((Spinner) spinners.getChildAt(2)).setSelection(31);
+        dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 30;
+        assertEquals(year, activity.birthYear);
+        activity.nextButton.performClick();
+        assertEquals(3, activity.viewPager.getCurrentItem());
+
+        activity.firstButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        activity.secondButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        activity.nextButton.performClick();
+        assertEquals(4, activity.viewPager.getCurrentItem());
+        assertEquals(activity.getString(R.string.start), activity.nextButton.getText().toString());
+
+        ShadowActivity shadow = shadowOf(activity);
+        Intent[] next = new Intent[1];
+        activity.nextButton.performClick();
+        BackendRule.waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null);
+
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        Backend.Account account = server.backend.account(App.getInstance().getId());
+        assertEquals("bob_smith", account.username);
+        assertEquals("Bob Smith", account.fullname);
+        assertEquals("bob@mail.test", account.email);
+        assertEquals("10001", account.facebookId);
+        assertEquals("1", account.details.get("sex"));
+        assertEquals(String.format("%04d-03-07", year), account.details.get("dob"));
+        assertTrue(account.photoUrl.startsWith(server.backend.baseUrl() + Backend.PHOTO_PATH));
+        BackendRule.waitFor(() -> account.posts.size() == 1);
+        assertEquals(account.photoUrl, account.posts.get(0).get("imgUrl"));
+        assertTrue(BackendRule.signIn("bob_smith", "secret12"));
+    }
+
+    @Test
+    public void aTakenUsernameIsReplacedByAFreeOne() throws Exception {
+        server.backend.createAccount("bob_smith", "bob@mail.test", "secret1", "Bob");
+        // As the login screen's register link starts it.
+        RegisterActivity activity = start(new Intent(App.getInstance(), RegisterActivity.class));
+
+        typeUsername(activity, "bob_smith");
+
+        String offered = activity.usernameInput.getText().toString();
+        assertTrue(offered.startsWith("bob_smith"));
+        assertNotEquals("bob_smith", offered);
+        assertEquals(offered, activity.username);
+    }
+}
