@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,17 +54,17 @@ public class RegisterActivityTest {
         BackendRule.waitFor(() -> activity.usernameState == 1);
     }
 
-    @Test
-    public void aFacebookSignUpWalksTheFiveStepsToAnAccountThatSignsIn() throws Exception {
-        // As the login screen starts it when a Facebook sign-in finds no account.
+    /** As the login screen starts it when a Facebook sign-in finds no account. */
+    private static RegisterActivity startFromFacebook() {
         Intent intent = new Intent(App.getInstance(), RegisterActivity.class);
         intent.putExtra("facebookId", "10001");
         intent.putExtra("facebookName", "Bob Smith");
         intent.putExtra("facebookEmail", "bob@mail.test");
-        RegisterActivity activity = start(intent);
-        assertEquals("Bob Smith", activity.fullnameEditText.getText().toString());
-        assertEquals("bob@mail.test", activity.emailInput.getText().toString());
+        return start(intent);
+    }
 
+    /** Fills the form as bob_smith, picks a photo, a birth date 30 years ago, gender and orientation. */
+    private static void walkToTheLastStep(RegisterActivity activity) throws Exception {
         typeUsername(activity, "bob_smith");
         activity.passwordInput.setText("secret12");
         activity.agreeCheckBox.setChecked(true);
@@ -95,8 +96,7 @@ public class RegisterActivityTest {
         ((Spinner) spinners.getChildAt(1)).setSelection(3);
         ((Spinner) spinners.getChildAt(2)).setSelection(31);
         dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        int year = Calendar.getInstance().get(Calendar.YEAR) - 30;
-        assertEquals(year, activity.birthYear);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 30, activity.birthYear);
         activity.nextButton.performClick();
         assertEquals(3, activity.viewPager.getCurrentItem());
 
@@ -107,6 +107,15 @@ public class RegisterActivityTest {
         activity.nextButton.performClick();
         assertEquals(4, activity.viewPager.getCurrentItem());
         assertEquals(activity.getString(R.string.start), activity.nextButton.getText().toString());
+    }
+
+    @Test
+    public void aFacebookSignUpWalksTheFiveStepsToAnAccountThatSignsIn() throws Exception {
+        RegisterActivity activity = startFromFacebook();
+        assertEquals("Bob Smith", activity.fullnameEditText.getText().toString());
+        assertEquals("bob@mail.test", activity.emailInput.getText().toString());
+        walkToTheLastStep(activity);
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 30;
 
         ShadowActivity shadow = shadowOf(activity);
         Intent[] next = new Intent[1];
@@ -139,5 +148,18 @@ public class RegisterActivityTest {
         assertTrue(offered.startsWith("bob_smith"));
         assertNotEquals("bob_smith", offered);
         assertEquals(offered, activity.username);
+    }
+
+    @Test
+    public void aUsernameTakenMeanwhileSendsTheSignUpBackToTheForm() throws Exception {
+        RegisterActivity activity = startFromFacebook();
+        walkToTheLastStep(activity);
+        server.backend.createAccount("bob_smith", "other@mail.test", "secret1", "Other Bob");
+
+        activity.nextButton.performClick();
+        BackendRule.waitFor(() -> activity.viewPager.getCurrentItem() == 0);
+
+        assertEquals(activity.getString(R.string.error_username_taken), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, App.getInstance().getId());
     }
 }
