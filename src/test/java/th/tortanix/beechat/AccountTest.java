@@ -118,13 +118,12 @@ public class AccountTest {
         settings.logoutPreference.getOnPreferenceClickListener().onPreferenceClick(settings.logoutPreference);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent[] next = new Intent[1];
-        BackendRule.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent next = BackendRule.nextActivity(activity);
 
-        assertEquals(AppActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, App.getInstance().getId());
         assertNull(ann.accessToken);
-        AppActivity splash = Robolectric.buildActivity(AppActivity.class, next[0]).setup().get();
+        AppActivity splash = Robolectric.buildActivity(AppActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, splash.retryButton.getVisibility());
     }
 
@@ -137,10 +136,9 @@ public class AccountTest {
 
         account.inputField.setText("secret1");
         activity.findViewById(R.id.deletionButton).performClick();
-        Intent[] next = new Intent[1];
-        BackendRule.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent next = BackendRule.nextActivity(activity);
 
-        assertEquals(AppActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, App.getInstance().getId());
         assertNull(ann.accessToken);
         assertFalse(BackendRule.signIn("ann_lee", "secret1"));

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -23,11 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import backend.Backend;
@@ -72,16 +66,10 @@ public class RegisterActivityTest {
         assertEquals(1, activity.viewPager.getCurrentItem());
 
         // A photo from the gallery, which the photo check lets through.
-        File picture = new File(activity.getCacheDir(), "picture.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         activity.findViewById(R.id.button3).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent gallery = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(BackendRule.picture(activity)));
         BackendRule.waitFor(() -> !activity.photoFileName.isEmpty());
 
         activity.nextButton.performClick();
@@ -117,12 +105,9 @@ public class RegisterActivityTest {
         walkToTheLastStep(activity);
         int year = Calendar.getInstance().get(Calendar.YEAR) - 30;
 
-        ShadowActivity shadow = shadowOf(activity);
-        Intent[] next = new Intent[1];
         activity.nextButton.performClick();
-        BackendRule.waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null);
 
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), BackendRule.nextActivity(activity).getComponent().getClassName());
         Backend.Account account = server.backend.account(App.getInstance().getId());
         assertEquals("bob_smith", account.username);
         assertEquals("Bob Smith", account.fullname);

@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -23,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.Backend;
 import th.tortanix.beechat.app.App;
@@ -44,12 +38,6 @@ public class SignUpTest {
         return Robolectric.buildActivity(RegisterOnePageActivity.class, start).setup().get();
     }
 
-    private static Intent next(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        BackendRule.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void signUpCreatesTheAccountThenLinkedAccountsLeadsToMainAndTheSplashSignsItIn() throws Exception {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -59,13 +47,7 @@ public class SignUpTest {
         activity.f_photo.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        File picture = new File(activity.getCacheDir(), "picked.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(BackendRule.picture(activity)));
         BackendRule.waitFor(() -> !activity.photo_path.isEmpty());
 
         // Date of birth: 7 March, 25 years ago.
@@ -83,7 +65,7 @@ public class SignUpTest {
         activity.f_terms.setChecked(true);
         activity.f_submit.performClick();
 
-        Intent linked = next(activity);
+        Intent linked = BackendRule.nextActivity(activity);
         assertEquals(LinkedAccountsActivity.class.getName(), linked.getComponent().getClassName());
         assertTrue(linked.getBooleanExtra("after_signup", false));
         Backend.Account account = server.backend.account(App.getInstance().getId());
@@ -102,7 +84,7 @@ public class SignUpTest {
         // Next start: the splash authorizes the stored account.
         App.getInstance().readData();
         AppActivity splash = Robolectric.buildActivity(AppActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), BackendRule.nextActivity(splash).getComponent().getClassName());
         assertEquals(account.id, App.getInstance().getId());
     }
 
