@@ -33,7 +33,7 @@ import network.ApiRequest;
 import th.tortanix.beechat.BalanceActivity;
 import th.tortanix.beechat.app.App;
 
-public class AccountStoreFragment extends Fragment implements AppConstants {
+public class AccountStoreFragment extends StoreFragment implements AppConstants {
 
     Button
             balanceButton;
@@ -795,16 +795,4 @@ public class AccountStoreFragment extends Fragment implements AppConstants {
     }
 
 
-    // The short names used above for getActivity, getString and isAdded.
-    private androidx.fragment.app.FragmentActivity m() {
-        return getActivity();
-    }
-
-    private String S(int resId) {
-        return getString(resId);
-    }
-
-    private boolean b0() {
-        return isAdded();
-    }
 }

@@ -40,7 +40,7 @@ import th.tortanix.beechat.app.App;
  * Shows the account's refill history as a pull-to-refresh list, loaded in pages that use itemId as
  * the server cursor.
  */
-public class RefillListFragment extends Fragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener{
+public class RefillListFragment extends StoreFragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener{
 
     ListView listView;
     TextView emptyText;
@@ -305,20 +305,4 @@ public class RefillListFragment extends Fragment implements AppConstants, SwipeR
         }
     }
 
-    // The short names used above for getActivity, getString, getText and isAdded.
-    private androidx.fragment.app.FragmentActivity m() {
-        return getActivity();
-    }
-
-    private String S(int resId) {
-        return getString(resId);
-    }
-
-    private CharSequence U(int resId) {
-        return getText(resId);
-    }
-
-    private boolean b0() {
-        return isAdded();
-    }
 }

@@ -45,7 +45,7 @@ import th.tortanix.beechat.app.App;
  * Grid of feelings loaded in pages; tapping one posts it to the account, sets the choice as the
  * "feeling" result extra and finishes.
  */
-public class SelectFeelingFragment extends Fragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener {
+public class SelectFeelingFragment extends StoreFragment implements AppConstants, SwipeRefreshLayout.OnRefreshListener {
 
     RecyclerView recyclerView;
     TextView emptyText;
@@ -418,23 +418,7 @@ public class SelectFeelingFragment extends Fragment implements AppConstants, Swi
     }
 
 
-    // The short names used above for getActivity, getString, getText, isAdded and isVisible.
-    private androidx.fragment.app.FragmentActivity m() {
-        return getActivity();
-    }
-
-    private String S(int resId) {
-        return getString(resId);
-    }
-
-    private CharSequence U(int resId) {
-        return getText(resId);
-    }
-
-    private boolean b0() {
-        return isAdded();
-    }
-
+    // isVisible, under the short name that the code above calls.
     private boolean j0() {
         return isVisible();
     }
