@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -72,6 +73,20 @@ public final class Backend {
         public final Map<String, String> details = new ConcurrentHashMap<>();
         /** Photo posts (photos.new): imgUrl, comment, itemType, itemShowInStream. */
         public final List<Map<String, String>> posts = new CopyOnWriteArrayList<>();
+        /** The account's allow* settings (1 on, 0 off), all on for a new account; sign-in replies carry them. */
+        public final Map<String, Integer> settings = new ConcurrentHashMap<>();
+        /** Ids of the accounts this one liked (profile.like); two that like each other are a match. */
+        public final Set<Long> liked = ConcurrentHashMap.newKeySet();
+        /** Ids of the accounts this one asked to be friends with (profile.follow), not answered yet. */
+        public final Set<Long> requested = ConcurrentHashMap.newKeySet();
+        /** Ids of this account's friends, both ways. */
+        public final Set<Long> friends = ConcurrentHashMap.newKeySet();
+        /** Ids of the accounts this one blocked (blacklist.add). */
+        public final Set<Long> blocked = ConcurrentHashMap.newKeySet();
+        /** Who looked at this profile (profile.get by another account): id to the last time, in seconds. */
+        public final Map<Long, Long> guests = new ConcurrentHashMap<>();
+        /** What happened to this account for its notifications list, newest last. */
+        public final List<Notice> notices = new CopyOnWriteArrayList<>();
 
         Account(long id, String username, String email, String password, String fullname) {
             this.id = id;
@@ -79,7 +94,89 @@ public final class Backend {
             this.email = email;
             this.password = password;
             this.fullname = fullname;
+            for (String key : SETTINGS) settings.put(key, 1);
         }
+    }
+
+    /** The allow* settings that an account keeps. */
+    static final String[] SETTINGS = {"allowCalls", "allowMessages", "allowPhotosComments", "allowMessagesGCM",
+            "allowMatchesGCM", "allowLikesGCM", "allowGuestsGCM", "allowGiftsGCM", "allowFollowersGCM",
+            "allowShowMyBirthday", "allowShowMyFriends", "allowShowMyGallery", "allowShowMyGifts",
+            "allowShowMyInfo", "allowShowMyLikes"};
+
+    /** One entry of an account's notifications: its type, who caused it, the item it is about and when. */
+    public static final class Notice {
+        public final long id;
+        public final int type;
+        public final long fromId;
+        public final long itemId;
+        public final long createAt;
+
+        Notice(long id, int type, long fromId, long itemId) {
+            this.id = id;
+            this.type = type;
+            this.fromId = fromId;
+            this.itemId = itemId;
+            this.createAt = System.currentTimeMillis() / 1000;
+        }
+    }
+
+    /** A posted photo or video (photos.new, video.upload): the item that the images.* methods like and comment on. */
+    public static final class Item {
+        public final long id;
+        public final long ownerId;
+        /** What was posted: imgUrl, videoUrl, comment, itemType (0 photo, 1 video), itemShowInStream ... */
+        public final Map<String, String> fields = new ConcurrentHashMap<>();
+        /** Ids of the accounts that like it. */
+        public final Set<Long> likes = ConcurrentHashMap.newKeySet();
+        public final List<Comment> comments = new CopyOnWriteArrayList<>();
+        public boolean removed;
+
+        Item(long id, long ownerId) {
+            this.id = id;
+            this.ownerId = ownerId;
+        }
+    }
+
+    /** A comment on an item. */
+    public static final class Comment {
+        public final long id;
+        public final long fromId;
+        public final String text;
+        public final long createAt = System.currentTimeMillis() / 1000;
+
+        Comment(long id, long fromId, String text) {
+            this.id = id;
+            this.fromId = fromId;
+            this.text = text;
+        }
+    }
+
+    /** Every item posted, by id. */
+    public final Map<Long, Item> items = new ConcurrentHashMap<>();
+
+    /** Stores a new item of owner with these fields. */
+    public Item newItem(Account owner, Map<String, String> fields) {
+        Item item = new Item(nextId.incrementAndGet(), owner.id);
+        item.fields.putAll(fields);
+        items.put(item.id, item);
+        return item;
+    }
+
+    /** Every method call received, in order: the method's name under "method", then its parameters. */
+    public final List<Map<String, String>> calls = new CopyOnWriteArrayList<>();
+
+    /** The parameters of the last call of method, or null when none came. */
+    public Map<String, String> lastCall(String method) {
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            if (method.equals(calls.get(i).get("method"))) return calls.get(i);
+        }
+        return null;
+    }
+
+    /** Adds a notice of type from one account to another's notifications list. */
+    void notice(Account to, int type, Account from, long itemId) {
+        to.notices.add(new Notice(nextId.incrementAndGet(), type, from.id, itemId));
     }
 
     /** An uploaded file: its content type and bytes. */
@@ -112,7 +209,13 @@ public final class Backend {
     private static final Pattern USERNAME = Pattern.compile("[a-zA-Z0-9_]{5,25}");
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 
-    private final Map<Long, Account> accounts = new ConcurrentHashMap<>();
+    /** A method that an area's file (People, Profiles, Chats ...) serves beside the account methods. */
+    interface Method {
+        JSONObject answer(Map<String, String> params, Map<String, Upload> files) throws JSONException;
+    }
+
+    private final Map<String, Method> methods = new HashMap<>();
+    final Map<Long, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, Upload> photos = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
@@ -123,8 +226,22 @@ public final class Backend {
         Backend backend = new Backend();
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.server.createContext("/", backend::handle);
+        People.register(backend);
+        Profiles.register(backend);
+        Chats.register(backend);
+        Coins.register(backend);
+        Settings.register(backend);
+        Push.register(backend);
+        Calls.register(backend);
+        Videos.register(backend);
+        Screens.register(backend);
         backend.server.start();
         return backend;
+    }
+
+    /** Serves name with method; answer() takes it like its own. */
+    void serve(String name, Method method) {
+        methods.put(name, method);
     }
 
     public String baseUrl() {
@@ -147,7 +264,7 @@ public final class Backend {
         return accounts.get(id);
     }
 
-    private String newToken() {
+    String newToken() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         StringBuilder sb = new StringBuilder();
@@ -169,6 +286,9 @@ public final class Backend {
                 : form(new String(bytes, StandardCharsets.UTF_8));
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) params.putAll(form(query));
+        Map<String, String> call = new HashMap<>(params);
+        call.put("method", method);
+        calls.add(call);
         JSONObject reply;
         try {
             reply = answer(method, params, files);
@@ -233,7 +353,7 @@ public final class Backend {
                 Map<String, String> post = new HashMap<>();
                 for (String key : new String[] {"imgUrl", "comment", "itemType", "itemShowInStream"}) post.put(key, params.getOrDefault(key, ""));
                 account.posts.add(post);
-                return ok().put("itemId", account.posts.size());
+                return ok().put("itemId", newItem(account, post).id);
             }
             case "account.signIn332":
                 // "username" holds a username or an e-mail; a new access token comes with the session.
@@ -274,7 +394,8 @@ public final class Backend {
                 return ok();
             }
             default:
-                return error(ERROR_UNKNOWN_METHOD);
+                Method served = methods.get(method);
+                return served != null ? served.answer(params, files) : error(ERROR_UNKNOWN_METHOD);
         }
     }
 
@@ -314,14 +435,14 @@ public final class Backend {
         return !password.isEmpty() && (password.equals(account.password) || password.equals(account.recoveryPassword));
     }
 
-    private Account byUsername(String username) {
+    Account byUsername(String username) {
         for (Account account : accounts.values()) {
             if (!username.isEmpty() && username.trim().equalsIgnoreCase(account.username)) return account;
         }
         return null;
     }
 
-    private Account byEmail(String email) {
+    Account byEmail(String email) {
         for (Account account : accounts.values()) {
             if (!email.isEmpty() && email.trim().equalsIgnoreCase(account.email)) return account;
         }
@@ -329,7 +450,7 @@ public final class Backend {
     }
 
     /** Keeps an uploaded photo under a new name and returns the URL it is served at. */
-    private String storePhoto(Upload file) {
+    String storePhoto(Upload file) {
         String name = newToken() + (file.type.contains("png") ? ".png" : ".jpg");
         photos.put(name, file);
         return baseUrl() + PHOTO_PATH + name;
@@ -353,7 +474,7 @@ public final class Backend {
     }
 
     /** The account whose accountId and accessToken the request carries, or null. */
-    private Account signedIn(Map<String, String> params) {
+    Account signedIn(Map<String, String> params) {
         Account account;
         try {
             account = accounts.get(Long.parseLong(params.getOrDefault("accountId", "0")));
@@ -364,7 +485,7 @@ public final class Backend {
     }
 
     /** The reply that App.authorize reads. */
-    private static JSONObject session(Account account) throws JSONException {
+    static JSONObject session(Account account) throws JSONException {
         JSONObject profile = new JSONObject()
                 .put("state", account.state)
                 .put("username", account.username)
@@ -373,6 +494,7 @@ public final class Backend {
                 .put("photoUrl", account.photoUrl)
                 .put("facebookId", account.facebookId)
                 .put("balance", account.balance);
+        for (Map.Entry<String, Integer> setting : account.settings.entrySet()) profile.put(setting.getKey(), setting.getValue());
         return new JSONObject()
                 .put("error", false)
                 .put("accountId", account.id)
@@ -380,11 +502,11 @@ public final class Backend {
                 .put("account", profile);
     }
 
-    private static JSONObject ok() throws JSONException {
+    static JSONObject ok() throws JSONException {
         return new JSONObject().put("error", false);
     }
 
-    private static JSONObject error(int code) throws JSONException {
+    static JSONObject error(int code) throws JSONException {
         return new JSONObject().put("error", true).put("error_code", code);
     }
 
