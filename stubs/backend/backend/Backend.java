@@ -65,6 +65,10 @@ public final class Backend {
         public String accessToken;
         public int state;
         public int balance;
+        /** Paid modes and marks (1 on): pro, ghost mode, VIP, the verified badge; admob 1 shows ads. */
+        public int pro, ghost, vip, verify, admob;
+        /** Messages to new chats that the account may still send: bought or earned, and what is left of today's. */
+        public int freeMessages, dailyFreeRemaining = DAILY_FREE_MESSAGES;
         public String photoUrl = "";
         public String facebookId = "";
         /** A password that account.recovery mailed; signing in with it makes it the password. */
@@ -97,6 +101,9 @@ public final class Backend {
             for (String key : SETTINGS) settings.put(key, 1);
         }
     }
+
+    /** Free messages to new chats a day. */
+    static final int DAILY_FREE_MESSAGES = 5;
 
     /** The allow* settings that an account keeps. */
     static final String[] SETTINGS = {"allowCalls", "allowMessages", "allowPhotosComments", "allowMessagesGCM",
@@ -385,6 +392,11 @@ public final class Backend {
                 account.accessToken = null;
                 return ok();
             }
+            case "account.getQuota": {
+                // What the account may still send, and its balance.
+                Account account = signedIn(params);
+                return account == null ? error(ERROR_ACCESS_TOKEN) : ok().put("quota", quota(account));
+            }
             case "account.deactivate": {
                 // Marks the account deactivated: it can't sign in again. The token stays valid for
                 // the logOut the app sends next.
@@ -493,13 +505,27 @@ public final class Backend {
                 .put("email", account.email)
                 .put("photoUrl", account.photoUrl)
                 .put("facebookId", account.facebookId)
-                .put("balance", account.balance);
+                .put("balance", account.balance)
+                .put("pro", account.pro)
+                .put("ghost", account.ghost)
+                .put("vip", account.vip)
+                .put("verify", account.verify)
+                .put("admob", account.admob)
+                .put("quota", quota(account));
         for (Map.Entry<String, Integer> setting : account.settings.entrySet()) profile.put(setting.getKey(), setting.getValue());
         return new JSONObject()
                 .put("error", false)
                 .put("accountId", account.id)
                 .put("accessToken", account.accessToken)
                 .put("account", profile);
+    }
+
+    /** The quota object that App.applyQuota reads. */
+    static JSONObject quota(Account account) throws JSONException {
+        return new JSONObject()
+                .put("free_messages_count", account.freeMessages)
+                .put("daily_free_remaining", account.dailyFreeRemaining)
+                .put("balance", account.balance);
     }
 
     static JSONObject ok() throws JSONException {
