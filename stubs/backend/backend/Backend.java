@@ -9,6 +9,7 @@
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
@@ -246,6 +247,13 @@ public final class Backend {
         return backend;
     }
 
+    private final Map<String, HttpHandler> routes = new ConcurrentHashMap<>();
+
+    /** Serves every path that starts with prefix with handler, ahead of the API methods (files, socket.io). */
+    void route(String prefix, HttpHandler handler) {
+        routes.put(prefix, handler);
+    }
+
     /** Serves name with method; answer() takes it like its own. */
     void serve(String name, Method method) {
         methods.put(name, method);
@@ -285,11 +293,19 @@ public final class Backend {
             servePhoto(exchange, photos.get(path.substring(PHOTO_PATH.length())));
             return;
         }
+        for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
+            if (path.startsWith(route.getKey())) {
+                route.getValue().handle(exchange);
+                return;
+            }
+        }
         String method = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.inc\\.php$|\\.php$", "");
         byte[] bytes = exchange.getRequestBody().readAllBytes();
         String boundary = boundary(exchange.getRequestHeaders().getFirst("Content-Type"));
         Map<String, Upload> files = new HashMap<>();
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> params = boundary != null ? multipart(bytes, boundary, files)
+                : contentType != null && contentType.contains("json") ? json(new String(bytes, StandardCharsets.UTF_8))
                 : form(new String(bytes, StandardCharsets.UTF_8));
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) params.putAll(form(query));
@@ -534,6 +550,21 @@ public final class Backend {
 
     static JSONObject error(int code) throws JSONException {
         return new JSONObject().put("error", true).put("error_code", code);
+    }
+
+    /** A JSON object body's members as parameters, each as its text. */
+    private static Map<String, String> json(String body) {
+        Map<String, String> params = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(body);
+            for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, String.valueOf(object.get(key)));
+            }
+        } catch (JSONException e) {
+            // Not an object: no parameters.
+        }
+        return params;
     }
 
     private static Map<String, String> form(String body) {
