@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -22,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
 
 import backend.Backend;
@@ -57,19 +62,29 @@ public class RegisterActivityTest {
         return start(intent);
     }
 
-    /** Fills the form as bob_smith, picks a photo, a birth date 30 years ago, gender and orientation. */
-    private static void walkToTheLastStep(RegisterActivity activity) throws Exception {
+    /**
+     * Fills the form as bob_smith, takes a photo with the camera or picks one from the gallery,
+     * picks by its label the year 30 years ago, then gender and orientation.
+     */
+    private static void walkToTheLastStep(RegisterActivity activity, boolean camera) throws Exception {
         typeUsername(activity, "bob_smith");
         activity.passwordInput.setText("secret12");
         activity.agreeCheckBox.setChecked(true);
         activity.registerButton.performClick();
         assertEquals(1, activity.viewPager.getCurrentItem());
 
-        // A photo from the gallery, which the photo check lets through.
+        // A photo from the camera or the gallery, which the photo check lets through.
         activity.findViewById(R.id.button3).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent gallery = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(BackendRule.picture(activity)));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 1 : 0);
+        Intent source = shadowOf(activity).getNextStartedActivity();
+        Uri picture = BackendRule.picture(activity);
+        if (camera) {
+            // The camera writes its shot to the file that the intent's output names.
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, source.getAction());
+            File shot = new File(RegisterActivity.getCameraDir(activity), activity.photoFileName);
+            Files.copy(new File(picture.getPath()).toPath(), shot.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(activity).receiveResult(source, Activity.RESULT_OK, camera ? null : new Intent().setData(picture));
         BackendRule.waitFor(() -> !activity.photoFileName.isEmpty());
 
         activity.nextButton.performClick();
@@ -82,7 +97,11 @@ public class RegisterActivityTest {
         ViewGroup spinners = (ViewGroup) shadowOf(dateDialog).getView();
         ((Spinner) spinners.getChildAt(0)).setSelection(7);
         ((Spinner) spinners.getChildAt(1)).setSelection(3);
-        ((Spinner) spinners.getChildAt(2)).setSelection(31);
+        Spinner years = (Spinner) spinners.getChildAt(2);
+        String label = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 30);
+        for (int i = 0; i < years.getCount(); i++) {
+            if (label.equals(years.getItemAtPosition(i))) years.setSelection(i);
+        }
         dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 30, activity.birthYear);
         activity.nextButton.performClick();
@@ -102,7 +121,7 @@ public class RegisterActivityTest {
         RegisterActivity activity = startFromFacebook();
         assertEquals("Bob Smith", activity.fullnameEditText.getText().toString());
         assertEquals("bob@mail.test", activity.emailInput.getText().toString());
-        walkToTheLastStep(activity);
+        walkToTheLastStep(activity, true);
         int year = Calendar.getInstance().get(Calendar.YEAR) - 30;
 
         activity.nextButton.performClick();
@@ -138,7 +157,7 @@ public class RegisterActivityTest {
     @Test
     public void aUsernameTakenMeanwhileSendsTheSignUpBackToTheForm() throws Exception {
         RegisterActivity activity = startFromFacebook();
-        walkToTheLastStep(activity);
+        walkToTheLastStep(activity, false);
         server.backend.createAccount("bob_smith", "other@mail.test", "secret1", "Other Bob");
 
         activity.nextButton.performClick();
