@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK (com.facebook), which is not served: a Facebook access token.
-// Nobody can log in to Facebook in this build, so there is never a current token.
+// Facebook can't be reached in this build: a token is current only after a login with the account
+// that a test named (LoginManager.useAccount), until logOut.
 package com.facebook;
 
 import android.os.Parcel;
@@ -7,6 +8,12 @@ import android.os.Parcelable;
 
 public final class AccessToken implements Parcelable {
     private final String userId;
+    private static AccessToken current;
+
+    /** The token of a login as the Facebook user userId. */
+    public AccessToken(String userId) {
+        this.userId = userId;
+    }
 
     /** Reads a token in the order writeToParcel wrote it. */
     public AccessToken(Parcel in) {
@@ -29,6 +36,10 @@ public final class AccessToken implements Parcelable {
     }
 
     public static AccessToken getCurrentAccessToken() {
-        return null;
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
     }
 }

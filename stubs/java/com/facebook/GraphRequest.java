@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK (com.facebook), which is not served: a request to the Graph API,
-// kept as its token, path and parameters. No Facebook server is reachable, so none is ever sent.
+// kept as its token, path and parameters. No Facebook server is reachable: a "me" request answers
+// the profile that a test named for the token's user (LoginManager.useAccount), and none other.
 package com.facebook;
 
 import android.os.Bundle;
@@ -12,6 +13,9 @@ public class GraphRequest {
     private final AccessToken accessToken;
     private final String graphPath;
     private final Bundle parameters;
+    private GraphJSONObjectCallback callback;
+    /** The Facebook users that can log in here: id to their id, name and email. */
+    public static final java.util.Map<String, JSONObject> PROFILES = new java.util.concurrent.ConcurrentHashMap<>();
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters) {
         this.accessToken = accessToken;
@@ -31,7 +35,9 @@ public class GraphRequest {
 
     /** A request for the token owner's own profile ("me"). */
     public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
-        return new GraphRequest(accessToken, "me", new Bundle());
+        GraphRequest request = new GraphRequest(accessToken, "me", new Bundle());
+        request.callback = callback;
+        return request;
     }
 
     public void setParameters(Bundle parameters) {
@@ -39,8 +45,11 @@ public class GraphRequest {
         this.parameters.putAll(parameters);
     }
 
-    /** Nothing is sent, since no Facebook server is reachable, so the callback is never called. */
+    /** A "me" request of a named user is answered on the main thread; nothing else is sent. */
     public void executeAsync() {
+        JSONObject profile = accessToken == null ? null : PROFILES.get(accessToken.getUserId());
+        if (callback == null || profile == null) return;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onCompleted(profile, new GraphResponse()));
     }
 
     /** A parcelable resource (a bitmap, a file descriptor...) sent as a request parameter, with its MIME type. */

@@ -228,12 +228,23 @@ public class GroupChatActivity extends AppCompatActivity implements OnGifSelecte
 
                 com.android.volley.Request.Method.GET, url, null,
 
-                response -> Log.d("GroupChat", "members: " + response),
+                this::showMembers,
 
                 error -> Log.e("GroupChat", "members failed", error)
         );
 
         App.getInstance().addToRequestQueue(sr);
+    }
+
+    /** The members reply's "members" fill the row of avatars; an error reply leaves it as it was. */
+    public final void showMembers(JSONObject response) {
+        org.json.JSONArray items = response.optJSONArray("members");
+        if (response.optBoolean("error", false) || items == null) return;
+        gifs.clear();
+        for (int i = 0; i < items.length(); i++) {
+            if (items.optJSONObject(i) != null) gifs.add(new th.tortanix.beechat.model.Member(items.optJSONObject(i)));
+        }
+        gifAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -339,7 +350,7 @@ public class GroupChatActivity extends AppCompatActivity implements OnGifSelecte
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://server.example/api/groupchat/upload_gif.php")
+                .url(App.apiUrl("https://server.example/api/groupchat/upload_gif.php"))
                 .post(requestBody)
                 .build();
 

@@ -6,8 +6,15 @@ import androidx.annotation.Nullable;
 
 public class PhoneAuthCredential extends AuthCredential {
     private final String smsCode;
+    /** The verification the code was typed for (PhoneAuthProvider.getCredential), or null. */
+    final String verificationId;
 
     PhoneAuthCredential(@Nullable String smsCode) {
+        this(null, smsCode);
+    }
+
+    PhoneAuthCredential(@Nullable String verificationId, @Nullable String smsCode) {
+        this.verificationId = verificationId;
         this.smsCode = smsCode;
     }
 

@@ -5,6 +5,7 @@ package com.google.firebase.auth;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.firebase.FirebaseException;
 
@@ -18,19 +19,40 @@ public class PhoneAuthProvider {
         return INSTANCE;
     }
 
+    /** The SMS code that Firebase would send; a test names it. Without one no code is sent. */
+    private static String smsCode;
+    /** The numbers that codes went to, by verification id. */
+    static final java.util.Map<String, String> PHONES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Names the code that the next verification sends; null sends none. */
+    public static void useCode(@Nullable String code) {
+        smsCode = code;
+    }
+
+    /** The code that a verification id was sent, or null. */
+    static String codeFor(String verificationId) {
+        return verificationId != null && PHONES.containsKey(verificationId) ? smsCode : null;
+    }
+
     /**
-     * Firebase cannot be reached in this build, so no code is ever sent: the callbacks are told
-     * at once, on the activity's thread, that the verification failed.
+     * Firebase cannot be reached in this build: the callbacks hear on the activity's thread that
+     * the named code was sent, or without one that the verification failed.
      */
     public void verifyPhoneNumber(String phoneNumber, long timeout, @NonNull TimeUnit unit,
             @NonNull Activity activity, @NonNull OnVerificationStateChangedCallbacks callbacks) {
-        activity.runOnUiThread(() -> callbacks.onVerificationFailed(
-                new FirebaseException("Firebase Auth is not available")));
+        if (smsCode == null || phoneNumber == null) {
+            activity.runOnUiThread(() -> callbacks.onVerificationFailed(
+                    new FirebaseException("Firebase Auth is not available")));
+            return;
+        }
+        String verificationId = "verification-" + PHONES.size();
+        PHONES.put(verificationId, phoneNumber);
+        activity.runOnUiThread(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
     }
 
     @NonNull
     public static PhoneAuthCredential getCredential(@NonNull String verificationId, @NonNull String smsCode) {
-        return new PhoneAuthCredential(smsCode);
+        return new PhoneAuthCredential(verificationId, smsCode);
     }
 
     /** Lets a resend of the SMS code reuse the earlier verification. */

@@ -1,6 +1,6 @@
 /*
  * An EditText that tells the keyboard it accepts GIF, PNG and WebP content and, when the keyboard
- * commits such content, hands its link URI to a listener. onCreateInputConnection wraps the
+ * commits such content, hands its link URI (else its content URI) to a listener. onCreateInputConnection wraps the
  * default connection with a commit-content callback. That callback reads the listener field at
  * commit time, so setOnGifSelectedListener can set or replace the listener even after the
  * connection exists.
@@ -54,7 +54,7 @@ public class GifAutoUploadEditText extends AppCompatEditText {
                 // With no listener the callback still returns true, so the content is consumed and
                 // dropped.
                 if (gifSelectedListener != null)
-                    gifSelectedListener.sendGifUri(inputContentInfo.getLinkUri());
+                    gifSelectedListener.sendGifUri(inputContentInfo.getLinkUri() != null ? inputContentInfo.getLinkUri() : inputContentInfo.getContentUri());
                 return true;
             } catch (Exception e) {
                 // Any exception, including one from requestPermission, returns false to tell the
