@@ -72,6 +72,8 @@ public final class Backend {
         public int freeMessages, dailyFreeRemaining = DAILY_FREE_MESSAGES;
         public String photoUrl = "";
         public String facebookId = "";
+        /** The device's push token from the last sign-up, sign-in or authorize (Push). */
+        public String gcmRegId = "";
         /** A password that account.recovery mailed; signing in with it makes it the password. */
         public String recoveryPassword;
         /** The other sign-up fields (sex, age, dob, sex_orientation, language, referrer...). */
@@ -346,6 +348,7 @@ public final class Backend {
             case "account.authorize332": {
                 // The session of the account that accountId and accessToken name.
                 Account account = signedIn(params);
+                if (account != null) Push.keepToken(account, params);
                 return account == null ? error(ERROR_ACCESS_TOKEN) : session(account).put("checkupdate", upToDate(params));
             }
             case "app.checkUsername":
@@ -439,6 +442,7 @@ public final class Backend {
         Account account = createAccount(username, email, password, params.getOrDefault("fullname", "").trim());
         account.photoUrl = params.getOrDefault("photo", "");
         account.facebookId = params.getOrDefault("facebookId", "");
+        Push.keepToken(account, params);
         for (String key : new String[] {"sex", "age", "dob", "sex_orientation", "language", "referrer"}) {
             if (params.containsKey(key)) account.details.put(key, params.get(key));
         }
@@ -455,6 +459,7 @@ public final class Backend {
             account.recoveryPassword = null;
         }
         account.accessToken = newToken();
+        Push.keepToken(account, params);
         return session(account).put("checkupdate", upToDate(params));
     }
 

@@ -1,0 +1,81 @@
+package th.tortanix.beechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.ui2.DialogsFragment;
+import backend.Backend;
+import th.tortanix.beechat.app.App;
+import th.tortanix.beechat.service.MyFcmListenerService;
+
+/** Push messages: each data map is handed to the app's messaging service as Firebase would. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** Signs in a new account through the login screen, as the pushes that name it need. */
+    private Backend.Account signedIn() throws InterruptedException {
+        Backend.Account ann = server.backend.createAccount("ann_lee", "ann@mail.test", "secret1", "Ann Lee");
+        assertTrue(BackendRule.signIn("ann_lee", "secret1"));
+        return ann;
+    }
+
+    /** Delivers a data message of these keys and values to the messaging service. */
+    private static void deliver(String... keysAndValues) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) data.put(keysAndValues[i], keysAndValues[i + 1]);
+        MyFcmListenerService service = Robolectric.setupService(MyFcmListenerService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("app@push.test").setData(data).build());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Notification posted(int id) {
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(id);
+    }
+
+    private static String text(Notification notification) {
+        return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    /** The intent that a tap on notification starts last. */
+    private static Intent tap(Notification notification) {
+        Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+        return intents[intents.length - 1];
+    }
+
+    @Test
+    public void aMessageForAChatNotOnScreenCountsNotifiesAndItsTapOpensTheMessagesTab() throws Exception {
+        Backend.Account ann = signedIn();
+        App.getInstance().setMessagesCount(0);
+
+        deliver("type", "9", "accountId", Long.toString(ann.id), "id", "7", "msgMessage", "Hello");
+
+        assertEquals(1, App.getInstance().getMessagesCount());
+        Notification notification = posted(0);
+        assertEquals(App.getInstance().getString(R.string.message_new), text(notification));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap(notification)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DialogsFragment);
+    }
+}
