@@ -1,14 +1,25 @@
 package th.tortanix.beechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -18,12 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import app.ui2.ChatFragment;
 import app.ui2.DialogsFragment;
 import backend.Backend;
 import th.tortanix.beechat.app.App;
+import th.tortanix.beechat.call.CallActivity;
+import th.tortanix.beechat.model.ChatItem;
 import th.tortanix.beechat.service.MyFcmListenerService;
 
 /** Push messages: each data map is handed to the app's messaging service as Firebase would. */
@@ -50,8 +67,11 @@ public class PushTest {
     }
 
     private static Notification posted(int id) {
-        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(id);
+        return shadowOf(manager()).getNotification(id);
+    }
+
+    private static NotificationManager manager() {
+        return (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private static String text(Notification notification) {
@@ -62,6 +82,28 @@ public class PushTest {
     private static Intent tap(Notification notification) {
         Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
         return intents[intents.length - 1];
+    }
+
+    private static String started(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void firebaseFindsTheServiceAndANewTokenGoesOutWithTheNextAuthorize() throws Exception {
+        App app = App.getInstance();
+        ResolveInfo handler = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        assertEquals(MyFcmListenerService.class.getName(), handler.serviceInfo.name);
+        Backend.Account ann = server.backend.createAccount("ann_lee", "ann@mail.test", "secret1", "Ann Lee");
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+
+        Robolectric.setupService(MyFcmListenerService.class).onNewToken("token-1");
+        app.readData();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        BackendRule.waitFor(() -> "token-1".equals(ann.gcmRegId));
+
+        assertEquals("token-1", server.backend.lastCall("account.authorize332").get("gcm_regId"));
+        assertEquals("token-1", ann.gcmRegId);
     }
 
     @Test
