@@ -120,4 +120,31 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DialogsFragment);
     }
+
+    /** Opens chat 7 with the account's friend, as the dialogs list would. */
+    private static ChatFragment openChat(Backend.Account with) {
+        Intent intent = new Intent(App.getInstance(), ChatActivity.class);
+        intent.putExtra("chatId", 7);
+        intent.putExtra("profileId", with.id);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ChatFragment) activity.chatFragment;
+    }
+
+    @Test
+    public void aMessageForTheOpenChatJoinsItsListAndAPersonalMessagePostsItsText() throws Exception {
+        Backend.Account ann = signedIn();
+        Backend.Account bob = server.backend.createAccount("bob_ray", "bob@mail.test", "secret2", "Bob Ray");
+        ChatFragment chat = openChat(bob);
+        int before = chat.chatItems.size();
+
+        deliver("type", "9", "accountId", Long.toString(ann.id), "id", "7", "msgFromUserId", Long.toString(bob.id), "msgMessage", "Hello");
+
+        assertEquals(before + 1, chat.chatItems.size());
+        assertEquals("Hello", ((ChatItem) chat.chatItems.get(before)).getMessage());
+        assertNull(posted(0));
+
+        deliver("type", "8", "accountId", Long.toString(ann.id), "msg", "A word from the team");
+        assertEquals("A word from the team", text(posted(0)));
+    }
 }
