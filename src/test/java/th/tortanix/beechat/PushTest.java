@@ -147,4 +147,22 @@ public class PushTest {
         deliver("type", "8", "accountId", Long.toString(ann.id), "msg", "A word from the team");
         assertEquals("A word from the team", text(posted(0)));
     }
+
+    @Test
+    public void seenAndTypingReachTheOpenChat() throws Exception {
+        Backend.Account ann = signedIn();
+        ChatFragment chat = openChat(server.backend.createAccount("bob_ray", "bob@mail.test", "secret2", "Bob Ray"));
+        ChatItem mine = new ChatItem();
+        mine.setFromUserId(ann.id);
+        chat.chatItems.add(mine);
+        String account = Long.toString(ann.id);
+
+        deliver("type", "15", "accountId", account, "id", "7");
+        assertEquals(1, mine.getSeenAt());
+        deliver("type", "27", "accountId", account, "id", "7");
+        ActionBar bar = ((ChatActivity) chat.requireActivity()).getSupportActionBar();
+        assertEquals(chat.getString(R.string.label_typing), String.valueOf(bar.getSubtitle()));
+        deliver("type", "28", "accountId", account, "id", "7");
+        assertNull(bar.getSubtitle());
+    }
 }
