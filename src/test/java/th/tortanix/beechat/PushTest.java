@@ -165,4 +165,33 @@ public class PushTest {
         deliver("type", "28", "accountId", account, "id", "7");
         assertNull(bar.getSubtitle());
     }
+
+    @Test
+    public void noticesRaiseTheNotificationsCountAndOpenTheNotificationsList() throws Exception {
+        Backend.Account ann = signedIn();
+        String account = Long.toString(ann.id);
+        deliver("type", "2", "accountId", account, "msg", "News for everyone");
+        assertEquals(0, App.getInstance().getNotificationsCount());
+        assertEquals("News for everyone", text(posted(0)));
+        assertFalse(tap(posted(0)).hasExtra("pageId"));
+
+        int[][] types = {{3, R.string.like_new}, {6, R.string.push_notice_6_19}, {19, R.string.push_notice_6_19},
+                {7, R.string.push_notice_7}, {10, R.string.push_notice_10_18}, {18, R.string.push_notice_10_18},
+                {14, R.string.push_notice_14}, {20, R.string.push_notice_20}, {1001, R.string.push_notice_1001},
+                {1002, R.string.push_notice_1002}, {1005, R.string.cool_new_2}, {1006, R.string.push_notice_1006}};
+        for (int i = 0; i < types.length; i++) {
+            deliver("type", Integer.toString(types[i][0]), "accountId", account);
+            assertEquals(i + 1, App.getInstance().getNotificationsCount());
+            assertEquals(App.getInstance().getString(types[i][1]), text(posted(0)));
+            assertEquals(6, tap(posted(0)).getIntExtra("pageId", 0));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap(posted(0))).setup().get();
+        assertEquals(NotificationsActivity.class.getName(), started(shadowOf(main).getNextStartedActivity()));
+
+        App.getInstance().setAllowLikesGCM(0);
+        manager().cancelAll();
+        deliver("type", "3", "accountId", account);
+        assertEquals(types.length + 1, App.getInstance().getNotificationsCount());
+        assertNull(posted(0));
+    }
 }
