@@ -194,4 +194,30 @@ public class PushTest {
         assertEquals(types.length + 1, App.getInstance().getNotificationsCount());
         assertNull(posted(0));
     }
+
+    @Test
+    public void aMatchAFriendAndAGuestRaiseTheirCountsAndOpenTheirLists() throws Exception {
+        Backend.Account ann = signedIn();
+        String account = Long.toString(ann.id);
+
+        deliver("type", "25", "accountId", account);
+        assertEquals(1, App.getInstance().getNewMatchesCount());
+        assertEquals(MatchesActivity.class.getName(), started(tap(posted(0))));
+        deliver("type", "12", "accountId", account);
+        assertEquals(1, App.getInstance().getNewFriendsCount());
+        assertEquals(FriendsActivity.class.getName(), started(tap(posted(0))));
+        deliver("type", "29", "accountId", account, "msgMessage", "Bob Ray looked at your profile");
+        assertEquals(1, App.getInstance().getGuestsCount());
+        assertEquals("Bob Ray looked at your profile", text(posted(7)));
+        assertEquals(GuestsActivity.class.getName(), started(tap(posted(7))));
+
+        App.getInstance().setAllowMatchesGCM(0);
+        App.getInstance().setAllowGuestsGCM(0);
+        manager().cancelAll();
+        deliver("type", "25", "accountId", account);
+        deliver("type", "29", "accountId", account);
+        assertEquals(2, App.getInstance().getNewMatchesCount());
+        assertEquals(2, App.getInstance().getGuestsCount());
+        assertTrue(shadowOf(manager()).getAllNotifications().isEmpty());
+    }
 }
