@@ -220,4 +220,18 @@ public class PushTest {
         assertEquals(2, App.getInstance().getGuestsCount());
         assertTrue(shadowOf(manager()).getAllNotifications().isEmpty());
     }
+
+    @Test
+    public void anIncomingCallStartsTheCallScreen() throws Exception {
+        Backend.Account bob = server.backend.createAccount("bob_ray", "bob@mail.test", "secret2", "Bob Ray");
+
+        deliver("type", "100", "id", "7", "msgFromUserId", Long.toString(bob.id), "msgFromUserFullname", "Bob Ray", "callerId", Long.toString(bob.id));
+
+        Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), started(call));
+        assertEquals("Bob Ray", call.getStringExtra("callerName"));
+        assertEquals("room_chat_7", call.getStringExtra("roomId"));
+        assertEquals(bob.id, call.getLongExtra("reportUserId", 0));
+        assertTrue(call.getBooleanExtra("isIncoming", false));
+    }
 }
