@@ -234,4 +234,26 @@ public class PushTest {
         assertEquals(bob.id, call.getLongExtra("reportUserId", 0));
         assertTrue(call.getBooleanExtra("isIncoming", false));
     }
+
+    @Test
+    public void roomEventsGoOutAsTheLocalBroadcastOfTheGroupChat() {
+        List<Intent> heard = new ArrayList<>();
+        LocalBroadcastManager.getInstance(App.getInstance()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, new IntentFilter("BeeChat:FCM_EVENT"));
+
+        deliver("type", "101", "roomId", "room_5");
+        deliver("type", "102", "roomId", "room_5");
+        deliver("type", "103", "roomId", "room_5");
+
+        assertEquals(3, heard.size());
+        String[] kinds = {"join_room", "leave_room", "update_chat"};
+        for (int i = 0; i < kinds.length; i++) {
+            assertEquals(kinds[i], heard.get(i).getStringExtra("type"));
+            assertEquals("room_5", heard.get(i).getStringExtra("roomId"));
+        }
+    }
 }
