@@ -256,4 +256,15 @@ public class PushTest {
             assertEquals("room_5", heard.get(i).getStringExtra("roomId"));
         }
     }
+
+    @Test
+    public void aGeneralMessageOpensTheStartWhenSignedOutAndMainWhenSignedIn() throws Exception {
+        deliver("type", "1", "msg", "Welcome");
+        assertEquals("Welcome", text(posted(0)));
+        assertEquals(AppActivity.class.getName(), started(tap(posted(0))));
+
+        signedIn();
+        deliver("type", "1", "msg", "Welcome back");
+        assertEquals(MainActivity.class.getName(), started(tap(posted(0))));
+    }
 }
