@@ -267,4 +267,16 @@ public class PushTest {
         deliver("type", "1", "msg", "Welcome back");
         assertEquals(MainActivity.class.getName(), started(tap(posted(0))));
     }
+
+    @Test
+    public void anOpenMainScreenRedrawsItsBadgesWhenAPushRaisesACount() throws Exception {
+        Backend.Account ann = signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup explore = main.bottomNav.findViewById(R.id.i_explore);
+        assertEquals(2, explore.getChildCount());
+
+        deliver("type", "12", "accountId", Long.toString(ann.id));
+
+        assertEquals(3, explore.getChildCount());
+    }
 }
