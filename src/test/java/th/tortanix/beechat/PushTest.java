@@ -279,4 +279,17 @@ public class PushTest {
 
         assertEquals(3, explore.getChildCount());
     }
+
+    @Test
+    public void mainAsksForTheNotificationPermissionThatTheManifestDeclares() throws Exception {
+        App app = App.getInstance();
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).contains(Manifest.permission.POST_NOTIFICATIONS));
+
+        // Granted, so that the location request comes not after it.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS),
+                Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+    }
 }
