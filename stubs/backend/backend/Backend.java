@@ -183,7 +183,7 @@ public final class Backend {
     }
 
     /** Adds a notice of type from one account to another's notifications list. */
-    void notice(Account to, int type, Account from, long itemId) {
+    public void notice(Account to, int type, Account from, long itemId) {
         to.notices.add(new Notice(nextId.incrementAndGet(), type, from.id, itemId));
     }
 
@@ -529,6 +529,7 @@ public final class Backend {
                 .put("admob", account.admob)
                 .put("quota", quota(account));
         for (Map.Entry<String, Integer> setting : account.settings.entrySet()) profile.put(setting.getKey(), setting.getValue());
+        People.counters(account, profile);
         return new JSONObject()
                 .put("error", false)
                 .put("accountId", account.id)

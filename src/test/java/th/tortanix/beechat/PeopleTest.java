@@ -1,0 +1,226 @@
+package th.tortanix.beechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import app.chat2.ReadyChatFragment;
+import app.ui2.FeedFragment;
+import app.ui2.GiftFragment;
+import app.ui2.HomeFragment;
+import app.ui2.LikedItemsFragment;
+import app.ui2.MainTabsFragment;
+import app.ui2.MatchesFragment;
+import app.ui2.NativeAdHolder;
+import app.ui2.NearbyFragment;
+import app.ui2.NotificationsFragment;
+import app.ui2.PhotoGridFragment;
+import app.ui2.ProfileData;
+import app.ui2.SearchFragment;
+import app.ui2.TabbedFragment;
+import app.ui2.UserPhotosFragment;
+import backend.Backend;
+import quickmatch.QuickMatchFragment;
+import th.tortanix.beechat.app.App;
+import th.tortanix.beechat.call.CallActivity;
+import th.tortanix.beechat.model.Profile;
+
+/** The main screen's tabs and the people lists, each from its own screen against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private Backend.Account account(String username, String fullname) {
+        return server.backend.createAccount(username, username + "@mail.test", "secret1", fullname);
+    }
+
+    /** Ann, signed in on the device. */
+    private Backend.Account signedIn() {
+        Backend.Account ann = account("ann_lee", "Ann Lee");
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        return ann;
+    }
+
+    private static void place(Backend.Account account, double lat, double lng, int sex) {
+        account.details.put("lat", Double.toString(lat));
+        account.details.put("lng", Double.toString(lng));
+        account.details.put("sex", Integer.toString(sex));
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Fragment tab(MainActivity activity, int id) {
+        activity.bottomNav.setSelectedItemId(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Calls method as account, as another device would. */
+    private void call(String method, Backend.Account account) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.backend.baseUrl() + "/api/v2/method/" + method + ".inc.php").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("accountId=" + account.id + "&accessToken=" + account.accessToken).getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().readAllBytes();
+    }
+
+    /** Drops the screens started so far (the permission requests of the start), so the next one read is the click's. */
+    private static void forgetStarted(android.app.Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** A tap on a ripple layout, which hands its click listener to its child. */
+    private static void tap(View ripple) {
+        ((android.view.ViewGroup) ripple).getChildAt(0).performClick();
+    }
+
+    private static long id(Object profile) {
+        return ((Profile) profile).getId();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void homeTilesOpenTheirScreensAndBadgesFollowTheSignInCounters() throws Exception {
+        Backend.Account ann = account("ann_lee", "Ann Lee");
+        Backend.Account bob = account("bob_ray", "Bob Ray");
+        ann.guests.put(bob.id, System.currentTimeMillis() / 1000);
+        assertTrue(BackendRule.signIn("ann_lee", "secret1"));
+        assertEquals(1, App.getInstance().getGuestsCount());
+
+        MainActivity activity = main();
+        HomeFragment home = (HomeFragment) tab(activity, R.id.i_explore);
+        assertEquals(View.VISIBLE, home.guestsBadge.getVisibility());
+        assertEquals(View.GONE, home.newFriendsBadge.getVisibility());
+        forgetStarted(activity);
+        View[] tiles = {home.profileButton, home.galleryButton, home.friendsButton, home.matchesButton, home.guestsButton,
+                home.likesButton, home.likedButton, home.upgradesButton, home.settingsButton};
+        Class<?>[] screens = {ProfileActivity.class, GalleryActivity.class, FriendsActivity.class, MatchesActivity.class,
+                GuestsActivity.class, LikesActivity.class, LikedActivity.class, UpgradesActivity.class, SettingsActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            tap(tiles[i]);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void mainTabsHoldTheirPagesAndTheBadgeOpensNotifications() {
+        signedIn();
+        App.getInstance().setNotificationsCount(5);
+        MainActivity activity = main();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainTabsFragment tabs = (MainTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(4, tabs.pager.getAdapter().getCount());
+        List<?> pages = ((app.ui2.TabPagerAdapter) tabs.pager.getAdapter()).fragments;
+        assertTrue(pages.get(2) instanceof QuickMatchFragment);
+        assertTrue(pages.get(3) instanceof ReadyChatFragment);
+
+        View badge = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_messages).getActionView();
+        assertEquals("5", ((TextView) badge.findViewById(R.id.message_count)).getText().toString());
+        forgetStarted(activity);
+        badge.performClick();
+        assertEquals(NotificationsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        TabbedFragment discovery = (TabbedFragment) tab(activity, R.id.i_discovery);
+        assertTrue(discovery.pagerAdapter.getItem(0) instanceof NearbyFragment);
+        assertTrue(discovery.pagerAdapter.getItem(1) instanceof NativeAdHolder);
+        assertTrue(discovery.pagerAdapter.getItem(2) instanceof SearchFragment);
+    }
+
+    @Test
+    public void nearbyListsPeopleAroundOpensThemAndTheFilterSavesAndReloads() throws Exception {
+        signedIn();
+        Backend.Account bob = account("bob_ray", "Bob Ray");
+        Backend.Account dan = account("dan_cole", "Dan Cole");
+        Backend.Account far = account("far_away", "Far Away");
+        place(bob, 13.76, 100.50, 1);
+        place(dan, 13.74, 100.51, 0);
+        place(far, 18.79, 98.98, 1);
+        App.getInstance().setLat(13.75);
+        App.getInstance().setLng(100.50);
+        MainActivity activity = main();
+        NearbyFragment nearby = (NearbyFragment) ((TabbedFragment) tab(activity, R.id.i_discovery)).pagerAdapter.getItem(0);
+        BackendRule.waitFor(() -> nearby.items.size() == 2);
+        assertEquals(2, nearby.items.size());
+        assertEquals("13.75", server.backend.lastCall("profile.getPeopleNearby").get("lat"));
+
+        forgetStarted(activity);
+        tap(row(nearby.recyclerView, 0).findViewById(R.id.ripple_layout));
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(id(nearby.items.get(0)), profile.getLongExtra("profileId", 0));
+
+        nearby.showFilters();
+        androidx.appcompat.app.AlertDialog filters = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) filters.findViewById(R.id.gender_female)).setChecked(true);
+        filters.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.waitFor(() -> nearby.items.size() == 1);
+        assertEquals(bob.id, id(nearby.items.get(0)));
+        assertEquals("1", server.backend.lastCall("profile.getPeopleNearby").get("sex"));
+        assertEquals(1, App.getInstance().getSharedPref().getInt(activity.getString(R.string.pref_gender_filter), -1));
+    }
+
+    @Test
+    public void nearbyWithoutALocationAsksForThePermissionThenOpensTheSettings() {
+        signedIn();
+        MainActivity activity = main();
+        NearbyFragment nearby = (NearbyFragment) ((TabbedFragment) tab(activity, R.id.i_discovery)).pagerAdapter.getItem(0);
+        assertEquals(View.VISIBLE, nearby.locationButton.getVisibility());
+        assertEquals(activity.getString(R.string.nearby_allow_location), nearby.locationButton.getText().toString());
+        nearby.locationButton.performClick();
+        assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(server.backend.lastCall("profile.getPeopleNearby") == null);
+
+        activity.onRequestPermissionsResult(3, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        forgetStarted(activity);
+        nearby.locationButton.performClick();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+}
