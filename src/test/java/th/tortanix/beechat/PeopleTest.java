@@ -223,4 +223,37 @@ public class PeopleTest {
         nearby.locationButton.performClick();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void searchPreloadsPagesThenSearchesTheTypedQueryAndTheFiltersApply() throws Exception {
+        signedIn();
+        for (int i = 0; i < 24; i++) account(String.format("user_%02d", i), "User " + i);
+        Backend.Account zoe = account("zoe_smith", "Zoe Smith");
+        MainActivity activity = main();
+        TabbedFragment discovery = (TabbedFragment) tab(activity, R.id.i_discovery);
+        discovery.viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment search = (SearchFragment) discovery.pagerAdapter.getItem(2);
+        BackendRule.waitFor(() -> search.results.size() == 20);
+        assertNotNull(server.backend.lastCall("app.searchPreload"));
+
+        search.loadMore();
+        BackendRule.waitFor(() -> search.results.size() > 20);
+        assertEquals("20", server.backend.lastCall("app.searchPreload").get("itemId"));
+        assertEquals(26, search.results.size());
+
+        search.queryInput.setText("zoe");
+        search.queryInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BackendRule.waitFor(() -> search.results.size() == 1);
+        assertEquals(zoe.id, id(search.results.get(0)));
+        assertEquals("zoe", server.backend.lastCall("app.search").get("query"));
+        assertEquals(1, search.totalCount);
+
+        activity.findViewById(R.id.search_filters_button).performClick();
+        AlertDialog filters = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.CheckBox) filters.findViewById(R.id.cbWithPhoto)).setChecked(true);
+        filters.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.waitFor(() -> search.results.isEmpty());
+        assertEquals("1", server.backend.lastCall("app.search").get("photo"));
+    }
 }
