@@ -157,13 +157,21 @@ public class NativeAdHolder extends Fragment {
         if (offset < 0 || offset >= items.size()) return;
         Profile profile = (Profile) items.get(offset);
         App.getInstance().addToRequestQueue(new ProfileLikeRequest(new LikeResponseListener2(this, profile), new LikeErrorListener(), profile));
-        handleSecondaryClick();
+        showNext();
     }
 
     /**
-     * Skips the profile on show.
+     * Skips the profile on show: hotgame.pass tells the server, whose reply CallbackDispatcher2
+     * kinds 7 and 8 take, and the next profile shows.
      */
     public void handleSecondaryClick() {
+        if (offset >= 0 && offset < items.size()) {
+            App.getInstance().addToRequestQueue(new HotGamePassRequest(new CallbackDispatcher2(7), new CallbackDispatcher2(8), ((Profile) items.get(offset)).getId()));
+        }
+        showNext();
+    }
+
+    public void showNext() {
         if (offset < items.size()) {
             offset++;
         }

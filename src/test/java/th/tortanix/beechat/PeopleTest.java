@@ -256,4 +256,23 @@ public class PeopleTest {
         BackendRule.waitFor(() -> search.results.isEmpty());
         assertEquals("1", server.backend.lastCall("app.search").get("photo"));
     }
+
+    @Test
+    public void hotGameSkipPassesTheProfileAndShowsTheNext() throws Exception {
+        signedIn();
+        Backend.Account bob = account("bob_ray", "Bob Ray");
+        Backend.Account cat = account("cat_moss", "Cat Moss");
+        MainActivity activity = main();
+        TabbedFragment discovery = (TabbedFragment) tab(activity, R.id.i_discovery);
+        discovery.viewPager.setCurrentItem(1);
+        NativeAdHolder game = (NativeAdHolder) discovery.pagerAdapter.getItem(1);
+        BackendRule.waitFor(() -> game.items.size() == 2);
+        assertEquals("Cat Moss", game.nameText.getText().toString());
+
+        game.skipButton.performClick();
+        BackendRule.waitFor(() -> server.backend.lastCall("hotgame.pass") != null);
+        assertEquals(Long.toString(cat.id), server.backend.lastCall("hotgame.pass").get("profileId"));
+        assertEquals("Bob Ray", game.nameText.getText().toString());
+        assertEquals(bob.id, id(game.items.get(1)));
+    }
 }
