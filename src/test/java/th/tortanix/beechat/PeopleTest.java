@@ -275,4 +275,20 @@ public class PeopleTest {
         assertEquals("Bob Ray", game.nameText.getText().toString());
         assertEquals(bob.id, id(game.items.get(1)));
     }
+
+    @Test
+    public void matchesListsTheProfilesLikedBothWays() throws Exception {
+        Backend.Account ann = signedIn();
+        Backend.Account bob = account("bob_ray", "Bob Ray");
+        Backend.Account cat = account("cat_moss", "Cat Moss");
+        ann.liked.add(bob.id);
+        bob.liked.add(ann.id);
+        ann.liked.add(cat.id);
+        MatchesActivity activity = Robolectric.buildActivity(MatchesActivity.class,
+                new Intent().putExtra("profileId", ann.id)).setup().get();
+        FeedFragment matches = (FeedFragment) activity.contentFragment;
+        BackendRule.waitFor(() -> !matches.items.isEmpty());
+        assertEquals(1, matches.items.size());
+        assertEquals(bob.id, id(matches.items.get(0)));
+    }
 }
