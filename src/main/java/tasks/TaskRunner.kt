@@ -185,7 +185,7 @@ class TaskRunner(
                 // tagged 1. It goes on the app-wide queue after paused is set.
                 val request = ReadyCallJoinRequest(
                         fragment,
-                        TaskDispatcher(15, fragment, payload as UserLoadRunnable),
+                        TaskDispatcher(15, fragment, payload as UserLoadRunnable?),
                         UserListListener(fragment, 1)
                 )
                 App.getInstance().addToRequestQueue(request)

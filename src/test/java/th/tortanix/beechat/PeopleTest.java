@@ -291,4 +291,34 @@ public class PeopleTest {
         assertEquals(1, matches.items.size());
         assertEquals(bob.id, id(matches.items.get(0)));
     }
+
+    @Test
+    public void readyCallJoinsStartsACallWithSomeoneReadyAndLeaves() throws Exception {
+        signedIn();
+        Backend.Account bob = account("bob_ray", "Bob Ray");
+        call("readycall.join", bob);
+        MainActivity activity = main();
+        MatchesFragment ready = (MatchesFragment) tab(activity, R.id.i_people);
+        BackendRule.waitFor(() -> ready.items.size() == 1);
+        assertEquals(bob.id, ((ProfileData) ready.items.get(0)).profileId);
+        assertFalse(ready.ready);
+
+        ready.actionButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.waitFor(() -> ready.ready);
+        assertTrue(ready.ready);
+        assertNotNull(server.backend.lastCall("readycall.join"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        RecyclerView list = ready.getView().findViewById(R.id.list);
+        forgetStarted(activity);
+        row(list, 0).findViewById(2131361984).performClick();
+        Intent next = BackendRule.nextActivity(activity);
+        assertEquals(CallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(bob.id, next.getLongExtra("toUserId", 0));
+
+        ready.actionButton.performClick();
+        BackendRule.waitFor(() -> !ready.ready);
+        assertNotNull(server.backend.lastCall("readycall.leave"));
+    }
 }
