@@ -321,4 +321,54 @@ public class PeopleTest {
         BackendRule.waitFor(() -> !ready.ready);
         assertNotNull(server.backend.lastCall("readycall.leave"));
     }
+
+    @Test
+    public void guestsListsWhoLookedAndTheMenuClearsThem() throws Exception {
+        Backend.Account ann = signedIn();
+        Backend.Account bob = account("bob_ray", "Bob Ray");
+        ann.guests.put(bob.id, System.currentTimeMillis() / 1000);
+        GuestsActivity activity = Robolectric.buildActivity(GuestsActivity.class).setup().get();
+        GiftFragment guests = (GiftFragment) activity.fragment;
+        BackendRule.waitFor(() -> !guests.items.isEmpty());
+        assertEquals(bob.id, id(guests.items.get(0)));
+
+        guests.onOptionsItemSelected(new RoboMenuItem(R.id.menu_clear_list));
+        BackendRule.waitFor(() -> guests.items.isEmpty());
+        assertTrue(ann.guests.isEmpty());
+    }
+
+    @Test
+    public void likesListTheFansAndLikedListsWhomTheAccountLiked() throws Exception {
+        Backend.Account ann = signedIn();
+        Backend.Account bob = account("bob_ray", "Bob Ray");
+        Backend.Account cat = account("cat_moss", "Cat Moss");
+        bob.liked.add(ann.id);
+        ann.liked.add(cat.id);
+        LikesActivity likes = Robolectric.buildActivity(LikesActivity.class, new Intent().putExtra("profileId", ann.id)).setup().get();
+        UserPhotosFragment fans = (UserPhotosFragment) likes.contentFragment;
+        BackendRule.waitFor(() -> !fans.items.isEmpty());
+        assertEquals(1, fans.items.size());
+        assertEquals(bob.id, id(fans.items.get(0)));
+
+        LikedActivity liked = Robolectric.buildActivity(LikedActivity.class, new Intent().putExtra("itemId", ann.id)).setup().get();
+        LikedItemsFragment mine = (LikedItemsFragment) liked.fragment;
+        BackendRule.waitFor(() -> !mine.items.isEmpty());
+        assertEquals(1, mine.items.size());
+        assertEquals(cat.id, id(mine.items.get(0)));
+    }
+
+    @Test
+    public void friendsListsTheAccountsFriends() throws Exception {
+        Backend.Account ann = signedIn();
+        Backend.Account bob = account("bob_ray", "Bob Ray");
+        account("cat_moss", "Cat Moss");
+        ann.friends.add(bob.id);
+        bob.friends.add(ann.id);
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class, new Intent().putExtra("profileId", ann.id)).setup().get();
+        PhotoGridFragment friends = (PhotoGridFragment) activity.fragment;
+        BackendRule.waitFor(() -> !friends.items.isEmpty());
+        assertEquals(1, friends.items.size());
+        assertEquals(bob.id, id(friends.items.get(0)));
+        assertEquals("Bob Ray", ((Profile) friends.items.get(0)).getFullname());
+    }
 }
