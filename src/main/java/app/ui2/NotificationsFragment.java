@@ -1,7 +1,7 @@
 /*
  * The notifications list: loads pages of notifications through NotificationsRequest into a
- * MultiTypeAdapter2 (type 4), shows an empty-state text, and keeps the count of unread ones that
- * its host activity reports through q and p.
+ * MultiTypeAdapter2 (type 4) and shows an empty-state text. Its host activity hands it the answer
+ * to a friend request row through q (accept) and p (decline).
  */
 package app.ui2;
 
@@ -19,6 +19,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 
 import app.chat.MultiTypeAdapter2;
+import app.net.ApiClient;
+import app.net.FriendAcceptErrorListener;
+import app.net.FriendAcceptRequest;
+import app.net.FriendAcceptResponseListener;
 import app.util2.DispatchAdapter;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
@@ -36,6 +40,7 @@ public class NotificationsFragment extends Fragment implements SwipeRefreshLayou
     public int notificationCount = 0;
     /** Set while a further page is loaded, so the reply is appended. */
     public boolean loadMore = false;
+    /** New notifications not yet read; ClearNotificationsListener zeroes it. */
     public int unreadCount = 0;
 
     @Override
@@ -78,13 +83,17 @@ public class NotificationsFragment extends Fragment implements SwipeRefreshLayou
         adapter.notifyDataSetChanged();
     }
 
-    /** The number of new notifications. */
-    public void q(int count) {
-        unreadCount = count;
+    /**
+     * Accept on the friend request in row (ItemActionHandler through the host's setNewCount):
+     * friends.acceptRequest for the row's sender.
+     */
+    public void q(int row) {
+        if (row < 0 || row >= notifications.size()) return;
+        App.getInstance().addToRequestQueue(new FriendAcceptRequest(new FriendAcceptResponseListener(),
+                new FriendAcceptErrorListener(new ApiClient(getActivity())), notifications.get(row).getFromUserId()));
     }
 
-    /** Notifications read meanwhile: they no longer count as new. */
-    public void p(int count) {
-        unreadCount = Math.max(0, unreadCount - count);
+    /** Decline on the friend request in row (setReadCount): the code has no request for it. */
+    public void p(int row) {
     }
 }

@@ -371,4 +371,24 @@ public class PeopleTest {
         assertEquals(bob.id, id(friends.items.get(0)));
         assertEquals("Bob Ray", ((Profile) friends.items.get(0)).getFullname());
     }
+
+    @Test
+    public void aFriendRequestNotificationIsAcceptedFromItsRow() throws Exception {
+        Backend.Account ann = signedIn();
+        Backend.Account bob = account("bob_ray", "Bob Ray");
+        bob.requested.add(ann.id);
+        server.backend.notice(ann, 1, bob, 0);
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        NotificationsFragment notifications = (NotificationsFragment) activity.contentFragment;
+        BackendRule.waitFor(() -> !notifications.notifications.isEmpty());
+        assertEquals(bob.id, notifications.notifications.get(0).getFromUserId());
+
+        row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        BackendRule.waitFor(() -> ann.friends.contains(bob.id));
+        assertTrue(ann.friends.contains(bob.id));
+        assertTrue(bob.friends.contains(ann.id));
+        assertEquals(Long.toString(bob.id), server.backend.lastCall("friends.acceptRequest").get("friendId"));
+    }
 }
