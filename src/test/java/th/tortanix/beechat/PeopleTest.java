@@ -109,6 +109,13 @@ public class PeopleTest {
         }
     }
 
+    /** Scrolls list to its end on a screen shorter than its page, as a finger would. */
+    private static void scrollToTheEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.scrollBy(0, 100000);
+    }
+
     /** A tap on a ripple layout, which hands its click listener to its child. */
     private static void tap(View ripple) {
         ((android.view.ViewGroup) ripple).getChildAt(0).performClick();
@@ -225,6 +232,22 @@ public class PeopleTest {
     }
 
     @Test
+    public void nearbyAsksForTheNextPageWhenAFullPageIsScrolledToItsEnd() throws Exception {
+        signedIn();
+        for (int i = 0; i < 25; i++) place(account(String.format("near_%02d", i), "Near " + i), 13.75 + i / 1000.0, 100.50, 1);
+        App.getInstance().setLat(13.75);
+        App.getInstance().setLng(100.50);
+        MainActivity activity = main();
+        NearbyFragment nearby = (NearbyFragment) ((TabbedFragment) tab(activity, R.id.i_discovery)).pagerAdapter.getItem(0);
+        BackendRule.waitFor(() -> nearby.items.size() == 20);
+        scrollToTheEnd(nearby.recyclerView);
+        BackendRule.waitFor(() -> nearby.items.size() > 20);
+        assertEquals("20", server.backend.lastCall("profile.getPeopleNearby").get("itemId"));
+        // 25 people and the ad slot after the 23rd.
+        assertEquals(26, nearby.items.size());
+    }
+
+    @Test
     public void searchPreloadsPagesThenSearchesTheTypedQueryAndTheFiltersApply() throws Exception {
         signedIn();
         for (int i = 0; i < 24; i++) account(String.format("user_%02d", i), "User " + i);
@@ -237,7 +260,7 @@ public class PeopleTest {
         BackendRule.waitFor(() -> search.results.size() == 20);
         assertNotNull(server.backend.lastCall("app.searchPreload"));
 
-        search.loadMore();
+        scrollToTheEnd(search.recyclerView);
         BackendRule.waitFor(() -> search.results.size() > 20);
         assertEquals("20", server.backend.lastCall("app.searchPreload").get("itemId"));
         assertEquals(26, search.results.size());
@@ -255,6 +278,7 @@ public class PeopleTest {
         filters.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BackendRule.waitFor(() -> search.results.isEmpty());
         assertEquals("1", server.backend.lastCall("app.search").get("photo"));
+        assertEquals(activity.getString(R.string.search_empty), search.emptyView.getText().toString());
     }
 
     @Test
@@ -320,6 +344,25 @@ public class PeopleTest {
         ready.actionButton.performClick();
         BackendRule.waitFor(() -> !ready.ready);
         assertNotNull(server.backend.lastCall("readycall.leave"));
+    }
+
+    @Test
+    public void aReadyRowTappedBeforeJoiningJoinsThenStartsTheCall() throws Exception {
+        signedIn();
+        Backend.Account bob = account("bob_ray", "Bob Ray");
+        call("readycall.join", bob);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainActivity activity = main();
+        MatchesFragment ready = (MatchesFragment) tab(activity, R.id.i_people);
+        BackendRule.waitFor(() -> ready.items.size() == 1);
+        forgetStarted(activity);
+
+        row(ready.getView().findViewById(R.id.list), 0).findViewById(2131361984).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = BackendRule.nextActivity(activity);
+        assertTrue(ready.ready);
+        assertEquals(CallActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(bob.id, next.getLongExtra("toUserId", 0));
     }
 
     @Test
@@ -390,5 +433,23 @@ public class PeopleTest {
         assertTrue(ann.friends.contains(bob.id));
         assertTrue(bob.friends.contains(ann.id));
         assertEquals(Long.toString(bob.id), server.backend.lastCall("friends.acceptRequest").get("friendId"));
+    }
+
+    @Test
+    public void aLikeNotificationOpensTheLikesAndItsAvatarTheSendersProfile() throws Exception {
+        Backend.Account ann = signedIn();
+        Backend.Account bob = account("bob_ray", "Bob Ray");
+        server.backend.notice(ann, 0, bob, 0);
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        NotificationsFragment notifications = (NotificationsFragment) activity.contentFragment;
+        BackendRule.waitFor(() -> !notifications.notifications.isEmpty());
+        View row = row(activity.findViewById(R.id.recycler_view), 0);
+
+        row.findViewById(R.id.container).performClick();
+        assertEquals(LikesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.avatar).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob.id, profile.getLongExtra("profileId", 0));
     }
 }
