@@ -78,6 +78,8 @@ public final class Backend {
         public final Map<String, String> details = new ConcurrentHashMap<>();
         /** Photo posts (photos.new): imgUrl, comment, itemType, itemShowInStream. */
         public final List<Map<String, String>> posts = new CopyOnWriteArrayList<>();
+        /** Gifts this account received (gifts.send), oldest first: id, giftFromUserId, imgUrl, message ... as gifts.get lists them. */
+        public final List<Map<String, String>> gifts = new CopyOnWriteArrayList<>();
         /** The account's allow* settings (1 on, 0 off), all on for a new account; sign-in replies carry them. */
         public final Map<String, Integer> settings = new ConcurrentHashMap<>();
         /** Ids of the accounts this one liked (profile.like); two that like each other are a match. */
@@ -169,6 +171,11 @@ public final class Backend {
         item.fields.putAll(fields);
         items.put(item.id, item);
         return item;
+    }
+
+    /** A new id for what the areas keep beside accounts and items (comments ...). */
+    long nextId() {
+        return nextId.incrementAndGet();
     }
 
     /** Every method call received, in order: the method's name under "method", then its parameters. */
@@ -270,6 +277,14 @@ public final class Backend {
     /** Creates an account with a new access token, as sign-up does. */
     public Account createAccount(String username, String email, String password, String fullname) {
         Account account = new Account(nextId.incrementAndGet(), username, email, password, fullname);
+        account.accessToken = newToken();
+        accounts.put(account.id, account);
+        return account;
+    }
+
+    /** Creates the administrator's account under id 1, the one account that the app offers the admin.* methods to. */
+    public Account createAdmin(String username, String email, String password, String fullname) {
+        Account account = new Account(1, username, email, password, fullname);
         account.accessToken = newToken();
         accounts.put(account.id, account);
         return account;

@@ -1,0 +1,217 @@
+package th.tortanix.beechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Map;
+
+import app.ui2.AccountSettingsPresenter;
+import app.ui2.ComposeFragment;
+import app.ui2.GalleryFragment;
+import app.ui2.HomeFragment;
+import app.ui2.ItemDetailFragment;
+import app.ui2.LikersFragment;
+import app.ui2.MatchListFragment;
+import app.ui2.ProfileFragment;
+import app.ui2.SettingsFragment2;
+import backend.Backend;
+
+/** Profiles and photos, each job through its own screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilesTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** Ann, signed in on the device. */
+    private Backend.Account ann() {
+        Backend.Account ann = server.backend.createAccount("ann_lee", "ann@mail.test", "secret1", "Ann Lee");
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        return ann;
+    }
+
+    private Backend.Account bob() {
+        return server.backend.createAccount("bob_ray", "bob@mail.test", "secret2", "Bob Ray");
+    }
+
+    private static Fragment shown(androidx.fragment.app.FragmentActivity activity, int container) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    /** Opens the profile that intent names and waits until it shows. */
+    private static ProfileFragment profile(Intent intent) throws InterruptedException {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        ProfileFragment fragment = (ProfileFragment) shown(activity, R.id.fragment_container);
+        BackendRule.waitFor(() -> fragment.profileLoaded);
+        return fragment;
+    }
+
+    private static ProfileFragment profileOf(Backend.Account account) throws InterruptedException {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProfileActivity.class);
+        return profile(intent.putExtra("profileId", account.id));
+    }
+
+    @Test
+    public void theHomeProfileTileOpensTheOwnProfileWithItsGallery() throws Exception {
+        Backend.Account ann = ann();
+        server.backend.newItem(ann, Map.of("imgUrl", server.backend.baseUrl() + "/photos/none.jpg", "itemType", "0"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNav.setSelectedItemId(R.id.i_explore);
+        HomeFragment home = (HomeFragment) shown(main, R.id.fragment_container);
+
+        click(home.profileButton);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ann.id, next.getLongExtra("profileId", 0));
+        ProfileFragment profile = profile(next);
+        BackendRule.waitFor(() -> !profile.photosList.isEmpty());
+
+        assertEquals("Ann Lee", profile.fullnameText.getText().toString());
+        assertEquals("1", profile.photosCountText.getText().toString());
+        assertEquals(View.VISIBLE, profile.galleryRecycler.getVisibility());
+        assertEquals(1, profile.photosAdapter.getItemCount());
+    }
+
+    @Test
+    public void followLikeAndUnfriendChangeWhatTheProfileShowsNext() throws Exception {
+        Backend.Account ann = ann();
+        Backend.Account bob = bob();
+        ProfileFragment profile = profileOf(bob);
+
+        profile.actionButton.performClick();
+        BackendRule.waitFor(() -> profile.profile.isFollow());
+        assertTrue(ann.requested.contains(bob.id));
+        assertFalse(profile.actionButton.isEnabled());
+        ((ProfileActivity) profile.getActivity()).fab.performClick();
+        BackendRule.waitFor(() -> profile.profile.getLikesCount() == 1);
+        assertTrue(ann.liked.contains(bob.id));
+        assertTrue(profileOf(bob).profile.isMyLike());
+
+        ann.requested.remove(bob.id);
+        ann.friends.add(bob.id);
+        bob.friends.add(ann.id);
+        ProfileFragment friend = profileOf(bob);
+        assertTrue(friend.profile.isFriend());
+        friend.actionButton.performClick();
+        BackendRule.waitFor(() -> !friend.profile.isFriend());
+        assertFalse(bob.friends.contains(ann.id));
+        assertFalse(profileOf(bob).profile.isFriend());
+    }
+
+    @Test
+    public void blockingFromTheMenuListsTheProfileInSettingsWhereItIsRemoved() throws Exception {
+        Backend.Account ann = ann();
+        Backend.Account bob = bob();
+        ProfileFragment profile = profileOf(bob);
+        ProfileActivity activity = (ProfileActivity) profile.getActivity();
+
+        shadowOf(activity).clickMenuItem(R.id.action_blacklist);
+        AlertDialog confirm = latestAlert();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = BackendRule.nextActivity(activity);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ann.blocked.contains(bob.id));
+
+        ProfileFragment blocked = profileOf(bob);
+        assertTrue(blocked.profile.isBlocked());
+        shadowOf(blocked.getActivity()).clickMenuItem(R.id.action_blacklist);
+        BackendRule.waitFor(() -> !blocked.profile.isBlocked());
+        assertFalse(ann.blocked.contains(bob.id));
+
+        ann.blocked.add(bob.id);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsFragment2 preferences = (SettingsFragment2) settings.fragment;
+        preferences.blockedListPreference.getOnPreferenceClickListener().onPreferenceClick(preferences.blockedListPreference);
+        BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        BlackListFragment fragment = (BlackListFragment) list.contentFragment;
+        BackendRule.waitFor(() -> fragment.items.size() == 1);
+        ListView rows = fragment.listView;
+        View row = rows.getAdapter().getView(0, null, rows);
+        row.findViewById(R.id.blacklist_remove).performClick();
+        BackendRule.waitFor(() -> fragment.items.isEmpty());
+        assertFalse(ann.blocked.contains(bob.id));
+    }
+
+    /** Chooses the gallery in the photo chooser that menu item opens, and hands over a picture. */
+    private static void pick(ProfileActivity activity, int menuItem) throws Exception {
+        shadowOf(activity).clickMenuItem(menuItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(latestAlert()).clickOnItem(0);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked(activity)));
+    }
+
+    /** Lays rows out on a phone-sized screen and taps the one at position. */
+    private static void tap(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens one item as a notification or a gallery tap would, and waits until it shows. */
+    private static ItemDetailFragment photo(Backend.Item item) throws InterruptedException {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ViewImageActivity.class).putExtra("itemId", item.id);
+        ViewImageActivity activity = Robolectric.buildActivity(ViewImageActivity.class, intent).setup().get();
+        ItemDetailFragment fragment = (ItemDetailFragment) activity.fragment;
+        BackendRule.waitFor(() -> fragment.item != null && fragment.item.getId() == item.id);
+        return fragment;
+    }
+
+    private static int pictures;
+
+    /** The dialog shown last, once its fragment is shown. */
+    private static AlertDialog latestAlert() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Clicks view, or the first view inside it that takes clicks: a ripple layout hands its click listener to its child. */
+    private static boolean click(View view) {
+        if (view.hasOnClickListeners()) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A picture as the gallery hands it over: a content address that reads a plain JPEG. */
+    private static Uri picked(Activity activity) throws IOException {
+        Uri uri = Uri.parse("content://media/external/images/media/" + (++pictures));
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(BackendRule.picture(activity).getPath()));
+        return uri;
+    }
+}
