@@ -159,6 +159,29 @@ public class ProfilesTest {
         assertFalse(ann.blocked.contains(bob.id));
     }
 
+    @Test
+    public void aReportNamesTheProfileAndTheAdminBlocksTheAccount() throws Exception {
+        ann();
+        Backend.Account bob = bob();
+        ProfileFragment profile = profileOf(bob);
+
+        shadowOf(profile.getActivity()).clickMenuItem(R.id.action_report);
+        AlertDialog reasons = latestAlert();
+        reasons.getListView().setItemChecked(2, true);
+        reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.waitFor(() -> server.backend.lastCall("profile.report") != null);
+        assertEquals(Long.toString(bob.id), server.backend.lastCall("profile.report").get("profileId"));
+        assertEquals("2", server.backend.lastCall("profile.report").get("reason"));
+
+        Backend.Account admin = server.backend.createAdmin("admin_one", "admin@mail.test", "secret3", "Admin");
+        BackendRule.storeAccount(admin.id, admin.accessToken);
+        ProfileFragment spam = profileOf(bob);
+        shadowOf(spam.getActivity()).clickMenuItem(R.id.action_report_spam);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.waitFor(() -> bob.state != 0);
+        assertEquals(2, bob.state);
+    }
+
     /** Chooses the gallery in the photo chooser that menu item opens, and hands over a picture. */
     private static void pick(ProfileActivity activity, int menuItem) throws Exception {
         shadowOf(activity).clickMenuItem(menuItem);
