@@ -231,7 +231,7 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
                     RequestBody requestBody = multipartBuilder.build();
 
                     Request request = new Request.Builder()
-                            .url("https://app.example/api/v2/method/photos.uploadImg.inc.php")
+                            .url(App.apiUrl("https://app.example/api/v2/method/photos.uploadImg.inc.php"))
                             .addHeader("Accept", "application/json")
                             .post(requestBody)
                             .build();
@@ -284,7 +284,7 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
                     RequestBody requestBody = multipartBuilder.build();
 
                     Request request = new Request.Builder()
-                            .url("https://app.example/api/v2/method/video.upload.inc.php")
+                            .url(App.apiUrl("https://app.example/api/v2/method/video.upload.inc.php"))
                             .addHeader("Accept", "application/json")
                             .post(requestBody)
                             .build();

@@ -1215,7 +1215,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
 
             MultipartBody requestBody = builder.build();
             Request req = new Request.Builder()
-                    .url(url)
+                    .url(App.apiUrl(url))
                     .addHeader("Accept", "application/json")
                     .post(requestBody)
                     .build();

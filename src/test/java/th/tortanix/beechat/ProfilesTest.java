@@ -182,6 +182,22 @@ public class ProfilesTest {
         assertEquals(2, bob.state);
     }
 
+    @Test
+    public void aPickedPhotoAndCoverAreUploadedAndShowOnTheReloadedProfile() throws Exception {
+        Backend.Account ann = ann();
+        ProfileFragment profile = profileOf(ann);
+        ProfileActivity activity = (ProfileActivity) profile.getActivity();
+
+        pick(activity, R.id.action_add_photo);
+        BackendRule.waitFor(() -> !ann.photoUrl.isEmpty() && profile.profile.getLowPhotoUrl().equals(ann.photoUrl));
+        assertTrue(ann.photoUrl.startsWith(server.backend.baseUrl()));
+
+        pick(activity, R.id.action_add_cover);
+        BackendRule.waitFor(() -> profile.profile.getNormalCoverUrl().length() > 0);
+        assertEquals(ann.details.get("coverUrl"), profile.profile.getNormalCoverUrl());
+        assertFalse(ann.photoUrl.equals(profile.profile.getNormalCoverUrl()));
+    }
+
     /** Chooses the gallery in the photo chooser that menu item opens, and hands over a picture. */
     private static void pick(ProfileActivity activity, int menuItem) throws Exception {
         shadowOf(activity).clickMenuItem(menuItem);
