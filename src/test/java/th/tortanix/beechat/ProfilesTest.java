@@ -207,6 +207,30 @@ public class ProfilesTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked(activity)));
     }
 
+    @Test
+    public void aTappedFeelingIsSetAndShownOnTheProfile() throws Exception {
+        Backend.Account ann = ann();
+        ProfileFragment profile = profileOf(ann);
+        ProfileActivity activity = (ProfileActivity) profile.getActivity();
+
+        shadowOf(activity).clickMenuItem(R.id.action_add_feeling);
+        Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SelectFeelingActivity feelings = Robolectric.buildActivity(SelectFeelingActivity.class, select).setup().get();
+        MatchListFragment list = (MatchListFragment) feelings.fragment;
+        BackendRule.waitFor(() -> list.adapter.getItemCount() > 3);
+        RecyclerView rows = list.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        click(rows.findViewHolderForAdapterPosition(3).itemView);
+        BackendRule.waitFor(feelings::isFinishing);
+
+        assertEquals("3", ann.details.get("feeling"));
+        shadowOf(activity).receiveResult(select, Activity.RESULT_OK, shadowOf(feelings).getResultIntent());
+        assertEquals(3, profile.profile.getFeeling());
+        assertEquals(View.VISIBLE, profile.feelingIcon.getVisibility());
+        assertEquals(3, profileOf(ann).profile.getFeeling());
+    }
+
     /** Lays rows out on a phone-sized screen and taps the one at position. */
     private static void tap(RecyclerView rows, int position) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
