@@ -4,13 +4,21 @@
  */
 package app.ui2;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,14 +27,25 @@ import com.android.volley.DefaultRetryPolicy;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import app.image.NsfwChecker;
+import app.support.DispatchHolder;
 import base.BaseActivity;
+import constants.AppConstants;
 import dialog.ImageChooserDialog;
 import github.ankushsachdeva.emojicon.EmojiconEditText;
 import github.ankushsachdeva.emojicon.EmojiconsPopup;
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class ComposeFragment extends Fragment {
     public ImageView photoView;
@@ -145,7 +164,7 @@ public class ComposeFragment extends Fragment {
         }
         if (hasMedia && filePath != null && filePath.length() != 0) {
             photoView.setVisibility(View.VISIBLE);
-            photoView.setImageURI(FileProvider.getUriForFile(requireContext(), "th.tortanix.beechat.fileprovider", new File(filePath)));
+            photoView.setImageBitmap(BitmapFactory.decodeFile(filePath));
         } else {
             photoView.setImageResource(R.drawable.fragment_prepare_cover_photo);
         }
@@ -172,5 +191,82 @@ public class ComposeFragment extends Fragment {
         if (postButton != null) {
             postButton.setEnabled(false);
         }
+    }
+
+    /**
+     * The post form: the photo (a tap offers the media sources), the text with its emoji button,
+     * and the post button, enabled once a photo is chosen.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.new_photo_post_screen, parent, false);
+        pickerDialog = new EmojiconsPopup(rootView, getActivity());
+        photoView = rootView.findViewById(R.id.photoView);
+        inputField = rootView.findViewById(R.id.captionInput);
+        container = rootView.findViewById(R.id.mediaButton);
+        postButton = rootView.findViewById(R.id.postButton);
+        photoView.setOnClickListener(v -> openPicker());
+        postButton.setOnClickListener(v -> post());
+        postButton.setEnabled(hasMedia);
+        reload();
+        return rootView;
+    }
+
+    /**
+     * Takes a gallery photo (request 3) or the camera's photo (request 5) as the post's photo; one
+     * that NsfwChecker refuses is not taken.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        String path = null;
+        if (requestCode == 3 && data != null && data.getData() != null) {
+            path = ProfileFragment.copyUriToStorage(getActivity(), data.getData());
+        } else if (requestCode == 5) {
+            path = Environment.getExternalStorageDirectory() + File.separator + "Pictures/Beechat" + File.separator + AppConstants.PHOTO_FILE_NAME;
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap == null || NsfwChecker.isNsfw(bitmap)) {
+                Toast.makeText(getActivity(), getString(R.string.nsfw_cannot_upload), Toast.LENGTH_LONG).show();
+                path = null;
+            }
+        }
+        if (path != null && new File(path).exists()) {
+            filePath = path;
+            mediaType = 0;
+            hasMedia = true;
+            postButton.setEnabled(true);
+            reload();
+        }
+    }
+
+    /**
+     * Uploads the photo as uploaded_file to photos.uploadImg; DispatchHolder kind 3 takes the reply
+     * and posts it with the text through submitRequest.
+     */
+    public final void post() {
+        if (!hasMedia) {
+            return;
+        }
+        comment = inputField.getText().toString().trim();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showProgressDialog();
+        }
+        File file = new File(filePath);
+        OkHttpClient client = new OkHttpClient.Builder().protocols(Arrays.asList(Protocol.HTTP_1_1)).build();
+        RequestBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("accountId", Long.toString(App.getInstance().getId()))
+                .addFormDataPart("accessToken", App.getInstance().getAccessToken())
+                .addFormDataPart("uploaded_file", file.getName(), RequestBody.create(file, MediaType.parse("image/jpeg")))
+                .build();
+        Request request = new Request.Builder()
+                .url(App.apiUrl("https://app.example/api/v2/method/photos.uploadImg.inc.php"))
+                .addHeader("Accept", "application/json")
+                .post(body)
+                .build();
+        client.newCall(request).enqueue(new DispatchHolder(3, this, request, false));
     }
 }

@@ -231,6 +231,35 @@ public class ProfilesTest {
         assertEquals(3, profileOf(ann).profile.getFeeling());
     }
 
+    @Test
+    public void theOwnProfileButtonPostsAPickedPhotoThatTheGalleryThenLists() throws Exception {
+        Backend.Account ann = ann();
+        ProfileFragment profile = profileOf(ann);
+        ((ProfileActivity) profile.getActivity()).fab.performClick();
+        Intent add = shadowOf(profile.getActivity()).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<AddPhotoActivity> controller = Robolectric.buildActivity(AddPhotoActivity.class, add).setup();
+        AddPhotoActivity activity = controller.get();
+        ComposeFragment form = (ComposeFragment) activity.contentFragment;
+        assertFalse(form.postButton.isEnabled());
+
+        form.photoView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(latestAlert()).clickOnItem(0);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked(activity)));
+        assertTrue(form.postButton.isEnabled());
+        form.inputField.setText("At the lake");
+        form.postButton.performClick();
+        BackendRule.waitFor(() -> ann.posts.size() == 1 && !form.hasMedia);
+
+        assertEquals("At the lake", ann.posts.get(0).get("comment"));
+        assertTrue(ann.posts.get(0).get("imgUrl").startsWith(server.backend.baseUrl()));
+        controller.pause();
+        ProfileFragment reloaded = profileOf(ann);
+        BackendRule.waitFor(() -> !reloaded.photosList.isEmpty());
+        assertEquals(1, reloaded.photosAdapter.getItemCount());
+    }
+
     /** Lays rows out on a phone-sized screen and taps the one at position. */
     private static void tap(RecyclerView rows, int position) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
