@@ -252,7 +252,7 @@ public class ItemDetailFragment
     public final void sendAction(int action, int reason) {
         if (App.getInstance().isConnected()) {
             ApiClient apiClient = new ApiClient(getActivity());
-            apiClient.sendReport(reason, item.getId());
+            apiClient.sendPhotoReport(reason, item.getId());
         } else {
             Toast.makeText(getActivity(), getText(R.string.error_connection), Toast.LENGTH_SHORT).show();
         }

@@ -260,6 +260,49 @@ public class ProfilesTest {
         assertEquals(1, reloaded.photosAdapter.getItemCount());
     }
 
+    @Test
+    public void onePhotoIsLikedCommentedAndItsLikersListed() throws Exception {
+        Backend.Account ann = ann();
+        Backend.Account bob = bob();
+        Backend.Item item = server.backend.newItem(bob, Map.of("imgUrl", server.backend.baseUrl() + "/photos/none.jpg", "itemType", "0", "comment", "Sunset"));
+        ItemDetailFragment photo = photo(item);
+        assertEquals("Sunset", photo.item.getComment());
+
+        click(photo.likeButton);
+        BackendRule.waitFor(() -> item.likes.contains(ann.id));
+        photo.commentInput.setText("Lovely");
+        photo.reportRow.performClick();
+        BackendRule.waitFor(() -> item.comments.size() == 1 && photo.comments.size() == 1);
+        assertEquals("Lovely", item.comments.get(0).text);
+
+        photo.likesRow.performClick();
+        Intent likers = shadowOf(photo.getActivity()).getNextStartedActivity();
+        LikersActivity list = Robolectric.buildActivity(LikersActivity.class, likers).setup().get();
+        LikersFragment fragment = (LikersFragment) list.contentFragment;
+        BackendRule.waitFor(() -> fragment.likers.size() == 1);
+        assertEquals(ann.id, fragment.likers.get(0).getId());
+
+        photo.photoView.performClick();
+        assertEquals(PhotoViewActivity.class.getName(), shadowOf(photo.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOwnerDeletesAPhotoAndAnotherReportsAndBlocksOne() throws Exception {
+        Backend.Account ann = ann();
+        Backend.Item own = server.backend.newItem(ann, Map.of("imgUrl", server.backend.baseUrl() + "/photos/a.jpg", "itemType", "0"));
+        ItemDetailFragment photo = photo(own);
+        shadowOf(photo.getActivity()).clickMenuItem(R.id.action_delete);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.waitFor(() -> own.removed);
+
+        Backend.Item other = server.backend.newItem(bob(), Map.of("imgUrl", server.backend.baseUrl() + "/photos/b.jpg", "itemType", "0"));
+        ItemDetailFragment abuse = photo(other);
+        shadowOf(abuse.getActivity()).clickMenuItem(R.id.action_block_user);
+        BackendRule.waitFor(() -> other.removed && server.backend.lastCall("photos.report") != null);
+        assertEquals(Long.toString(other.id), server.backend.lastCall("photos.report").get("photoId"));
+        assertEquals(null, server.backend.lastCall("profile.report"));
+    }
+
     /** Lays rows out on a phone-sized screen and taps the one at position. */
     private static void tap(RecyclerView rows, int position) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
