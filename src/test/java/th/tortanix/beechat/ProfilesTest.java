@@ -303,6 +303,25 @@ public class ProfilesTest {
         assertEquals(null, server.backend.lastCall("profile.report"));
     }
 
+    @Test
+    public void theGalleryTileListsTheOwnPostsAndATapOpensOne() throws Exception {
+        Backend.Account ann = ann();
+        Backend.Item item = server.backend.newItem(ann, Map.of("imgUrl", server.backend.baseUrl() + "/photos/g.jpg", "itemType", "0"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNav.setSelectedItemId(R.id.i_explore);
+        HomeFragment home = (HomeFragment) shown(main, R.id.fragment_container);
+
+        click(home.galleryButton);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        GalleryFragment grid = (GalleryFragment) gallery.fragment;
+        BackendRule.waitFor(() -> grid.items.size() == 1);
+        tap(grid.recyclerView, 0);
+
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(ViewImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(item.id, next.getLongExtra("itemId", 0));
+    }
+
     /** Lays rows out on a phone-sized screen and taps the one at position. */
     private static void tap(RecyclerView rows, int position) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
