@@ -208,6 +208,37 @@ public class ProfilesTest {
     }
 
     @Test
+    public void theEditFormSavesTheProfileAndTheProfileShowsIt() throws Exception {
+        Backend.Account ann = ann();
+        ann.details.put("age", "30");
+        ProfileFragment profile = profileOf(ann);
+        ProfileActivity activity = (ProfileActivity) profile.getActivity();
+
+        profile.actionButton.performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class, edit).setup().get();
+        AccountSettingsPresenter form = (AccountSettingsPresenter) settings.contentFragment;
+        assertEquals("Ann Lee", form.fullnameInput.getText().toString());
+        assertEquals("30", form.ageInput.getText().toString());
+        form.fullnameInput.setText("Ann Lee-Ray");
+        form.locationInput.setText("Oslo");
+        settings.findViewById(R.id.settings_relationship).performClick();
+        AlertDialog statuses = latestAlert();
+        statuses.getListView().setItemChecked(2, true);
+        statuses.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.saveButton.performClick();
+        BackendRule.waitFor(settings::isFinishing);
+
+        assertEquals("Ann Lee-Ray", ann.fullname);
+        assertEquals("Oslo", ann.details.get("location"));
+        assertEquals("2", ann.details.get("iStatus"));
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        assertEquals("Ann Lee-Ray", profile.fullnameText.getText().toString());
+        assertEquals(2, profile.profile.getRelationshipStatus());
+    }
+
+    @Test
     public void aTappedFeelingIsSetAndShownOnTheProfile() throws Exception {
         Backend.Account ann = ann();
         ProfileFragment profile = profileOf(ann);
