@@ -296,6 +296,11 @@ final class Profiles {
             for (Backend.Item item : items.subList(from, Math.min(from + PAGE, items.size()))) list.put(image(backend, item, viewer));
             return Backend.ok().put("itemId", list.length() == PAGE ? from + PAGE : 0).put("items", list);
         });
+        backend.serve("promo.get", (params, files) -> {
+            // Promotions of other apps are an ad service, which this replacement does not run: it has no banners to show.
+            if (backend.signedIn(params) == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
+            return Backend.ok().put("items", new JSONArray());
+        });
     }
 
     /** profile.uploadPhoto and profile.uploadCover: keeps uploaded_file and makes it the account's photo or cover. */

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -35,13 +36,18 @@ import java.util.Map;
 import app.ui2.AccountSettingsPresenter;
 import app.ui2.ComposeFragment;
 import app.ui2.GalleryFragment;
+import app.ui2.GalleryFragment2;
 import app.ui2.HomeFragment;
 import app.ui2.ItemDetailFragment;
 import app.ui2.LikersFragment;
+import app.ui2.MainTabsFragment;
 import app.ui2.MatchListFragment;
 import app.ui2.ProfileFragment;
+import app.ui2.ProfileGridFragment;
 import app.ui2.SettingsFragment2;
 import backend.Backend;
+import th.tortanix.beechat.model.Comment;
+import th.tortanix.beechat.model.Image;
 
 /** Profiles and photos, each job through its own screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +166,7 @@ public class ProfilesTest {
     }
 
     @Test
-    public void aReportNamesTheProfileAndTheAdminBlocksTheAccount() throws Exception {
+    public void aReportNamesTheProfileAndTheAdminBlocksTheAccountOrKeepsItOutOfTheSpotlight() throws Exception {
         ann();
         Backend.Account bob = bob();
         ProfileFragment profile = profileOf(bob);
@@ -180,6 +186,16 @@ public class ProfilesTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BackendRule.waitFor(() -> bob.state != 0);
         assertEquals(2, bob.state);
+
+        Backend.Account carl = server.backend.createAccount("carl_fox", "carl@mail.test", "secret4", "Carl Fox");
+        ProfileFragment other = profileOf(carl);
+        shadowOf(other.getActivity()).clickMenuItem(R.id.action_spotlight);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.waitFor(() -> carl.details.containsKey("postBlockDays"));
+        assertEquals("3", carl.details.get("postBlockDays"));
+        assertEquals("1", carl.details.get("postBlockHide"));
     }
 
     @Test
@@ -292,7 +308,7 @@ public class ProfilesTest {
     }
 
     @Test
-    public void onePhotoIsLikedCommentedAndItsLikersListed() throws Exception {
+    public void onePhotoIsLikedCommentedAndItsLikersListedAndTheCommentRemoved() throws Exception {
         Backend.Account ann = ann();
         Backend.Account bob = bob();
         Backend.Item item = server.backend.newItem(bob, Map.of("imgUrl", server.backend.baseUrl() + "/photos/none.jpg", "itemType", "0", "comment", "Sunset"));
@@ -305,6 +321,10 @@ public class ProfilesTest {
         photo.reportRow.performClick();
         BackendRule.waitFor(() -> item.comments.size() == 1 && photo.comments.size() == 1);
         assertEquals("Lovely", item.comments.get(0).text);
+        photo.commentsAdapter.actionListener.onCommentAction((Comment) photo.comments.get(0), R.id.action_remove, 0);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.waitFor(() -> item.comments.isEmpty());
+        assertTrue(item.comments.isEmpty());
 
         photo.likesRow.performClick();
         Intent likers = shadowOf(photo.getActivity()).getNextStartedActivity();
@@ -351,6 +371,28 @@ public class ProfilesTest {
         Intent next = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ViewImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(item.id, next.getLongExtra("itemId", 0));
+    }
+
+    @Test
+    public void theFeedPageListsThePostsAndTheTopPageTheMostLikedVideos() throws Exception {
+        Backend.Account ann = ann();
+        Backend.Account bob = bob();
+        server.backend.newItem(bob, Map.of("imgUrl", server.backend.baseUrl() + "/photos/p.jpg", "itemType", "0", "itemShowInStream", "1"));
+        server.backend.newItem(bob, Map.of("imgUrl", server.backend.baseUrl() + "/photos/q.jpg", "itemType", "0", "itemShowInStream", "0"));
+        Backend.Item video = server.backend.newItem(bob, Map.of("imgUrl", server.backend.baseUrl() + "/photos/v.jpg", "itemType", "1", "itemShowInStream", "1"));
+        server.backend.newItem(ann, Map.of("imgUrl", server.backend.baseUrl() + "/photos/w.jpg", "itemType", "1", "itemShowInStream", "1"));
+        video.likes.add(ann.id);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTabsFragment tabs = (MainTabsFragment) shown(main, R.id.fragment_container);
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) tabs.pager.getAdapter();
+
+        ProfileGridFragment feed = (ProfileGridFragment) pages.getItem(0);
+        BackendRule.waitFor(() -> feed.itemList != null && feed.itemList.size() == 3);
+        assertEquals(3, feed.itemList.size());
+        tabs.pager.setCurrentItem(1);
+        GalleryFragment2 top = (GalleryFragment2) pages.getItem(1);
+        BackendRule.waitFor(() -> top.items != null && top.items.size() == 2);
+        assertEquals(video.id, ((Image) top.items.get(0)).getId());
     }
 
     /** Lays rows out on a phone-sized screen and taps the one at position. */
