@@ -1,8 +1,10 @@
 // Stand-in for Google Play Billing (com.android.billingclient), which is not served: the client of
-// the store. No store can be reached here, so the stand-in connects at once, knows no product and
-// answers "not purchased": product and purchase queries come back empty, a purchase flow does not
-// start and nothing can be consumed. Every answer is delivered on the main thread, as the real
-// client does.
+// the store. No store can be reached here, so the stand-in connects at once, knows every product
+// the app asks for (without a price) and answers "not purchased": a purchase flow starts and ends
+// without a purchase, as when the buyer leaves it, so nothing is granted and nothing can be
+// consumed. Only test code sets paid; then a flow completes with a purchase that carries the
+// product id, a new token and the flow's account id, and that purchase is owned until consumed.
+// Every answer is delivered on the main thread, as the real client does.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -10,11 +12,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
 
 public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
         public static final int ITEM_UNAVAILABLE = 4;
         public static final int ITEM_NOT_OWNED = 8;
 
@@ -22,9 +28,17 @@ public class BillingClient {
         }
     }
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Set by test code only: purchase flows complete with a purchase. Off, nothing is ever paid. */
+    public static volatile boolean paid;
 
-    private BillingClient() {
+    /** Purchases made and not consumed yet. */
+    private static final List<Purchase> owned = Collections.synchronizedList(new ArrayList<>());
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final PurchasesUpdatedListener purchasesListener;
+
+    private BillingClient(PurchasesUpdatedListener purchasesListener) {
+        this.purchasesListener = purchasesListener;
     }
 
     public static Builder newBuilder(Context context) {
@@ -40,19 +54,39 @@ public class BillingClient {
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
-        mainHandler.post(() -> listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), Collections.<ProductDetails>emptyList()));
+        List<ProductDetails> details = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.getProductList()) {
+            details.add(new ProductDetails(product.getProductId()));
+        }
+        mainHandler.post(() -> listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
-        mainHandler.post(() -> listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), Collections.<Purchase>emptyList()));
+        List<Purchase> purchases = new ArrayList<>(owned);
+        mainHandler.post(() -> listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), purchases));
     }
 
+    /** The flow ends on the main thread: with a purchase of the first product when paid, else left by the buyer. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, "The store is not available");
+        if (!paid) {
+            mainHandler.post(() -> purchasesListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "Nothing was paid"), null));
+        } else {
+            Purchase purchase = new Purchase(Collections.singletonList(params.getProductId()), UUID.randomUUID().toString(),
+                    new AccountIdentifiers(params.getObfuscatedAccountId()));
+            owned.add(purchase);
+            mainHandler.post(() -> purchasesListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase)));
+        }
+        return new BillingResult(BillingResponseCode.OK, "");
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-        mainHandler.post(() -> listener.onConsumeResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Nothing was purchased"), params.getPurchaseToken()));
+        boolean consumed;
+        synchronized (owned) {
+            consumed = owned.removeIf(purchase -> purchase.getPurchaseToken().equals(params.getPurchaseToken()));
+        }
+        BillingResult result = consumed ? new BillingResult(BillingResponseCode.OK, "")
+                : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Nothing was purchased");
+        mainHandler.post(() -> listener.onConsumeResponse(result, params.getPurchaseToken()));
     }
 
     public static final class Builder {
@@ -84,7 +118,7 @@ public class BillingClient {
             if (pendingPurchasesParams == null || !pendingPurchasesParams.isEnabledForOneTimeProducts()) {
                 throw new IllegalArgumentException("Pending purchases of one-time products must be enabled");
             }
-            return new BillingClient();
+            return new BillingClient(listener);
         }
     }
 }

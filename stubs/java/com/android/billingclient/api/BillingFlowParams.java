@@ -20,6 +20,15 @@ public final class BillingFlowParams {
         return new Builder();
     }
 
+    /** The product the flow offers first. */
+    String getProductId() {
+        return productDetailsParamsList.get(0).productDetails.getProductId();
+    }
+
+    String getObfuscatedAccountId() {
+        return obfuscatedAccountId;
+    }
+
     public static final class Builder {
         private List<ProductDetailsParams> productDetailsParamsList;
         private String obfuscatedAccountId;

@@ -1,6 +1,6 @@
 // Stand-in for Play Billing (com.android.billingclient.api), which is not served: what the store
-// says about one product. No store can be reached here, so none is ever made by the billing
-// client.
+// says about one product. No store can be reached here, so the billing client makes one for each
+// product asked for, with a one-time offer that has no price.
 package com.android.billingclient.api;
 
 public final class ProductDetails {
@@ -10,6 +10,10 @@ public final class ProductDetails {
     private ProductDetails(String productId, OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails) {
         this.productId = productId;
         this.oneTimePurchaseOfferDetails = oneTimePurchaseOfferDetails;
+    }
+
+    ProductDetails(String productId) {
+        this(productId, new OneTimePurchaseOfferDetails(null));
     }
 
     public String getProductId() {

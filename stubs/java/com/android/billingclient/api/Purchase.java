@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing (com.android.billingclient), which is not served: a completed
-// or pending purchase. Nothing is ever purchased through the stand-in, so no instance is made here.
+// or pending purchase. The billing client makes one only when test code has set it paid.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -7,6 +7,7 @@ import java.util.List;
 public class Purchase {
     /** The states getPurchaseState reports. */
     public static final class PurchaseState {
+        public static final int PURCHASED = 1;
         public static final int PENDING = 2;
 
         private PurchaseState() {
@@ -24,6 +25,10 @@ public class Purchase {
         this.products = products;
         this.purchaseToken = purchaseToken;
         this.accountIdentifiers = accountIdentifiers;
+    }
+
+    Purchase(List<String> products, String purchaseToken, AccountIdentifiers accountIdentifiers) {
+        this(PurchaseState.PURCHASED, products, purchaseToken, accountIdentifiers);
     }
 
     public int getPurchaseState() {

@@ -1,5 +1,5 @@
 // Stand-in for the IronSource SDK (com.ironsource), which is not served: an ad placement and the
-// reward it grants. No ad is ever shown here, so none is ever made.
+// reward it grants, made when a rewarded video is watched to its end.
 package com.ironsource.mediationsdk.model;
 
 public class Placement {
@@ -7,7 +7,7 @@ public class Placement {
     private final String rewardName;
     private final int rewardAmount;
 
-    private Placement(String placementName, String rewardName, int rewardAmount) {
+    public Placement(String placementName, String rewardName, int rewardAmount) {
         this.placementName = placementName;
         this.rewardName = rewardName;
         this.rewardAmount = rewardAmount;

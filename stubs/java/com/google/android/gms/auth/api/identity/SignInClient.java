@@ -1,6 +1,8 @@
 // Stand-in for Google Identity Services (com.google.android.gms.auth.api.identity,
 // play-services-auth), which is not served: the phone number hint. Google cannot be reached in
-// this build, so no hint can be offered and no phone number is ever read from a result.
+// this build, so no hint is offered unless test code gives the number the phone would offer. The
+// hint's picker is then an activity whose intent carries that number; its result, the same intent,
+// is what getPhoneNumberFromIntent reads.
 package com.google.android.gms.auth.api.identity;
 
 import android.app.PendingIntent;
@@ -16,17 +18,30 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class SignInClient {
+    private static final String EXTRA_PHONE_NUMBER = "phone_number";
+
+    /** Set by test code only: the number the hint offers; null, no hint can be had. */
+    public static volatile String phoneNumberHint;
+
+    private final Context context;
+
     SignInClient(@NonNull Context context) {
+        this.context = context;
     }
 
-    /** Fails at once, as Google Play services would without a reachable Google account. */
+    /** Fails at once without a number, as Google Play services would without a reachable Google account. */
     @NonNull
     public Task<PendingIntent> getPhoneNumberHintIntent(@NonNull GetPhoneNumberHintIntentRequest request) {
-        return Tasks.forException(new ApiException(Status.RESULT_INTERNAL_ERROR));
+        String number = phoneNumberHint;
+        if (number == null) return Tasks.forException(new ApiException(Status.RESULT_INTERNAL_ERROR));
+        Intent picker = new Intent("com.google.android.gms.auth.api.phone.HINT").putExtra(EXTRA_PHONE_NUMBER, number);
+        return Tasks.forResult(PendingIntent.getActivity(context, 0, picker, PendingIntent.FLAG_IMMUTABLE));
     }
 
     @NonNull
     public String getPhoneNumberFromIntent(@Nullable Intent data) throws ApiException {
-        throw new ApiException(Status.RESULT_INTERNAL_ERROR);
+        String number = data == null ? null : data.getStringExtra(EXTRA_PHONE_NUMBER);
+        if (number == null) throw new ApiException(Status.RESULT_INTERNAL_ERROR);
+        return number;
     }
 }

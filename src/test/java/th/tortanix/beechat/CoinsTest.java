@@ -1,0 +1,158 @@
+package th.tortanix.beechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.auth.api.identity.SignInClient;
+import com.ironsource.mediationsdk.IronSource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import app.ui2.GiftSendFragment;
+import app.ui2.PeopleGridFragment;
+import app.ui2.ProfileFragment2;
+import backend.Backend;
+import th.tortanix.beechat.app.App;
+import th.tortanix.beechat.spinwheel.SpinWheelActivity;
+
+/** Coins, upgrades, gifts, the spin wheel and ads, each through its own screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CoinsTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private Backend.Account ann;
+
+    @Before
+    public void signIn() throws Exception {
+        ann = server.backend.createAccount("ann_lee", "ann@mail.test", "secret1", "Ann Lee");
+        BackendRule.signIn("ann_lee", "secret1");
+    }
+
+    @After
+    public void unpaid() {
+        BillingClient.paid = false;
+        SignInClient.phoneNumberHint = null;
+        IronSource.reset();
+    }
+
+    private static String text(int id) {
+        return App.getInstance().getString(id);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static UpgradesActivity upgrades() {
+        UpgradesActivity activity = Robolectric.buildActivity(UpgradesActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void paidProAndGhostModesAreGrantedAndTheirButtonsGo() throws Exception {
+        BillingClient.paid = true;
+        UpgradesActivity activity = upgrades();
+        ProfileFragment2 screen = (ProfileFragment2) activity.fragment;
+
+        screen.proButton.performClick();
+        BackendRule.waitFor(() -> App.getInstance().getPro() == 1);
+        screen.ghostButton.performClick();
+        BackendRule.waitFor(() -> App.getInstance().getGhost() == 1);
+
+        assertEquals(1, ann.pro);
+        assertEquals(1, ann.ghost);
+        assertEquals("beechat.vip.enable", server.backend.lastCall("account.setProMode").get("productId"));
+        assertEquals(View.GONE, screen.proButton.getVisibility());
+        assertEquals(View.GONE, screen.ghostButton.getVisibility());
+    }
+
+    @Test
+    public void anUnpaidFlowGrantsNothing() throws Exception {
+        UpgradesActivity activity = upgrades();
+        ((ProfileFragment2) activity.fragment).proButton.performClick();
+        idle();
+
+        assertNull(server.backend.lastCall("account.setProMode"));
+        assertEquals(0, App.getInstance().getPro());
+        assertEquals(0, ann.pro);
+    }
+
+    @Test
+    public void thePhoneHintsNumberBuysTheVerifiedBadge() throws Exception {
+        SignInClient.phoneNumberHint = "+66812345678";
+        UpgradesActivity activity = upgrades();
+        ProfileFragment2 screen = (ProfileFragment2) activity.fragment;
+
+        screen.verifyButton.performClick();
+        idle();
+        ShadowActivity.IntentSenderRequest hint = shadowOf(activity).getLastIntentSenderRequest();
+        PendingIntent picker = ((RoboIntentSender) hint.intentSender).getPendingIntent();
+        activity.getActivityResultRegistry().dispatchResult(hint.requestCode, Activity.RESULT_OK, shadowOf(picker).getSavedIntent());
+        BackendRule.waitFor(() -> App.getInstance().getVerify() == 1);
+
+        assertEquals(1, ann.verify);
+        assertEquals("+66812345678", server.backend.lastCall("account.setVerifiedBadge").get("phoneNumber"));
+        assertEquals(text(R.string.msg_verified_badge_added), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.verifyButton.getVisibility());
+    }
+
+    @Test
+    public void aRewardedAdWatchedToItsEndAddsAFreeChatAndOneClosedEarlyDoesNot() throws Exception {
+        UpgradesActivity activity = upgrades();
+        ProfileFragment2 screen = (ProfileFragment2) activity.fragment;
+        BackendRule.waitFor(() -> server.backend.lastCall("account.getQuota") != null);
+
+        IronSource.readyRewardedVideo();
+        screen.actionButton.performClick();
+        IronSource.endRewardedVideo(false);
+        IronSource.readyRewardedVideo();
+        screen.actionButton.performClick();
+        IronSource.endRewardedVideo(true);
+        BackendRule.waitFor(() -> App.getInstance().getFreeMessagesCount() == 1);
+
+        assertEquals(1, ann.freeMessages);
+        assertEquals(1, server.backend.calls.stream().filter(call -> "account.claimAdReward".equals(call.get("method"))).count());
+        assertEquals("1", screen.messagesText.getText().toString());
+    }
+
+    /** Taps the row at position of a laid-out list, as a finger would. */
+    private static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2400);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+}
