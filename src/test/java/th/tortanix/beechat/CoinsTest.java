@@ -143,6 +143,25 @@ public class CoinsTest {
         assertEquals("1", screen.messagesText.getText().toString());
     }
 
+    @Test
+    public void theBalanceScreenShowsTheQuotaAddsAWatchedAdAndOffersTheUpgrades() throws Exception {
+        ann.dailyFreeRemaining = 3;
+        BalanceActivity activity = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        BackendRule.waitFor(() -> App.getInstance().getDailyFreeRemaining() == 3);
+        assertEquals(App.getInstance().getString(R.string.free_messages_total, 3), activity.freeMessagesText.getText().toString());
+
+        IronSource.readyRewardedVideo();
+        activity.watchAdButton.performClick();
+        IronSource.endRewardedVideo(true);
+        BackendRule.waitFor(() -> App.getInstance().getFreeMessagesCount() == 1);
+        assertEquals(1, ann.freeMessages);
+        assertEquals(App.getInstance().getString(R.string.free_messages_total, 4), activity.freeMessagesText.getText().toString());
+        assertEquals(text(R.string.ad_reward_claimed), ShadowToast.getTextOfLatestToast());
+
+        activity.buyOneButton.performClick();
+        assertEquals(UpgradesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Taps the row at position of a laid-out list, as a finger would. */
     private static void tap(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
