@@ -92,6 +92,8 @@ public final class Backend {
         public final Map<Long, Long> guests = new ConcurrentHashMap<>();
         /** What happened to this account for its notifications list, newest last. */
         public final List<Notice> notices = new CopyOnWriteArrayList<>();
+        /** Gifts this account received (gifts.send, gifts.sendVip), newest last. */
+        public final List<Gift> gifts = new CopyOnWriteArrayList<>();
 
         Account(long id, String username, String email, String password, String fullname) {
             this.id = id;
@@ -158,6 +160,33 @@ public final class Backend {
             this.fromId = fromId;
             this.text = text;
         }
+    }
+
+    /** A gift one account sent another: what it was (giftId, its picture) and the sender's message. */
+    public static final class Gift {
+        public final long id;
+        public final long giftId;
+        public final long fromId;
+        public final String imgUrl;
+        public final String message;
+        public final boolean anonymous;
+        public final long createAt = System.currentTimeMillis() / 1000;
+
+        Gift(long id, long giftId, long fromId, String imgUrl, String message, boolean anonymous) {
+            this.id = id;
+            this.giftId = giftId;
+            this.fromId = fromId;
+            this.imgUrl = imgUrl;
+            this.message = message;
+            this.anonymous = anonymous;
+        }
+    }
+
+    /** Gives account to the gift giftId from account from, with its picture and message. */
+    public Gift giveGift(Account to, long giftId, Account from, String imgUrl, String message, boolean anonymous) {
+        Gift gift = new Gift(nextId.incrementAndGet(), giftId, from.id, imgUrl, message, anonymous);
+        to.gifts.add(gift);
+        return gift;
     }
 
     /** Every item posted, by id. */

@@ -114,6 +114,71 @@ final class Coins {
             account.freeMessages += AD_REWARD_MESSAGES;
             return Backend.ok().put("quota", Backend.quota(account));
         });
+        backend.serve("gifts.select", (params, files) -> {
+            // The gifts on offer after itemId, 20 at a time; the VIP gift only when vip is 1.
+            Backend.Account account = backend.signedIn(params);
+            if (account == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
+            long after = number(params.get("itemId"));
+            JSONArray items = new JSONArray();
+            long last = after;
+            for (int[] gift : CATALOG) {
+                if (gift[0] <= after || items.length() == 20) continue;
+                if (gift[2] == VIP_CATEGORY && !"1".equals(params.get("vip"))) continue;
+                items.put(giftJson(backend, pictures, gift));
+                last = gift[0];
+            }
+            return Backend.ok().put("itemId", last).put("items", items);
+        });
+        backend.serve("gifts.send", (params, files) -> {
+            // A gift from the catalog, paid with credits: the balance drops by its cost.
+            Backend.Account account = backend.signedIn(params);
+            if (account == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
+            int[] gift = catalogGift(number(params.get("giftId")));
+            Backend.Account to = backend.account(number(params.get("giftTo")));
+            if (gift == null || gift[2] == VIP_CATEGORY || to == null || to == account) return Backend.error(Backend.ERROR_INVALID_VALUE);
+            if (to.blocked.contains(account.id)) return Backend.error(ERROR_GIFTS_NOT_ALLOWED);
+            if (account.balance < gift[1]) return Backend.error(ERROR_NOT_ENOUGH_CREDITS).put("balance", account.balance);
+            account.balance -= gift[1];
+            backend.giveGift(to, gift[0], account, picture(backend, pictures, gift), params.getOrDefault("message", ""),
+                    "1".equals(params.get("giftAnonymous")));
+            return Backend.ok().put("balance", account.balance);
+        });
+        backend.serve("gifts.vipCheck", (params, files) -> {
+            // Whether the VIP gift may go to giftTo (0 or the account itself: to the buyer), and the gift.
+            Backend.Account account = backend.signedIn(params);
+            if (account == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
+            long toId = number(params.get("giftTo"));
+            Backend.Account to = toId == 0 ? account : backend.account(toId);
+            if (to == null) return Backend.error(Backend.ERROR_INVALID_VALUE);
+            int refused = vipRefused(account, to);
+            if (refused != 0) return Backend.error(refused);
+            return Backend.ok().put("gift", giftJson(backend, pictures, catalogGift(VIP_CATEGORY)));
+        });
+        backend.serve("gifts.sendVip", (params, files) -> {
+            // The VIP gift bought in the store: VIP and pro for giftTo, or for the buyer when giftTo is 0.
+            Backend.Account account = backend.signedIn(params);
+            if (account == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
+            long toId = number(params.get("giftTo"));
+            Backend.Account to = toId == 0 ? account : backend.account(toId);
+            if (to == null) return Backend.error(Backend.ERROR_INVALID_VALUE);
+            int refused = vipRefused(account, to);
+            if (refused == 0) refused = redeem(redeemed, params, "beechat.vip.gift");
+            if (refused != 0) return Backend.error(refused);
+            to.vip = 1;
+            to.pro = 1;
+            if (to == account) return Backend.ok().put("status", "self").put("pro", 1);
+            int[] gift = catalogGift(VIP_CATEGORY);
+            backend.giveGift(to, gift[0], account, picture(backend, pictures, gift), params.getOrDefault("message", ""),
+                    "1".equals(params.get("giftAnonymous")));
+            return Backend.ok().put("status", "gifted");
+        });
+        backend.serve("gifts.remove", (params, files) -> {
+            // Removes a gift that the account received.
+            Backend.Account account = backend.signedIn(params);
+            if (account == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
+            long id = number(params.get("itemId"));
+            return account.gifts.removeIf(gift -> gift.id == id) ? Backend.ok() : Backend.error(Backend.ERROR_INVALID_VALUE);
+        });
     }
 
     /** 0 when the purchase names product and a token never redeemed, which it then redeems; else the error_code. */

@@ -237,8 +237,9 @@ public final class BillingHelper implements SectionPayloadReader, PurchasesUpdat
         	externalTransactionId = null;
         }
         
-        // The first value goes with the purchase as the obfuscated account id, so the app's user
-        // id comes back on the purchase, and the second as the obfuscated profile id.
+        // The first value goes with the purchase as the obfuscated account id, so it comes back on
+        // the purchase (the app's user id, or a VIP gift's recipient), and the second as the
+        // obfuscated profile id.
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList)
                 .setObfuscatedAccountId(oldSkuPurchaseToken)
@@ -288,17 +289,6 @@ public final class BillingHelper implements SectionPayloadReader, PurchasesUpdat
                 .setPurchaseToken(purchaseToken)
                 .build();
         client.consumeAsync(request, new CallbackDispatcher2(16));
-    }
-
-    /**
-     * Type 0 only: records an app event, for example "beechat.vip.gift", with the sender's user id
-     * and the recipient's id as parameters.
-     */
-    public void logEvent(String eventName, String userId, String recipientId) {
-        android.os.Bundle params = new android.os.Bundle();
-        params.putString("userId", userId);
-        params.putString("recipientId", recipientId);
-        com.facebook.appevents.AppEventsLogger.newLogger((Activity) host).logEvent(eventName, params);
     }
 
     /**

@@ -2,8 +2,8 @@
  * Handles the success reply of two different POST requests, chosen by type: 0 reports to
  * ProfileFragment, any other value to GiftSendFragment. Both branches do nothing when the fragment
  * is detached. Both treat a reply without an "error" field as a failure, because optBoolean
- * defaults to true. The flag means something different in each branch: for gifts it turns on the
- * event log, for the profile it forces a refresh.
+ * defaults to true. The flag means something different in each branch: for gifts it starts the
+ * purchase, for the profile it forces a refresh.
  */
 package app.ui2;
 
@@ -65,12 +65,12 @@ public final class PostResponseListener implements Response.Listener<JSONObject>
                             }
                         }
                         if (flag) {
-                            // The event records the current user id and the giftTo recipient as
+                            // The purchase carries the giftTo recipient and the current user id as
                             // strings.
-                            giftFragment.billingManager.logEvent(
+                            giftFragment.billingManager.launchBillingFlow(
                                     "beechat.vip.gift",
-                                    Long.toString(App.getInstance().getId()),
-                                    Long.toString(giftFragment.giftTo)
+                                    Long.toString(giftFragment.giftTo),
+                                    Long.toString(App.getInstance().getId())
                             );
                         }
                     } else {

@@ -174,4 +174,53 @@ public class CoinsTest {
         idle();
     }
 
+    @Test
+    public void aGiftTheBalanceCoversIsSentAndCostsItsPrice() throws Exception {
+        Backend.Account bob = server.backend.createAccount("bob_ray", "bob@mail.test", "secret2", "Bob Ray");
+        ann.balance = 30;
+        BackendRule.signIn("ann_lee", "secret1");
+        Intent pick = new Intent(App.getInstance(), SelectGiftActivity.class).putExtra("profileId", bob.id);
+        SelectGiftActivity select = Robolectric.buildActivity(SelectGiftActivity.class, pick).setup().get();
+        PeopleGridFragment grid = (PeopleGridFragment) select.fragment;
+        BackendRule.waitFor(() -> grid.items.size() == 6);
+
+        // The VIP gift comes first, then the gifts of 10, 20, 50 ... credits.
+        tap(grid.recyclerView, 3);
+        assertEquals(text(R.string.status_buy_coins), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(select).getNextStartedActivity());
+        tap(grid.recyclerView, 2);
+        Intent next = shadowOf(select).getNextStartedActivity();
+        assertEquals(20, next.getIntExtra("giftCost", 0));
+
+        SendGiftActivity send = Robolectric.buildActivity(SendGiftActivity.class, next).setup().get();
+        ((GiftSendFragment) send.fragment).commentInput.setText("For you");
+        shadowOf(send).clickMenuItem(R.id.action_send_gift_menu);
+        BackendRule.waitFor(send::isFinishing);
+
+        assertEquals(10, ann.balance);
+        assertEquals(10, App.getInstance().getBalance());
+        assertEquals(1, bob.gifts.size());
+        assertEquals("For you", bob.gifts.get(0).message);
+    }
+
+    @Test
+    public void theVipGiftIsCheckedBoughtInTheStoreAndGivesTheRecipientVip() throws Exception {
+        Backend.Account bob = server.backend.createAccount("bob_ray", "bob@mail.test", "secret2", "Bob Ray");
+        BillingClient.paid = true;
+        Intent vip = new Intent(App.getInstance(), SendGiftActivity.class).putExtra("giftTo", bob.id).putExtra("vip", true);
+        SendGiftActivity send = Robolectric.buildActivity(SendGiftActivity.class, vip).setup().get();
+        GiftSendFragment screen = (GiftSendFragment) send.fragment;
+        BackendRule.waitFor(() -> server.backend.lastCall("gifts.vipCheck") != null && !screen.sending);
+
+        screen.sendButton.performClick();
+        BackendRule.waitFor(send::isFinishing);
+
+        Map<String, String> sent = server.backend.lastCall("gifts.sendVip");
+        assertEquals("beechat.vip.gift", sent.get("productId"));
+        assertEquals(Long.toString(bob.id), sent.get("giftTo"));
+        assertEquals(1, bob.vip);
+        assertEquals(0, ann.vip);
+        assertEquals(text(R.string.gift_status_gifted), ShadowToast.getTextOfLatestToast());
+    }
+
 }
