@@ -114,6 +114,45 @@ final class Coins {
             account.freeMessages += AD_REWARD_MESSAGES;
             return Backend.ok().put("quota", Backend.quota(account));
         });
+        backend.serve("account.spinWheel", (params, files) -> {
+            // action status: the spins left; spin: one of them, landing on a random segment whose
+            // prize changes the balance (never below 0); adReward: a watched ad adds a spin while
+            // today's ad spins last.
+            Backend.Account account = backend.signedIn(params);
+            if (account == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
+            Spins today = spins.computeIfAbsent(account.id, id -> new Spins());
+            if (!LocalDate.now().equals(today.day)) {
+                today.day = LocalDate.now();
+                today.left = DAILY_SPINS;
+                today.adsWatched = 0;
+            }
+            String action = params.getOrDefault("action", "");
+            JSONObject reply;
+            if (action.equals("spin")) {
+                if (today.left <= 0) {
+                    reply = Backend.error(ERROR_NO_SPINS);
+                } else {
+                    int index = random.nextInt(PRIZES.length);
+                    today.left--;
+                    account.balance = Math.max(0, account.balance + PRIZES[index]);
+                    reply = Backend.ok().put("index", index).put("prize", PRIZES[index]);
+                }
+            } else if (action.equals("adReward")) {
+                if (today.adsWatched >= DAILY_AD_SPINS) {
+                    reply = Backend.error(ERROR_NO_SPINS);
+                } else {
+                    today.adsWatched++;
+                    today.left++;
+                    reply = Backend.ok();
+                }
+            } else if (action.equals("status")) {
+                reply = Backend.ok();
+            } else {
+                return Backend.error(Backend.ERROR_INVALID_VALUE);
+            }
+            return reply.put("spins_left", today.left).put("can_add_spin", today.adsWatched < DAILY_AD_SPINS)
+                    .put("pro_cost", PRO_COST).put("balance", account.balance);
+        });
         backend.serve("gifts.select", (params, files) -> {
             // The gifts on offer after itemId, 20 at a time; the VIP gift only when vip is 1.
             Backend.Account account = backend.signedIn(params);

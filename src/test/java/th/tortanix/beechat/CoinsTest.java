@@ -223,4 +223,34 @@ public class CoinsTest {
         assertEquals(text(R.string.gift_status_gifted), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theWheelLandsOnTheServersSegmentAddsAnAdSpinAndUnlocksProForCredits() throws Exception {
+        ann.balance = 500;
+        UpgradesActivity upgrades = upgrades();
+        upgrades.findViewById(R.id.button_manage_subscriptions).performClick();
+        Intent next = shadowOf(upgrades).getNextStartedActivity();
+        SpinWheelActivity activity = Robolectric.buildActivity(SpinWheelActivity.class, next).setup().get();
+        BackendRule.waitFor(() -> activity.spinCount == 1);
+
+        activity.spinButton.performClick();
+        BackendRule.waitFor(() -> activity.selectedIndex >= 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int prize = Integer.parseInt((String) activity.wheelItems.get(activity.wheel.selectedIndex));
+        assertEquals("spin", server.backend.lastCall("account.spinWheel").get("action"));
+        assertEquals(500 + prize, ann.balance);
+        assertEquals(ann.balance, App.getInstance().getBalance());
+        assertEquals(0, activity.spinCount);
+
+        IronSource.readyRewardedVideo();
+        activity.betUpButton.performClick();
+        IronSource.endRewardedVideo(true);
+        BackendRule.waitFor(() -> activity.spinCount == 1);
+
+        activity.unlockButton.performClick();
+        BackendRule.waitFor(() -> App.getInstance().getPro() == 1);
+        assertEquals("credits", server.backend.lastCall("account.setProMode").get("payWith"));
+        assertEquals(500 + prize - 200, ann.balance);
+        assertEquals(View.GONE, activity.unlockButton.getVisibility());
+    }
+
 }
