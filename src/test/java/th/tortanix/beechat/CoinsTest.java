@@ -253,4 +253,17 @@ public class CoinsTest {
         assertEquals(View.GONE, activity.unlockButton.getVisibility());
     }
 
+    @Test
+    public void aReadyInterstitialShowsOnMainsResumeOnlyForAnAccountWithAds() throws Exception {
+        IronSource.readyInterstitial();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, IronSource.interstitialsShown);
+
+        ann.admob = 1;
+        BackendRule.signIn("ann_lee", "secret1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, IronSource.interstitialsShown);
+    }
 }
