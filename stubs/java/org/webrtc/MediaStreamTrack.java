@@ -1,6 +1,6 @@
 // Stand-in for WebRTC (org.webrtc), which is not served: an audio or video track. The stand-in is a
-// device without real media: a track carries no samples or frames, it only keeps its id, kind and
-// whether it is disposed.
+// device without real media: a track carries no samples or frames, it only keeps its id, kind,
+// whether it is enabled and whether it is disposed.
 package org.webrtc;
 
 public class MediaStreamTrack {
@@ -10,6 +10,7 @@ public class MediaStreamTrack {
     private final String id;
     private final String kind;
     private boolean disposed;
+    private boolean enabled = true;
 
     MediaStreamTrack(String id, String kind) {
         this.id = id;
@@ -20,9 +21,15 @@ public class MediaStreamTrack {
         return kind;
     }
 
-    /** There is nothing to switch on or off; false once the track is disposed. */
+    /** Switches the track on or off (a muted microphone, a camera turned off); false once the track is disposed. */
     public boolean setEnabled(boolean enable) {
-        return !disposed;
+        if (disposed) return false;
+        enabled = enable;
+        return true;
+    }
+
+    public boolean enabled() {
+        return enabled;
     }
 
     public void dispose() {

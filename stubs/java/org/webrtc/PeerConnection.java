@@ -1,12 +1,15 @@
 // Stand-in for WebRTC (org.webrtc), which is not served: a connection to a call peer. The stand-in
 // is a device without real media: offers and answers describe a session with no media lines, the
-// descriptions and signaling state are kept as WebRTC keeps them, and ICE never connects.
+// descriptions and signaling state are kept as WebRTC keeps them. ICE reports CONNECTED once both
+// descriptions are set, as on a network that lets the peers reach each other at once; a test can
+// drop the connection with setIceConnectionState, as a network would.
 package org.webrtc;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PeerConnection {
     public enum SignalingState {
@@ -16,7 +19,7 @@ public class PeerConnection {
         CLOSED
     }
 
-    // ICE never connects here, so no state is ever reported; these are the ones callers tell apart.
+    // The states that callers tell apart.
     public enum IceConnectionState {
         CONNECTED,
         COMPLETED,
@@ -85,10 +88,27 @@ public class PeerConnection {
     private SessionDescription localDescription;
     private SessionDescription remoteDescription;
     private SignalingState signalingState = SignalingState.STABLE;
+    private IceConnectionState iceConnectionState;
+
+    /** The connections made and not yet disposed, oldest first. */
+    private static final List<PeerConnection> OPEN = new CopyOnWriteArrayList<>();
 
     PeerConnection(RTCConfiguration configuration, Observer observer) {
         this.configuration = configuration;
         this.observer = observer;
+        OPEN.add(this);
+    }
+
+    /** The connections made and not yet disposed, oldest first: what a test drops. */
+    public static List<PeerConnection> openConnections() {
+        return Collections.unmodifiableList(OPEN);
+    }
+
+    /** Moves ICE to state and tells the observer, as a network that drops or fails would. */
+    public void setIceConnectionState(IceConnectionState state) {
+        if (signalingState == SignalingState.CLOSED || state == iceConnectionState) return;
+        iceConnectionState = state;
+        observer.onIceConnectionChange(state);
     }
 
     public SessionDescription getLocalDescription() {
@@ -120,6 +140,7 @@ public class PeerConnection {
         if (!applyDescription(sdpObserver, sdp, next)) return;
         localDescription = sdp;
         sdpObserver.onSetSuccess();
+        connectWhenNegotiated();
     }
 
     public void setRemoteDescription(SdpObserver sdpObserver, SessionDescription sdp) {
@@ -128,6 +149,7 @@ public class PeerConnection {
         if (!applyDescription(sdpObserver, sdp, next)) return;
         remoteDescription = sdp;
         sdpObserver.onSetSuccess();
+        connectWhenNegotiated();
     }
 
     /** A candidate is accepted only once the peer's description is set, as in WebRTC. */
@@ -142,10 +164,22 @@ public class PeerConnection {
         return sender;
     }
 
+    public List<RtpSender> getSenders() {
+        return Collections.unmodifiableList(new ArrayList<>(senders));
+    }
+
     public void dispose() {
         if (signalingState == SignalingState.CLOSED) return;
         signalingState = SignalingState.CLOSED;
         senders.clear();
+        OPEN.remove(this);
+    }
+
+    /** Once an offer and its answer are both set, the peers reach each other. */
+    private void connectWhenNegotiated() {
+        if (localDescription != null && remoteDescription != null && signalingState == SignalingState.STABLE) {
+            setIceConnectionState(IceConnectionState.CONNECTED);
+        }
     }
 
     private boolean applyDescription(SdpObserver sdpObserver, SessionDescription sdp, SignalingState next) {

@@ -8,4 +8,8 @@ public class RtpSender {
     RtpSender(MediaStreamTrack track) {
         this.track = track;
     }
+
+    public MediaStreamTrack track() {
+        return track;
+    }
 }

@@ -36,7 +36,7 @@ class BlockUserListener(
                     .build()
             val request =
                 Request.Builder()
-                    .url("https://api.example/api/v2/method/blacklist.add.inc.php")
+                    .url(App.apiUrl("https://api.example/api/v2/method/blacklist.add.inc.php"))
                     .post(requestBody)
                     .build()
             val client = OkHttpClient()

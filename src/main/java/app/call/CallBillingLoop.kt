@@ -82,7 +82,7 @@ suspend fun CoroutineScope.callBillingLoop(
                         .build()
                 val notifyRequest =
                     Request.Builder()
-                        .url("https://api.example/api/v2/method/chat.notify.inc.php")
+                        .url(App.apiUrl("https://api.example/api/v2/method/chat.notify.inc.php"))
                         .post(notifyBody)
                         .build()
                 notifyClient.newCall(notifyRequest).enqueue(MinuteChargeCallback(actionUpdate))

@@ -349,7 +349,7 @@ public final class CallSetupCoroutine
                     options.forceNew = true;
                     options.reconnection = true;
                     options.transports = new String[]{"websocket", "polling"};
-                    (signaling2.socket = IO.socket(CallSignalingClient.SIGNALING_URL, options)).on("connect", new SocketCallback(2, signaling2, roomId2));
+                    (signaling2.socket = IO.socket(App.apiUrl(CallSignalingClient.SIGNALING_URL), options)).on("connect", new SocketCallback(2, signaling2, roomId2));
                     Socket errorEmitter = signaling2.socket;
                     if (errorEmitter != null) {
                         errorEmitter.on("connect_error", new SocketErrorListener(0));

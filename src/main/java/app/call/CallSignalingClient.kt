@@ -100,7 +100,7 @@ class CallSignalingClient {
                     transports = arrayOf("websocket", "polling")
                 }
                 
-                val socket = IO.socket(SIGNALING_URL, options)
+                val socket = IO.socket(th.tortanix.beechat.app.App.apiUrl(SIGNALING_URL), options)
                 // Stored before any listener or timeout can run finishTask, so the disconnect has
                 // a socket to act on.
                 socketRef.element = socket
