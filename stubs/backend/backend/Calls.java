@@ -20,10 +20,10 @@ import io.socket.socketio.server.SocketIoSocket;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-final class Calls implements Signaling.Handler {
+public final class Calls implements Signaling.Handler {
 
     /** Coins that a call costs when it starts and for each further minute, unless the caller is pro or VIP. */
-    static final int CALL_MINUTE_COST = 10;
+    public static final int CALL_MINUTE_COST = 10;
     /** error_code of a chat.notify whose caller has fewer coins than a minute costs. */
     static final int ERROR_LOW_BALANCE = 402;
     /** How long TURN credentials stay valid, in seconds. */

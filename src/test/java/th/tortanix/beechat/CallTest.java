@@ -3,12 +3,18 @@ package th.tortanix.beechat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
+import org.webrtc.MediaStreamTrack;
+import org.webrtc.PeerConnection;
+import org.webrtc.RtpSender;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +52,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Calls;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import kotlin.jvm.functions.Function0;
@@ -65,8 +79,8 @@ public class CallTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 
-    /** The call screens a test opened. */
-    private final List<ActivityController<CallActivity>> screens = new ArrayList<>();
+    /** The screens a test opened. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /**
      * Closes the peer and destroys the screens, and runs what they leave queued: Compose's main
@@ -76,7 +90,7 @@ public class CallTest {
     @After
     public void closeCalls() {
         if (peer != null) peer.close();
-        for (ActivityController<CallActivity> screen : screens) screen.pause().stop().destroy();
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -215,5 +229,166 @@ public class CallTest {
         assertTrue(texts(caller).toString(), shows(caller, "Connected"));
         assertTrue(texts(callee).toString(), shows(callee, "Connected"));
         assertFalse(shows(callee, "Accept"));
+    }
+
+    /** Posts an API method as another device would, answering its reply. */
+    private JSONObject post(String method, String... params) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(server.backend.baseUrl() + "/api/v2/method/" + method + ".inc.php").post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** The newest WebRTC connection, the one of the call screen opened last. */
+    private static PeerConnection newestConnection() {
+        List<PeerConnection> open = PeerConnection.openConnections();
+        return open.get(open.size() - 1);
+    }
+
+    /** Both sides of one chat call, connected. */
+    private CallActivity[] connectedCall(int chatId) throws Exception {
+        CallActivity caller = open(chatCall(bob.id, chatId)).get();
+        CallActivity callee = open(incomingCall(ann.id, chatId)).get();
+        waitFor(() -> shows(callee, "Accept"));
+        press(callee, "Accept");
+        waitFor(() -> shows(caller, "Connected") && shows(callee, "Connected"));
+        assertTrue(texts(caller).toString(), shows(caller, "Connected"));
+        return new CallActivity[] {caller, callee};
+    }
+
+    @Test
+    public void endingTheCallClosesBothSidesAndPostsTheCallerSummary() throws Exception {
+        CallActivity[] call = connectedCall(9);
+        press(call[0], "End");
+        waitFor(() -> call[1].isFinishing() && server.backend.lastCall("msg.new") != null);
+        assertTrue(call[0].isFinishing());
+        assertTrue(call[1].isFinishing());
+        assertEquals("9", server.backend.lastCall("msg.new").get("chatId"));
+        assertEquals(String.valueOf(bob.id), server.backend.lastCall("msg.new").get("chatToUserId"));
+        // Not a ready call, so the busy flag is left alone.
+        assertNull(server.backend.lastCall("readycall.busy"));
+    }
+
+    @Test
+    public void aBusyCalleeOrALostConnectionEndsTheCall() throws Exception {
+        // The callee is busy: "User is busy" for two seconds, then the screen closes.
+        ann.balance = 100;
+        post("readycall.busy", "accountId", String.valueOf(bob.id), "accessToken", bob.accessToken, "busy", "1");
+        assertFalse(post("chat.notify", "accountId", String.valueOf(ann.id), "accessToken", ann.accessToken,
+                "chatId", "10", "chatToUserId", String.valueOf(bob.id), "deductType", "start").getBoolean("error"));
+        CallActivity busy = open(chatCall(bob.id, 10)).get();
+        waitFor(() -> shows(busy, "User is busy"));
+        assertTrue(texts(busy).toString(), shows(busy, "User is busy"));
+        assertFalse(busy.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(busy.isFinishing());
+
+        // ICE fails before a connection: the call ends at once.
+        CallActivity failed = open(chatCall(bob.id, 11)).get();
+        waitFor(() -> server.backend.lastCall("call.getCredentials") != null);
+        newestConnection().setIceConnectionState(PeerConnection.IceConnectionState.FAILED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(failed.isFinishing());
+
+        // A connected call that drops waits ten seconds for the network, then ends and tells the other side.
+        CallActivity dropped = open(chatCall(bob.id, 12)).get();
+        joinAsPeer("room_chat_12");
+        waitFor(() -> peerGot("incoming-call"));
+        peer.emit("make-answer", new JSONObject().put("roomId", "room_chat_12").put("sdp", "v=0\r\n"));
+        waitFor(() -> shows(dropped, "Connected"));
+        newestConnection().setIceConnectionState(PeerConnection.IceConnectionState.DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(texts(dropped).toString(), shows(dropped, dropped.getString(R.string.call_reconnecting)));
+        assertFalse(dropped.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> peerGot("call-ended"));
+        assertTrue(dropped.isFinishing());
+        assertTrue(peerGot("call-ended"));
+    }
+
+    @Test
+    public void muteCameraSpeakerAndTheTilesActOnTheCall() throws Exception {
+        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        for (int facing : new int[] {CameraCharacteristics.LENS_FACING_FRONT, CameraCharacteristics.LENS_FACING_BACK}) {
+            CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+            shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing);
+            shadowOf(cameras).addCamera(String.valueOf(facing), camera);
+        }
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioDeviceInfo speaker = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build();
+        shadowOf(audio).setAvailableCommunicationDevices(List.of(speaker));
+
+        CallActivity caller = open(chatCall(bob.id, 13)).get();
+        waitFor(() -> server.backend.lastCall("call.getCredentials") != null);
+        MediaStreamTrack microphone = null, camera = null;
+        for (RtpSender sender : newestConnection().getSenders()) {
+            if (sender.track().kind().equals(MediaStreamTrack.AUDIO_TRACK_KIND)) microphone = sender.track();
+            else camera = sender.track();
+        }
+        assertNotNull(camera);
+        assertTrue(microphone.enabled() && camera.enabled());
+        assertEquals(speaker, audio.getCommunicationDevice());
+
+        press(caller, "Mute");
+        press(caller, "Camera");
+        press(caller, "Speaker");
+        assertFalse(microphone.enabled());
+        assertFalse(camera.enabled());
+        assertNull(audio.getCommunicationDevice());
+        press(caller, "Mute");
+        assertTrue(microphone.enabled());
+
+        // Split view shows both tiles; tapping one fills the screen with it and thumbnails the other.
+        assertTrue(shows(caller, "Calling...") && shows(caller, "You"));
+        press(caller, "You");
+        assertFalse(texts(caller).toString(), shows(caller, "Calling..."));
+        press(caller, "Bob Day");
+        assertTrue(shows(caller, "Calling..."));
+        press(caller, "Flip");
+        assertFalse(caller.isFinishing());
+    }
+
+    @Test
+    public void reportingPostsTheReasonAndBlockingEndsTheCall() throws Exception {
+        CallActivity caller = open(chatCall(bob.id, 14)).get();
+        press(caller, caller.getString(R.string.call_options_title));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        waitFor(() -> server.backend.lastCall("profile.report") != null);
+        assertEquals("2", server.backend.lastCall("profile.report").get("reason"));
+        assertEquals(String.valueOf(bob.id), server.backend.lastCall("profile.report").get("profileId"));
+        assertFalse(caller.isFinishing());
+
+        press(caller, caller.getString(R.string.call_options_title));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        waitFor(() -> server.backend.lastCall("blacklist.add") != null);
+        assertEquals("call", server.backend.lastCall("blacklist.add").get("reason"));
+        assertEquals(String.valueOf(bob.id), server.backend.lastCall("blacklist.add").get("profileId"));
+        assertTrue(caller.isFinishing());
+    }
+
+    @Test
+    public void aConnectedCallIsBilledEachMinuteAndEndsWhenTheCoinsRunOut() throws Exception {
+        // Two outgoing calls by an account that is neither pro nor VIP, with coins for one more minute.
+        ann.balance = Calls.CALL_MINUTE_COST + 5;
+        CallActivity first = connectedCall(15)[0];
+        CallActivity second = open(chatCall(bob.id, 16)).get();
+        joinAsPeer("room_chat_16");
+        waitFor(() -> peerGot("incoming-call"));
+        peer.emit("make-answer", new JSONObject().put("roomId", "room_chat_16").put("sdp", "v=0\r\n"));
+        waitFor(() -> shows(second, "Connected"));
+
+        // A minute later each posts chat.notify: the first reply takes the coins, the second is refused.
+        for (int i = 0; i < 3000 && !(first.isFinishing() || second.isFinishing()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        waitFor(() -> false);
+        assertEquals(5, ann.balance);
+        assertEquals("minute", server.backend.lastCall("chat.notify").get("deductType"));
+        assertTrue(first.isFinishing() != second.isFinishing());
+        assertEquals(App.getInstance().getString(R.string.error_start_call_failed), ShadowToast.getTextOfLatestToast());
     }
 }
