@@ -66,7 +66,7 @@ public final class Calls implements Signaling.Handler {
     /**
      * chat.notify: the start of a call (deductType=start) or each further minute (minute). Both
      * cost CALL_MINUTE_COST coins unless the caller is pro or VIP; with too few coins it answers
-     * ERROR_LOW_BALANCE and the balance. A start notes chatToUserId as the callee of room_chat_<chatId>.
+     * ERROR_LOW_BALANCE and the balance. A start notes the caller and chatToUserId, the callee, of the call's room.
      */
     private JSONObject notifyCall(Map<String, String> params, Map<String, Backend.Upload> files) throws JSONException {
         Backend.Account account = backend.signedIn(params);
@@ -81,8 +81,11 @@ public final class Calls implements Signaling.Handler {
                 callee = null;
             }
             if (callee == null || callee.blocked.contains(account.id)) return Backend.error(Backend.ERROR_INVALID_VALUE);
-            callees.put("room_chat_" + params.getOrDefault("chatId", "0"), callee.id);
-            callers.put("room_chat_" + params.getOrDefault("chatId", "0"), account.id);
+            // A chat's call goes to room_chat_<chatId>; a ready call (no chat) to room_ready_<callee>.
+            String chatId = params.getOrDefault("chatId", "0");
+            String room = chatId.equals("0") ? "room_ready_" + callee.id : "room_chat_" + chatId;
+            callees.put(room, callee.id);
+            callers.put(room, account.id);
         }
         if (account.pro != 1 && account.vip <= 0) {
             if (account.balance < CALL_MINUTE_COST) return Backend.error(ERROR_LOW_BALANCE).put("balance", account.balance);

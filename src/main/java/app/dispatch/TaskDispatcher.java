@@ -3,7 +3,8 @@
  * its kind with the types that kind casts them to. Kind 21 is the promo.get reply: target is the
  * PromoManager that takes it and payload the DispatchingCallback that then picks a banner to show.
  * Kind 14 is the readycall.start reply: target is the MatchesFragment and payload the ProfileData
- * called; a success opens the call screen with that user. Kind 15 is the readycall.join reply:
+ * called; a success tells the callee through chat.notify, and kind 17, that reply (payload: the
+ * ProfileData and the room id), opens the call screen with that user. Kind 15 is the readycall.join reply:
  * target is the MatchesFragment and payload the UserLoadRunnable that waited for the join, or
  * null. Kind 10 is the addFunds reply for BalanceActivity (payload: the Purchase); kinds 12 and 13
  * are the reply and the failure of LinkedAccountsActivity's requests (payload: the JsonCallback,
@@ -34,11 +35,13 @@ import app.net.JsonApiRequest;
 import app.net.StringCallback;
 import app.ui2.AuthEmailErrorListener;
 import app.ui2.AuthResponseListener;
+import app.ui2.ChatStartNotifyRequest;
 import app.ui2.ChatFragment;
 import app.ui2.DispatchingCallback;
 import app.ui2.JsonCallback;
 import app.ui2.MatchesFragment;
 import app.ui2.ProfileData;
+import app.ui2.UserListListener;
 import app.ui2.UserLoadRunnable;
 import th.tortanix.beechat.app.App;
 import th.tortanix.beechat.AuthEmail;
@@ -99,14 +102,33 @@ public final class TaskDispatcher implements Response.Listener, Response.ErrorLi
                 fragment.paused = false;
                 if (!fragment.isAdded()) break;
                 if (!json.optBoolean("error", true)) {
+                    // The callee hears of the call through chat.notify, which also takes the call's
+                    // first coins; its reply (kind 17) opens the call.
+                    String roomId = json.optString("roomId", "room_ready_" + user.profileId);
+                    App.getInstance().addToRequestQueue(new ChatStartNotifyRequest(fragment,
+                            new TaskDispatcher(17, fragment, new Object[] {user, roomId}),
+                            new UserListListener(fragment, 2), json.optInt("chatId", 0), user));
+                } else {
+                    fragment.showToast(json.optString("error_msg", fragment.getString(2131951938)));
+                }
+                break;
+            }
+            case 17: {
+                // chat.notify reply of a ready call: payload holds the ProfileData called and the room.
+                MatchesFragment fragment = (MatchesFragment) target;
+                ProfileData user = (ProfileData) ((Object[]) payload)[0];
+                JSONObject json = (JSONObject) response;
+                if (!fragment.isAdded()) break;
+                if (!json.optBoolean("error", true)) {
+                    if (json.has("balance")) App.getInstance().setBalance(json.optInt("balance"));
                     Intent intent = new Intent(fragment.getActivity(), CallActivity.class);
                     intent.putExtra("callerName", user.fullname);
                     intent.putExtra("toUserId", user.profileId);
-                    intent.putExtra("roomId", json.optString("roomId", "room_ready_" + user.profileId));
+                    intent.putExtra("roomId", (String) ((Object[]) payload)[1]);
                     intent.putExtra("isIncoming", false);
                     fragment.startActivity(intent);
                 } else {
-                    fragment.showToast(json.optString("error_msg", fragment.getString(2131951938)));
+                    fragment.showToast(json.optString("error_msg", fragment.getString(2131951937)));
                 }
                 break;
             }

@@ -51,6 +51,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.dispatch.TaskDispatcher;
+import app.ui2.MatchesFragment;
+import app.ui2.ProfileData;
 import backend.Backend;
 import backend.Calls;
 import io.socket.client.IO;
@@ -390,5 +393,35 @@ public class CallTest {
         assertEquals("minute", server.backend.lastCall("chat.notify").get("deductType"));
         assertTrue(first.isFinishing() != second.isFinishing());
         assertEquals(App.getInstance().getString(R.string.error_start_call_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReadyCallTellsTheCalleeThroughChatNotifyThenOpens() throws Exception {
+        ann.balance = 100;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(controller);
+        MainActivity main = controller.get();
+        main.bottomNav.setSelectedItemId(R.id.i_people);
+        shadowOf(Looper.getMainLooper()).idle();
+        MatchesFragment people = (MatchesFragment) main.currentFragment;
+        ProfileData user = new ProfileData();
+        user.profileId = bob.id;
+        user.fullname = "Bob Day";
+
+        // The ready list's call went through readycall.start (People's method); its reply comes in.
+        new TaskDispatcher(14, people, user).onResponse(new JSONObject().put("error", false).put("roomId", "room_ready_" + bob.id));
+        Intent[] call = new Intent[1];
+        BackendRule.waitFor(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(CallActivity.class.getName())) call[0] = next;
+            }
+            return call[0] != null;
+        });
+        Intent next = call[0];
+        assertNotNull(next);
+        assertEquals("room_ready_" + bob.id, next.getStringExtra("roomId"));
+        assertEquals("start", server.backend.lastCall("chat.notify").get("deductType"));
+        assertEquals(String.valueOf(bob.id), server.backend.lastCall("chat.notify").get("chatToUserId"));
+        assertEquals(100 - Calls.CALL_MINUTE_COST, ann.balance);
     }
 }
