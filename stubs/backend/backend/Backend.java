@@ -80,8 +80,6 @@ public final class Backend {
         public final Map<String, String> details = new ConcurrentHashMap<>();
         /** Photo posts (photos.new): imgUrl, comment, itemType, itemShowInStream. */
         public final List<Map<String, String>> posts = new CopyOnWriteArrayList<>();
-        /** Gifts this account received (gifts.send), oldest first: id, giftFromUserId, imgUrl, message ... as gifts.get lists them. */
-        public final List<Map<String, String>> gifts = new CopyOnWriteArrayList<>();
         /** The account's allow* settings (1 on, 0 off), all on for a new account; sign-in replies carry them. */
         public final Map<String, Integer> settings = new ConcurrentHashMap<>();
         /** Ids of the accounts this one liked (profile.like); two that like each other are a match. */

@@ -235,4 +235,44 @@ public class ScreensTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         PhoneAuthProvider.useCode(null);
     }
+
+    @Test
+    public void peopleNearbyListsWhoIsAround() throws Exception {
+        signedIn("ann_lee", "Ann Lee");
+        Backend.Account bob = server.backend.createAccount("bob_ray", "bob@mail.test", "secret1", "Bob Ray");
+        bob.details.put("lat", "13.76");
+        bob.details.put("lng", "100.50");
+        bob.details.put("sex", "1");
+        App.getInstance().setLat(13.75);
+        App.getInstance().setLng(100.50);
+        PeopleNearbyActivity activity = Robolectric.buildActivity(PeopleNearbyActivity.class).setup().get();
+        app.ui2.NearbyFragment nearby = (app.ui2.NearbyFragment) activity.contentFragment;
+        BackendRule.waitFor(() -> nearby.items.size() == 1);
+        assertEquals(bob.id, ((th.tortanix.beechat.model.Profile) nearby.items.get(0)).getId());
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedAndPosted() throws Exception {
+        Backend.Account ann = signedIn("ann_lee", "Ann Lee");
+        AddPhotosActivity activity = Robolectric.buildActivity(AddPhotosActivity.class).setup().get();
+        app.ui2.PhotoPostFragment post = (app.ui2.PhotoPostFragment) activity.contentFragment;
+        Uri picked = FileProvider.getUriForFile(activity, "th.tortanix.beechat.fileprovider", new File(BackendRule.picture(activity).getPath()));
+        post.onActivityResult(3, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        BackendRule.waitFor(() -> post.hasMedia);
+        post.captionInput.setText("Blue sky");
+        post.postButton.performClick();
+        BackendRule.waitFor(() -> ann.posts.size() == 1);
+        assertEquals("Blue sky", ann.posts.get(0).get("comment"));
+        assertTrue(ann.posts.get(0).get("imgUrl").startsWith(server.backend.baseUrl() + Backend.PHOTO_PATH));
+    }
+
+    @Test
+    public void theVideoScreenPlaysItsUrl() {
+        Intent intent = new Intent(App.getInstance(), VideoViewActivity.class).putExtra("videoUrl", server.backend.baseUrl() + "/clip.mp4");
+        VideoViewActivity activity = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
+        org.robolectric.shadows.ShadowVideoView video = shadowOf(activity.videoView);
+        assertEquals(server.backend.baseUrl() + "/clip.mp4", video.getVideoPath());
+        video.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+        assertTrue(activity.videoView.isPlaying());
+    }
 }
