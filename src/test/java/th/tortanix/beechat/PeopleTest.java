@@ -318,7 +318,8 @@ public class PeopleTest {
 
     @Test
     public void readyCallJoinsStartsACallWithSomeoneReadyAndLeaves() throws Exception {
-        signedIn();
+        // A call costs coins (chat.notify).
+        signedIn().balance = 100;
         Backend.Account bob = account("bob_ray", "Bob Ray");
         call("readycall.join", bob);
         MainActivity activity = main();
@@ -348,7 +349,8 @@ public class PeopleTest {
 
     @Test
     public void aReadyRowTappedBeforeJoiningJoinsThenStartsTheCall() throws Exception {
-        signedIn();
+        // A call costs coins (chat.notify).
+        signedIn().balance = 100;
         Backend.Account bob = account("bob_ray", "Bob Ray");
         call("readycall.join", bob);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
