@@ -86,9 +86,10 @@ public class ProfilesTest {
     }
 
     @Test
-    public void theHomeProfileTileOpensTheOwnProfileWithItsGallery() throws Exception {
+    public void theHomeProfileTileOpensTheOwnProfileWithItsGalleryAndGifts() throws Exception {
         Backend.Account ann = ann();
         server.backend.newItem(ann, Map.of("imgUrl", server.backend.baseUrl() + "/photos/none.jpg", "itemType", "0"));
+        ann.gifts.add(Map.of("id", "7", "giftFromUserId", Long.toString(bob().id), "imgUrl", server.backend.baseUrl() + "/photos/gift.png", "message", "Hi"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.bottomNav.setSelectedItemId(R.id.i_explore);
         HomeFragment home = (HomeFragment) shown(main, R.id.fragment_container);
@@ -97,12 +98,14 @@ public class ProfilesTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ann.id, next.getLongExtra("profileId", 0));
         ProfileFragment profile = profile(next);
-        BackendRule.waitFor(() -> !profile.photosList.isEmpty());
+        BackendRule.waitFor(() -> !profile.photosList.isEmpty() && !profile.giftsList.isEmpty());
 
         assertEquals("Ann Lee", profile.fullnameText.getText().toString());
         assertEquals("1", profile.photosCountText.getText().toString());
         assertEquals(View.VISIBLE, profile.galleryRecycler.getVisibility());
         assertEquals(1, profile.photosAdapter.getItemCount());
+        assertEquals("1", profile.giftsCountText.getText().toString());
+        assertEquals(View.VISIBLE, profile.giftsCard.getVisibility());
     }
 
     @Test
