@@ -78,6 +78,8 @@ public final class Backend {
         public final Map<String, String> details = new ConcurrentHashMap<>();
         /** Photo posts (photos.new): imgUrl, comment, itemType, itemShowInStream. */
         public final List<Map<String, String>> posts = new CopyOnWriteArrayList<>();
+        /** Gifts this account received (gifts.send), oldest first: id, giftFromUserId, imgUrl, message ... as gifts.get lists them. */
+        public final List<Map<String, String>> gifts = new CopyOnWriteArrayList<>();
         /** The account's allow* settings (1 on, 0 off), all on for a new account; sign-in replies carry them. */
         public final Map<String, Integer> settings = new ConcurrentHashMap<>();
         /** Ids of the accounts this one liked (profile.like); two that like each other are a match. */
@@ -92,8 +94,6 @@ public final class Backend {
         public final Map<Long, Long> guests = new ConcurrentHashMap<>();
         /** What happened to this account for its notifications list, newest last. */
         public final List<Notice> notices = new CopyOnWriteArrayList<>();
-        /** Gifts this account received (gifts.send, gifts.sendVip), newest last. */
-        public final List<Gift> gifts = new CopyOnWriteArrayList<>();
 
         Account(long id, String username, String email, String password, String fullname) {
             this.id = id;
@@ -162,33 +162,6 @@ public final class Backend {
         }
     }
 
-    /** A gift one account sent another: what it was (giftId, its picture) and the sender's message. */
-    public static final class Gift {
-        public final long id;
-        public final long giftId;
-        public final long fromId;
-        public final String imgUrl;
-        public final String message;
-        public final boolean anonymous;
-        public final long createAt = System.currentTimeMillis() / 1000;
-
-        Gift(long id, long giftId, long fromId, String imgUrl, String message, boolean anonymous) {
-            this.id = id;
-            this.giftId = giftId;
-            this.fromId = fromId;
-            this.imgUrl = imgUrl;
-            this.message = message;
-            this.anonymous = anonymous;
-        }
-    }
-
-    /** Gives account to the gift giftId from account from, with its picture and message. */
-    public Gift giveGift(Account to, long giftId, Account from, String imgUrl, String message, boolean anonymous) {
-        Gift gift = new Gift(nextId.incrementAndGet(), giftId, from.id, imgUrl, message, anonymous);
-        to.gifts.add(gift);
-        return gift;
-    }
-
     /** Every item posted, by id. */
     public final Map<Long, Item> items = new ConcurrentHashMap<>();
 
@@ -198,6 +171,11 @@ public final class Backend {
         item.fields.putAll(fields);
         items.put(item.id, item);
         return item;
+    }
+
+    /** A new id for what the areas keep beside accounts and items (comments ...). */
+    long nextId() {
+        return nextId.incrementAndGet();
     }
 
     /** Every method call received, in order: the method's name under "method", then its parameters. */

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -178,8 +179,7 @@ final class Coins {
             if (to.blocked.contains(account.id)) return Backend.error(ERROR_GIFTS_NOT_ALLOWED);
             if (account.balance < gift[1]) return Backend.error(ERROR_NOT_ENOUGH_CREDITS).put("balance", account.balance);
             account.balance -= gift[1];
-            backend.giveGift(to, gift[0], account, picture(backend, pictures, gift), params.getOrDefault("message", ""),
-                    "1".equals(params.get("giftAnonymous")));
+            give(backend, pictures, gift, account, to, params);
             return Backend.ok().put("balance", account.balance);
         });
         backend.serve("gifts.vipCheck", (params, files) -> {
@@ -206,18 +206,30 @@ final class Coins {
             to.vip = 1;
             to.pro = 1;
             if (to == account) return Backend.ok().put("status", "self").put("pro", 1);
-            int[] gift = catalogGift(VIP_CATEGORY);
-            backend.giveGift(to, gift[0], account, picture(backend, pictures, gift), params.getOrDefault("message", ""),
-                    "1".equals(params.get("giftAnonymous")));
+            give(backend, pictures, catalogGift(VIP_CATEGORY), account, to, params);
             return Backend.ok().put("status", "gifted");
         });
         backend.serve("gifts.remove", (params, files) -> {
             // Removes a gift that the account received.
             Backend.Account account = backend.signedIn(params);
             if (account == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
-            long id = number(params.get("itemId"));
-            return account.gifts.removeIf(gift -> gift.id == id) ? Backend.ok() : Backend.error(Backend.ERROR_INVALID_VALUE);
+            String id = Long.toString(number(params.get("itemId")));
+            return account.gifts.removeIf(gift -> id.equals(gift.get("id"))) ? Backend.ok() : Backend.error(Backend.ERROR_INVALID_VALUE);
         });
+    }
+
+    /** Adds the catalog gift from one account to another's received gifts, with the request's message. */
+    private static void give(Backend backend, Map<Integer, String> pictures, int[] gift, Backend.Account from, Backend.Account to,
+            Map<String, String> params) {
+        Map<String, String> received = new HashMap<>();
+        received.put("id", Long.toString(backend.nextId()));
+        received.put("giftId", Integer.toString(gift[0]));
+        received.put("giftFromUserId", Long.toString(from.id));
+        received.put("imgUrl", picture(backend, pictures, gift));
+        received.put("message", params.getOrDefault("message", ""));
+        received.put("giftAnonymous", "1".equals(params.get("giftAnonymous")) ? "1" : "0");
+        received.put("createAt", Long.toString(System.currentTimeMillis() / 1000));
+        to.gifts.add(received);
     }
 
     /** 0 when the purchase names product and a token never redeemed, which it then redeems; else the error_code. */

@@ -188,6 +188,8 @@ public class CoinsTest {
         tap(grid.recyclerView, 3);
         assertEquals(text(R.string.status_buy_coins), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(select).getNextStartedActivity());
+        tap(grid.recyclerView, 0);
+        assertEquals(true, shadowOf(select).getNextStartedActivity().getBooleanExtra("vip", false));
         tap(grid.recyclerView, 2);
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(20, next.getIntExtra("giftCost", 0));
@@ -200,7 +202,7 @@ public class CoinsTest {
         assertEquals(10, ann.balance);
         assertEquals(10, App.getInstance().getBalance());
         assertEquals(1, bob.gifts.size());
-        assertEquals("For you", bob.gifts.get(0).message);
+        assertEquals("For you", bob.gifts.get(0).get("message"));
     }
 
     @Test
