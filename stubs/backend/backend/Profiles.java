@@ -174,11 +174,9 @@ final class Profiles {
             if (account == null) return Backend.error(Backend.ERROR_INVALID_VALUE);
             JSONArray items = new JSONArray();
             for (int i = account.gifts.size() - 1; i >= 0; i--) {
-                Backend.Gift gift = account.gifts.get(i);
-                Backend.Account from = gift.anonymous ? null : backend.account(gift.fromId);
-                JSONObject json = new JSONObject().put("id", gift.id).put("giftId", gift.giftId)
-                        .put("giftFromUserId", gift.anonymous ? 0 : gift.fromId).put("giftToUserId", account.id)
-                        .put("imgUrl", gift.imgUrl).put("message", gift.message).put("createAt", gift.createAt);
+                Map<String, String> gift = account.gifts.get(i);
+                Backend.Account from = backend.account(Long.parseLong(gift.getOrDefault("giftFromUserId", "0")));
+                JSONObject json = new JSONObject(gift).put("giftToUserId", account.id);
                 if (from != null) json.put("giftFromUserFullname", name(from)).put("giftFromUserUsername", from.username)
                         .put("giftFromUserPhotoUrl", from.photoUrl).put("giftFromUserVerify", from.verify);
                 items.put(json);
