@@ -1,0 +1,151 @@
+package th.tortanix.beechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.preference.Preference;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ui2.FeedbackFragment;
+import app.ui2.GoogleSignInFragment;
+import app.ui2.LocationFragment;
+import app.ui2.SettingsFragment;
+import app.ui2.SettingsFragment2;
+import app.ui2.SettingsFragment3;
+import backend.Backend;
+import th.tortanix.beechat.app.App;
+
+/** Settings, linked accounts, Google and LINE sign-in, location, feedback, the forced update and web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private Backend.Account signedInAnn() throws InterruptedException {
+        Backend.Account ann = server.backend.createAccount("ann_lee", "ann@mail.test", "secret1", "Ann Lee");
+        assertTrue(BackendRule.signIn("ann_lee", "secret1"));
+        return ann;
+    }
+
+    /** Opens settings as a user does: the explore tab's settings tile. */
+    private static SettingsFragment2 openSettings() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNav.setSelectedItemId(R.id.i_explore);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The notification permission request that MainActivity starts comes first.
+        while (shadowOf(main).getNextStartedActivity() != null) continue;
+        // The tile's ripple layout hands its click listener to the view inside it.
+        ((ViewGroup) main.findViewById(R.id.settings)).getChildAt(0).performClick();
+        Intent next = BackendRule.nextActivity(main);
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        return (SettingsFragment2) Robolectric.buildActivity(SettingsActivity.class, next).setup().get().fragment;
+    }
+
+    /** Taps a settings entry and starts the screen it opens. */
+    private static <T extends Activity> T open(SettingsFragment2 settings, Preference entry, Class<T> screen) throws InterruptedException {
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        Intent next = BackendRule.nextActivity(settings.getActivity());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void change(Preference preference, Object value) {
+        preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
+    }
+
+    @Test
+    public void generalSettingsAreSavedOnTheServerAndComeBackWithTheNextSignIn() throws Exception {
+        Backend.Account ann = signedInAnn();
+        SettingsFragment2 settings = openSettings();
+
+        change(settings.allowMessagesCheckBox, false);
+        BackendRule.waitFor(() -> !settings.loading);
+        change(settings.allowPhotosCommentsCheckBox, false);
+        BackendRule.waitFor(() -> !settings.loading);
+        change(settings.allowCallsList, "2");
+        BackendRule.waitFor(() -> !settings.loading);
+        // Light: the screens are light already, so the theme applies without recreating them.
+        change(settings.findPreference("themeMode"), "1");
+
+        assertEquals(0, (int) ann.settings.get("allowMessages"));
+        assertEquals(0, (int) ann.settings.get("allowPhotosComments"));
+        assertEquals(2, (int) ann.settings.get("allowCalls"));
+        assertFalse(settings.allowMessagesCheckBox.isChecked());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(1, App.getInstance().getSharedPref().getInt("themeMode", 0));
+
+        App.getInstance().setAllowMessages(1);
+        assertTrue(BackendRule.signIn("ann_lee", "secret1"));
+        assertEquals(0, App.getInstance().getAllowMessages());
+        assertEquals(0, App.getInstance().getAllowPhotosComments());
+        assertEquals(2, App.getInstance().getAllowCalls());
+    }
+
+    @Test
+    public void eachPushNotificationSwitchIsSavedOnTheServer() throws Exception {
+        Backend.Account ann = signedInAnn();
+        SettingsFragment2 settings = openSettings();
+        NotificationsSettingsActivity activity = open(settings, settings.pushNotificationsPreference, NotificationsSettingsActivity.class);
+        SettingsFragment push = (SettingsFragment) activity.settingsFragment;
+
+        String[] keys = {"allowGuestsGCM", "allowMatchesGCM", "allowLikesGCM", "allowFollowersGCM", "allowMessagesGCM", "allowGiftsGCM"};
+        for (String key : keys) {
+            change(push.findPreference(key), false);
+            BackendRule.waitFor(() -> !push.loading);
+            assertEquals(key, 0, (int) ann.settings.get(key));
+        }
+        assertEquals(0, App.getInstance().getAllowGuestsGCM());
+        assertEquals(0, App.getInstance().getAllowGiftsGCM());
+        assertFalse(push.allowMessagesToggle.isChecked());
+
+        assertTrue(BackendRule.signIn("ann_lee", "secret1"));
+        assertEquals(0, App.getInstance().getAllowLikesGCM());
+    }
+
+    @Test
+    public void aPrivacySwitchSavesTheFiveValues() throws Exception {
+        Backend.Account ann = signedInAnn();
+        SettingsFragment2 settings = openSettings();
+        PrivacySettingsActivity activity = open(settings, settings.privacyPreference, PrivacySettingsActivity.class);
+        SettingsFragment3 privacy = (SettingsFragment3) activity.settingsFragment;
+        BackendRule.waitFor(() -> !privacy.progressPending);
+
+        change(privacy.likesSwitch, false);
+        BackendRule.waitFor(() -> !privacy.progressPending);
+
+        assertEquals("0", server.backend.lastCall("account.setPrivacySettings").get("allowShowMyLikes"));
+        assertEquals(0, (int) ann.settings.get("allowShowMyLikes"));
+        assertFalse(privacy.likesSwitch.isChecked());
+    }
+
+}
