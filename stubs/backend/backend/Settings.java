@@ -1,5 +1,7 @@
 /*
  * Part of the backend replacement (see Backend): the methods of settings, linked accounts, Google and LINE sign-in, location, feedback.
+ * Google and LINE can't be reached, so a provider's token is taken as naming its user: the sign-in stand-ins hand out the
+ * account they are told to, and the same token links that user to an account and signs it in later.
  */
 package backend;
 
@@ -13,6 +15,10 @@ import java.util.Map;
 
 final class Settings {
 
+    /** error_code for a Google or LINE user that no account is linked to (the app then opens the sign-up form). */
+    static final int ERROR_NOT_LINKED = 307;
+    /** error_code for linking a Google or LINE user that another account has (read as "can't complete the request"). */
+    static final int ERROR_LINKED_ELSEWHERE = 304;
     private static final String[] ALLOW = {"Messages", "PhotosComments", "Calls", "GuestsGCM", "MatchesGCM", "LikesGCM",
             "FollowersGCM", "MessagesGCM", "GiftsGCM"};
     private static final String[] PRIVACY = {"allowShowMyLikes", "allowShowMyGifts", "allowShowMyFriends",
@@ -47,6 +53,48 @@ final class Settings {
             }
             return reply;
         });
+        backend.serve("account.google382", (params, files) -> linked(backend, "googleId", params));
+        backend.serve("account.line", (params, files) -> linked(backend, "lineId", params));
+    }
+
+    /**
+     * account.google382 and account.line. With an action (sent with account_id and access_token) they manage the
+     * account's link to that provider: "status" answers both links, "connect" links the user id_token names, any other
+     * action unlinks. Without one they sign in the account linked to the id_token's user.
+     */
+    private static JSONObject linked(Backend backend, String link, Map<String, String> params) throws JSONException {
+        String user = params.getOrDefault("id_token", "").trim();
+        String action = params.get("action");
+        if (action == null) {
+            Backend.Account account = user.isEmpty() ? null : byLink(backend, link, user);
+            if (account == null) return Backend.error(ERROR_NOT_LINKED);
+            if (account.state == Backend.STATE_DEACTIVATED) return Backend.error(Backend.ERROR_ACCOUNT_DISABLED);
+            account.accessToken = backend.newToken();
+            return Backend.session(account).put("checkupdate", !Backend.older(params.getOrDefault("app_version", backend.minAppVersion), backend.minAppVersion));
+        }
+        Map<String, String> session = new HashMap<>();
+        session.put("accountId", params.getOrDefault("account_id", "0"));
+        session.put("accessToken", params.getOrDefault("access_token", ""));
+        Backend.Account account = backend.signedIn(session);
+        if (account == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
+        if (action.equals("connect")) {
+            if (user.isEmpty()) return Backend.error(Backend.ERROR_INVALID_VALUE);
+            Backend.Account other = byLink(backend, link, user);
+            if (other != null && other != account) return Backend.error(ERROR_LINKED_ELSEWHERE);
+            account.details.put(link, user);
+        } else if (!action.equals("status")) {
+            account.details.remove(link);
+        }
+        return Backend.ok()
+                .put("googleConnected", account.details.containsKey("googleId"))
+                .put("lineConnected", account.details.containsKey("lineId"));
+    }
+
+    private static Backend.Account byLink(Backend backend, String link, String user) {
+        for (Backend.Account account : backend.accounts.values()) {
+            if (user.equals(account.details.get(link))) return account;
+        }
+        return null;
     }
 
     private static Integer number(String value) {

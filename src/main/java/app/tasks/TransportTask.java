@@ -109,7 +109,7 @@ public final class TransportTask implements SynchronizationGuard.CriticalSection
             boolean connected = ((String) second).equals("connect");
             // first holds the request URL; only this one endpoint sets fbLinked, and every other
             // URL is taken to be the lineLinked request.
-            if (((String) first).equals("https://api.app.example/api/v2/method/account.line.inc.php")) {
+            if (((String) first).contains("/account.line.")) {
                 activity.fbLinked = connected;
             } else {
                 activity.lineLinked = connected;

@@ -2,13 +2,17 @@
  * Dialog button listener whose kind picks what a tap does with target and payload; each caller
  * pairs its kind with the types that kind casts them to. Kind 4 is MatchesFragment's "turn on"
  * confirmation: target is the fragment and payload the UserLoadRunnable to run once the fragment
- * has joined the ready list (null when nothing waits).
+ * has joined the ready list (null when nothing waits). Kind 1 is LinkedAccountsActivity's unlink
+ * confirmation: target is the activity and payload the URL of the provider's method, which is sent
+ * the action "disconnect"; TransportTask kind 4 then shows the provider unlinked.
  */
 package app.ui2;
 
 import android.content.DialogInterface;
 
+import app.tasks.TransportTask;
 import tasks.TaskRunner;
+import th.tortanix.beechat.LinkedAccountsActivity;
 
 public final class DurationPickerListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -24,6 +28,13 @@ public final class DurationPickerListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
+            case 1: {
+                LinkedAccountsActivity activity = (LinkedAccountsActivity) target;
+                String url = (String) payload;
+                activity.setLoading(true);
+                activity.sendLineStatusRequest(url, "disconnect", "", new TransportTask(activity, "disconnect", url, 4));
+                break;
+            }
             case 4:
                 // TaskRunner kind 9 sends the join request for the fragment with this runnable.
                 new TaskRunner(9, target, payload).run();

@@ -49,6 +49,12 @@ public class SettingsTest {
     @Rule
     public final BackendRule server = new BackendRule();
 
+    @After
+    public void forgetProviderAccounts() {
+        System.clearProperty(SignInHubActivity.ACCOUNT_PROPERTY);
+        System.clearProperty(LineAuthenticationActivity.USER_PROPERTY);
+    }
+
     private Backend.Account signedInAnn() throws InterruptedException {
         Backend.Account ann = server.backend.createAccount("ann_lee", "ann@mail.test", "secret1", "Ann Lee");
         assertTrue(BackendRule.signIn("ann_lee", "secret1"));
@@ -77,6 +83,15 @@ public class SettingsTest {
         T activity = Robolectric.buildActivity(screen, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Runs the sign-in screen that activity launched for a result and hands its result back. */
+    private static void answerSignInScreen(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Class<? extends Activity> screen = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity signIn = Robolectric.buildActivity(screen, started.intent).create().get();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void change(Preference preference, Object value) {
@@ -146,6 +161,77 @@ public class SettingsTest {
         assertEquals("0", server.backend.lastCall("account.setPrivacySettings").get("allowShowMyLikes"));
         assertEquals(0, (int) ann.settings.get("allowShowMyLikes"));
         assertFalse(privacy.likesSwitch.isChecked());
+    }
+
+    @Test
+    public void googleAndLineAreLinkedAndUnlinkedFromSettings() throws Exception {
+        Backend.Account ann = signedInAnn();
+        SettingsFragment2 settings = openSettings();
+        LinkedAccountsActivity activity = open(settings, settings.findPreference("settings_linked_accounts"), LinkedAccountsActivity.class);
+        BackendRule.waitFor(() -> !activity.loading);
+        assertFalse(activity.lineLinked);
+        assertFalse(activity.fbLinked);
+
+        System.setProperty(SignInHubActivity.ACCOUNT_PROPERTY, "ann.lee@gmail.test");
+        activity.connectLineButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answerSignInScreen(activity);
+        BackendRule.waitFor(() -> !activity.loading);
+        assertTrue(activity.lineLinked);
+        assertEquals("ann.lee@gmail.test", ann.details.get("googleId"));
+
+        System.setProperty(LineAuthenticationActivity.USER_PROPERTY, "U-ann");
+        activity.connectFbButton.performClick();
+        answerSignInScreen(activity);
+        BackendRule.waitFor(() -> !activity.loading);
+        assertTrue(activity.fbLinked);
+        assertTrue(activity.lineLinked);
+        assertEquals("U-ann", ann.details.get("lineId"));
+
+        activity.connectFbButton.performClick();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.waitFor(() -> !activity.loading);
+        assertFalse(activity.fbLinked);
+        assertNull(ann.details.get("lineId"));
+        assertEquals("ann.lee@gmail.test", ann.details.get("googleId"));
+    }
+
+    @Test
+    public void aLinkedGoogleAccountSignsIn() throws Exception {
+        Backend.Account ann = server.backend.createAccount("ann_lee", "ann@mail.test", "secret1", "Ann Lee");
+        ann.details.put("googleId", "ann.lee@gmail.test");
+        System.setProperty(SignInHubActivity.ACCOUNT_PROPERTY, "ann.lee@gmail.test");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        GoogleSignInFragment form = (GoogleSignInFragment) login.contentFragment;
+        form.termsCheckBox.setChecked(true);
+
+        // SignInButton hands on the clicks of the button inside it.
+        form.googleSignInButton.getChildAt(0).performClick();
+        answerSignInScreen(login);
+        BackendRule.waitFor(() -> !form.requestPending);
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ann.id, App.getInstance().getId());
+        assertEquals(ann.accessToken, App.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void anUnknownLineUserIsSentToTheSignUpForm() throws Exception {
+        System.setProperty(LineAuthenticationActivity.USER_PROPERTY, "U-new");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        GoogleSignInFragment form = (GoogleSignInFragment) login.contentFragment;
+        form.termsCheckBox.setChecked(true);
+
+        form.signInButton.performClick();
+        answerSignInScreen(login);
+        BackendRule.waitFor(() -> !form.requestPending);
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterOnePageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("U-new", next.getStringExtra("line_token"));
+        assertEquals(0, App.getInstance().getId());
     }
 
 }

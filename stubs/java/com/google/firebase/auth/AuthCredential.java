@@ -3,6 +3,10 @@
 package com.google.firebase.auth;
 
 public class AuthCredential {
-    AuthCredential() {
+    /** The provider's ID token; it names the user here. */
+    final String idToken;
+
+    AuthCredential(String idToken) {
+        this.idToken = idToken;
     }
 }

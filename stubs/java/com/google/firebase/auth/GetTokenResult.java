@@ -1,5 +1,5 @@
 // Stand-in for Firebase Auth (com.google.firebase.auth), which is not served: the result of asking
-// a signed-in user for an ID token. Nobody is ever signed in here, so none is ever made.
+// a signed-in user for an ID token.
 package com.google.firebase.auth;
 
 import androidx.annotation.Nullable;
@@ -8,7 +8,7 @@ public class GetTokenResult {
     @Nullable
     private final String token;
 
-    private GetTokenResult(@Nullable String token) {
+    GetTokenResult(@Nullable String token) {
         this.token = token;
     }
 

@@ -8,6 +8,6 @@ import androidx.annotation.Nullable;
 public class GoogleAuthProvider {
     @NonNull
     public static AuthCredential getCredential(@Nullable String idToken, @Nullable String accessToken) {
-        return new AuthCredential();
+        return new AuthCredential(idToken);
     }
 }

@@ -8,6 +8,7 @@ public class PhoneAuthCredential extends AuthCredential {
     private final String smsCode;
 
     PhoneAuthCredential(@Nullable String smsCode) {
+        super(null);
         this.smsCode = smsCode;
     }
 
