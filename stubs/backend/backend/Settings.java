@@ -55,6 +55,18 @@ final class Settings {
         });
         backend.serve("account.google382", (params, files) -> linked(backend, "googleId", params));
         backend.serve("account.line", (params, files) -> linked(backend, "lineId", params));
+        backend.serve("account.setGeoLocation", (params, files) -> {
+            // Keeps the account's last known place.
+            Backend.Account account = backend.signedIn(params);
+            if (account == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
+            try {
+                account.details.put("lat", Double.toString(Double.parseDouble(params.getOrDefault("lat", ""))));
+                account.details.put("lng", Double.toString(Double.parseDouble(params.getOrDefault("lng", ""))));
+            } catch (NumberFormatException e) {
+                return Backend.error(Backend.ERROR_INVALID_VALUE);
+            }
+            return Backend.ok();
+        });
     }
 
     /**

@@ -47,6 +47,8 @@ public class LocationFragment extends Fragment implements AppConstants {
             // returns 0. Otherwise this block is skipped, and the activity is still finished
             // below.
             if (locationManager != null && locationManager.isProviderEnabled("gps") && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                // The platform's last GPS fix serves at once, where Play services may not answer.
+                App.getInstance().setLocation();
                 try {
                     FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity);
                     this.locationClient = fusedLocationProviderClient;
@@ -58,6 +60,7 @@ public class LocationFragment extends Fragment implements AppConstants {
                             lastLocation = task.getResult();
                             App.getInstance().setLat(lastLocation.getLatitude());
                             App.getInstance().setLng(lastLocation.getLongitude());
+                            App.getInstance().updateGeoLocation();
                         }
                     });
                 } catch (SecurityException e) {

@@ -234,4 +234,30 @@ public class SettingsTest {
         assertEquals(0, App.getInstance().getId());
     }
 
+    @Test
+    public void theLocationScreenSendsThePlaceOnceItIsKnown() throws Exception {
+        Backend.Account ann = signedInAnn();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(13.75);
+        here.setLongitude(100.5);
+        shadowOf(lm).simulateLocation(here);
+
+        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        LocationFragment location = (LocationFragment) activity.contentFragment;
+        location.actionButton.performClick();
+        Intent settingsPage = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(settingsPage, Activity.RESULT_CANCELED, null);
+        BackendRule.waitFor(() -> ann.details.containsKey("lat"));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("13.75", ann.details.get("lat"));
+        assertEquals("100.5", ann.details.get("lng"));
+    }
+
 }
