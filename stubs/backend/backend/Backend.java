@@ -214,6 +214,9 @@ public final class Backend {
 
     public final List<Mail> outbox = new CopyOnWriteArrayList<>();
 
+    /** Reports sent through the feedback form (feedback.send): their fields, and uploaded_file's URL when one came. */
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+
     private static final Pattern USERNAME = Pattern.compile("[a-zA-Z0-9_]{5,25}");
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 

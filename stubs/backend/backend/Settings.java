@@ -19,6 +19,11 @@ final class Settings {
     static final int ERROR_NOT_LINKED = 307;
     /** error_code for linking a Google or LINE user that another account has (read as "can't complete the request"). */
     static final int ERROR_LINKED_ELSEWHERE = 304;
+    /** feedback.send's form errors: category, message, e-mail, permission, attached file. */
+    static final int ERROR_FEEDBACK_CATEGORY = 1001, ERROR_FEEDBACK_MESSAGE = 1002, ERROR_FEEDBACK_EMAIL = 1003,
+            ERROR_FEEDBACK_PERMISSION = 1004, ERROR_FEEDBACK_MEDIA = 1005;
+
+    private static final List<String> CATEGORIES = Arrays.asList("bug", "general", "other", "report_user", "child_safety");
     private static final String[] ALLOW = {"Messages", "PhotosComments", "Calls", "GuestsGCM", "MatchesGCM", "LikesGCM",
             "FollowersGCM", "MessagesGCM", "GiftsGCM"};
     private static final String[] PRIVACY = {"allowShowMyLikes", "allowShowMyGifts", "allowShowMyFriends",
@@ -65,6 +70,25 @@ final class Settings {
             } catch (NumberFormatException e) {
                 return Backend.error(Backend.ERROR_INVALID_VALUE);
             }
+            return Backend.ok();
+        });
+        backend.serve("feedback.send", (params, files) -> {
+            // Keeps a report from the feedback form, signed in or not; a report about a user needs an account.
+            Backend.Account account = backend.signedIn(params);
+            String category = params.getOrDefault("category", "");
+            String message = params.getOrDefault("message", "").trim();
+            String email = params.getOrDefault("email", "").trim();
+            Backend.Upload file = files.get("uploaded_file");
+            if (!CATEGORIES.contains(category)) return Backend.error(ERROR_FEEDBACK_CATEGORY);
+            if (message.codePointCount(0, message.length()) < 10) return Backend.error(ERROR_FEEDBACK_MESSAGE);
+            if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Backend.error(ERROR_FEEDBACK_EMAIL);
+            boolean anonymous = params.getOrDefault("accountId", "0").equals("0");
+            if (account == null && (!anonymous || category.equals("report_user"))) return Backend.error(ERROR_FEEDBACK_PERMISSION);
+            if (file != null && (file.data.length == 0 || !file.type.startsWith("image/"))) return Backend.error(ERROR_FEEDBACK_MEDIA);
+            Map<String, String> report = new HashMap<>(params);
+            report.remove("accessToken");
+            if (file != null) report.put("uploaded_file", backend.storePhoto(file));
+            backend.reports.add(report);
             return Backend.ok();
         });
     }

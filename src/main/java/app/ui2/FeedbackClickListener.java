@@ -131,7 +131,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         .build();
 
                 Request request = new Request.Builder()
-                        .url("https://api.example/api/v2/method/feedback.send.inc.php")
+                        .url(App.apiUrl("https://api.example/api/v2/method/feedback.send.inc.php"))
                         .addHeader("Accept", "application/json")
                         .post(builder.build())
                         .build();

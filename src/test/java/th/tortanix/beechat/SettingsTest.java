@@ -260,4 +260,40 @@ public class SettingsTest {
         assertEquals("100.5", ann.details.get("lng"));
     }
 
+    @Test
+    public void feedbackFromSettingsIsStoredByTheServer() throws Exception {
+        Backend.Account ann = signedInAnn();
+        SettingsFragment2 settings = openSettings();
+        FeedbackActivity activity = open(settings, settings.contactUsPreference, FeedbackActivity.class);
+        FeedbackFragment form = (FeedbackFragment) activity.fragment;
+
+        form.categoryGroup.check(R.id.feedback_category_bug);
+        form.messageInput.setText("The chat list stays empty.");
+        form.submitButton.performClick();
+        BackendRule.waitFor(() -> !form.submitting);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1, server.backend.reports.size());
+        assertEquals(Long.toString(ann.id), server.backend.reports.get(0).get("accountId"));
+        assertEquals("The chat list stays empty.", server.backend.reports.get(0).get("message"));
+    }
+
+    @Test
+    public void aReportAboutAUserNeedsAnAccount() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tvForgotPsw).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
+        FeedbackFragment form = (FeedbackFragment) activity.fragment;
+
+        form.categoryGroup.check(R.id.feedback_category_report_user);
+        form.messageInput.setText("Someone sends spam to me.");
+        form.submitButton.performClick();
+        BackendRule.waitFor(() -> !form.submitting);
+
+        assertFalse(activity.isFinishing());
+        assertEquals(App.getInstance().getString(R.string.feedback_error_permission), form.errorText.getText().toString());
+        assertTrue(server.backend.reports.isEmpty());
+    }
+
 }
