@@ -296,4 +296,30 @@ public class SettingsTest {
         assertTrue(server.backend.reports.isEmpty());
     }
 
+    @Test
+    public void anOutdatedAppOpensTheUpdateScreenWhoseButtonOpensTheStore() throws Exception {
+        server.backend.minAppVersion = "99.0";
+        signedInAnn();
+        assertFalse(App.getInstance().getCheckupdate());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = BackendRule.nextActivity(main);
+        assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, next).setup().get();
+        update.findViewById(R.id.update).performClick();
+
+        Intent store = shadowOf(update).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(App.getInstance().getAppPackage(), store.getDataString());
+    }
+
+    @Test
+    public void theTermsPageLoadsItsAddressUnderItsTitle() throws Exception {
+        signedInAnn();
+        SettingsFragment2 settings = openSettings();
+        WebViewActivity page = open(settings, settings.termsPreference, WebViewActivity.class);
+
+        assertEquals("https://app.example/policies/terms.html", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(App.getInstance().getText(R.string.menu_terms), page.getSupportActionBar().getTitle());
+    }
 }
