@@ -19,6 +19,7 @@ import android.preference.Preference;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
@@ -36,9 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ui2.FeedbackFragment;
 import app.ui2.GoogleSignInFragment;
 import app.ui2.LocationFragment;
+import app.ui2.NearbyFragment;
 import app.ui2.SettingsFragment;
 import app.ui2.SettingsFragment2;
 import app.ui2.SettingsFragment3;
+import app.ui2.TabbedFragment;
 import backend.Backend;
 import th.tortanix.beechat.app.App;
 
@@ -235,22 +238,34 @@ public class SettingsTest {
     }
 
     @Test
-    public void theLocationScreenSendsThePlaceOnceItIsKnown() throws Exception {
+    public void theChosenPlaceIsSentOnceTheLocationScreenReturns() throws Exception {
         Backend.Account ann = signedInAnn();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNav.setSelectedItemId(R.id.i_discovery);
+        shadowOf(Looper.getMainLooper()).idle();
+        TabbedFragment discovery = (TabbedFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        NearbyFragment nearby = null;
+        for (Fragment tab : discovery.getChildFragmentManager().getFragments()) {
+            if (tab instanceof NearbyFragment) nearby = (NearbyFragment) tab;
+        }
+
+        // With no place known yet, the discovery tab offers to choose one.
+        nearby.locationButton.performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class, chooser).setup().get();
+        LocationFragment location = (LocationFragment) activity.contentFragment;
+        location.actionButton.performClick();
+        Intent settingsPage = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // The user turns the location on in the system settings.
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(13.75);
         here.setLongitude(100.5);
         shadowOf(lm).simulateLocation(here);
-
-        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
-        LocationFragment location = (LocationFragment) activity.contentFragment;
-        location.actionButton.performClick();
-        Intent settingsPage = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(settingsPage, Activity.RESULT_CANCELED, null);
         BackendRule.waitFor(() -> ann.details.containsKey("lat"));
 
@@ -258,6 +273,8 @@ public class SettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("13.75", ann.details.get("lat"));
         assertEquals("100.5", ann.details.get("lng"));
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertTrue(nearby.hasLocation());
     }
 
     @Test
