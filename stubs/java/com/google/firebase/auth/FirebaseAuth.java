@@ -1,7 +1,11 @@
 // Stand-in for Firebase Auth (com.google.firebase.auth), which is not served: the entry point for
-// signing in. Firebase cannot be reached in this build: only a phone code that matches the one a
-// test named (PhoneAuthProvider.useCode) signs in; every other sign-in fails.
+// signing in. Firebase cannot be reached in this build: a credential that carries a provider's ID
+// token (a Google sign-in) signs in the user it names, whose ID token is that same token; a phone
+// code signs in only when it matches the one a test named (PhoneAuthProvider.useCode); any other
+// sign-in fails.
 package com.google.firebase.auth;
+
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,13 +17,12 @@ import com.google.firebase.FirebaseException;
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
 
+    private FirebaseUser currentUser;
+
     @NonNull
     public static FirebaseAuth getInstance() {
         return INSTANCE;
     }
-
-    /** Signed in by a phone code that matched, until signOut. */
-    private FirebaseUser currentUser;
 
     @Nullable
     public FirebaseUser getCurrentUser() {
@@ -34,34 +37,45 @@ public class FirebaseAuth {
             if (code == null || !code.equals(phone.getSmsCode())) {
                 return Tasks.forException(new FirebaseException("The verification code is wrong"));
             }
-            currentUser = new PhoneUser(PhoneAuthProvider.PHONES.get(phone.verificationId));
-            return Tasks.forResult(new AuthResult() { });
+            currentUser = new User(null, PhoneAuthProvider.PHONES.get(phone.verificationId));
+            return Tasks.forResult(new AuthResult() {
+            });
         }
-        return Tasks.forException(new FirebaseException("Firebase Auth is not available"));
+        if (credential.idToken == null || credential.idToken.isEmpty()) {
+            return Tasks.forException(new FirebaseException("Firebase Auth is not available"));
+        }
+        currentUser = new User(credential.idToken, null);
+        return Tasks.forResult(new AuthResult() {
+        });
     }
 
     public void signOut() {
         currentUser = null;
     }
 
-    /** A user whom a phone code signed in: the number is all that is known. */
-    private static final class PhoneUser extends FirebaseUser {
+    /**
+     * A signed-in user: one signed in with a provider's ID token, which names it and serves as its
+     * own ID token, or one whom a phone code signed in, of whom the number is all that is known.
+     */
+    private static final class User extends FirebaseUser {
+        private final String token;
         private final String phoneNumber;
 
-        PhoneUser(String phoneNumber) {
+        User(String token, String phoneNumber) {
+            this.token = token;
             this.phoneNumber = phoneNumber;
         }
 
         @NonNull
         @Override
         public String getUid() {
-            return phoneNumber;
+            return token != null ? token : phoneNumber;
         }
 
         @Nullable
         @Override
         public String getEmail() {
-            return null;
+            return token != null && token.contains("@") ? token : null;
         }
 
         @Nullable
@@ -78,14 +92,15 @@ public class FirebaseAuth {
 
         @Nullable
         @Override
-        public android.net.Uri getPhotoUrl() {
+        public Uri getPhotoUrl() {
             return null;
         }
 
         @NonNull
         @Override
         public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-            return Tasks.forException(new FirebaseException("No token for a phone user here"));
+            if (token == null) return Tasks.forException(new FirebaseException("No token for a phone user here"));
+            return Tasks.forResult(new GetTokenResult(token));
         }
     }
 }

@@ -14,6 +14,7 @@ public class PhoneAuthCredential extends AuthCredential {
     }
 
     PhoneAuthCredential(@Nullable String verificationId, @Nullable String smsCode) {
+        super(null);
         this.verificationId = verificationId;
         this.smsCode = smsCode;
     }
