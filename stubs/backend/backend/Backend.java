@@ -484,6 +484,21 @@ public final class Backend {
         return baseUrl() + PHOTO_PATH + name;
     }
 
+    /** Video files by name, served by Videos under Videos.PATH. */
+    final Map<String, Upload> videoFiles = new ConcurrentHashMap<>();
+
+    /** Keeps a video file of this content type and returns the URL it is served at. */
+    public String storeVideo(String type, byte[] data) {
+        String name = newToken() + ".mp4";
+        videoFiles.put(name, new Upload(type, data));
+        return baseUrl() + Videos.PATH + name;
+    }
+
+    /** A new id for a comment or another record. */
+    long newId() {
+        return nextId.incrementAndGet();
+    }
+
     /** Whether the request's app_version may run without updating; a request without one is not judged. */
     private boolean upToDate(Map<String, String> params) {
         String version = params.get("app_version");

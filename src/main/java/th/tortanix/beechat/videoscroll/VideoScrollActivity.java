@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.insets.SystemBarInsets;
+import app.tasks2.PositionUpdateTask;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -184,6 +185,18 @@ public class VideoScrollActivity extends AppCompatActivity {
         // starts at 0.
         resetAdInterval(false, false);
         Log.d("AdPolicy", "currentInterval=" + adInterval);
+
+        // The page that is selected, by a swipe or by auto-next, becomes the one that plays:
+        // PositionUpdateTask redraws the old and the new row.
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                int oldPosition = adapter.currentPosition;
+                if (position == oldPosition) return;
+                adapter.currentPosition = position;
+                viewPager.post(new PositionUpdateTask(adapter, oldPosition, 4));
+            }
+        });
 
         // ViewPager2 may call onPageSelected at other times too; the SETTLING check keeps only
         // selections made while a swipe settles.

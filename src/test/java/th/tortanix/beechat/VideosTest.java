@@ -1,0 +1,167 @@
+package th.tortanix.beechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.ui2.ItemDetailFragment;
+import backend.Backend;
+import th.tortanix.beechat.app.App;
+import th.tortanix.beechat.videoscroll.VideoScrollActivity;
+import video.CommentsBottomSheet;
+import video.VideoItem;
+import video.VideoViewHolder;
+
+/** The video feed: watching, likes, comments, the report and the uploader's profile, and the rewarded ads. */
+@RunWith(RobolectricTestRunner.class)
+public class VideosTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private Backend.Account ann, bob;
+    /** bob's two videos, the older first; the feed lists them newest first. */
+    private Backend.Item older, newer;
+
+    @Before
+    public void setUp() throws IOException {
+        ann = server.backend.createAccount("ann_lee", "ann@mail.test", "secret1", "Ann Lee");
+        bob = server.backend.createAccount("bob_ray", "bob@mail.test", "secret2", "Bob Ray");
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        older = post(bob, "First clip");
+        newer = post(bob, "Second clip");
+    }
+
+    /** A one-second video that owner posted, with its file on the backend replacement. */
+    private Backend.Item post(Backend.Account owner, String caption) throws IOException {
+        byte[] clip;
+        try (InputStream in = VideosTest.class.getResourceAsStream("clip.mp4")) {
+            clip = in.readAllBytes();
+        }
+        String url = server.backend.storeVideo("video/mp4", clip);
+        return server.backend.newItem(owner, Map.of("videoUrl", url, "imgUrl", server.backend.baseUrl() + "/photos/preview.jpg",
+                "itemType", "1", "comment", caption));
+    }
+
+    /** Runs the main looper and the clock the players go by until condition holds. */
+    private static void play(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives a request that might have been sent the time to arrive. */
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the feed at videoId and waits until that video's row plays. */
+    private VideoScrollActivity open(long videoId) throws InterruptedException {
+        Intent intent = new Intent(App.getInstance(), VideoScrollActivity.class).putExtra("videoId", videoId);
+        VideoScrollActivity activity = Robolectric.buildActivity(VideoScrollActivity.class, intent).setup().get();
+        play(() -> playing(activity));
+        return activity;
+    }
+
+    private static boolean playing(VideoScrollActivity activity) {
+        ExoPlayer player = activity.adapter.currentPlayer;
+        return player != null && player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY;
+    }
+
+    /** The row that shows position. */
+    private static VideoViewHolder row(VideoScrollActivity activity, int position) {
+        RecyclerView list = (RecyclerView) activity.viewPager.getChildAt(0);
+        return (VideoViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static String text(int id) {
+        return App.getInstance().getString(id);
+    }
+
+    @Test
+    public void theTappedVideoPlaysFirstAndASwipedToVideoPlaysNext() throws Exception {
+        ViewImageActivity item = Robolectric.buildActivity(ViewImageActivity.class,
+                new Intent().putExtra("itemId", older.id)).setup().get();
+        ItemDetailFragment detail = (ItemDetailFragment) item.fragment;
+        play(() -> detail.item.getId() == older.id);
+        detail.photoView.performClick();
+        Intent next = shadowOf(item).getNextStartedActivity();
+        assertEquals(VideoScrollActivity.class.getName(), next.getComponent().getClassName());
+
+        VideoScrollActivity activity = Robolectric.buildActivity(VideoScrollActivity.class, next).setup().get();
+        play(() -> playing(activity));
+        assertEquals(2, activity.videoItems.size());
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals("First clip", row(activity, 1).caption.getText().toString());
+        assertEquals("Bob Ray", row(activity, 1).userName.getText().toString());
+        ExoPlayer first = activity.adapter.currentPlayer;
+
+        activity.viewPager.setCurrentItem(0, true);
+        play(() -> playing(activity) && activity.adapter.currentPlayer != first);
+        assertEquals(0, activity.adapter.currentPosition);
+        assertTrue(playing(activity));
+        assertEquals(row(activity, 0).player, activity.adapter.currentPlayer);
+    }
+
+    @Test
+    public void withAutoNextTheFeedMovesOnAndEndsAtTheLastVideoWithoutItItRepeats() throws Exception {
+        VideoScrollActivity activity = open(newer.id);
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        int[] repeats = {0};
+        activity.adapter.currentPlayer.addListener(new Player.Listener() {
+            @Override
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT) repeats[0]++;
+            }
+        });
+        play(() -> repeats[0] > 0);
+        assertEquals(1, repeats[0]);
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        assertTrue(playing(activity));
+
+        activity.findViewById(R.id.pause_button).performClick();
+        assertEquals(text(R.string.video_auto_next_on), ShadowToast.getTextOfLatestToast());
+        play(() -> activity.viewPager.getCurrentItem() == 1 && playing(activity));
+        assertEquals(1, activity.adapter.currentPosition);
+        play(() -> text(R.string.end_of_videos).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text(R.string.end_of_videos), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.viewPager.getCurrentItem());
+    }
+}
