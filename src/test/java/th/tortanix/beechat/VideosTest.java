@@ -164,4 +164,22 @@ public class VideosTest {
         assertEquals(text(R.string.end_of_videos), ShadowToast.getTextOfLatestToast());
         assertEquals(1, activity.viewPager.getCurrentItem());
     }
+
+    @Test
+    public void aLikeFollowsTheReplyAndASecondTapDoesNothing() throws Exception {
+        VideoScrollActivity activity = open(newer.id);
+        VideoViewHolder row = row(activity, 0);
+
+        row.likeButton.performClick();
+        play(() -> row.likeButton.isEnabled());
+        assertTrue(newer.likes.contains(ann.id));
+        assertEquals("1", row.likeCount.getText().toString());
+        assertEquals(R.drawable.heart_fill, shadowOf(row.likeButton.getDrawable()).getCreatedFromResId());
+
+        row.likeButton.performClick();
+        settle();
+        assertTrue(newer.likes.contains(ann.id));
+        assertEquals("1", row.likeCount.getText().toString());
+        assertEquals(1, server.backend.calls.stream().filter(call -> "images.like".equals(call.get("method"))).count());
+    }
 }
