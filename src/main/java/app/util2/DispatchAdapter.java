@@ -324,7 +324,7 @@ public final class DispatchAdapter implements ItemClickListener,
     public void onCommentAction(@NonNull Comment comment, int action, int position) {
         CommentsBottomSheet sheet = (CommentsBottomSheet) this.target;
         // Only the delete and reply menu ids act; any other action id is ignored.
-        if  (action == R.id.action_delete) {
+        if  (action == R.id.action_remove) {
             final long id = comment.getId();
             // The success listener keeps the row position so the sheet can update that row when
             // the request finishes.

@@ -182,4 +182,63 @@ public class VideosTest {
         assertEquals("1", row.likeCount.getText().toString());
         assertEquals(1, server.backend.calls.stream().filter(call -> "images.like".equals(call.get("method"))).count());
     }
+
+    @Test
+    public void commentsAreListedPostedAndRemovedAndTheRowCountFollows() throws Exception {
+        VideoScrollActivity activity = open(newer.id);
+        row(activity, 0).commentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentsBottomSheet sheet = (CommentsBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("VideoCommentsBottomSheet");
+        play(() -> server.backend.lastCall("images.get") != null);
+
+        sheet.inputLayout.performClick();
+        settle();
+        assertNull(server.backend.lastCall("images.comment"));
+
+        sheet.inputField.setText("Nice clip");
+        sheet.inputLayout.performClick();
+        play(() -> sheet.comments.size() == 1);
+        assertEquals("Nice clip", newer.comments.get(0).text);
+        play(() -> "1".equals(row(activity, 0).commentCount.getText().toString()));
+        assertEquals("1", row(activity, 0).commentCount.getText().toString());
+
+        sheet.dismiss();
+        row(activity, 0).commentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentsBottomSheet again = (CommentsBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("VideoCommentsBottomSheet");
+        play(() -> again.comments.size() == 1);
+        RecyclerView.ViewHolder comment = again.recyclerView.findViewHolderForAdapterPosition(0);
+        comment.itemView.findViewById(R.id.comment_menu).performClick();
+        clickMenuItem(text(R.string.action_remove_comment));
+        play(() -> again.comments.isEmpty());
+        assertTrue(newer.comments.isEmpty());
+        play(() -> "0".equals(row(activity, 0).commentCount.getText().toString()));
+        assertEquals("0", row(activity, 0).commentCount.getText().toString());
+    }
+
+    /** Clicks the item titled title in the popup menu that is showing. */
+    private static void clickMenuItem(String title) {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        View root = WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+        ListView list = find(root);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(((MenuItem) list.getAdapter().getItem(i)).getTitle()))) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
