@@ -2,13 +2,17 @@
  * Dialog button listener whose kind picks what a tap does with target and payload; each caller
  * pairs its kind with the types that kind casts them to. Kind 4 is MatchesFragment's "turn on"
  * confirmation: target is the fragment and payload the UserLoadRunnable to run once the fragment
- * has joined the ready list (null when nothing waits).
+ * has joined the ready list (null when nothing waits). Kind 5 is the video feed's report dialog:
+ * target is the VideoAdapter and payload the reported VideoItem; which is the chosen reason.
  */
 package app.ui2;
 
 import android.content.DialogInterface;
 
+import app.net.ApiClient;
 import tasks.TaskRunner;
+import video.VideoAdapter;
+import video.VideoItem;
 
 public final class DurationPickerListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -27,6 +31,10 @@ public final class DurationPickerListener implements DialogInterface.OnClickList
             case 4:
                 // TaskRunner kind 9 sends the join request for the fragment with this runnable.
                 new TaskRunner(9, target, payload).run();
+                break;
+            case 5:
+                // The video feed's report: the chosen reason's row goes to the report on items.
+                new ApiClient(((VideoAdapter) target).activity).sendPhotoReport(which, ((VideoItem) payload).id);
                 break;
         }
     }

@@ -241,4 +241,33 @@ public class VideosTest {
         }
         return null;
     }
+
+    @Test
+    public void theAvatarOpensTheProfileAndAReasonReportsTheVideo() throws Exception {
+        Backend.Item own = post(ann, "My clip");
+        VideoScrollActivity activity = open(newer.id);
+        assertEquals(View.VISIBLE, row(activity, 1).deleteButton.getVisibility());
+
+        row(activity, 1).avatar.performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob.id, profile.getLongExtra("profileId", 0));
+
+        row(activity, 1).deleteButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView reasons = dialog.getListView();
+        assertEquals(7, reasons.getAdapter().getCount());
+        assertEquals(text(R.string.video_report_title), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        reasons.performItemClick(null, 2, 2);
+        play(() -> server.backend.lastCall("photos.report") != null);
+        assertEquals(String.valueOf(newer.id), server.backend.lastCall("photos.report").get("photoId"));
+        assertEquals("2", server.backend.lastCall("photos.report").get("abuseId"));
+        play(() -> text(R.string.report_thanks).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text(R.string.report_thanks), ShadowToast.getTextOfLatestToast());
+
+        activity.viewPager.setCurrentItem(0, false);
+        play(() -> playing(activity) && activity.adapter.currentPosition == 0);
+        assertEquals(own.id, ((VideoItem) activity.videoItems.get(0)).id);
+        assertEquals(View.GONE, row(activity, 0).deleteButton.getVisibility());
+    }
 }
