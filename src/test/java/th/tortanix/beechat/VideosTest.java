@@ -270,4 +270,30 @@ public class VideosTest {
         assertEquals(own.id, ((VideoItem) activity.videoItems.get(0)).id);
         assertEquals(View.GONE, row(activity, 0).deleteButton.getVisibility());
     }
+
+    @Test
+    public void aRewardedVideoIsAskedForAfterTheIntervalOfSwipesOnlyWithTodaysCountFromTenOn() throws Exception {
+        VideoScrollActivity activity = open(newer.id);
+        for (int i = 0; i < activity.adInterval; i++) swipe(activity);
+        assertFalse(askedForAd());
+
+        // Nothing in the app raises today's count: the first read stamps today, then the count is seeded.
+        activity.getDailyAdCount();
+        activity.getSharedPreferences("ad_policy_pref", 0).edit().putInt("count", 10).commit();
+
+        for (int i = 0; i < activity.adInterval - 1; i++) swipe(activity);
+        assertFalse(askedForAd());
+        swipe(activity);
+        assertTrue(askedForAd());
+    }
+
+    private static void swipe(VideoScrollActivity activity) {
+        activity.viewPager.setCurrentItem(1 - activity.viewPager.getCurrentItem(), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static boolean askedForAd() {
+        return ShadowLog.getLogsForTag("IronAdManager").stream()
+                .anyMatch(log -> log.msg.equals("Rewarded Video not available"));
+    }
 }
