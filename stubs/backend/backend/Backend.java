@@ -369,12 +369,12 @@ public final class Backend {
                 return ok().put("lowPhotoUrl", url);
             }
             case "photos.new": {
-                // Posts a photo that is already uploaded: the account's new item, answered with its id.
+                // Posts a photo or video that is already uploaded: the account's new item, answered with its id.
                 Account account = signedIn(params);
                 if (account == null) return error(ERROR_ACCESS_TOKEN);
                 if (params.getOrDefault("imgUrl", "").isEmpty()) return error(ERROR_INVALID_VALUE);
                 Map<String, String> post = new HashMap<>();
-                for (String key : new String[] {"imgUrl", "comment", "itemType", "itemShowInStream"}) post.put(key, params.getOrDefault(key, ""));
+                for (String key : new String[] {"imgUrl", "videoUrl", "comment", "itemType", "itemShowInStream"}) post.put(key, params.getOrDefault(key, ""));
                 account.posts.add(post);
                 return ok().put("itemId", newItem(account, post).id);
             }
