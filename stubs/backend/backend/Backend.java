@@ -390,12 +390,12 @@ public final class Backend {
                 return ok().put("lowPhotoUrl", url);
             }
             case "photos.new": {
-                // Posts a photo that is already uploaded: the account's new item, answered with its id.
+                // Posts a photo or video that is already uploaded: the account's new item, answered with its id.
                 Account account = signedIn(params);
                 if (account == null) return error(ERROR_ACCESS_TOKEN);
                 if (params.getOrDefault("imgUrl", "").isEmpty()) return error(ERROR_INVALID_VALUE);
                 Map<String, String> post = new HashMap<>();
-                for (String key : new String[] {"imgUrl", "comment", "itemType", "itemShowInStream"}) post.put(key, params.getOrDefault(key, ""));
+                for (String key : new String[] {"imgUrl", "videoUrl", "comment", "itemType", "itemShowInStream"}) post.put(key, params.getOrDefault(key, ""));
                 account.posts.add(post);
                 return ok().put("itemId", newItem(account, post).id);
             }
@@ -505,6 +505,21 @@ public final class Backend {
         String name = newToken() + (file.type.contains("png") ? ".png" : ".jpg");
         photos.put(name, file);
         return baseUrl() + PHOTO_PATH + name;
+    }
+
+    /** Video files by name, served by Videos under Videos.PATH. */
+    final Map<String, Upload> videoFiles = new ConcurrentHashMap<>();
+
+    /** Keeps a video file of this content type and returns the URL it is served at. */
+    public String storeVideo(String type, byte[] data) {
+        String name = newToken() + ".mp4";
+        videoFiles.put(name, new Upload(type, data));
+        return baseUrl() + Videos.PATH + name;
+    }
+
+    /** A new id for a comment or another record. */
+    long newId() {
+        return nextId.incrementAndGet();
     }
 
     /** Whether the request's app_version may run without updating; a request without one is not judged. */

@@ -4,15 +4,20 @@
  * confirmation: target is the fragment and payload the UserLoadRunnable to run once the fragment
  * has joined the ready list (null when nothing waits). Kind 1 is LinkedAccountsActivity's unlink
  * confirmation: target is the activity and payload the URL of the provider's method, which is sent
- * the action "disconnect"; TransportTask kind 4 then shows the provider unlinked.
+ * the action "disconnect"; TransportTask kind 4 then shows the provider unlinked. Kind 5 is the
+ * video feed's report dialog: target is the VideoAdapter and payload the reported VideoItem; which
+ * is the chosen reason.
  */
 package app.ui2;
 
 import android.content.DialogInterface;
 
+import app.net.ApiClient;
 import app.tasks.TransportTask;
 import tasks.TaskRunner;
 import th.tortanix.beechat.LinkedAccountsActivity;
+import video.VideoAdapter;
+import video.VideoItem;
 
 public final class DurationPickerListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -38,6 +43,10 @@ public final class DurationPickerListener implements DialogInterface.OnClickList
             case 4:
                 // TaskRunner kind 9 sends the join request for the fragment with this runnable.
                 new TaskRunner(9, target, payload).run();
+                break;
+            case 5:
+                // The video feed's report: the chosen reason's row goes to the report on items.
+                new ApiClient(((VideoAdapter) target).activity).sendPhotoReport(which, ((VideoItem) payload).id);
                 break;
         }
     }
