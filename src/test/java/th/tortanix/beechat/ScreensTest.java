@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthProvider;
 
@@ -274,5 +276,33 @@ public class ScreensTest {
         assertEquals(server.backend.baseUrl() + "/clip.mp4", video.getVideoPath());
         video.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
         assertTrue(activity.videoView.isPlaying());
+    }
+
+    @Test
+    public void theEmailPairSignsInWithGoogleThroughFirebaseAndShowsTheUser() throws Exception {
+        Backend.Account ann = server.backend.createAccount("ann_lee", "ann@mail.test", "secret1", "Ann Lee");
+        ann.details.put("googleId", "ann.lee@gmail.test");
+        System.setProperty(SignInHubActivity.ACCOUNT_PROPERTY, "ann.lee@gmail.test");
+        FirebaseAuth.getInstance().signOut();
+        // Signed out, the profile screen hands over to the sign-in screen.
+        ProfileEmailActivity profile = Robolectric.buildActivity(ProfileEmailActivity.class).setup().get();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(AuthEmail.class.getName(), next.getComponent().getClassName());
+        assertTrue(profile.isFinishing());
+
+        AuthEmail auth = Robolectric.buildActivity(AuthEmail.class, next).setup().get();
+        auth.findViewById(R.id.google_login_button2).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(auth).getNextStartedActivityForResult();
+        shadowOf(auth).getNextStartedActivity();
+        SignInHubActivity google = Robolectric.buildActivity(SignInHubActivity.class, started.intent).create().get();
+        shadowOf(auth).receiveResult(started.intent, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+        Intent main = BackendRule.nextActivity(auth);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(ann.id, App.getInstance().getId());
+
+        ProfileEmailActivity shown = Robolectric.buildActivity(ProfileEmailActivity.class).setup().get();
+        assertEquals("ann.lee@gmail.test", shown.emailView.getText().toString());
+        FirebaseAuth.getInstance().signOut();
+        System.clearProperty(SignInHubActivity.ACCOUNT_PROPERTY);
     }
 }
