@@ -87,7 +87,7 @@ public final class ChatActionRunnable implements Runnable {
                             // Multipart form with the file under uploaded_file plus the account id
                             // and access token.
                             RequestBody requestBody1 = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("uploaded_file", file0.getName(), requestBody0).addFormDataPart("accountId", Long.toString(App.getInstance().getId())).addFormDataPart("accessToken", App.getInstance().getAccessToken()).build();
-                            Request request0 = new Request.Builder().url("https://api.service.example/api/v2/method/msg.uploadImg.inc.php").addHeader("Accept", "application/json;").post(requestBody1).build();
+                            Request request0 = new Request.Builder().url(App.apiUrl("https://api.service.example/api/v2/method/msg.uploadImg.inc.php")).addHeader("Accept", "application/json;").post(requestBody1).build();
                             // The call runs asynchronously on OkHttp's threads. Back on the UI
                             // thread, an uploaded image's imgUrl is sent as the message image;
                             // a failure or an error reply only clears loading and the dialog.

@@ -1205,6 +1205,18 @@ public class ChatFragment extends Fragment implements AppConstants {
     }
 
     /**
+     * Puts the message that the server confirmed in place of its "sending" row; listId is the
+     * adapter count, header included, when the row was added, so the row is chatItems[listId - 1].
+     */
+    public final void replaceSending(int listId, ChatItem message) {
+        message.setListId(listId);
+        if (listId >= 1 && listId <= this.chatItems.size()) {
+            this.chatItems.set(listId - 1, message);
+            this.messageAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
      * Swaps the loading container for the input area and ends preloading; invalidateOptionsMenu
      * makes onPrepareOptionsMenu run again, so the menu becomes visible.
      */

@@ -370,7 +370,7 @@ public final class ChatResponseHandler implements Response.Listener, Response.Er
                                 return;
                             }
                             JSONObject jSONObject2 = param1.getJSONObject("message");
-                            new ChatItem(jSONObject2).setListId(param1.getInt("listId"));
+                            this.owner.replaceSending(param1.getInt("listId"), new ChatItem(jSONObject2));
                         }
                         catch(JSONException unused_ex) {
                         }

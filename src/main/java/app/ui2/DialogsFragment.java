@@ -4,6 +4,8 @@
  */
 package app.ui2;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +59,17 @@ public class DialogsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         swipeRefresh.setRefreshing(true);
         App.getInstance().addToRequestQueue(new DialogsGetRequest(this,
                 new DialogsResponseListener(this), new DialogsErrorListener(this)));
+    }
+
+    /** A chat that ChatActivity removed (request 4, action "Delete") leaves the list. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4 && resultCode == Activity.RESULT_OK && data != null && "Delete".equals(data.getStringExtra("action"))) {
+            int chatId = data.getIntExtra("chatId", 0);
+            chatsList.removeIf(chat -> chat.getId() == chatId);
+            loadingComplete();
+        }
     }
 
     public void loadingComplete() {

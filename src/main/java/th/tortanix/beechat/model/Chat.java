@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class Chat {
 
-    private long id;
+    private int id;
     private long fromUserId;
     private long toUserId;
     private long withUserId;
@@ -26,7 +26,7 @@ public class Chat {
 
     /** Reads the fields from a server reply; a missing key keeps the default. */
     public Chat(JSONObject json) {
-        id = json.optLong("id");
+        id = json.optInt("id");
         fromUserId = json.optLong("fromUserId");
         toUserId = json.optLong("toUserId");
         withUserId = json.optLong("withUserId");
@@ -41,7 +41,7 @@ public class Chat {
         blocked = json.optBoolean("blocked");
     }
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 

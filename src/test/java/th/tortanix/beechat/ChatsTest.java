@@ -1,0 +1,250 @@
+package th.tortanix.beechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+
+import app.ui2.ChatFragment;
+import app.ui2.DialogsFragment;
+import backend.Backend;
+import th.tortanix.beechat.app.App;
+import th.tortanix.beechat.model.ChatItem;
+
+/** Conversations, one-to-one chat, ready chat and quick match, each through its own screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatsTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private Backend.Account account(String username, String fullname) {
+        return server.backend.createAccount(username, username + "@mail.test", "secret1", fullname);
+    }
+
+    /** Calls a method of the backend replacement as account would from its own device. */
+    private JSONObject post(String method, Backend.Account as, Object... params) throws Exception {
+        StringBuilder body = new StringBuilder("accountId=" + as.id + "&accessToken=" + as.accessToken);
+        for (int i = 0; i < params.length; i += 2) {
+            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.backend.baseUrl() + "/api/v2/method/" + method + ".inc.php").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Opens the chat with profile from a signed-in account, as a profile's message button does, and waits for it to load. */
+    private ChatActivity openChat(Backend.Account with) throws InterruptedException {
+        Intent intent = new Intent(App.getInstance(), ChatActivity.class)
+                .putExtra("profileId", with.id).putExtra("withProfile", with.fullname);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatFragment chat = (ChatFragment) activity.chatFragment;
+        BackendRule.waitFor(() -> !chat.preloading);
+        return activity;
+    }
+
+    @Test
+    public void theMessagesTabListsAChatWhoseRowOpensItAndARemovedChatLeavesTheList() throws Exception {
+        Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
+        int chatId = post("msg.new", bob, "profileId", ann.id, "messageText", "Hello Ann").getInt("chatId");
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        App.getInstance().setMessagesCount(1);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNav.setSelectedItemId(R.id.i_message);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogsFragment dialogs = (DialogsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        BackendRule.waitFor(() -> dialogs.chatsList.size() == 1);
+        RecyclerView list = dialogs.getView().findViewById(R.id.recycler_view);
+        layOut(list);
+        View row = list.getChildAt(0);
+        assertEquals("Bob Ray", ((TextView) row.findViewById(R.id.nameText)).getText().toString());
+        assertEquals("Hello Ann", ((TextView) row.findViewById(R.id.messageText)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.lastMessageText)).getText().toString());
+
+        row.findViewById(R.id.container).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(chatId, open.getIntExtra("chatId", 0));
+        assertEquals(0, dialogs.chatsList.get(0).getNewMessagesCount());
+        assertEquals(0, App.getInstance().getMessagesCount());
+
+        ChatActivity chatActivity = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ChatFragment chat = (ChatFragment) chatActivity.chatFragment;
+        BackendRule.waitFor(() -> chat.chatItems.size() == 1);
+        assertEquals(String.valueOf(chatId), server.backend.lastCall("chat.get").get("chatId"));
+        shadowOf(chatActivity).clickMenuItem(R.id.action_delete_account);
+        BackendRule.waitFor(chatActivity::isFinishing);
+        shadowOf(main).receiveResult(open, shadowOf(chatActivity).getResultCode(), shadowOf(chatActivity).getResultIntent());
+
+        assertTrue(dialogs.chatsList.isEmpty());
+        assertEquals(0, post("dialogs_new.get", ann).getJSONArray("chats").length());
+        assertEquals(1, post("dialogs_new.get", bob).getJSONArray("chats").length());
+    }
+
+    @Test
+    public void aSentMessageReplacesItsSendingRowAndIsListedForTheOtherSide() throws Exception {
+        Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        App.getInstance().applyQuota(new JSONObject().put("daily_free_remaining", 0));
+        ChatActivity activity = openChat(bob);
+        ChatFragment chat = (ChatFragment) activity.chatFragment;
+
+        chat.messageInput.setText("Hi Bob");
+        activity.findViewById(R.id.sendSticker).performClick();
+        String sending = App.getInstance().getString(R.string.text_sending);
+        BackendRule.waitFor(() -> chat.chatItems.size() == 1 && !sending.equals(((ChatItem) chat.chatItems.get(0)).getTimeAgo()));
+
+        assertEquals("Hi Bob", ((ChatItem) chat.chatItems.get(0)).getMessage());
+        assertNotNull(server.backend.lastCall("account.getQuota"));
+        JSONArray bobSees = post("chat.get", bob, "profileId", ann.id).getJSONArray("messages");
+        assertEquals("Hi Bob", bobSees.getJSONObject(0).getString("message"));
+        assertEquals(4, ann.dailyFreeRemaining);
+
+        // An empty text is not sent.
+        activity.findViewById(R.id.sendSticker).performClick();
+        assertEquals(App.getInstance().getText(R.string.chat_message_required), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.backend.calls.stream().filter(c -> "msg.new".equals(c.get("method"))).count());
+    }
+
+    @Test
+    public void aNewChatWithoutQuotaOpensTheQuotaDialogAndKeepsTheText() throws Exception {
+        Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
+        ann.dailyFreeRemaining = 0;
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        ChatActivity activity = openChat(bob);
+        ChatFragment chat = (ChatFragment) activity.chatFragment;
+
+        chat.messageInput.setText("Hi Bob");
+        activity.findViewById(R.id.sendSticker).performClick();
+        BackendRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals("Hi Bob", chat.messageInput.getText().toString());
+        assertEquals(0, post("dialogs_new.get", bob).getJSONArray("chats").length());
+    }
+
+    @Test
+    public void olderMessagesLoadFromTheHeaderAndANewMessageBroadcastAddsARow() throws Exception {
+        Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
+        int chatId = 0;
+        for (int i = 1; i <= 25; i++) chatId = post("msg.new", bob, "profileId", ann.id, "messageText", "m" + i).getInt("chatId");
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        ChatActivity activity = openChat(bob);
+        ChatFragment chat = (ChatFragment) activity.chatFragment;
+        assertEquals(20, chat.chatItems.size());
+        assertEquals("m25", ((ChatItem) chat.chatItems.get(19)).getMessage());
+        assertEquals(View.VISIBLE, chat.headerView.getVisibility());
+        BackendRule.waitFor(() -> server.backend.lastCall("chat.update") != null);
+        assertEquals(0, unreadOf(ann));
+
+        chat.messagesList.performItemClick(chat.headerView, 0, 0);
+        BackendRule.waitFor(() -> chat.chatItems.size() == 25);
+        assertEquals("m1", ((ChatItem) chat.chatItems.get(0)).getMessage());
+        assertEquals(View.GONE, chat.headerView.getVisibility());
+
+        assertEquals(chatId, App.getInstance().getCurrentChatId());
+        Intent message = new Intent("ru.ifsoft.chat.chat").setPackage(activity.getPackageName())
+                .putExtra("msgId", 99).putExtra("msgFromUserId", bob.id).putExtra("msgMessage", "still there?");
+        activity.sendBroadcast(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("still there?", ((ChatItem) chat.chatItems.get(25)).getMessage());
+
+        activity.onBackPressed();
+        assertEquals(0, App.getInstance().getCurrentChatId());
+    }
+
+    /** How many unread messages account has over all its chats, or -1 when the call fails. */
+    private int unreadOf(Backend.Account as) {
+        try {
+            JSONArray chats = post("dialogs_new.get", as).getJSONArray("chats");
+            int unread = 0;
+            for (int i = 0; i < chats.length(); i++) unread += chats.getJSONObject(i).getInt("newMessagesCount");
+            return unread;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    @Test
+    public void stickersLoadAndATapSendsOne() throws Exception {
+        Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        // Picasso takes its context from its provider, which a device creates at the start.
+        Robolectric.setupContentProvider(PicassoProvider.class, "th.tortanix.beechat.com.squareup.picasso");
+        ChatActivity activity = openChat(bob);
+        ChatFragment chat = (ChatFragment) activity.chatFragment;
+
+        activity.findViewById(R.id.stickers_btn).performClick();
+        BackendRule.waitFor(() -> chat.stickers.size() == 4);
+        layOut(chat.stickersRecycler);
+        // The ripple layout hands its click listener to its child.
+        ((ViewGroup) chat.stickersRecycler.getChildAt(1).findViewById(R.id.ripple_layout)).getChildAt(0).performClick();
+        BackendRule.waitFor(() -> server.backend.lastCall("msg.new") != null);
+        assertEquals("2", server.backend.lastCall("msg.new").get("stickerId"));
+    }
+
+    @Test
+    public void theMenuReportsBlocksAndCallsAndALongPressCopiesAMessage() throws Exception {
+        Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
+        post("msg.new", bob, "profileId", ann.id, "messageText", "copy me");
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        ChatActivity activity = openChat(bob);
+        ChatFragment chat = (ChatFragment) activity.chatFragment;
+
+        layOut(chat.messagesList);
+        View row = chat.messagesList.getChildAt(1);
+        row.findViewById(R.id.chat_left_message).performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        shadowOf(activity).clickMenuItem(R.id.action_block_user);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        BackendRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(App.getInstance().getText(R.string.profile_report_done), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", server.backend.lastCall("profile.report").get("reason"));
+
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        shadowOf(activity).clickMenuItem(R.id.action_add);
+        BackendRule.waitFor(() -> server.backend.lastCall("chat.notify") != null);
+        assertEquals(String.valueOf(chat.chatId), server.backend.lastCall("chat.notify").get("chatId"));
+    }
+}
