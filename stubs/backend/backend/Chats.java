@@ -2,7 +2,7 @@
  * Part of the backend replacement (see Backend): the methods of chat: conversations, one-to-one chat, ready chat, quick match.
  * Chats are kept between two accounts, with their messages and what each side has read; one
  * account's message is listed for the other. Stickers are a small set of plain images that
- * register() stores as photos.
+ * register() stores as photos. The ready chat lists the accounts that joined it.
  */
 package backend;
 
@@ -15,6 +15,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -90,6 +91,7 @@ final class Chats {
         Map<Integer, Chat> chats = new ConcurrentHashMap<>();
         int[] nextIds = {0, 0};
         JSONArray stickers = stickers(backend);
+        Set<Long> ready = new LinkedHashSet<>();
 
         backend.serve("dialogs_new.get", (params, files) -> {
             // The account's chats with at least one message, newest first, a page older than
@@ -207,6 +209,27 @@ final class Chats {
         backend.serve("stickers.get", (params, files) -> {
             Backend.Account me = backend.signedIn(params);
             return me == null ? Backend.error(Backend.ERROR_ACCESS_TOKEN) : Backend.ok().put("items", stickers);
+        });
+
+        backend.serve("get_ready_chat_users", (params, files) -> {
+            // Everyone who joined the ready chat and is still active: id, name, username, imageUrl.
+            JSONArray users = new JSONArray();
+            for (long id : ready) {
+                Backend.Account account = backend.account(id);
+                if (account == null || account.state == Backend.STATE_DEACTIVATED) continue;
+                users.put(new JSONObject().put("id", account.id).put("name", account.fullname)
+                        .put("username", account.username).put("imageUrl", account.photoUrl));
+            }
+            return Backend.ok().put("users", users);
+        });
+
+        backend.serve("join_ready_chat", (params, files) -> {
+            // The app sends accountId alone; the answer's message is shown to the user.
+            Backend.Account account = backend.account(number(params.get("accountId")));
+            if (account == null || account.state == Backend.STATE_DEACTIVATED) {
+                return Backend.error(Backend.ERROR_INVALID_VALUE).put("message", "Sign in to join the ready chat");
+            }
+            return Backend.ok().put("message", ready.add(account.id) ? "You joined the ready chat" : "You are in the ready chat already");
         });
 
     }

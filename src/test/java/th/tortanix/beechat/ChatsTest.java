@@ -35,12 +35,17 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import app.chat2.ReadyChatFragment;
 import app.ui2.ChatFragment;
+import app.ui2.MainTabsFragment;
 import app.ui2.DialogsFragment;
 import backend.Backend;
 import th.tortanix.beechat.app.App;
 import th.tortanix.beechat.model.ChatItem;
+import th.tortanix.beechat.model.Profile;
 
 /** Conversations, one-to-one chat, ready chat and quick match, each through its own screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -246,5 +251,44 @@ public class ChatsTest {
         shadowOf(activity).clickMenuItem(R.id.action_add);
         BackendRule.waitFor(() -> server.backend.lastCall("chat.notify") != null);
         assertEquals(String.valueOf(chat.chatId), server.backend.lastCall("chat.notify").get("chatId"));
+    }
+
+    private Fragment page(MainActivity main, int position) {
+        MainTabsFragment tabs = (MainTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        tabs.pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentStatePagerAdapter) tabs.pager.getAdapter()).getItem(position);
+    }
+
+    @Test
+    public void theReadyChatListsWhoJoinedTheJoinButtonAddsTheAccountAndATileOpensTheChat() throws Exception {
+        Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
+        post("join_ready_chat", bob);
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReadyChatFragment ready = (ReadyChatFragment) page(main, 3);
+        BackendRule.waitFor(() -> ready.users.size() == 1);
+
+        ready.addButton.performClick();
+        BackendRule.waitFor(() -> server.backend.lastCall("join_ready_chat").get("accountId").equals(String.valueOf(ann.id)));
+        Intent gallery;
+        do gallery = BackendRule.nextActivity(main); while (gallery.getComponent() == null);
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(2, post("get_ready_chat_users", ann).getJSONArray("users").length());
+
+        layOut(ready.recyclerView);
+        ready.recyclerView.getChildAt(0).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob.id, chat.getLongExtra("profileId", 0));
+
+        // Back from the chat the list is fetched again, and the own tile only toasts.
+        shadowOf(main).receiveResult(chat, Activity.RESULT_OK, null);
+        BackendRule.waitFor(() -> ready.users.size() == 2);
+        layOut(ready.recyclerView);
+        int own = ((Profile) ready.users.get(0)).getId() == ann.id ? 0 : 1;
+        ready.recyclerView.getChildAt(own).performClick();
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) assertEquals(null, next.getComponent());
+        assertEquals(App.getInstance().getText(R.string.msg_own_profile), ShadowToast.getTextOfLatestToast());
     }
 }
