@@ -2,7 +2,8 @@
  * Part of the backend replacement (see Backend): the methods of chat: conversations, one-to-one chat, ready chat, quick match.
  * Chats are kept between two accounts, with their messages and what each side has read; one
  * account's message is listed for the other. Stickers are a small set of plain images that
- * register() stores as photos. The ready chat lists the accounts that joined it.
+ * register() stores as photos. The ready chat lists the accounts that joined it; quick match pairs
+ * two waiting accounts that want the same mode and each other's gender.
  */
 package backend;
 
@@ -15,6 +16,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +85,18 @@ final class Chats {
         }
     }
 
+    /** One account waiting in quick match: the mode it wants (chat or video) and the gender (male, female, both). */
+    static final class Waiting {
+        final Backend.Account account;
+        final String mode, gender;
+
+        Waiting(Backend.Account account, String mode, String gender) {
+            this.account = account;
+            this.mode = mode;
+            this.gender = gender;
+        }
+    }
+
     private Chats() {
     }
 
@@ -92,6 +106,8 @@ final class Chats {
         int[] nextIds = {0, 0};
         JSONArray stickers = stickers(backend);
         Set<Long> ready = new LinkedHashSet<>();
+        Map<Long, Waiting> queue = new LinkedHashMap<>();
+        Map<Long, JSONObject> matches = new ConcurrentHashMap<>();
 
         backend.serve("dialogs_new.get", (params, files) -> {
             // The account's chats with at least one message, newest first, a page older than
@@ -232,6 +248,50 @@ final class Chats {
             return Backend.ok().put("message", ready.add(account.id) ? "You joined the ready chat" : "You are in the ready chat already");
         });
 
+        backend.serve("quick_match", (params, files) -> {
+            // action join / status / cancel / count. Two waiting accounts that want the same mode
+            // and each other's gender are paired; each learns of it at its next status.
+            String action = params.getOrDefault("action", "");
+            synchronized (queue) {
+                if (action.equals("count")) return Backend.ok().put("queue_count", queue.size());
+                Backend.Account me = backend.signedIn(params);
+                if (me == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
+                switch (action) {
+                    case "join": {
+                        Waiting mine = new Waiting(me, params.getOrDefault("mode", "chat"), params.getOrDefault("gender", "both"));
+                        queue.remove(me.id);
+                        matches.remove(me.id);
+                        Waiting partner = null;
+                        for (Waiting other : queue.values()) {
+                            if (other.mode.equals(mine.mode) && wants(mine, other.account) && wants(other, me)) {
+                                partner = other;
+                                break;
+                            }
+                        }
+                        if (partner == null) {
+                            queue.put(me.id, mine);
+                        } else {
+                            queue.remove(partner.account.id);
+                            String room = "room_quick_" + Math.min(me.id, partner.account.id) + "_" + Math.max(me.id, partner.account.id);
+                            matches.put(me.id, match(partner.account, mine.mode, room));
+                            matches.put(partner.account.id, match(me, mine.mode, room));
+                        }
+                        return Backend.ok().put("queue_count", queue.size()).put("in_queue", true);
+                    }
+                    case "status": {
+                        JSONObject match = matches.remove(me.id);
+                        if (match != null) return match.put("queue_count", queue.size());
+                        return Backend.ok().put("matched", false).put("in_queue", queue.containsKey(me.id)).put("queue_count", queue.size());
+                    }
+                    case "cancel":
+                        queue.remove(me.id);
+                        matches.remove(me.id);
+                        return Backend.ok().put("queue_count", queue.size());
+                    default:
+                        return Backend.error(Backend.ERROR_INVALID_VALUE);
+                }
+            }
+        });
     }
 
     /** The chat that chatId names, or the one between the account and profileId; null when there is none. */
@@ -265,6 +325,17 @@ final class Chats {
                 .put("fromUserVerify", from.verify).put("message", m.text).put("imgUrl", m.imgUrl)
                 .put("stickerId", m.stickerId).put("stickerImgUrl", m.stickerImgUrl).put("createAt", m.createAt)
                 .put("seenAt", m.seen ? m.createAt : 0).put("timeAgo", ago(m.createAt));
+    }
+
+    /** Whether waiting wants to meet account: "both", or the account's sex (0 male, 1 female). */
+    private static boolean wants(Waiting waiting, Backend.Account account) {
+        String sex = account.details.getOrDefault("sex", "");
+        return waiting.gender.equals("both") || (waiting.gender.equals("male") ? "0" : "1").equals(sex);
+    }
+
+    private static JSONObject match(Backend.Account partner, String mode, String room) throws JSONException {
+        return Backend.ok().put("matched", true).put("in_queue", false).put("partner_id", partner.id)
+                .put("partner_name", partner.fullname).put("mode", mode).put("room_id", room);
     }
 
     /** "just now", "5 min ago", "2 h ago" or "3 d ago" from a time in seconds. */

@@ -64,7 +64,7 @@ class QuickMatchResponseListener(
                     // invite, while user 12 gets false; equal ids would leave neither side as the
                     // caller.
                     if (isCaller) {
-                        Volley.newRequestQueue(context).add(
+                        queue.add(
                             NotifyRequest(partnerId, partnerName, roomId, Response.Listener { }, Response.ErrorListener { })
                         )
                     }

@@ -34,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -41,6 +42,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import app.chat2.ReadyChatFragment;
 import app.ui2.ChatFragment;
 import app.ui2.MainTabsFragment;
+import quickmatch.QuickMatchFragment;
 import app.ui2.DialogsFragment;
 import backend.Backend;
 import th.tortanix.beechat.app.App;
@@ -290,5 +292,29 @@ public class ChatsTest {
         ready.recyclerView.getChildAt(own).performClick();
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) assertEquals(null, next.getComponent());
         assertEquals(App.getInstance().getText(R.string.msg_own_profile), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void quickMatchPairsTwoWaitingAccountsAndOpensTheChat() throws Exception {
+        Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
+        post("quick_match", bob, "action", "join", "mode", "chat", "gender", "both");
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QuickMatchFragment quick = (QuickMatchFragment) page(main, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BackendRule.waitFor(() -> quick.queueCount.getValue() == 1);
+
+        quick.isSearching.setValue(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendRule.waitFor(() -> server.backend.calls.stream().anyMatch(c -> "join".equals(c.get("action")) && String.valueOf(ann.id).equals(c.get("accountId"))));
+        assertEquals("room_quick_" + ann.id + "_" + bob.id, post("quick_match", bob, "action", "status").getString("room_id"));
+        for (int i = 0; i < 10 && shadowOf(main).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            BackendRule.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        }
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob.id, chat.getLongExtra("profileId", 0));
+        assertFalse(quick.isSearching.getValue());
     }
 }
