@@ -305,4 +305,20 @@ public class ScreensTest {
         FirebaseAuth.getInstance().signOut();
         System.clearProperty(SignInHubActivity.ACCOUNT_PROPERTY);
     }
+
+    @Test
+    public void theConversationListRunsOnAScreenOfItsOwn() throws Exception {
+        Backend.Account ann = signedIn("ann_lee", "Ann Lee");
+        Backend.Account bob = server.backend.createAccount("bob_ray", "bob@mail.test", "secret1", "Bob Ray");
+        HttpURLConnection send = (HttpURLConnection) new URL(server.backend.baseUrl() + "/api/v2/method/msg.new.inc.php").openConnection();
+        send.setDoOutput(true);
+        try (OutputStream out = send.getOutputStream()) {
+            out.write(("accountId=" + bob.id + "&accessToken=" + bob.accessToken + "&profileId=" + ann.id + "&messageText=Hi").getBytes(StandardCharsets.UTF_8));
+        }
+        send.getInputStream().readAllBytes();
+        DialogsActivity activity = Robolectric.buildActivity(DialogsActivity.class).setup().get();
+        app.ui2.DialogsFragment dialogs = (app.ui2.DialogsFragment) activity.fragment;
+        BackendRule.waitFor(() -> dialogs.chatsList.size() == 1);
+        assertEquals(1, dialogs.chatsList.size());
+    }
 }
