@@ -46,6 +46,7 @@ import quickmatch.QuickMatchFragment;
 import app.ui2.DialogsFragment;
 import backend.Backend;
 import th.tortanix.beechat.app.App;
+import th.tortanix.beechat.call.CallActivity;
 import th.tortanix.beechat.model.ChatItem;
 import th.tortanix.beechat.model.Profile;
 
@@ -307,7 +308,6 @@ public class ChatsTest {
         quick.isSearching.setValue(true);
         shadowOf(Looper.getMainLooper()).idle();
         BackendRule.waitFor(() -> server.backend.calls.stream().anyMatch(c -> "join".equals(c.get("action")) && String.valueOf(ann.id).equals(c.get("accountId"))));
-        assertEquals("room_quick_" + ann.id + "_" + bob.id, post("quick_match", bob, "action", "status").getString("room_id"));
         for (int i = 0; i < 10 && shadowOf(main).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             BackendRule.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -316,5 +316,29 @@ public class ChatsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bob.id, chat.getLongExtra("profileId", 0));
         assertFalse(quick.isSearching.getValue());
+        assertEquals("room_quick_" + ann.id + "_" + bob.id, post("quick_match", bob, "action", "status").getString("room_id"));
+    }
+
+    @Test
+    public void aVideoMatchOpensTheCallScreenAndTheLowerIdSendsTheInvite() throws Exception {
+        Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
+        post("quick_match", bob, "action", "join", "mode", "video", "gender", "both");
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QuickMatchFragment quick = (QuickMatchFragment) page(main, 2);
+
+        quick.mode.setValue("video");
+        quick.isSearching.setValue(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = null;
+        for (int i = 0; i < 10 && call == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            BackendRule.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) if (next.getComponent() != null) call = next;
+        }
+        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+        assertFalse(call.getBooleanExtra("isIncoming", true));
+        BackendRule.waitFor(() -> server.backend.lastCall("chat.notify") != null);
+        assertEquals(String.valueOf(bob.id), server.backend.lastCall("chat.notify").get("chatToUserId"));
     }
 }
