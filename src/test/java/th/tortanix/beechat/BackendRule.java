@@ -31,9 +31,44 @@ public final class BackendRule extends ExternalResource {
 
     public Backend backend;
 
+    /** The activities of the test not destroyed yet, whose Compose content after() disposes. */
+    private final java.util.List<Activity> alive = new java.util.ArrayList<>();
+    private final android.app.Application.ActivityLifecycleCallbacks tracker = new android.app.Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, android.os.Bundle state) {
+            alive.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            alive.remove(activity);
+        }
+    };
+
     @Override
     protected void before() throws Throwable {
         backend = Backend.start();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
         // Each test gets new app folders, while FileProvider keeps the first test's roots in a static cache.
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -45,8 +80,26 @@ public final class BackendRule extends ExternalResource {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** Disposes every Compose content under view, so that its effects stop posting to the main looper. */
+    private static void disposeCompose(android.view.View view) {
+        if (view instanceof androidx.compose.ui.platform.AbstractComposeView) {
+            ((androidx.compose.ui.platform.AbstractComposeView) view).disposeComposition();
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) disposeCompose(group.getChildAt(i));
+        }
+    }
+
     @Override
     protected void after() {
+        // Compose's main dispatcher outlives the test: a post of it that the looper's reset drops
+        // would keep the next test's effects from ever starting, so the screens' Compose content
+        // is disposed and what it posted runs first.
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
+        for (Activity activity : alive) {
+            if (activity.getWindow() != null) disposeCompose(activity.getWindow().getDecorView());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         System.clearProperty(App.API_BASE_PROPERTY);
         backend.stop();
     }

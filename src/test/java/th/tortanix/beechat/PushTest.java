@@ -122,13 +122,22 @@ public class PushTest {
     }
 
     /** Opens chat 7 with the account's friend, as the dialogs list would. */
-    private static ChatFragment openChat(Backend.Account with) {
+    /** Opens the chat that with began with the signed-in account (msg.new), once it has loaded. */
+    private ChatFragment openChat(Backend.Account with) throws Exception {
+        java.net.HttpURLConnection send = (java.net.HttpURLConnection) new java.net.URL(server.backend.baseUrl() + "/api/v2/method/msg.new.inc.php").openConnection();
+        send.setDoOutput(true);
+        try (java.io.OutputStream out = send.getOutputStream()) {
+            out.write(("accountId=" + with.id + "&accessToken=" + with.accessToken + "&profileId=" + App.getInstance().getId() + "&messageText=Hi")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        int chatId = new org.json.JSONObject(new String(send.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getInt("chatId");
         Intent intent = new Intent(App.getInstance(), ChatActivity.class);
-        intent.putExtra("chatId", 7);
+        intent.putExtra("chatId", chatId);
         intent.putExtra("profileId", with.id);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (ChatFragment) activity.chatFragment;
+        ChatFragment chat = (ChatFragment) activity.chatFragment;
+        BackendRule.waitFor(() -> !chat.preloading && chat.chatItems.size() == 1);
+        return chat;
     }
 
     @Test
@@ -138,7 +147,7 @@ public class PushTest {
         ChatFragment chat = openChat(bob);
         int before = chat.chatItems.size();
 
-        deliver("type", "9", "accountId", Long.toString(ann.id), "id", "7", "msgFromUserId", Long.toString(bob.id), "msgMessage", "Hello");
+        deliver("type", "9", "accountId", Long.toString(ann.id), "id", Integer.toString(chat.chatId), "msgFromUserId", Long.toString(bob.id), "msgMessage", "Hello");
 
         assertEquals(before + 1, chat.chatItems.size());
         assertEquals("Hello", ((ChatItem) chat.chatItems.get(before)).getMessage());
@@ -156,13 +165,14 @@ public class PushTest {
         mine.setFromUserId(ann.id);
         chat.chatItems.add(mine);
         String account = Long.toString(ann.id);
+        String id = Integer.toString(chat.chatId);
 
-        deliver("type", "15", "accountId", account, "id", "7");
+        deliver("type", "15", "accountId", account, "id", id);
         assertEquals(1, mine.getSeenAt());
-        deliver("type", "27", "accountId", account, "id", "7");
+        deliver("type", "27", "accountId", account, "id", id);
         ActionBar bar = ((ChatActivity) chat.requireActivity()).getSupportActionBar();
         assertEquals(chat.getString(R.string.label_typing), String.valueOf(bar.getSubtitle()));
-        deliver("type", "28", "accountId", account, "id", "7");
+        deliver("type", "28", "accountId", account, "id", id);
         assertNull(bar.getSubtitle());
     }
 
