@@ -3,6 +3,7 @@ package th.tortanix.beechat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -203,6 +204,16 @@ public class CoinsTest {
         assertEquals(10, App.getInstance().getBalance());
         assertEquals(1, bob.gifts.size());
         assertEquals("For you", bob.gifts.get(0).get("message"));
+
+        // Bob finds it among the gifts he received, and deletes it.
+        BackendRule.signIn("bob_ray", "secret2");
+        Intent gifts = new Intent(App.getInstance(), th.tortanix.beechat.GiftsActivity.class).putExtra("profileId", bob.id);
+        th.tortanix.beechat.GiftsActivity received = Robolectric.buildActivity(th.tortanix.beechat.GiftsActivity.class, gifts).setup().get();
+        app.ui2.ProfileListFragment list = (app.ui2.ProfileListFragment) received.fragment;
+        BackendRule.waitFor(() -> list.items.size() == 1);
+        list.adapter.getView(0, null, list.listView).findViewById(R.id.popup_more_item_btn).performClick();
+        BackendRule.waitFor(() -> bob.gifts.isEmpty());
+        assertTrue(bob.gifts.isEmpty());
     }
 
     @Test

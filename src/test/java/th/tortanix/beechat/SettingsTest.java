@@ -194,6 +194,8 @@ public class SettingsTest {
         activity.connectFbButton.performClick();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog hands the click on through the main looper, which then sends the request.
+        shadowOf(Looper.getMainLooper()).idle();
         BackendRule.waitFor(() -> !activity.loading);
         assertFalse(activity.fbLinked);
         assertNull(ann.details.get("lineId"));
