@@ -69,6 +69,14 @@ public final class BackendRule extends ExternalResource {
     protected void before() throws Throwable {
         backend = Backend.start();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
+        // Compose's main dispatcher outlives the tests: a dispatch that it posted and the looper's
+        // reset dropped would leave it marked as scheduled, and no effect would start again.
+        Object dispatcher = androidx.compose.ui.platform.AndroidUiDispatcher.Companion.getMain().get(kotlin.coroutines.ContinuationInterceptor.Key);
+        for (String scheduled : new String[] {"scheduledTrampolineDispatch", "scheduledFrameDispatch"}) {
+            java.lang.reflect.Field flag = dispatcher.getClass().getDeclaredField(scheduled);
+            flag.setAccessible(true);
+            flag.setBoolean(dispatcher, false);
+        }
         // Each test gets new app folders, while FileProvider keeps the first test's roots in a static cache.
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -244,6 +244,8 @@ public class ChatsTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // The copy's own toast is not the report's.
+        ShadowToast.reset();
         shadowOf(activity).clickMenuItem(R.id.action_block_user);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         BackendRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
