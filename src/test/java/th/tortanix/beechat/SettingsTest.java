@@ -256,7 +256,13 @@ public class SettingsTest {
 
         // With no place known yet, the discovery tab offers to choose one.
         nearby.locationButton.performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        // Permission requests that the start and the tab made come first.
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(main).getNextStartedActivityForResult();
+        } while (started.intent.getComponent() == null
+                || !LocationActivity.class.getName().equals(started.intent.getComponent().getClassName()));
+        Intent chooser = started.intent;
         LocationActivity activity = Robolectric.buildActivity(LocationActivity.class, chooser).setup().get();
         LocationFragment location = (LocationFragment) activity.contentFragment;
         location.actionButton.performClick();
