@@ -14,8 +14,8 @@ import java.util.Map;
 
 final class Profiles {
 
-    /** Notice types as the app's notifications list reads them: a like, a friend request, a like and a comment on an item. */
-    static final int NOTICE_LIKE = 0, NOTICE_FRIEND_REQUEST = 1, NOTICE_ITEM_LIKE = 7, NOTICE_ITEM_COMMENT = 8;
+    /** Notice types as the app's notifications list reads them: a like and a friend request. */
+    static final int NOTICE_LIKE = 0, NOTICE_FRIEND_REQUEST = 1;
     /** The account state that admin.blockAccount sets; the profile screen shows such an account as blocked. */
     static final int STATE_BLOCKED = 2;
     /** The one account that may use the admin.* methods (the app offers them to account 1 only). */
@@ -182,57 +182,6 @@ final class Profiles {
                 items.put(json);
             }
             return Backend.ok().put("itemId", 0).put("items", items);
-        });
-        backend.serve("images.get", (params, files) -> {
-            // One item with its comments, oldest first.
-            Backend.Account viewer = backend.signedIn(params);
-            Backend.Item item = item(backend, params, "itemId");
-            if (item == null) return Backend.error(Backend.ERROR_INVALID_VALUE);
-            JSONArray comments = new JSONArray();
-            for (Backend.Comment comment : item.comments) comments.put(comment(backend, comment));
-            return Backend.ok().put("itemId", item.id).put("items", new JSONArray().put(image(backend, item, viewer)))
-                    .put("comments", new JSONObject().put("comments", comments));
-        });
-        backend.serve("images.like", (params, files) -> {
-            // Likes an item, or takes the like back.
-            Backend.Account viewer = backend.signedIn(params);
-            if (viewer == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
-            Backend.Item item = item(backend, params, "itemId");
-            if (item == null) return Backend.error(Backend.ERROR_INVALID_VALUE);
-            if (!item.likes.remove(viewer.id)) {
-                item.likes.add(viewer.id);
-                Backend.Account owner = backend.account(item.ownerId);
-                if (owner != null && owner != viewer) backend.notice(owner, NOTICE_ITEM_LIKE, viewer, item.id);
-            }
-            return Backend.ok().put("likesCount", item.likes.size()).put("myLike", item.likes.contains(viewer.id));
-        });
-        backend.serve("images.comment", (params, files) -> {
-            Backend.Account viewer = backend.signedIn(params);
-            if (viewer == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
-            Backend.Item item = item(backend, params, "itemId");
-            String text = params.getOrDefault("commentText", "").trim();
-            if (item == null || text.isEmpty()) return Backend.error(Backend.ERROR_INVALID_VALUE);
-            Backend.Account owner = backend.account(item.ownerId);
-            if (owner != null && owner != viewer && owner.settings.getOrDefault("allowPhotosComments", 1) == 0) return Backend.error(Backend.ERROR_INVALID_VALUE);
-            Backend.Comment comment = new Backend.Comment(backend.nextId(), viewer.id, text);
-            item.comments.add(comment);
-            if (owner != null && owner != viewer) backend.notice(owner, NOTICE_ITEM_COMMENT, viewer, item.id);
-            return Backend.ok().put("comment", comment(backend, comment));
-        });
-        backend.serve("images.commentRemove", (params, files) -> {
-            // The comment's author or the item's owner removes a comment.
-            Backend.Account viewer = backend.signedIn(params);
-            if (viewer == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
-            long id = number(params, "commentId");
-            for (Backend.Item item : backend.items.values()) {
-                for (Backend.Comment comment : item.comments) {
-                    if (comment.id == id && (comment.fromId == viewer.id || item.ownerId == viewer.id)) {
-                        item.comments.remove(comment);
-                        return Backend.ok();
-                    }
-                }
-            }
-            return Backend.error(Backend.ERROR_INVALID_VALUE);
         });
         backend.serve("images.likes", (params, files) -> {
             // The accounts that like an item; one page holds them all.
@@ -410,14 +359,6 @@ final class Profiles {
     static Backend.Item item(Backend backend, Map<String, String> params, String key) {
         Backend.Item item = backend.items.get(number(params, key));
         return item == null || item.removed ? null : item;
-    }
-
-    /** A comment as the app's Comment reads it. */
-    static JSONObject comment(Backend backend, Backend.Comment comment) throws JSONException {
-        Backend.Account from = backend.account(comment.fromId);
-        return new JSONObject().put("id", comment.id).put("fromUserId", comment.fromId).put("text", comment.text)
-                .put("fromUserFullname", from != null ? name(from) : "").put("fromUserUsername", from != null ? from.username : "")
-                .put("fromUserPhotoUrl", from != null ? from.photoUrl : "").put("timeAgo", "");
     }
 
     /** The full name, or the username when there is none. */
