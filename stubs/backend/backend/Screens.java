@@ -58,12 +58,19 @@ final class Screens {
         return new JSONObject().put("error", true).put("message", message);
     }
 
-    /** A room named roomName, which the signed-in account creates. */
+    /**
+     * A room named roomName, which the signed-in account creates and is the first member of, so that
+     * the room's messages and members are there for whichever of its join, message and member
+     * requests arrives first.
+     */
     private JSONObject createRoom(Map<String, String> params, Map<String, Backend.Upload> files) throws JSONException {
-        if (backend.signedIn(params) == null) return failure("Sign in first");
+        Backend.Account account = backend.signedIn(params);
+        if (account == null) return failure("Sign in first");
         String name = params.getOrDefault("roomName", "").trim();
         if (name.isEmpty()) return failure("The room needs a name");
         Room room = new Room(nextRoom.getAndIncrement(), name);
+        room.members.add(account.id);
+        announce(room, account.fullname + " joined");
         rooms.put(room.id, room);
         return Backend.ok().put("roomId", room.id).put("roomName", room.name);
     }
