@@ -14,11 +14,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.auth.api.identity.SignInClient;
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
+import ads.NativeAdViewHolder;
+import app.ui2.GalleryFragment2;
 import app.ui2.GiftSendFragment;
+import app.ui2.MainTabsFragment;
 import app.ui2.PeopleGridFragment;
 import app.ui2.ProfileFragment2;
 import backend.Backend;
@@ -61,6 +66,7 @@ public class CoinsTest {
         BillingClient.paid = false;
         SignInClient.phoneNumberHint = null;
         IronSource.reset();
+        LevelPlayNativeAd.reset();
     }
 
     private static String text(int id) {
@@ -278,5 +284,38 @@ public class CoinsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, IronSource.interstitialsShown);
+    }
+
+    /** Starts the program signed in and opens the main tabs' top videos page once its rows are in. */
+    private static RecyclerView topVideos(int rows) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        MainTabsFragment tabs = (MainTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        tabs.pager.setCurrentItem(1);
+        idle();
+        GalleryFragment2 top = (GalleryFragment2) ((FragmentStatePagerAdapter) tabs.pager.getAdapter()).getItem(1);
+        BackendRule.waitFor(() -> top.items.size() == rows);
+        return top.recyclerView;
+    }
+
+    @Test
+    public void aLoadedNativeAdShowsAfterEveryEighteenTopVideosOnlyForAnAccountWithAds() throws Exception {
+        Backend.Account bob = server.backend.createAccount("bob_ray", "bob@mail.test", "secret2", "Bob Ray");
+        for (int i = 0; i < 18; i++) {
+            server.backend.newItem(bob, Map.of("imgUrl", server.backend.baseUrl() + "/photos/v" + i + ".jpg", "itemType", "1", "itemShowInStream", "1"));
+        }
+        LevelPlayNativeAd.readyAd("Honey Farm", "Fresh from the hive", "Install", BackendRule.picture(App.getInstance()));
+        assertEquals(18, topVideos(18).getAdapter().getItemCount());
+
+        ann.admob = 1;
+        BackendRule.signIn("ann_lee", "secret1");
+        RecyclerView list = topVideos(18);
+        assertEquals(19, list.getAdapter().getItemCount());
+        list.scrollToPosition(18);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        NativeAdViewHolder ad = (NativeAdViewHolder) list.findViewHolderForAdapterPosition(18);
+        assertEquals("Honey Farm", ad.titleView.getText().toString());
+        assertEquals(View.VISIBLE, ad.adLayout.getVisibility());
     }
 }

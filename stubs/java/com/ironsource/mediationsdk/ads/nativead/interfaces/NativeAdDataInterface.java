@@ -1,5 +1,5 @@
 // Stand-in for the IronSource SDK (com.ironsource), which is not served: the assets of a native
-// ad. No ad is ever loaded here, so no image is ever made.
+// ad: an image is made only for an ad that test code readied (LevelPlayNativeAd.readyAd).
 package com.ironsource.mediationsdk.ads.nativead.interfaces;
 
 import android.net.Uri;
@@ -8,7 +8,7 @@ public interface NativeAdDataInterface {
     class Image {
         private final Uri uri;
 
-        private Image(Uri uri) {
+        public Image(Uri uri) {
             this.uri = uri;
         }
 
