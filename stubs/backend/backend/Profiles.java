@@ -1,5 +1,5 @@
 /*
- * Part of the backend replacement (see Backend): the methods of profiles and photos: profile.get, follow, like, blacklist, reports, uploads, galleries, one photo.
+ * Part of the backend replacement (see Backend): the methods of profiles and photos: profile.get, follow, like, blacklist, reports, uploads (photos and videos), galleries, one photo.
  */
 package backend;
 
@@ -157,6 +157,16 @@ final class Profiles {
             if (file == null || file.data.length == 0) return Backend.error(Backend.ERROR_INVALID_VALUE);
             String url = backend.storePhoto(file);
             return Backend.ok().put("originPhotoUrl", url).put("normalPhotoUrl", url).put("previewPhotoUrl", url);
+        });
+        backend.serve("video.upload", (params, files) -> {
+            // Keeps a video (uploaded_video_file) and its thumbnail (uploaded_file) for a post that
+            // photos.new makes next with these addresses; the feed (get_videos) then lists it.
+            if (backend.signedIn(params) == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
+            Backend.Upload thumbnail = files.get("uploaded_file"), video = files.get("uploaded_video_file");
+            if (thumbnail == null || video == null || thumbnail.data.length == 0 || video.data.length == 0) return Backend.error(Backend.ERROR_INVALID_VALUE);
+            String url = backend.storePhoto(thumbnail);
+            return Backend.ok().put("videoUrl", backend.storeVideo(video.type, video.data))
+                    .put("originPhotoUrl", url).put("normalPhotoUrl", url).put("previewPhotoUrl", url);
         });
         backend.serve("photos.get", (params, files) -> {
             // One page of a profile's posts, newest first, older than the photoId cursor (0 from the newest).

@@ -295,6 +295,8 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, com.bumptech.glid
 						fragment.originImgUrl = json.optString("originPhotoUrl", "")
 						fragment.imgUrl = json.optString("normalPhotoUrl", "")
 						fragment.previewImgUrl = json.optString("previewPhotoUrl", "")
+						// A video.upload reply carries the video's address too
+						fragment.videoUrl = json.optString("videoUrl", "")
 					}
 					android.util.Log.d("My App", "HTTP ${response.code}")
 				} catch (e: Throwable) {

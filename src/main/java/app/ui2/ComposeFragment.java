@@ -7,11 +7,14 @@ package app.ui2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import app.image.NsfwChecker;
 import app.support.DispatchHolder;
 import base.BaseActivity;
+import callback.FragmentCallback;
 import constants.AppConstants;
 import dialog.ImageChooserDialog;
 import github.ankushsachdeva.emojicon.EmojiconEditText;
@@ -51,7 +55,7 @@ public class ComposeFragment extends Fragment {
     public ImageView photoView;
     public Button postButton;
     public String filePath = "";
-    /** 0 for a photo, as in PhotoPostFragment. */
+    /** 0 for a photo, 1 for a video, as in PhotoPostFragment. */
     public int mediaType = 0;
     public boolean hasMedia = false;
 
@@ -79,6 +83,11 @@ public class ComposeFragment extends Fragment {
      * code 5.
      */
     public Uri photoUri;
+    /**
+     * The picked video's file (request 1001); a video post uploads it with its thumbnail, which
+     * filePath then names.
+     */
+    public String videoPath;
     /**
      * The emoji picker popup; the host activity dismisses it when it pauses.
      */
@@ -205,6 +214,10 @@ public class ComposeFragment extends Fragment {
         inputField = rootView.findViewById(R.id.captionInput);
         container = rootView.findViewById(R.id.mediaButton);
         postButton = rootView.findViewById(R.id.postButton);
+        pickerDialog.setSizeForSoftKeyboard();
+        pickerDialog.setOnEmojiconClickedListener(emojicon -> inputField.append(emojicon.getEmoji()));
+        pickerDialog.setOnDismissListener(new PopupDismissListener(this, 0));
+        container.setOnClickListener(new SettingsClickListener2(this, 3));
         photoView.setOnClickListener(v -> openPicker());
         postButton.setOnClickListener(v -> post());
         postButton.setEnabled(hasMedia);
@@ -214,7 +227,7 @@ public class ComposeFragment extends Fragment {
 
     /**
      * Takes a gallery photo (request 3) or the camera's photo (request 5) as the post's photo; one
-     * that NsfwChecker refuses is not taken.
+     * that NsfwChecker refuses is not taken. A gallery video (request 1001) goes to pickVideo.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -232,6 +245,8 @@ public class ComposeFragment extends Fragment {
                 Toast.makeText(getActivity(), getString(R.string.nsfw_cannot_upload), Toast.LENGTH_LONG).show();
                 path = null;
             }
+        } else if (requestCode == 1001 && data != null && data.getData() != null) {
+            pickVideo(data.getData());
         }
         if (path != null && new File(path).exists()) {
             filePath = path;
@@ -243,8 +258,40 @@ public class ComposeFragment extends Fragment {
     }
 
     /**
-     * Uploads the photo as uploaded_file to photos.uploadImg; DispatchHolder kind 3 takes the reply
-     * and posts it with the text through submitRequest.
+     * Takes a video as PhotoPostFragment does: its file from the media store's DATA column, at most
+     * 12582912 bytes, and a MINI_KIND thumbnail (none means the file is corrupted) saved by
+     * saveBitmap. FragmentCallback records the thumbnail as the post's picture once NsfwChecker
+     * accepts it.
+     */
+    public final void pickVideo(Uri uri) {
+        String[] filePathColumn = {MediaStore.Video.Media.DATA};
+        String path = null;
+        try (Cursor cursor = getActivity().getContentResolver().query(uri, filePathColumn, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                path = cursor.getString(cursor.getColumnIndexOrThrow(filePathColumn[0]));
+            }
+        }
+        if (path == null) {
+            return;
+        }
+        if (new File(path).length() > 12582912L) {
+            Toast.makeText(getActivity(), getString(R.string.video_post_maximum_limit), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
+        if (thumbnail == null) {
+            Toast.makeText(getActivity(), getString(R.string.video_post_select_video_corrupted_file), Toast.LENGTH_SHORT).show();
+            resetState();
+            return;
+        }
+        videoPath = path;
+        NsfwChecker.check(thumbnail, new FragmentCallback(this, PhotoPostFragment.saveBitmap(getActivity(), thumbnail), 1, thumbnail, 0));
+    }
+
+    /**
+     * Uploads the photo as uploaded_file to photos.uploadImg, or a video's thumbnail and the video
+     * as uploaded_file and uploaded_video_file to video.upload; DispatchHolder kind 3 takes the
+     * reply and posts it with the text through submitRequest.
      */
     public final void post() {
         if (!hasMedia) {
@@ -256,16 +303,21 @@ public class ComposeFragment extends Fragment {
         }
         File file = new File(filePath);
         OkHttpClient client = new OkHttpClient.Builder().protocols(Arrays.asList(Protocol.HTTP_1_1)).build();
-        RequestBody body = new MultipartBody.Builder()
+        MultipartBody.Builder body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("accountId", Long.toString(App.getInstance().getId()))
                 .addFormDataPart("accessToken", App.getInstance().getAccessToken())
-                .addFormDataPart("uploaded_file", file.getName(), RequestBody.create(file, MediaType.parse("image/jpeg")))
-                .build();
+                .addFormDataPart("uploaded_file", file.getName(), RequestBody.create(file, MediaType.parse("image/jpeg")));
+        String method = "photos.uploadImg";
+        if (mediaType == 1) {
+            File video = new File(videoPath);
+            body.addFormDataPart("uploaded_video_file", video.getName(), RequestBody.create(video, MediaType.parse("video/mp4")));
+            method = "video.upload";
+        }
         Request request = new Request.Builder()
-                .url(App.apiUrl("https://app.example/api/v2/method/photos.uploadImg.inc.php"))
+                .url(App.apiUrl("https://app.example/api/v2/method/" + method + ".inc.php"))
                 .addHeader("Accept", "application/json")
-                .post(body)
+                .post(body.build())
                 .build();
         client.newCall(request).enqueue(new DispatchHolder(3, this, request, false));
     }

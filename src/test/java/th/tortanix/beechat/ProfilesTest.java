@@ -1,5 +1,6 @@
 package th.tortanix.beechat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Map;
 
 import app.ui2.AccountSettingsPresenter;
@@ -48,6 +51,8 @@ import app.ui2.SettingsFragment2;
 import backend.Backend;
 import th.tortanix.beechat.model.Comment;
 import th.tortanix.beechat.model.Image;
+import th.tortanix.beechat.videoscroll.VideoScrollActivity;
+import video.VideoItem;
 
 /** Profiles and photos, each job through its own screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -308,6 +313,46 @@ public class ProfilesTest {
         ProfileFragment reloaded = profileOf(ann);
         BackendRule.waitFor(() -> !reloaded.photosList.isEmpty());
         assertEquals(1, reloaded.photosAdapter.getItemCount());
+    }
+
+    @Test
+    public void theOwnProfileButtonPostsAPickedVideoThatTheGalleryAndTheFeedThenList() throws Exception {
+        Backend.Account ann = ann();
+        ProfileFragment profile = profileOf(ann);
+        ((ProfileActivity) profile.getActivity()).fab.performClick();
+        Intent add = shadowOf(profile.getActivity()).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<AddPhotoActivity> controller = Robolectric.buildActivity(AddPhotoActivity.class, add).setup();
+        AddPhotoActivity activity = controller.get();
+        ComposeFragment form = (ComposeFragment) activity.contentFragment;
+
+        form.photoView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(latestAlert()).clickOnItem(2);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(PickedVideo.of(activity)));
+        BackendRule.waitFor(() -> form.postButton.isEnabled());
+        assertEquals(1, form.mediaType);
+        assertFalse(form.inputField.isFocused());
+        assertTrue(form.container.performClick());
+        assertTrue(form.inputField.isFocused());
+        form.inputField.setText("At the lake");
+        form.postButton.performClick();
+        BackendRule.waitFor(() -> ann.posts.size() == 1 && !form.hasMedia);
+
+        Map<String, String> post = ann.posts.get(0);
+        assertEquals("1", post.get("itemType"));
+        assertEquals("At the lake", post.get("comment"));
+        assertTrue(post.get("imgUrl").startsWith(server.backend.baseUrl() + Backend.PHOTO_PATH));
+        try (InputStream video = new URL(post.get("videoUrl")).openStream(); InputStream clip = ProfilesTest.class.getResourceAsStream("clip.mp4")) {
+            assertArrayEquals(clip.readAllBytes(), video.readAllBytes());
+        }
+        controller.pause();
+        ProfileFragment reloaded = profileOf(ann);
+        BackendRule.waitFor(() -> !reloaded.photosList.isEmpty());
+        assertEquals(1, ((Image) reloaded.photosList.get(0)).getItemType());
+        VideoScrollActivity feed = Robolectric.buildActivity(VideoScrollActivity.class).setup().get();
+        BackendRule.waitFor(() -> !feed.videoItems.isEmpty());
+        assertEquals(post.get("videoUrl"), ((VideoItem) feed.videoItems.get(0)).videoUrl);
     }
 
     @Test
