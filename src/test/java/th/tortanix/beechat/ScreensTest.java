@@ -269,6 +269,25 @@ public class ScreensTest {
     }
 
     @Test
+    public void aPickedVideoIsUploadedWithItsThumbnailAndPosted() throws Exception {
+        Backend.Account ann = signedIn("ann_lee", "Ann Lee");
+        AddPhotosActivity activity = Robolectric.buildActivity(AddPhotosActivity.class).setup().get();
+        app.ui2.PhotoPostFragment post = (app.ui2.PhotoPostFragment) activity.contentFragment;
+        post.onActivityResult(1001, android.app.Activity.RESULT_OK, new Intent().setData(PickedVideo.of(activity)));
+        BackendRule.waitFor(() -> post.hasMedia);
+        post.captionInput.setText("Waves");
+        post.postButton.performClick();
+        BackendRule.waitFor(() -> ann.posts.size() == 1);
+
+        assertEquals("1", ann.posts.get(0).get("itemType"));
+        assertEquals("Waves", ann.posts.get(0).get("comment"));
+        assertTrue(ann.posts.get(0).get("imgUrl").startsWith(server.backend.baseUrl() + Backend.PHOTO_PATH));
+        try (java.io.InputStream video = new URL(ann.posts.get(0).get("videoUrl")).openStream()) {
+            assertEquals(new File(post.videoPath).length(), video.readAllBytes().length);
+        }
+    }
+
+    @Test
     public void theVideoScreenPlaysItsUrl() {
         Intent intent = new Intent(App.getInstance(), VideoViewActivity.class).putExtra("videoUrl", server.backend.baseUrl() + "/clip.mp4");
         VideoViewActivity activity = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
