@@ -160,12 +160,13 @@ final class Profiles {
         });
         backend.serve("video.upload", (params, files) -> {
             // Keeps a video (uploaded_video_file) and its thumbnail (uploaded_file) for a post that
-            // photos.new makes next with these addresses; the feed (get_videos) then lists it.
+            // photos.new makes next with these addresses; the feed (get_videos) then lists it. The
+            // video is kept as video/mp4 whatever type the app's part names (PhotoPostFragment says text/csv).
             if (backend.signedIn(params) == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
             Backend.Upload thumbnail = files.get("uploaded_file"), video = files.get("uploaded_video_file");
             if (thumbnail == null || video == null || thumbnail.data.length == 0 || video.data.length == 0) return Backend.error(Backend.ERROR_INVALID_VALUE);
             String url = backend.storePhoto(thumbnail);
-            return Backend.ok().put("videoUrl", backend.storeVideo(video.type, video.data))
+            return Backend.ok().put("videoUrl", backend.storeVideo(video.type.startsWith("video/") ? video.type : "video/mp4", video.data))
                     .put("originPhotoUrl", url).put("normalPhotoUrl", url).put("previewPhotoUrl", url);
         });
         backend.serve("photos.get", (params, files) -> {
