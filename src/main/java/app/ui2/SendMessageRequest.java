@@ -1,13 +1,15 @@
 /*
  * Posts a new chat message to the message endpoint, with the reply and errors both handled by
  * ChatResponseHandler instances. getParams reads the message, sticker, chat and user ids straight
- * from the ChatFragment when the request is sent, so those fields must be set before it is queued.
+ * from the ChatFragment when the request is queued, so those fields must be set before that.
  */
 package app.ui2;
 
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.net.JsonApiRequest;
 
@@ -17,6 +19,8 @@ import app.net.AccountParams;
 
 public final class SendMessageRequest extends JsonApiRequest {
     public final ChatFragment chatFragment;
+    /** The form as it stood when queued; sendMessage clears the draft right after, before Volley's thread sends it. */
+    private byte[] queuedBody;
 
     public SendMessageRequest(ChatFragment chatFragment, ChatResponseHandler chatResponseHandler, ChatResponseHandler errorHandler) {
         super(Request.Method.POST, "https://app-server.example/api/v2/method/msg.new.inc.php", null, chatResponseHandler, errorHandler);
@@ -45,5 +49,20 @@ public final class SendMessageRequest extends JsonApiRequest {
         loggedParams.remove("accessToken");
         Log.d("ChatFragment", "CHAT_NEW params: " + loggedParams);
         return hashMap;
+    }
+
+    @Override
+    public Request<?> setRequestQueue(RequestQueue requestQueue) {
+        try {
+            queuedBody = super.getBody();
+        } catch (AuthFailureError e) {
+            Log.e("ChatFragment", "CHAT_NEW params: " + e.getMessage());
+        }
+        return super.setRequestQueue(requestQueue);
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        return queuedBody != null ? queuedBody : super.getBody();
     }
 }

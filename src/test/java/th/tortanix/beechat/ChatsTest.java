@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -26,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -210,6 +214,41 @@ public class ChatsTest {
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    /** The preview decodes the picked picture, which takes Robolectric's native graphics. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedImageIsUploadedAndSentAsAnImageMessage() throws Exception {
+        Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
+        BackendRule.storeAccount(ann.id, ann.accessToken);
+        ChatActivity activity = openChat(bob);
+        ChatFragment chat = (ChatFragment) activity.chatFragment;
+
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        chat.galleryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        // The gallery hands the picture over behind a content URI.
+        Uri picked = FileProvider.getUriForFile(activity, "th.tortanix.beechat.fileprovider", new File(BackendRule.picture(activity).getPath()));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(View.VISIBLE, chat.imagePreviewContainer.getVisibility());
+
+        activity.findViewById(R.id.sendSticker).performClick();
+        String sending = App.getInstance().getString(R.string.text_sending);
+        BackendRule.waitFor(() -> chat.chatItems.size() == 1 && !sending.equals(((ChatItem) chat.chatItems.get(0)).getTimeAgo()));
+
+        String imgUrl = ((ChatItem) chat.chatItems.get(0)).getImgUrl();
+        assertTrue(imgUrl.startsWith(server.backend.baseUrl() + Backend.PHOTO_PATH));
+        assertNotNull(server.backend.lastCall("msg.uploadImg"));
+        assertEquals(imgUrl, server.backend.lastCall("msg.new").get("messageImg"));
+        assertEquals(imgUrl, post("chat.get", bob, "profileId", ann.id).getJSONArray("messages").getJSONObject(0).getString("imgUrl"));
+        layOut(chat.messagesList);
+        View row = chat.messagesList.getChildAt(1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.chat_right_image).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.chat_right_message).getVisibility());
     }
 
     @Test
