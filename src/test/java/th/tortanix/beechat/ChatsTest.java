@@ -16,6 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -360,17 +365,51 @@ public class ChatsTest {
         assertEquals("room_quick_" + ann.id + "_" + bob.id, post("quick_match", bob, "action", "status").getString("room_id"));
     }
 
+    /** The extra of the system's permission request that names the permissions asked. */
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+
+    /** Clicks the node of the fragment's Compose screen whose merged text is text, or with text null the clickable one that shows no text. */
+    private static void clickOn(Fragment fragment, String text) {
+        SemanticsNode root = ((ViewRootForTest) ((ViewGroup) fragment.getView()).getChildAt(0)).getSemanticsOwner().getRootSemanticsNode();
+        java.util.ArrayDeque<SemanticsNode> nodes = new java.util.ArrayDeque<>(java.util.List.of(root));
+        for (SemanticsNode node; (node = nodes.poll()) != null; nodes.addAll(node.getChildren())) {
+            SemanticsConfiguration config = node.getConfig();
+            if (!config.contains(SemanticsActions.INSTANCE.getOnClick())) continue;
+            String shown = config.contains(SemanticsProperties.INSTANCE.getText()) ? config.get(SemanticsProperties.INSTANCE.getText()).toString() : null;
+            if (text == null ? shown == null : shown != null && shown.contains(text)) {
+                config.get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to click shows " + text);
+    }
+
     @Test
-    public void aVideoMatchOpensTheCallScreenAndTheLowerIdSendsTheInvite() throws Exception {
+    public void aVideoMatchAsksForCameraAndMicrophoneThenOpensTheCallScreenAndTheLowerIdSendsTheInvite() throws Exception {
         Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
         post("quick_match", bob, "action", "join", "mode", "video", "gender", "both");
         BackendRule.storeAccount(ann.id, ann.accessToken);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         QuickMatchFragment quick = (QuickMatchFragment) page(main, 2);
 
-        quick.mode.setValue("video");
-        quick.isSearching.setValue(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The system asks one set of permissions at a time: the user first dismisses what the start asked.
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.hasExtra(PERMISSION_NAMES)) shadowOf(main).receiveResult(next, Activity.RESULT_CANCELED, null);
+        }
+        clickOn(quick, main.getString(R.string.qm_mode_video));
+        // The start button shows only an icon.
+        clickOn(quick, null);
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        String[] asked = ask.getStringArrayExtra(PERMISSION_NAMES);
+        assertEquals(java.util.List.of("android.permission.RECORD_AUDIO", "android.permission.CAMERA"), java.util.List.of(asked));
+        assertFalse(quick.isSearching.getValue());
+        // The user grants both, and the search joins the queue in video mode.
+        shadowOf(main.getApplication()).grantPermissions(asked);
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(PERMISSION_NAMES, asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {0, 0}));
+        BackendRule.waitFor(() -> server.backend.calls.stream().anyMatch(c -> "join".equals(c.get("action")) && String.valueOf(ann.id).equals(c.get("accountId"))));
+        assertEquals("video", server.backend.calls.stream().filter(c -> "join".equals(c.get("action")) && String.valueOf(ann.id).equals(c.get("accountId"))).findFirst().get().get("mode"));
         Intent call = null;
         for (int i = 0; i < 10 && call == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
