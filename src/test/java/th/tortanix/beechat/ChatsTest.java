@@ -351,8 +351,8 @@ public class ChatsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         BackendRule.waitFor(() -> quick.queueCount.getValue() == 1);
 
-        quick.isSearching.setValue(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Chat mode is chosen at the start; the start button shows only an icon.
+        clickOn(quick, null);
         BackendRule.waitFor(() -> server.backend.calls.stream().anyMatch(c -> "join".equals(c.get("action")) && String.valueOf(ann.id).equals(c.get("accountId"))));
         for (int i = 0; i < 10 && shadowOf(main).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
