@@ -310,7 +310,7 @@ public final class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith(PHOTO_PATH)) {
-            servePhoto(exchange, photos.get(path.substring(PHOTO_PATH.length())));
+            serveUpload(exchange, photos.get(path.substring(PHOTO_PATH.length())));
             return;
         }
         for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
@@ -346,17 +346,17 @@ public final class Backend {
         }
     }
 
-    /** Sends a stored photo back with its content type, or 404 when there is none under that name. */
-    private static void servePhoto(HttpExchange exchange, Upload photo) throws IOException {
-        if (photo == null) {
+    /** Sends a stored photo or video back with its content type, or 404 when there is none under that name. */
+    static void serveUpload(HttpExchange exchange, Upload file) throws IOException {
+        if (file == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().add("Content-Type", photo.type);
-        exchange.sendResponseHeaders(200, photo.data.length);
+        exchange.getResponseHeaders().add("Content-Type", file.type);
+        exchange.sendResponseHeaders(200, file.data.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(photo.data);
+            out.write(file.data);
         }
     }
 

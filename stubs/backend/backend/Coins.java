@@ -186,8 +186,7 @@ final class Coins {
             // Whether the VIP gift may go to giftTo (0 or the account itself: to the buyer), and the gift.
             Backend.Account account = backend.signedIn(params);
             if (account == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
-            long toId = number(params.get("giftTo"));
-            Backend.Account to = toId == 0 ? account : backend.account(toId);
+            Backend.Account to = vipRecipient(backend, account, params);
             if (to == null) return Backend.error(Backend.ERROR_INVALID_VALUE);
             int refused = vipRefused(account, to);
             if (refused != 0) return Backend.error(refused);
@@ -197,8 +196,7 @@ final class Coins {
             // The VIP gift bought in the store: VIP and pro for giftTo, or for the buyer when giftTo is 0.
             Backend.Account account = backend.signedIn(params);
             if (account == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
-            long toId = number(params.get("giftTo"));
-            Backend.Account to = toId == 0 ? account : backend.account(toId);
+            Backend.Account to = vipRecipient(backend, account, params);
             if (to == null) return Backend.error(Backend.ERROR_INVALID_VALUE);
             int refused = vipRefused(account, to);
             if (refused == 0) refused = redeem(redeemed, params, "beechat.vip.gift");
@@ -237,6 +235,12 @@ final class Coins {
         String token = params.getOrDefault("purchaseToken", "");
         if (!product.equals(params.get("productId")) || token.isEmpty()) return ERROR_PURCHASE_NOT_VERIFIED;
         return redeemed.add(token) ? 0 : ERROR_PURCHASE_USED;
+    }
+
+    /** Whom the VIP gift goes to: the account giftTo names, or the buyer when giftTo is 0; null for no such account. */
+    private static Backend.Account vipRecipient(Backend backend, Backend.Account buyer, Map<String, String> params) {
+        long toId = number(params.get("giftTo"));
+        return toId == 0 ? buyer : backend.account(toId);
     }
 
     /** 0 when from may give to the VIP gift, else the error_code. */

@@ -6,14 +6,10 @@
  */
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -32,7 +28,7 @@ final class Videos {
 
     /** Adds this area's methods to backend. */
     static void register(Backend backend) {
-        backend.route(PATH, exchange -> serveFile(exchange, backend.videoFiles.get(exchange.getRequestURI().getPath().substring(PATH.length()))));
+        backend.route(PATH, exchange -> Backend.serveUpload(exchange, backend.videoFiles.get(exchange.getRequestURI().getPath().substring(PATH.length()))));
         backend.serve("get_videos", (params, files) -> {
             // Every video posted, newest first, as seen by accountId (which needs no token here).
             Backend.Account viewer = backend.account(number(params, "accountId"));
@@ -149,20 +145,6 @@ final class Videos {
             return Long.parseLong(params.getOrDefault(key, "0"));
         } catch (NumberFormatException e) {
             return 0;
-        }
-    }
-
-    /** Sends a stored video file, or 404 when there is none under that name. */
-    private static void serveFile(HttpExchange exchange, Backend.Upload file) throws IOException {
-        if (file == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().add("Content-Type", file.type);
-        exchange.sendResponseHeaders(200, file.data.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(file.data);
         }
     }
 }
