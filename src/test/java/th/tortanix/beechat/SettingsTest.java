@@ -16,7 +16,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.Preference;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
@@ -254,8 +256,10 @@ public class SettingsTest {
             if (tab instanceof NearbyFragment) nearby = (NearbyFragment) tab;
         }
 
-        // With no place known yet, the discovery tab offers to choose one.
-        nearby.locationButton.performClick();
+        // With no place known yet, the discovery tab offers to choose one once the provider has answered.
+        Button choose = nearby.locationButton;
+        BackendRule.waitFor(() -> choose.getVisibility() == View.VISIBLE);
+        choose.performClick();
         // Permission requests that the start and the tab made come first.
         ShadowActivity.IntentForResult started;
         do {
