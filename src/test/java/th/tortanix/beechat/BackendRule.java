@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import app.ui2.GoogleSignInFragment;
@@ -110,6 +116,20 @@ public final class BackendRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         System.clearProperty(App.API_BASE_PROPERTY);
         backend.stop();
+    }
+
+    /** Calls a method of the backend replacement as account would from its own device, with the name-value pairs params. */
+    public JSONObject post(String method, Backend.Account as, Object... params) throws Exception {
+        StringBuilder body = new StringBuilder("accountId=" + as.id + "&accessToken=" + as.accessToken);
+        for (int i = 0; i < params.length; i += 2) {
+            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "/api/v2/method/" + method + ".inc.php").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** Stores an account on the device as a earlier sign-in would have. */

@@ -234,17 +234,6 @@ public class CallTest {
         assertFalse(shows(callee, "Accept"));
     }
 
-    /** Posts an API method as another device would, answering its reply. */
-    private JSONObject post(String method, String... params) throws Exception {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(server.backend.baseUrl() + "/api/v2/method/" + method + ".inc.php").post(form.build()).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
-    }
-
     /** The newest WebRTC connection, the one of the call screen opened last. */
     private static PeerConnection newestConnection() {
         List<PeerConnection> open = PeerConnection.openConnections();
@@ -279,9 +268,8 @@ public class CallTest {
     public void aBusyCalleeOrALostConnectionEndsTheCall() throws Exception {
         // The callee is busy: "User is busy" for two seconds, then the screen closes.
         ann.balance = 100;
-        post("readycall.busy", "accountId", String.valueOf(bob.id), "accessToken", bob.accessToken, "busy", "1");
-        assertFalse(post("chat.notify", "accountId", String.valueOf(ann.id), "accessToken", ann.accessToken,
-                "chatId", "10", "chatToUserId", String.valueOf(bob.id), "deductType", "start").getBoolean("error"));
+        server.post("readycall.busy", bob, "busy", "1");
+        assertFalse(server.post("chat.notify", ann, "chatId", "10", "chatToUserId", bob.id, "deductType", "start").getBoolean("error"));
         CallActivity busy = open(chatCall(bob.id, 10)).get();
         waitFor(() -> shows(busy, "User is busy"));
         assertTrue(texts(busy).toString(), shows(busy, "User is busy"));

@@ -38,11 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
@@ -70,20 +65,6 @@ public class ChatsTest {
         return server.backend.createAccount(username, username + "@mail.test", "secret1", fullname);
     }
 
-    /** Calls a method of the backend replacement as account would from its own device. */
-    private JSONObject post(String method, Backend.Account as, Object... params) throws Exception {
-        StringBuilder body = new StringBuilder("accountId=" + as.id + "&accessToken=" + as.accessToken);
-        for (int i = 0; i < params.length; i += 2) {
-            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.backend.baseUrl() + "/api/v2/method/" + method + ".inc.php").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
@@ -102,7 +83,7 @@ public class ChatsTest {
     @Test
     public void theMessagesTabListsAChatWhoseRowOpensItAndARemovedChatLeavesTheList() throws Exception {
         Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
-        int chatId = post("msg.new", bob, "profileId", ann.id, "messageText", "Hello Ann").getInt("chatId");
+        int chatId = server.post("msg.new", bob, "profileId", ann.id, "messageText", "Hello Ann").getInt("chatId");
         BackendRule.storeAccount(ann.id, ann.accessToken);
         App.getInstance().setMessagesCount(1);
 
@@ -134,8 +115,8 @@ public class ChatsTest {
         shadowOf(main).receiveResult(open, shadowOf(chatActivity).getResultCode(), shadowOf(chatActivity).getResultIntent());
 
         assertTrue(dialogs.chatsList.isEmpty());
-        assertEquals(0, post("dialogs_new.get", ann).getJSONArray("chats").length());
-        assertEquals(1, post("dialogs_new.get", bob).getJSONArray("chats").length());
+        assertEquals(0, server.post("dialogs_new.get", ann).getJSONArray("chats").length());
+        assertEquals(1, server.post("dialogs_new.get", bob).getJSONArray("chats").length());
     }
 
     @Test
@@ -153,7 +134,7 @@ public class ChatsTest {
 
         assertEquals("Hi Bob", ((ChatItem) chat.chatItems.get(0)).getMessage());
         assertNotNull(server.backend.lastCall("account.getQuota"));
-        JSONArray bobSees = post("chat.get", bob, "profileId", ann.id).getJSONArray("messages");
+        JSONArray bobSees = server.post("chat.get", bob, "profileId", ann.id).getJSONArray("messages");
         assertEquals("Hi Bob", bobSees.getJSONObject(0).getString("message"));
         assertEquals(4, ann.dailyFreeRemaining);
 
@@ -176,14 +157,14 @@ public class ChatsTest {
         BackendRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         assertEquals("Hi Bob", chat.messageInput.getText().toString());
-        assertEquals(0, post("dialogs_new.get", bob).getJSONArray("chats").length());
+        assertEquals(0, server.post("dialogs_new.get", bob).getJSONArray("chats").length());
     }
 
     @Test
     public void olderMessagesLoadFromTheHeaderAndANewMessageBroadcastAddsARow() throws Exception {
         Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
         int chatId = 0;
-        for (int i = 1; i <= 25; i++) chatId = post("msg.new", bob, "profileId", ann.id, "messageText", "m" + i).getInt("chatId");
+        for (int i = 1; i <= 25; i++) chatId = server.post("msg.new", bob, "profileId", ann.id, "messageText", "m" + i).getInt("chatId");
         BackendRule.storeAccount(ann.id, ann.accessToken);
         ChatActivity activity = openChat(bob);
         ChatFragment chat = (ChatFragment) activity.chatFragment;
@@ -212,7 +193,7 @@ public class ChatsTest {
     /** How many unread messages account has over all its chats, or -1 when the call fails. */
     private int unreadOf(Backend.Account as) {
         try {
-            JSONArray chats = post("dialogs_new.get", as).getJSONArray("chats");
+            JSONArray chats = server.post("dialogs_new.get", as).getJSONArray("chats");
             int unread = 0;
             for (int i = 0; i < chats.length(); i++) unread += chats.getJSONObject(i).getInt("newMessagesCount");
             return unread;
@@ -249,7 +230,7 @@ public class ChatsTest {
         assertTrue(imgUrl.startsWith(server.backend.baseUrl() + Backend.PHOTO_PATH));
         assertNotNull(server.backend.lastCall("msg.uploadImg"));
         assertEquals(imgUrl, server.backend.lastCall("msg.new").get("messageImg"));
-        assertEquals(imgUrl, post("chat.get", bob, "profileId", ann.id).getJSONArray("messages").getJSONObject(0).getString("imgUrl"));
+        assertEquals(imgUrl, server.post("chat.get", bob, "profileId", ann.id).getJSONArray("messages").getJSONObject(0).getString("imgUrl"));
         layOut(chat.messagesList);
         View row = chat.messagesList.getChildAt(1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.chat_right_image).getVisibility());
@@ -277,7 +258,7 @@ public class ChatsTest {
     @Test
     public void theMenuReportsBlocksAndCallsAndALongPressCopiesAMessage() throws Exception {
         Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
-        post("msg.new", bob, "profileId", ann.id, "messageText", "copy me");
+        server.post("msg.new", bob, "profileId", ann.id, "messageText", "copy me");
         BackendRule.storeAccount(ann.id, ann.accessToken);
         ChatActivity activity = openChat(bob);
         ChatFragment chat = (ChatFragment) activity.chatFragment;
@@ -312,7 +293,7 @@ public class ChatsTest {
     @Test
     public void theReadyChatListsWhoJoinedTheJoinButtonAddsTheAccountAndATileOpensTheChat() throws Exception {
         Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
-        post("join_ready_chat", bob);
+        server.post("join_ready_chat", bob);
         BackendRule.storeAccount(ann.id, ann.accessToken);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReadyChatFragment ready = (ReadyChatFragment) page(main, 3);
@@ -323,7 +304,7 @@ public class ChatsTest {
         Intent gallery;
         do gallery = BackendRule.nextActivity(main); while (gallery.getComponent() == null);
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        assertEquals(2, post("get_ready_chat_users", ann).getJSONArray("users").length());
+        assertEquals(2, server.post("get_ready_chat_users", ann).getJSONArray("users").length());
 
         layOut(ready.recyclerView);
         ready.recyclerView.getChildAt(0).performClick();
@@ -344,7 +325,7 @@ public class ChatsTest {
     @Test
     public void quickMatchPairsTwoWaitingAccountsAndOpensTheChat() throws Exception {
         Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
-        post("quick_match", bob, "action", "join", "mode", "chat", "gender", "both");
+        server.post("quick_match", bob, "action", "join", "mode", "chat", "gender", "both");
         BackendRule.storeAccount(ann.id, ann.accessToken);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         QuickMatchFragment quick = (QuickMatchFragment) page(main, 2);
@@ -362,7 +343,7 @@ public class ChatsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bob.id, chat.getLongExtra("profileId", 0));
         assertFalse(quick.isSearching.getValue());
-        assertEquals("room_quick_" + ann.id + "_" + bob.id, post("quick_match", bob, "action", "status").getString("room_id"));
+        assertEquals("room_quick_" + ann.id + "_" + bob.id, server.post("quick_match", bob, "action", "status").getString("room_id"));
     }
 
     /** The extra of the system's permission request that names the permissions asked. */
@@ -388,7 +369,7 @@ public class ChatsTest {
     @Test
     public void aVideoMatchAsksForCameraAndMicrophoneThenOpensTheCallScreenAndTheLowerIdSendsTheInvite() throws Exception {
         Backend.Account ann = account("ann_lee", "Ann Lee"), bob = account("bob_ray", "Bob Ray");
-        post("quick_match", bob, "action", "join", "mode", "video", "gender", "both");
+        server.post("quick_match", bob, "action", "join", "mode", "video", "gender", "both");
         BackendRule.storeAccount(ann.id, ann.accessToken);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         QuickMatchFragment quick = (QuickMatchFragment) page(main, 2);

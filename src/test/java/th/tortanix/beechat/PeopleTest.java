@@ -31,11 +31,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.chat2.ReadyChatFragment;
@@ -91,16 +86,6 @@ public class PeopleTest {
         activity.bottomNav.setSelectedItemId(id);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    /** Calls method as account, as another device would. */
-    private void call(String method, Backend.Account account) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.backend.baseUrl() + "/api/v2/method/" + method + ".inc.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("accountId=" + account.id + "&accessToken=" + account.accessToken).getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
     }
 
     /** Drops the screens started so far (the permission requests of the start), so the next one read is the click's. */
@@ -321,7 +306,7 @@ public class PeopleTest {
         // A call costs coins (chat.notify).
         signedIn().balance = 100;
         Backend.Account bob = account("bob_ray", "Bob Ray");
-        call("readycall.join", bob);
+        server.post("readycall.join", bob);
         MainActivity activity = main();
         MatchesFragment ready = (MatchesFragment) tab(activity, R.id.i_people);
         BackendRule.waitFor(() -> ready.items.size() == 1);
@@ -352,7 +337,7 @@ public class PeopleTest {
         // A call costs coins (chat.notify).
         signedIn().balance = 100;
         Backend.Account bob = account("bob_ray", "Bob Ray");
-        call("readycall.join", bob);
+        server.post("readycall.join", bob);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity activity = main();
         MatchesFragment ready = (MatchesFragment) tab(activity, R.id.i_people);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -286,13 +287,18 @@ public class ProfilesTest {
         assertEquals(3, profileOf(ann).profile.getFeeling());
     }
 
+    /** The post form that the own profile's add button opens. */
+    private static ActivityController<AddPhotoActivity> openPostForm(Backend.Account owner) throws InterruptedException {
+        ProfileFragment profile = profileOf(owner);
+        ((ProfileActivity) profile.getActivity()).fab.performClick();
+        Intent add = shadowOf(profile.getActivity()).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(AddPhotoActivity.class, add).setup();
+    }
+
     @Test
     public void theOwnProfileButtonPostsAPickedPhotoThatTheGalleryThenLists() throws Exception {
         Backend.Account ann = ann();
-        ProfileFragment profile = profileOf(ann);
-        ((ProfileActivity) profile.getActivity()).fab.performClick();
-        Intent add = shadowOf(profile.getActivity()).getNextStartedActivityForResult().intent;
-        org.robolectric.android.controller.ActivityController<AddPhotoActivity> controller = Robolectric.buildActivity(AddPhotoActivity.class, add).setup();
+        ActivityController<AddPhotoActivity> controller = openPostForm(ann);
         AddPhotoActivity activity = controller.get();
         ComposeFragment form = (ComposeFragment) activity.contentFragment;
         assertFalse(form.postButton.isEnabled());
@@ -318,10 +324,7 @@ public class ProfilesTest {
     @Test
     public void theOwnProfileButtonPostsAPickedVideoThatTheGalleryAndTheFeedThenList() throws Exception {
         Backend.Account ann = ann();
-        ProfileFragment profile = profileOf(ann);
-        ((ProfileActivity) profile.getActivity()).fab.performClick();
-        Intent add = shadowOf(profile.getActivity()).getNextStartedActivityForResult().intent;
-        org.robolectric.android.controller.ActivityController<AddPhotoActivity> controller = Robolectric.buildActivity(AddPhotoActivity.class, add).setup();
+        ActivityController<AddPhotoActivity> controller = openPostForm(ann);
         AddPhotoActivity activity = controller.get();
         ComposeFragment form = (ComposeFragment) activity.contentFragment;
 

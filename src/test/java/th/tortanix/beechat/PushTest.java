@@ -121,16 +121,9 @@ public class PushTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DialogsFragment);
     }
 
-    /** Opens chat 7 with the account's friend, as the dialogs list would. */
     /** Opens the chat that with began with the signed-in account (msg.new), once it has loaded. */
     private ChatFragment openChat(Backend.Account with) throws Exception {
-        java.net.HttpURLConnection send = (java.net.HttpURLConnection) new java.net.URL(server.backend.baseUrl() + "/api/v2/method/msg.new.inc.php").openConnection();
-        send.setDoOutput(true);
-        try (java.io.OutputStream out = send.getOutputStream()) {
-            out.write(("accountId=" + with.id + "&accessToken=" + with.accessToken + "&profileId=" + App.getInstance().getId() + "&messageText=Hi")
-                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
-        int chatId = new org.json.JSONObject(new String(send.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getInt("chatId");
+        int chatId = server.post("msg.new", with, "profileId", App.getInstance().getId(), "messageText", "Hi").getInt("chatId");
         Intent intent = new Intent(App.getInstance(), ChatActivity.class);
         intent.putExtra("chatId", chatId);
         intent.putExtra("profileId", with.id);

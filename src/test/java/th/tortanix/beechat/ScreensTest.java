@@ -329,12 +329,7 @@ public class ScreensTest {
     public void theConversationListRunsOnAScreenOfItsOwn() throws Exception {
         Backend.Account ann = signedIn("ann_lee", "Ann Lee");
         Backend.Account bob = server.backend.createAccount("bob_ray", "bob@mail.test", "secret1", "Bob Ray");
-        HttpURLConnection send = (HttpURLConnection) new URL(server.backend.baseUrl() + "/api/v2/method/msg.new.inc.php").openConnection();
-        send.setDoOutput(true);
-        try (OutputStream out = send.getOutputStream()) {
-            out.write(("accountId=" + bob.id + "&accessToken=" + bob.accessToken + "&profileId=" + ann.id + "&messageText=Hi").getBytes(StandardCharsets.UTF_8));
-        }
-        send.getInputStream().readAllBytes();
+        server.post("msg.new", bob, "profileId", ann.id, "messageText", "Hi");
         DialogsActivity activity = Robolectric.buildActivity(DialogsActivity.class).setup().get();
         app.ui2.DialogsFragment dialogs = (app.ui2.DialogsFragment) activity.fragment;
         BackendRule.waitFor(() -> dialogs.chatsList.size() == 1);
