@@ -66,7 +66,8 @@ public final class Calls implements Signaling.Handler {
     /**
      * chat.notify: the start of a call (deductType=start) or each further minute (minute). Both
      * cost CALL_MINUTE_COST coins unless the caller is pro or VIP; with too few coins it answers
-     * ERROR_LOW_BALANCE and the balance. A start notes the caller and chatToUserId, the callee, of the call's room.
+     * ERROR_LOW_BALANCE and the balance. A start notes the caller and the callee of the call's room: of the chat's
+     * chatFromUserId and chatToUserId, who started the chat and whom it went to, the one that is not the caller.
      */
     private JSONObject notifyCall(Map<String, String> params, Map<String, Backend.Upload> files) throws JSONException {
         Backend.Account account = backend.signedIn(params);
@@ -76,7 +77,8 @@ public final class Calls implements Signaling.Handler {
         if (type.equals("start")) {
             Backend.Account callee;
             try {
-                callee = backend.account(Long.parseLong(params.getOrDefault("chatToUserId", "0")));
+                long to = Long.parseLong(params.getOrDefault("chatToUserId", "0"));
+                callee = backend.account(to != account.id ? to : Long.parseLong(params.getOrDefault("chatFromUserId", "0")));
             } catch (NumberFormatException e) {
                 callee = null;
             }

@@ -23,6 +23,8 @@ final class People {
 
     /** Profiles a page holds. */
     static final int PAGE = 20;
+    /** Kilometres in a mile: the nearby filter's distance comes in miles. */
+    static final double KM_PER_MILE = 1.609344;
     /** Notice type of a friend request (the notifications list offers accept and decline for it). */
     static final int NOTICE_FRIEND_REQUEST = 1;
 
@@ -48,9 +50,9 @@ final class People {
     static void register(Backend backend) {
         BACKENDS.add(backend);
         backend.serve("profile.getPeopleNearby", (params, files) -> signedIn(backend, params, me -> {
-            // Others with a place within distance km, nearest first, under the sex and orientation filters (3 and 0 are any).
+            // Others with a place within distance miles (the app's filter sends miles), nearest first, under the sex and orientation filters (3 and 0 are any).
             locate(me, params);
-            double distance = number(params, "distance", 50);
+            double distance = number(params, "distance", 50) * KM_PER_MILE;
             List<Backend.Account> near = others(backend, me, a -> located(a) && km(me, a) <= distance
                     && filter(params, "sex", 3, a) && filter(params, "sex_orientation", 0, a));
             near.sort(Comparator.comparingDouble(a -> km(me, a)));

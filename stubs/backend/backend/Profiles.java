@@ -67,13 +67,13 @@ final class Profiles {
             return Backend.ok();
         });
         backend.serve("profile.like", (params, files) -> {
-            // Likes a profile once; the liked account gets a notice.
+            // Likes a profile once; the liked account gets a notice. It is a match when the liked account already likes the viewer.
             Backend.Account viewer = backend.signedIn(params);
             if (viewer == null) return Backend.error(Backend.ERROR_ACCESS_TOKEN);
             Backend.Account account = backend.account(number(params, "profileId"));
             if (account == null || account == viewer || account.blocked.contains(viewer.id)) return Backend.error(Backend.ERROR_INVALID_VALUE);
             if (viewer.liked.add(account.id)) backend.notice(account, NOTICE_LIKE, viewer, 0);
-            return Backend.ok().put("myLike", true).put("likesCount", fans(backend, account).size());
+            return Backend.ok().put("myLike", true).put("likesCount", fans(backend, account).size()).put("match", account.liked.contains(viewer.id));
         });
         backend.serve("blacklist.add", (params, files) -> {
             Backend.Account viewer = backend.signedIn(params);

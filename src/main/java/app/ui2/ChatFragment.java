@@ -1205,14 +1205,17 @@ public class ChatFragment extends Fragment implements AppConstants {
     }
 
     /**
-     * Puts the message that the server confirmed in place of its "sending" row; listId is the
-     * adapter count, header included, when the row was added, so the row is chatItems[listId - 1].
+     * Puts the message that the server confirmed in place of its "sending" row, the newest row that
+     * carries listId (the adapter count, with or without the header row, when the row was added).
      */
     public final void replaceSending(int listId, ChatItem message) {
         message.setListId(listId);
-        if (listId >= 1 && listId <= this.chatItems.size()) {
-            this.chatItems.set(listId - 1, message);
-            this.messageAdapter.notifyDataSetChanged();
+        for (int i = this.chatItems.size() - 1; i >= 0; i--) {
+            if (((ChatItem) this.chatItems.get(i)).getListId() == listId) {
+                this.chatItems.set(i, message);
+                this.messageAdapter.notifyDataSetChanged();
+                return;
+            }
         }
     }
 

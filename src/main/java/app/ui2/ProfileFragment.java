@@ -2072,13 +2072,13 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
     }
 
     /**
-     * On another person's profile no request is made when the flag is 0, or when it is 1 and the
+     * On another person's profile no request is made when the flag is above 1, or when it is 1 and the
      * viewer is not a friend; the owner always loads. The request gets a 60-second initial
      * timeout, one retry and a backoff multiplier of 1.
      */
     public final void loadFriends() {
         if (App.getInstance().getId() != profile.getId()) {
-            if (profile.getAllowShowMyFriends() == 0) {
+            if (profile.getAllowShowMyFriends() > 1) {
                 return;
             }
             if (profile.getAllowShowMyFriends() == 1 && !profile.isFriend()) {
@@ -2095,7 +2095,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
      */
     public final void loadGifts() {
         if (App.getInstance().getId() != profile.getId()) {
-            if (profile.getAllowShowMyGifts() == 0) {
+            if (profile.getAllowShowMyGifts() > 1) {
                 return;
             }
             if (profile.getAllowShowMyGifts() == 1 && !profile.isFriend()) {
@@ -2114,7 +2114,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
      */
     public final void loadGallery() {
         if (App.getInstance().getId() != profile.getId()) {
-            if (profile.getAllowShowMyGallery() == 0) {
+            if (profile.getAllowShowMyGallery() > 1) {
                 return;
             }
             if (profile.getAllowShowMyGallery() == 1 && !profile.isFriend()) {
@@ -2136,7 +2136,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
      */
     public final void loadLikes() {
         if (App.getInstance().getId() != profile.getId()) {
-            if (profile.getAllowShowMyLikes() == 0) {
+            if (profile.getAllowShowMyLikes() > 1) {
                 return;
             }
             if (profile.getAllowShowMyLikes() == 1 && !profile.isFriend()) {

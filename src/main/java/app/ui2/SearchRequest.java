@@ -35,6 +35,7 @@ public final class SearchRequest extends JsonApiRequest {
         params.put("ageTo", Integer.toString(searchFragment.ageTo));
         params.put("sex_orientation", Integer.toString(searchFragment.sexOrientation));
         params.put("moderation", Integer.toString(searchFragment.moderation));
+        params.put("itemId", Integer.toString(searchFragment.itemId));
         return params;
     }
 }

@@ -16,6 +16,7 @@ import app.net.JsonApiRequest;
 import java.util.HashMap;
 import java.util.Map;
 import app.net.AccountParams;
+import th.tortanix.beechat.model.ChatItem;
 
 public final class SendMessageRequest extends JsonApiRequest {
     public final ChatFragment chatFragment;
@@ -37,7 +38,7 @@ public final class SendMessageRequest extends JsonApiRequest {
         hashMap.put("messageText", chatFragment.messageText);
         hashMap.put("messageImg", chatFragment.messageImageUrl);
         // Sent as the number of items in the chat list adapter at send time.
-        hashMap.put("listId", Integer.toString(chatFragment.messagesList.getAdapter().getCount()));
+        hashMap.put("listId", Long.toString(((ChatItem) chatFragment.chatItems.get(chatFragment.chatItems.size() - 1)).getListId()));
         hashMap.put("chatFromUserId", Long.toString(chatFragment.fromUserId));
         hashMap.put("chatToUserId", Long.toString(chatFragment.toUserId));
         hashMap.put("stickerImgUrl", chatFragment.stickerImageUrl);

@@ -80,13 +80,13 @@ public class AccountTest {
 
         form.inputField.setText("nobody@mail.test");
         activity.findViewById(R.id.recovery_button).performClick();
-        BackendRule.waitFor(() -> !form.isProgressShown);
+        BackendRule.waitFor("the recovery reply", () -> !form.isProgressShown);
         assertEquals(text(R.string.parse_error), ShadowToast.getTextOfLatestToast());
         assertTrue(server.backend.outbox.isEmpty());
 
         form.inputField.setText("ann@mail.test");
         activity.findViewById(R.id.recovery_button).performClick();
-        BackendRule.waitFor(activity::isFinishing);
+        BackendRule.waitFor("the recovery screen to close", activity::isFinishing);
         assertEquals(text(R.string.profile_updated), ShadowToast.getTextOfLatestToast());
         assertEquals("ann@mail.test", server.backend.outbox.get(0).to);
     }
@@ -101,7 +101,7 @@ public class AccountTest {
         form.passwordInput.setText("secret1");
         form.confirmInput.setText("better22");
         shadowOf(activity).clickMenuItem(R.id.action_buy_done);
-        BackendRule.waitFor(activity::isFinishing);
+        BackendRule.waitFor("the password screen to close", activity::isFinishing);
         assertEquals(text(R.string.msg_changed_password), ShadowToast.getTextOfLatestToast());
 
         assertFalse(BackendRule.signIn("ann_lee", "secret1"));

@@ -43,7 +43,7 @@ public class AppActivityTest {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
         Intent[] next = new Intent[1];
-        BackendRule.waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null);
+        BackendRule.waitFor("the screen that the splash opens", () -> (next[0] = shadow.getNextStartedActivity()) != null);
 
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("Ann", App.getInstance().getFullname());
@@ -54,7 +54,7 @@ public class AppActivityTest {
         BackendRule.storeAccount(4242, "not-a-token");
 
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        BackendRule.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        BackendRule.waitFor("the splash to stop its progress", () -> activity.progressBar.getVisibility() == View.GONE);
 
         assertEquals(0, App.getInstance().getId());
         assertEquals(View.VISIBLE, activity.retryButton.getVisibility());

@@ -138,9 +138,19 @@ public final class BackendRule extends ExternalResource {
         App.getInstance().readData();
     }
 
-    /** Runs the main looper until condition holds, for replies that come over the network. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    /** Runs the main looper until condition holds, for replies that come over the network; fails the test, naming what it waited for, when about five seconds pass first. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 200) throw new AssertionError("Waited 5 s for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for millis, over the network's replies: for a screen that is only shown, or before asserting that something did not come. */
+    public static void runFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -150,7 +160,7 @@ public final class BackendRule extends ExternalResource {
     /** Waits for the activity that activity starts next, over the network's replies. */
     public static Intent nextActivity(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor("the screen that " + activity.getClass().getSimpleName() + " opens next", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -173,7 +183,7 @@ public final class BackendRule extends ExternalResource {
         form.passwordInput.setText(password);
         form.termsCheckBox.setChecked(true);
         activity.findViewById(R.id.btnSignInGoogle).performClick();
-        waitFor(() -> !form.requestPending);
+        waitFor("the sign-in reply", () -> !form.requestPending);
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
     }

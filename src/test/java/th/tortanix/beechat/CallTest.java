@@ -128,9 +128,10 @@ public class CallTest {
         return peerEvents.stream().anyMatch(e -> e.startsWith(event + " "));
     }
 
-    /** Runs the main looper, frames included, until condition holds or about five seconds pass. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+    /** Runs the main looper, frames included, until condition holds; fails the test, naming what it waited for, when about five seconds pass first. */
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 250) throw new AssertionError("Waited 5 s for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4));
             Thread.sleep(20);
         }
@@ -208,16 +209,16 @@ public class CallTest {
     public void placingACallSendsTheOfferAndTheAnswerConnectsIt() throws Exception {
         CallActivity caller = open(chatCall(bob.id, 7)).get();
         assertTrue(shows(caller, "Calling..."));
-        waitFor(() -> server.backend.lastCall("call.getCredentials") != null);
+        waitFor("the call credentials", () -> server.backend.lastCall("call.getCredentials") != null);
         assertNotNull(server.backend.lastCall("call.getCredentials"));
 
         // The offer went out before anyone else joined; the room keeps it for the callee.
         joinAsPeer("room_chat_7");
-        waitFor(() -> peerGot("incoming-call"));
+        waitFor("the incoming call at the peer", () -> peerGot("incoming-call"));
         assertTrue(peerEvents.toString(), peerGot("incoming-call"));
         peer.emit("make-answer", new JSONObject().put("roomId", "room_chat_7")
                 .put("answer", new JSONObject().put("type", "answer").put("sdp", "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n")));
-        waitFor(() -> shows(caller, "Connected"));
+        waitFor("the caller to connect", () -> shows(caller, "Connected"));
         assertTrue(texts(caller).toString(), shows(caller, "Connected"));
         assertTrue(texts(caller).toString(), texts(caller).stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d")));
     }
@@ -228,7 +229,7 @@ public class CallTest {
         CallActivity callee = open(incomingCall(ann.id, 8)).get();
         assertTrue(shows(callee, "Incoming Call..."));
         press(callee, "Accept");
-        waitFor(() -> shows(caller, "Connected") && shows(callee, "Connected"));
+        waitFor("both sides to connect", () -> shows(caller, "Connected") && shows(callee, "Connected"));
         assertTrue(texts(caller).toString(), shows(caller, "Connected"));
         assertTrue(texts(callee).toString(), shows(callee, "Connected"));
         assertFalse(shows(callee, "Accept"));
@@ -244,9 +245,9 @@ public class CallTest {
     private CallActivity[] connectedCall(int chatId) throws Exception {
         CallActivity caller = open(chatCall(bob.id, chatId)).get();
         CallActivity callee = open(incomingCall(ann.id, chatId)).get();
-        waitFor(() -> shows(callee, "Accept"));
+        waitFor("the accept button", () -> shows(callee, "Accept"));
         press(callee, "Accept");
-        waitFor(() -> shows(caller, "Connected") && shows(callee, "Connected"));
+        waitFor("both sides to connect", () -> shows(caller, "Connected") && shows(callee, "Connected"));
         assertTrue(texts(caller).toString(), shows(caller, "Connected"));
         return new CallActivity[] {caller, callee};
     }
@@ -255,7 +256,7 @@ public class CallTest {
     public void endingTheCallClosesBothSidesAndPostsTheCallerSummary() throws Exception {
         CallActivity[] call = connectedCall(9);
         press(call[0], "End");
-        waitFor(() -> call[1].isFinishing() && server.backend.lastCall("msg.new") != null);
+        waitFor("the callee to close and the summary message", () -> call[1].isFinishing() && server.backend.lastCall("msg.new") != null);
         assertTrue(call[0].isFinishing());
         assertTrue(call[1].isFinishing());
         assertEquals("9", server.backend.lastCall("msg.new").get("chatId"));
@@ -269,9 +270,10 @@ public class CallTest {
         // The callee is busy: "User is busy" for two seconds, then the screen closes.
         ann.balance = 100;
         server.post("readycall.busy", bob, "busy", "1");
-        assertFalse(server.post("chat.notify", ann, "chatId", "10", "chatToUserId", bob.id, "deductType", "start").getBoolean("error"));
+        // Bob started the chat, so ChatNotifyRequest names him chatFromUserId and Ann, the caller, chatToUserId.
+        assertFalse(server.post("chat.notify", ann, "chatId", "10", "chatFromUserId", bob.id, "chatToUserId", ann.id, "deductType", "start").getBoolean("error"));
         CallActivity busy = open(chatCall(bob.id, 10)).get();
-        waitFor(() -> shows(busy, "User is busy"));
+        waitFor("the busy notice", () -> shows(busy, "User is busy"));
         assertTrue(texts(busy).toString(), shows(busy, "User is busy"));
         assertFalse(busy.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -279,7 +281,7 @@ public class CallTest {
 
         // ICE fails before a connection: the call ends at once.
         CallActivity failed = open(chatCall(bob.id, 11)).get();
-        waitFor(() -> server.backend.lastCall("call.getCredentials") != null);
+        waitFor("the call credentials", () -> server.backend.lastCall("call.getCredentials") != null);
         newestConnection().setIceConnectionState(PeerConnection.IceConnectionState.FAILED);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(failed.isFinishing());
@@ -287,15 +289,15 @@ public class CallTest {
         // A connected call that drops waits ten seconds for the network, then ends and tells the other side.
         CallActivity dropped = open(chatCall(bob.id, 12)).get();
         joinAsPeer("room_chat_12");
-        waitFor(() -> peerGot("incoming-call"));
+        waitFor("the incoming call at the peer", () -> peerGot("incoming-call"));
         peer.emit("make-answer", new JSONObject().put("roomId", "room_chat_12").put("sdp", "v=0\r\n"));
-        waitFor(() -> shows(dropped, "Connected"));
+        waitFor("the call to connect", () -> shows(dropped, "Connected"));
         newestConnection().setIceConnectionState(PeerConnection.IceConnectionState.DISCONNECTED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertTrue(texts(dropped).toString(), shows(dropped, dropped.getString(R.string.call_reconnecting)));
         assertFalse(dropped.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> peerGot("call-ended"));
+        waitFor("the end at the peer", () -> peerGot("call-ended"));
         assertTrue(dropped.isFinishing());
         assertTrue(peerGot("call-ended"));
     }
@@ -313,7 +315,7 @@ public class CallTest {
         shadowOf(audio).setAvailableCommunicationDevices(List.of(speaker));
 
         CallActivity caller = open(chatCall(bob.id, 13)).get();
-        waitFor(() -> server.backend.lastCall("call.getCredentials") != null);
+        waitFor("the call credentials", () -> server.backend.lastCall("call.getCredentials") != null);
         MediaStreamTrack microphone = null, camera = null;
         for (RtpSender sender : newestConnection().getSenders()) {
             if (sender.track().kind().equals(MediaStreamTrack.AUDIO_TRACK_KIND)) microphone = sender.track();
@@ -347,14 +349,14 @@ public class CallTest {
         CallActivity caller = open(chatCall(bob.id, 14)).get();
         press(caller, caller.getString(R.string.call_options_title));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        waitFor(() -> server.backend.lastCall("profile.report") != null);
+        waitFor("the report", () -> server.backend.lastCall("profile.report") != null);
         assertEquals("2", server.backend.lastCall("profile.report").get("reason"));
         assertEquals(String.valueOf(bob.id), server.backend.lastCall("profile.report").get("profileId"));
         assertFalse(caller.isFinishing());
 
         press(caller, caller.getString(R.string.call_options_title));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
-        waitFor(() -> server.backend.lastCall("blacklist.add") != null);
+        waitFor("the block", () -> server.backend.lastCall("blacklist.add") != null);
         assertEquals("call", server.backend.lastCall("blacklist.add").get("reason"));
         assertEquals(String.valueOf(bob.id), server.backend.lastCall("blacklist.add").get("profileId"));
         assertTrue(caller.isFinishing());
@@ -367,19 +369,19 @@ public class CallTest {
         CallActivity first = connectedCall(15)[0];
         CallActivity second = open(chatCall(bob.id, 16)).get();
         joinAsPeer("room_chat_16");
-        waitFor(() -> peerGot("incoming-call"));
+        waitFor("the incoming call at the peer", () -> peerGot("incoming-call"));
         peer.emit("make-answer", new JSONObject().put("roomId", "room_chat_16").put("sdp", "v=0\r\n"));
-        waitFor(() -> shows(second, "Connected"));
+        waitFor("the second call to connect", () -> shows(second, "Connected"));
 
         // A minute later each posts chat.notify: the first reply takes the coins, the second is refused.
         for (int i = 0; i < 3000 && !(first.isFinishing() || second.isFinishing()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        waitFor(() -> false);
+        BackendRule.runFor(5000);
         assertEquals(5, ann.balance);
         assertEquals("minute", server.backend.lastCall("chat.notify").get("deductType"));
-        assertTrue(first.isFinishing() != second.isFinishing());
+        assertTrue("one call ends and the other goes on", first.isFinishing() != second.isFinishing());
         assertEquals(App.getInstance().getString(R.string.error_start_call_failed), ShadowToast.getTextOfLatestToast());
     }
 
@@ -399,7 +401,7 @@ public class CallTest {
         // The ready list's call went through readycall.start (People's method); its reply comes in.
         new TaskDispatcher(14, people, user).onResponse(new JSONObject().put("error", false).put("roomId", "room_ready_" + bob.id));
         Intent[] call = new Intent[1];
-        BackendRule.waitFor(() -> {
+        BackendRule.waitFor("the call screen of the ready call", () -> {
             for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(CallActivity.class.getName())) call[0] = next;
             }

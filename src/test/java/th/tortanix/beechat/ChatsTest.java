@@ -76,7 +76,7 @@ public class ChatsTest {
                 .putExtra("profileId", with.id).putExtra("withProfile", with.fullname);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         ChatFragment chat = (ChatFragment) activity.chatFragment;
-        BackendRule.waitFor(() -> !chat.preloading);
+        BackendRule.waitFor("the chat", () -> !chat.preloading);
         return activity;
     }
 
@@ -91,7 +91,7 @@ public class ChatsTest {
         main.bottomNav.setSelectedItemId(R.id.i_message);
         shadowOf(Looper.getMainLooper()).idle();
         DialogsFragment dialogs = (DialogsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        BackendRule.waitFor(() -> dialogs.chatsList.size() == 1);
+        BackendRule.waitFor("the chat in the list", () -> dialogs.chatsList.size() == 1);
         RecyclerView list = dialogs.getView().findViewById(R.id.recycler_view);
         layOut(list);
         View row = list.getChildAt(0);
@@ -108,10 +108,10 @@ public class ChatsTest {
 
         ChatActivity chatActivity = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         ChatFragment chat = (ChatFragment) chatActivity.chatFragment;
-        BackendRule.waitFor(() -> chat.chatItems.size() == 1);
+        BackendRule.waitFor("the chat's message", () -> chat.chatItems.size() == 1);
         assertEquals(String.valueOf(chatId), server.backend.lastCall("chat.get").get("chatId"));
         shadowOf(chatActivity).clickMenuItem(R.id.action_delete_account);
-        BackendRule.waitFor(chatActivity::isFinishing);
+        BackendRule.waitFor("the chat to close", chatActivity::isFinishing);
         shadowOf(main).receiveResult(open, shadowOf(chatActivity).getResultCode(), shadowOf(chatActivity).getResultIntent());
 
         assertTrue(dialogs.chatsList.isEmpty());
@@ -130,7 +130,7 @@ public class ChatsTest {
         chat.messageInput.setText("Hi Bob");
         activity.findViewById(R.id.sendSticker).performClick();
         String sending = App.getInstance().getString(R.string.text_sending);
-        BackendRule.waitFor(() -> chat.chatItems.size() == 1 && !sending.equals(((ChatItem) chat.chatItems.get(0)).getTimeAgo()));
+        BackendRule.waitFor("the sent message to replace its sending row", () -> chat.chatItems.size() == 1 && !sending.equals(((ChatItem) chat.chatItems.get(0)).getTimeAgo()));
 
         assertEquals("Hi Bob", ((ChatItem) chat.chatItems.get(0)).getMessage());
         assertNotNull(server.backend.lastCall("account.getQuota"));
@@ -154,7 +154,7 @@ public class ChatsTest {
 
         chat.messageInput.setText("Hi Bob");
         activity.findViewById(R.id.sendSticker).performClick();
-        BackendRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        BackendRule.waitFor("the out-of-messages dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         assertEquals("Hi Bob", chat.messageInput.getText().toString());
         assertEquals(0, server.post("dialogs_new.get", bob).getJSONArray("chats").length());
@@ -171,11 +171,11 @@ public class ChatsTest {
         assertEquals(20, chat.chatItems.size());
         assertEquals("m25", ((ChatItem) chat.chatItems.get(19)).getMessage());
         assertEquals(View.VISIBLE, chat.headerView.getVisibility());
-        BackendRule.waitFor(() -> server.backend.lastCall("chat.update") != null);
+        BackendRule.waitFor("the chat's read mark", () -> server.backend.lastCall("chat.update") != null);
         assertEquals(0, unreadOf(ann));
 
         chat.messagesList.performItemClick(chat.headerView, 0, 0);
-        BackendRule.waitFor(() -> chat.chatItems.size() == 25);
+        BackendRule.waitFor("the earlier messages", () -> chat.chatItems.size() == 25);
         assertEquals("m1", ((ChatItem) chat.chatItems.get(0)).getMessage());
         assertEquals(View.GONE, chat.headerView.getVisibility());
 
@@ -224,7 +224,7 @@ public class ChatsTest {
 
         activity.findViewById(R.id.sendSticker).performClick();
         String sending = App.getInstance().getString(R.string.text_sending);
-        BackendRule.waitFor(() -> chat.chatItems.size() == 1 && !sending.equals(((ChatItem) chat.chatItems.get(0)).getTimeAgo()));
+        BackendRule.waitFor("the sent picture to replace its sending row", () -> chat.chatItems.size() == 1 && !sending.equals(((ChatItem) chat.chatItems.get(0)).getTimeAgo()));
 
         String imgUrl = ((ChatItem) chat.chatItems.get(0)).getImgUrl();
         assertTrue(imgUrl.startsWith(server.backend.baseUrl() + Backend.PHOTO_PATH));
@@ -247,11 +247,11 @@ public class ChatsTest {
         ChatFragment chat = (ChatFragment) activity.chatFragment;
 
         activity.findViewById(R.id.stickers_btn).performClick();
-        BackendRule.waitFor(() -> chat.stickers.size() == 4);
+        BackendRule.waitFor("the stickers", () -> chat.stickers.size() == 4);
         layOut(chat.stickersRecycler);
         // The ripple layout hands its click listener to its child.
         ((ViewGroup) chat.stickersRecycler.getChildAt(1).findViewById(R.id.ripple_layout)).getChildAt(0).performClick();
-        BackendRule.waitFor(() -> server.backend.lastCall("msg.new") != null);
+        BackendRule.waitFor("the sticker message", () -> server.backend.lastCall("msg.new") != null);
         assertEquals("2", server.backend.lastCall("msg.new").get("stickerId"));
     }
 
@@ -273,13 +273,13 @@ public class ChatsTest {
         ShadowToast.reset();
         shadowOf(activity).clickMenuItem(R.id.action_block_user);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        BackendRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        BackendRule.waitFor("the report's toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(App.getInstance().getText(R.string.profile_report_done), ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.backend.lastCall("profile.report").get("reason"));
 
         shadowOf(activity.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
         shadowOf(activity).clickMenuItem(R.id.action_add);
-        BackendRule.waitFor(() -> server.backend.lastCall("chat.notify") != null);
+        BackendRule.waitFor("the call notice", () -> server.backend.lastCall("chat.notify") != null);
         assertEquals(String.valueOf(chat.chatId), server.backend.lastCall("chat.notify").get("chatId"));
     }
 
@@ -297,10 +297,10 @@ public class ChatsTest {
         BackendRule.storeAccount(ann.id, ann.accessToken);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReadyChatFragment ready = (ReadyChatFragment) page(main, 3);
-        BackendRule.waitFor(() -> ready.users.size() == 1);
+        BackendRule.waitFor("the one ready to chat", () -> ready.users.size() == 1);
 
         ready.addButton.performClick();
-        BackendRule.waitFor(() -> server.backend.lastCall("join_ready_chat").get("accountId").equals(String.valueOf(ann.id)));
+        BackendRule.waitFor("the own join of the ready chat", () -> server.backend.lastCall("join_ready_chat").get("accountId").equals(String.valueOf(ann.id)));
         Intent gallery;
         do gallery = BackendRule.nextActivity(main); while (gallery.getComponent() == null);
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
@@ -314,7 +314,7 @@ public class ChatsTest {
 
         // Back from the chat the list is fetched again, and the own tile only toasts.
         shadowOf(main).receiveResult(chat, Activity.RESULT_OK, null);
-        BackendRule.waitFor(() -> ready.users.size() == 2);
+        BackendRule.waitFor("the ready list again, with the own tile", () -> ready.users.size() == 2);
         layOut(ready.recyclerView);
         int own = ((Profile) ready.users.get(0)).getId() == ann.id ? 0 : 1;
         ready.recyclerView.getChildAt(own).performClick();
@@ -330,15 +330,16 @@ public class ChatsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         QuickMatchFragment quick = (QuickMatchFragment) page(main, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        BackendRule.waitFor(() -> quick.queueCount.getValue() == 1);
+        BackendRule.waitFor("the one waiting in the queue", () -> quick.queueCount.getValue() == 1);
 
         // Chat mode is chosen at the start; the start button shows only an icon.
         clickOn(quick, null);
-        BackendRule.waitFor(() -> server.backend.calls.stream().anyMatch(c -> "join".equals(c.get("action")) && String.valueOf(ann.id).equals(c.get("accountId"))));
-        for (int i = 0; i < 10 && shadowOf(main).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            BackendRule.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        }
+        BackendRule.waitFor("the own join of the queue", () -> server.backend.calls.stream().anyMatch(c -> "join".equals(c.get("action")) && String.valueOf(ann.id).equals(c.get("accountId"))));
+        // The search asks the queue again every two seconds of the clock.
+        BackendRule.waitFor("the match's chat screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bob.id, chat.getLongExtra("profileId", 0));
@@ -389,17 +390,17 @@ public class ChatsTest {
         shadowOf(main.getApplication()).grantPermissions(asked);
         shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(PERMISSION_NAMES, asked)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {0, 0}));
-        BackendRule.waitFor(() -> server.backend.calls.stream().anyMatch(c -> "join".equals(c.get("action")) && String.valueOf(ann.id).equals(c.get("accountId"))));
+        BackendRule.waitFor("the own join of the queue in video mode", () -> server.backend.calls.stream().anyMatch(c -> "join".equals(c.get("action")) && String.valueOf(ann.id).equals(c.get("accountId"))));
         assertEquals("video", server.backend.calls.stream().filter(c -> "join".equals(c.get("action")) && String.valueOf(ann.id).equals(c.get("accountId"))).findFirst().get().get("mode"));
-        Intent call = null;
-        for (int i = 0; i < 10 && call == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            BackendRule.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) if (next.getComponent() != null) call = next;
-        }
-        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
-        assertFalse(call.getBooleanExtra("isIncoming", true));
-        BackendRule.waitFor(() -> server.backend.lastCall("chat.notify") != null);
+        Intent[] call = new Intent[1];
+        BackendRule.waitFor("the match's call screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) if (next.getComponent() != null) call[0] = next;
+            return call[0] != null;
+        });
+        assertEquals(CallActivity.class.getName(), call[0].getComponent().getClassName());
+        assertFalse(call[0].getBooleanExtra("isIncoming", true));
+        BackendRule.waitFor("the call notice", () -> server.backend.lastCall("chat.notify") != null);
         assertEquals(String.valueOf(bob.id), server.backend.lastCall("chat.notify").get("chatToUserId"));
     }
 }

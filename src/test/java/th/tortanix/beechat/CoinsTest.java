@@ -90,9 +90,9 @@ public class CoinsTest {
         ProfileFragment2 screen = (ProfileFragment2) activity.fragment;
 
         screen.proButton.performClick();
-        BackendRule.waitFor(() -> App.getInstance().getPro() == 1);
+        BackendRule.waitFor("pro mode", () -> App.getInstance().getPro() == 1);
         screen.ghostButton.performClick();
-        BackendRule.waitFor(() -> App.getInstance().getGhost() == 1);
+        BackendRule.waitFor("ghost mode", () -> App.getInstance().getGhost() == 1);
 
         assertEquals(1, ann.pro);
         assertEquals(1, ann.ghost);
@@ -123,7 +123,7 @@ public class CoinsTest {
         ShadowActivity.IntentSenderRequest hint = shadowOf(activity).getLastIntentSenderRequest();
         PendingIntent picker = ((RoboIntentSender) hint.intentSender).getPendingIntent();
         activity.getActivityResultRegistry().dispatchResult(hint.requestCode, Activity.RESULT_OK, shadowOf(picker).getSavedIntent());
-        BackendRule.waitFor(() -> App.getInstance().getVerify() == 1);
+        BackendRule.waitFor("the verified badge", () -> App.getInstance().getVerify() == 1);
 
         assertEquals(1, ann.verify);
         assertEquals("+66812345678", server.backend.lastCall("account.setVerifiedBadge").get("phoneNumber"));
@@ -135,7 +135,7 @@ public class CoinsTest {
     public void aRewardedAdWatchedToItsEndAddsAFreeChatAndOneClosedEarlyDoesNot() throws Exception {
         UpgradesActivity activity = upgrades();
         ProfileFragment2 screen = (ProfileFragment2) activity.fragment;
-        BackendRule.waitFor(() -> server.backend.lastCall("account.getQuota") != null);
+        BackendRule.waitFor("the quota request", () -> server.backend.lastCall("account.getQuota") != null);
 
         IronSource.readyRewardedVideo();
         screen.actionButton.performClick();
@@ -143,7 +143,7 @@ public class CoinsTest {
         IronSource.readyRewardedVideo();
         screen.actionButton.performClick();
         IronSource.endRewardedVideo(true);
-        BackendRule.waitFor(() -> App.getInstance().getFreeMessagesCount() == 1);
+        BackendRule.waitFor("the free message of the watched ad", () -> App.getInstance().getFreeMessagesCount() == 1);
 
         assertEquals(1, ann.freeMessages);
         assertEquals(1, server.backend.calls.stream().filter(call -> "account.claimAdReward".equals(call.get("method"))).count());
@@ -154,13 +154,13 @@ public class CoinsTest {
     public void theBalanceScreenShowsTheQuotaAddsAWatchedAdAndOffersTheUpgrades() throws Exception {
         ann.dailyFreeRemaining = 3;
         BalanceActivity activity = Robolectric.buildActivity(BalanceActivity.class).setup().get();
-        BackendRule.waitFor(() -> App.getInstance().getDailyFreeRemaining() == 3);
+        BackendRule.waitFor("the balance's daily free count", () -> App.getInstance().getDailyFreeRemaining() == 3);
         assertEquals(App.getInstance().getString(R.string.free_messages_total, 3), activity.freeMessagesText.getText().toString());
 
         IronSource.readyRewardedVideo();
         activity.watchAdButton.performClick();
         IronSource.endRewardedVideo(true);
-        BackendRule.waitFor(() -> App.getInstance().getFreeMessagesCount() == 1);
+        BackendRule.waitFor("the free message of the watched ad", () -> App.getInstance().getFreeMessagesCount() == 1);
         assertEquals(1, ann.freeMessages);
         assertEquals(App.getInstance().getString(R.string.free_messages_total, 4), activity.freeMessagesText.getText().toString());
         assertEquals(text(R.string.ad_reward_claimed), ShadowToast.getTextOfLatestToast());
@@ -189,7 +189,7 @@ public class CoinsTest {
         Intent pick = new Intent(App.getInstance(), SelectGiftActivity.class).putExtra("profileId", bob.id);
         SelectGiftActivity select = Robolectric.buildActivity(SelectGiftActivity.class, pick).setup().get();
         PeopleGridFragment grid = (PeopleGridFragment) select.fragment;
-        BackendRule.waitFor(() -> grid.items.size() == 6);
+        BackendRule.waitFor("the six gifts", () -> grid.items.size() == 6);
 
         // The VIP gift comes first, then the gifts of 10, 20, 50 ... credits.
         tap(grid.recyclerView, 3);
@@ -204,7 +204,7 @@ public class CoinsTest {
         SendGiftActivity send = Robolectric.buildActivity(SendGiftActivity.class, next).setup().get();
         ((GiftSendFragment) send.fragment).commentInput.setText("For you");
         shadowOf(send).clickMenuItem(R.id.action_send_gift_menu);
-        BackendRule.waitFor(send::isFinishing);
+        BackendRule.waitFor("the gift screen to close", send::isFinishing);
 
         assertEquals(10, ann.balance);
         assertEquals(10, App.getInstance().getBalance());
@@ -216,9 +216,9 @@ public class CoinsTest {
         Intent gifts = new Intent(App.getInstance(), th.tortanix.beechat.GiftsActivity.class).putExtra("profileId", bob.id);
         th.tortanix.beechat.GiftsActivity received = Robolectric.buildActivity(th.tortanix.beechat.GiftsActivity.class, gifts).setup().get();
         app.ui2.ProfileListFragment list = (app.ui2.ProfileListFragment) received.fragment;
-        BackendRule.waitFor(() -> list.items.size() == 1);
+        BackendRule.waitFor("the received gift", () -> list.items.size() == 1);
         list.adapter.getView(0, null, list.listView).findViewById(R.id.popup_more_item_btn).performClick();
-        BackendRule.waitFor(() -> bob.gifts.isEmpty());
+        BackendRule.waitFor("the gift's removal", () -> bob.gifts.isEmpty());
         assertTrue(bob.gifts.isEmpty());
     }
 
@@ -229,10 +229,10 @@ public class CoinsTest {
         Intent vip = new Intent(App.getInstance(), SendGiftActivity.class).putExtra("giftTo", bob.id).putExtra("vip", true);
         SendGiftActivity send = Robolectric.buildActivity(SendGiftActivity.class, vip).setup().get();
         GiftSendFragment screen = (GiftSendFragment) send.fragment;
-        BackendRule.waitFor(() -> server.backend.lastCall("gifts.vipCheck") != null && !screen.sending);
+        BackendRule.waitFor("the VIP check", () -> server.backend.lastCall("gifts.vipCheck") != null && !screen.sending);
 
         screen.sendButton.performClick();
-        BackendRule.waitFor(send::isFinishing);
+        BackendRule.waitFor("the gift screen to close", send::isFinishing);
 
         Map<String, String> sent = server.backend.lastCall("gifts.sendVip");
         assertEquals("beechat.vip.gift", sent.get("productId"));
@@ -249,10 +249,10 @@ public class CoinsTest {
         upgrades.findViewById(R.id.button_manage_subscriptions).performClick();
         Intent next = shadowOf(upgrades).getNextStartedActivity();
         SpinWheelActivity activity = Robolectric.buildActivity(SpinWheelActivity.class, next).setup().get();
-        BackendRule.waitFor(() -> activity.spinCount == 1);
+        BackendRule.waitFor("today's spin", () -> activity.spinCount == 1);
 
         activity.spinButton.performClick();
-        BackendRule.waitFor(() -> activity.selectedIndex >= 0);
+        BackendRule.waitFor("the wheel's segment", () -> activity.wheel.selectedIndex >= 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         int prize = Integer.parseInt((String) activity.wheelItems.get(activity.wheel.selectedIndex));
         assertEquals("spin", server.backend.lastCall("account.spinWheel").get("action"));
@@ -263,10 +263,10 @@ public class CoinsTest {
         IronSource.readyRewardedVideo();
         activity.betUpButton.performClick();
         IronSource.endRewardedVideo(true);
-        BackendRule.waitFor(() -> activity.spinCount == 1);
+        BackendRule.waitFor("the spin of the watched ad", () -> activity.spinCount == 1);
 
         activity.unlockButton.performClick();
-        BackendRule.waitFor(() -> App.getInstance().getPro() == 1);
+        BackendRule.waitFor("pro mode", () -> App.getInstance().getPro() == 1);
         assertEquals("credits", server.backend.lastCall("account.setProMode").get("payWith"));
         assertEquals(500 + prize - 200, ann.balance);
         assertEquals(View.GONE, activity.unlockButton.getVisibility());
@@ -294,7 +294,7 @@ public class CoinsTest {
         tabs.pager.setCurrentItem(1);
         idle();
         GalleryFragment2 top = (GalleryFragment2) ((FragmentStatePagerAdapter) tabs.pager.getAdapter()).getItem(1);
-        BackendRule.waitFor(() -> top.items.size() == rows);
+        BackendRule.waitFor("the top videos", () -> top.items.size() == rows);
         return top.recyclerView;
     }
 

@@ -174,12 +174,15 @@ public class PeopleTest {
         place(bob, 13.76, 100.50, 1);
         place(dan, 13.74, 100.51, 0);
         place(far, 18.79, 98.98, 1);
+        // About 69 km away: inside the filter's 80 km (its 50 miles).
+        Backend.Account town = account("next_town", "Next Town");
+        place(town, 14.37, 100.50, 0);
         App.getInstance().setLat(13.75);
         App.getInstance().setLng(100.50);
         MainActivity activity = main();
         NearbyFragment nearby = (NearbyFragment) ((TabbedFragment) tab(activity, R.id.i_discovery)).pagerAdapter.getItem(0);
-        BackendRule.waitFor(() -> nearby.items.size() == 2);
-        assertEquals(2, nearby.items.size());
+        BackendRule.waitFor("the three people nearby", () -> nearby.items.size() == 3);
+        assertEquals(town.id, id(nearby.items.get(2)));
         assertEquals("13.75", server.backend.lastCall("profile.getPeopleNearby").get("lat"));
 
         forgetStarted(activity);
@@ -192,7 +195,7 @@ public class PeopleTest {
         androidx.appcompat.app.AlertDialog filters = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((RadioButton) filters.findViewById(R.id.gender_female)).setChecked(true);
         filters.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BackendRule.waitFor(() -> nearby.items.size() == 1);
+        BackendRule.waitFor("the filtered nearby list", () -> nearby.items.size() == 1);
         assertEquals(bob.id, id(nearby.items.get(0)));
         assertEquals("1", server.backend.lastCall("profile.getPeopleNearby").get("sex"));
         assertEquals(1, App.getInstance().getSharedPref().getInt(activity.getString(R.string.pref_gender_filter), -1));
@@ -224,16 +227,16 @@ public class PeopleTest {
         App.getInstance().setLng(100.50);
         MainActivity activity = main();
         NearbyFragment nearby = (NearbyFragment) ((TabbedFragment) tab(activity, R.id.i_discovery)).pagerAdapter.getItem(0);
-        BackendRule.waitFor(() -> nearby.items.size() == 20);
+        BackendRule.waitFor("the first nearby page", () -> nearby.items.size() == 20);
         scrollToTheEnd(nearby.recyclerView);
-        BackendRule.waitFor(() -> nearby.items.size() > 20);
+        BackendRule.waitFor("the next nearby page", () -> nearby.items.size() > 20);
         assertEquals("20", server.backend.lastCall("profile.getPeopleNearby").get("itemId"));
         // 25 people and the ad slot after the 23rd.
         assertEquals(26, nearby.items.size());
     }
 
     @Test
-    public void searchPreloadsPagesThenSearchesTheTypedQueryAndTheFiltersApply() throws Exception {
+    public void searchPreloadsPagesThenSearchesAndPagesTheTypedQueryAndTheFiltersApply() throws Exception {
         signedIn();
         for (int i = 0; i < 24; i++) account(String.format("user_%02d", i), "User " + i);
         Backend.Account zoe = account("zoe_smith", "Zoe Smith");
@@ -242,17 +245,27 @@ public class PeopleTest {
         discovery.viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         SearchFragment search = (SearchFragment) discovery.pagerAdapter.getItem(2);
-        BackendRule.waitFor(() -> search.results.size() == 20);
+        BackendRule.waitFor("the first preloaded search page", () -> search.results.size() == 20);
         assertNotNull(server.backend.lastCall("app.searchPreload"));
 
         scrollToTheEnd(search.recyclerView);
-        BackendRule.waitFor(() -> search.results.size() > 20);
+        BackendRule.waitFor("the next preloaded search page", () -> search.results.size() > 20);
         assertEquals("20", server.backend.lastCall("app.searchPreload").get("itemId"));
         assertEquals(26, search.results.size());
 
+        // A query with more than a page of matches pages on from where its first page ended.
+        search.queryInput.setText("user");
+        search.queryInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BackendRule.waitFor("the query's first page", () -> search.results.size() == 20);
+        search.recyclerView.scrollToPosition(0);
+        scrollToTheEnd(search.recyclerView);
+        BackendRule.waitFor("the query's next page", () -> search.results.size() > 20);
+        assertEquals("20", server.backend.lastCall("app.search").get("itemId"));
+        assertEquals(24, ((List<?>) search.results).stream().filter(r -> r instanceof Profile).map(r -> id(r)).distinct().count());
+
         search.queryInput.setText("zoe");
         search.queryInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        BackendRule.waitFor(() -> search.results.size() == 1);
+        BackendRule.waitFor("the query's match", () -> search.results.size() == 1);
         assertEquals(zoe.id, id(search.results.get(0)));
         assertEquals("zoe", server.backend.lastCall("app.search").get("query"));
         assertEquals(1, search.totalCount);
@@ -261,28 +274,36 @@ public class PeopleTest {
         AlertDialog filters = ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.CheckBox) filters.findViewById(R.id.cbWithPhoto)).setChecked(true);
         filters.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BackendRule.waitFor(() -> search.results.isEmpty());
+        BackendRule.waitFor("the filtered search to come back empty", () -> search.results.isEmpty());
         assertEquals("1", server.backend.lastCall("app.search").get("photo"));
         assertEquals(activity.getString(R.string.search_empty), search.emptyView.getText().toString());
     }
 
     @Test
-    public void hotGameSkipPassesTheProfileAndShowsTheNext() throws Exception {
-        signedIn();
+    public void hotGameSkipPassesTheProfileAndALikeOfSomeoneWhoLikesBackShowsTheMatch() throws Exception {
+        Backend.Account ann = signedIn();
         Backend.Account bob = account("bob_ray", "Bob Ray");
         Backend.Account cat = account("cat_moss", "Cat Moss");
+        bob.liked.add(ann.id);
         MainActivity activity = main();
         TabbedFragment discovery = (TabbedFragment) tab(activity, R.id.i_discovery);
         discovery.viewPager.setCurrentItem(1);
         NativeAdHolder game = (NativeAdHolder) discovery.pagerAdapter.getItem(1);
-        BackendRule.waitFor(() -> game.items.size() == 2);
+        BackendRule.waitFor("the hot game's two profiles", () -> game.items.size() == 2);
         assertEquals("Cat Moss", game.nameText.getText().toString());
 
         game.skipButton.performClick();
-        BackendRule.waitFor(() -> server.backend.lastCall("hotgame.pass") != null);
+        BackendRule.waitFor("the pass", () -> server.backend.lastCall("hotgame.pass") != null);
         assertEquals(Long.toString(cat.id), server.backend.lastCall("hotgame.pass").get("profileId"));
         assertEquals("Bob Ray", game.nameText.getText().toString());
         assertEquals(bob.id, id(game.items.get(1)));
+
+        // Bob already likes Ann: her like is a match.
+        game.likeButton.performClick();
+        BackendRule.waitFor("the match dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(ann.liked.contains(bob.id));
+        assertEquals(activity.getString(R.string.hotgame_match_message, "Bob Ray"),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -296,7 +317,7 @@ public class PeopleTest {
         MatchesActivity activity = Robolectric.buildActivity(MatchesActivity.class,
                 new Intent().putExtra("profileId", ann.id)).setup().get();
         FeedFragment matches = (FeedFragment) activity.contentFragment;
-        BackendRule.waitFor(() -> !matches.items.isEmpty());
+        BackendRule.waitFor("the match", () -> !matches.items.isEmpty());
         assertEquals(1, matches.items.size());
         assertEquals(bob.id, id(matches.items.get(0)));
     }
@@ -309,13 +330,13 @@ public class PeopleTest {
         server.post("readycall.join", bob);
         MainActivity activity = main();
         MatchesFragment ready = (MatchesFragment) tab(activity, R.id.i_people);
-        BackendRule.waitFor(() -> ready.items.size() == 1);
+        BackendRule.waitFor("the one ready to call", () -> ready.items.size() == 1);
         assertEquals(bob.id, ((ProfileData) ready.items.get(0)).profileId);
         assertFalse(ready.ready);
 
         ready.actionButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BackendRule.waitFor(() -> ready.ready);
+        BackendRule.waitFor("the join of the ready list", () -> ready.ready);
         assertTrue(ready.ready);
         assertNotNull(server.backend.lastCall("readycall.join"));
 
@@ -328,7 +349,7 @@ public class PeopleTest {
         assertEquals(bob.id, next.getLongExtra("toUserId", 0));
 
         ready.actionButton.performClick();
-        BackendRule.waitFor(() -> !ready.ready);
+        BackendRule.waitFor("the leave of the ready list", () -> !ready.ready);
         assertNotNull(server.backend.lastCall("readycall.leave"));
     }
 
@@ -341,7 +362,7 @@ public class PeopleTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity activity = main();
         MatchesFragment ready = (MatchesFragment) tab(activity, R.id.i_people);
-        BackendRule.waitFor(() -> ready.items.size() == 1);
+        BackendRule.waitFor("the one ready to call", () -> ready.items.size() == 1);
         forgetStarted(activity);
 
         row(ready.getView().findViewById(R.id.list), 0).findViewById(2131361984).performClick();
@@ -359,11 +380,11 @@ public class PeopleTest {
         ann.guests.put(bob.id, System.currentTimeMillis() / 1000);
         GuestsActivity activity = Robolectric.buildActivity(GuestsActivity.class).setup().get();
         GiftFragment guests = (GiftFragment) activity.fragment;
-        BackendRule.waitFor(() -> !guests.items.isEmpty());
+        BackendRule.waitFor("the guest", () -> !guests.items.isEmpty());
         assertEquals(bob.id, id(guests.items.get(0)));
 
         guests.onOptionsItemSelected(new RoboMenuItem(R.id.menu_clear_list));
-        BackendRule.waitFor(() -> guests.items.isEmpty());
+        BackendRule.waitFor("the guests list to clear", () -> guests.items.isEmpty());
         assertTrue(ann.guests.isEmpty());
     }
 
@@ -376,13 +397,13 @@ public class PeopleTest {
         ann.liked.add(cat.id);
         LikesActivity likes = Robolectric.buildActivity(LikesActivity.class, new Intent().putExtra("profileId", ann.id)).setup().get();
         UserPhotosFragment fans = (UserPhotosFragment) likes.contentFragment;
-        BackendRule.waitFor(() -> !fans.items.isEmpty());
+        BackendRule.waitFor("the fans", () -> !fans.items.isEmpty());
         assertEquals(1, fans.items.size());
         assertEquals(bob.id, id(fans.items.get(0)));
 
         LikedActivity liked = Robolectric.buildActivity(LikedActivity.class, new Intent().putExtra("itemId", ann.id)).setup().get();
         LikedItemsFragment mine = (LikedItemsFragment) liked.fragment;
-        BackendRule.waitFor(() -> !mine.items.isEmpty());
+        BackendRule.waitFor("the liked", () -> !mine.items.isEmpty());
         assertEquals(1, mine.items.size());
         assertEquals(cat.id, id(mine.items.get(0)));
     }
@@ -396,7 +417,7 @@ public class PeopleTest {
         bob.friends.add(ann.id);
         FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class, new Intent().putExtra("profileId", ann.id)).setup().get();
         PhotoGridFragment friends = (PhotoGridFragment) activity.fragment;
-        BackendRule.waitFor(() -> !friends.items.isEmpty());
+        BackendRule.waitFor("the friends", () -> !friends.items.isEmpty());
         assertEquals(1, friends.items.size());
         assertEquals(bob.id, id(friends.items.get(0)));
         assertEquals("Bob Ray", ((Profile) friends.items.get(0)).getFullname());
@@ -410,13 +431,13 @@ public class PeopleTest {
         server.backend.notice(ann, 1, bob, 0);
         NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         NotificationsFragment notifications = (NotificationsFragment) activity.contentFragment;
-        BackendRule.waitFor(() -> !notifications.notifications.isEmpty());
+        BackendRule.waitFor("the notification", () -> !notifications.notifications.isEmpty());
         assertEquals(bob.id, notifications.notifications.get(0).getFromUserId());
 
         row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        BackendRule.waitFor(() -> ann.friends.contains(bob.id));
+        BackendRule.waitFor("the accepted friend", () -> ann.friends.contains(bob.id));
         assertTrue(ann.friends.contains(bob.id));
         assertTrue(bob.friends.contains(ann.id));
         assertEquals(Long.toString(bob.id), server.backend.lastCall("friends.acceptRequest").get("friendId"));
@@ -429,7 +450,7 @@ public class PeopleTest {
         server.backend.notice(ann, 0, bob, 0);
         NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         NotificationsFragment notifications = (NotificationsFragment) activity.contentFragment;
-        BackendRule.waitFor(() -> !notifications.notifications.isEmpty());
+        BackendRule.waitFor("the notification", () -> !notifications.notifications.isEmpty());
         View row = row(activity.findViewById(R.id.recycler_view), 0);
 
         row.findViewById(R.id.container).performClick();

@@ -82,7 +82,7 @@ public class ProfilesTest {
     private static ProfileFragment profile(Intent intent) throws InterruptedException {
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         ProfileFragment fragment = (ProfileFragment) shown(activity, R.id.fragment_container);
-        BackendRule.waitFor(() -> fragment.profileLoaded);
+        BackendRule.waitFor("the profile", () -> fragment.profileLoaded);
         return fragment;
     }
 
@@ -104,7 +104,7 @@ public class ProfilesTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ann.id, next.getLongExtra("profileId", 0));
         ProfileFragment profile = profile(next);
-        BackendRule.waitFor(() -> !profile.photosList.isEmpty() && !profile.giftsList.isEmpty());
+        BackendRule.waitFor("the profile's photos and gifts", () -> !profile.photosList.isEmpty() && !profile.giftsList.isEmpty());
 
         assertEquals("Ann Lee", profile.fullnameText.getText().toString());
         assertEquals("1", profile.photosCountText.getText().toString());
@@ -115,17 +115,39 @@ public class ProfilesTest {
     }
 
     @Test
+    public void aPublicProfileShowsItsGalleryFriendsGiftsAndFansToAnyone() throws Exception {
+        ann();
+        Backend.Account bob = bob();
+        Backend.Account cat = server.backend.createAccount("cat_moss", "cat@mail.test", "secret3", "Cat Moss");
+        for (String list : new String[] {"allowShowMyGallery", "allowShowMyFriends", "allowShowMyGifts", "allowShowMyLikes"}) bob.settings.put(list, 0);
+        server.backend.newItem(bob, Map.of("imgUrl", server.backend.baseUrl() + "/photos/none.jpg", "itemType", "0"));
+        bob.gifts.add(Map.of("id", "7", "giftFromUserId", Long.toString(cat.id), "imgUrl", server.backend.baseUrl() + "/photos/gift.png", "message", "Hi"));
+        bob.friends.add(cat.id);
+        cat.friends.add(bob.id);
+        cat.liked.add(bob.id);
+
+        ProfileFragment profile = profileOf(bob);
+        assertFalse(profile.profile.isFriend());
+        BackendRule.waitFor("Bob's photos, friends, gifts and fans", () -> !profile.photosList.isEmpty() && !profile.friendsList.isEmpty()
+                && !profile.giftsList.isEmpty() && !profile.likesList.isEmpty());
+        assertEquals(View.VISIBLE, profile.galleryRecycler.getVisibility());
+        assertEquals(View.VISIBLE, profile.friendsCard.getVisibility());
+        assertEquals(View.VISIBLE, profile.giftsCard.getVisibility());
+        assertEquals(View.VISIBLE, profile.likesCard.getVisibility());
+    }
+
+    @Test
     public void followLikeAndUnfriendChangeWhatTheProfileShowsNext() throws Exception {
         Backend.Account ann = ann();
         Backend.Account bob = bob();
         ProfileFragment profile = profileOf(bob);
 
         profile.actionButton.performClick();
-        BackendRule.waitFor(() -> profile.profile.isFollow());
+        BackendRule.waitFor("the friend request", () -> profile.profile.isFollow());
         assertTrue(ann.requested.contains(bob.id));
         assertFalse(profile.actionButton.isEnabled());
         ((ProfileActivity) profile.getActivity()).fab.performClick();
-        BackendRule.waitFor(() -> profile.profile.getLikesCount() == 1);
+        BackendRule.waitFor("the like", () -> profile.profile.getLikesCount() == 1);
         assertTrue(ann.liked.contains(bob.id));
         assertTrue(profileOf(bob).profile.isMyLike());
 
@@ -135,7 +157,7 @@ public class ProfilesTest {
         ProfileFragment friend = profileOf(bob);
         assertTrue(friend.profile.isFriend());
         friend.actionButton.performClick();
-        BackendRule.waitFor(() -> !friend.profile.isFriend());
+        BackendRule.waitFor("the unfriending", () -> !friend.profile.isFriend());
         assertFalse(bob.friends.contains(ann.id));
         assertFalse(profileOf(bob).profile.isFriend());
     }
@@ -157,7 +179,7 @@ public class ProfilesTest {
         ProfileFragment blocked = profileOf(bob);
         assertTrue(blocked.profile.isBlocked());
         shadowOf(blocked.getActivity()).clickMenuItem(R.id.action_blacklist);
-        BackendRule.waitFor(() -> !blocked.profile.isBlocked());
+        BackendRule.waitFor("the unblocking", () -> !blocked.profile.isBlocked());
         assertFalse(ann.blocked.contains(bob.id));
 
         ann.blocked.add(bob.id);
@@ -166,11 +188,11 @@ public class ProfilesTest {
         preferences.blockedListPreference.getOnPreferenceClickListener().onPreferenceClick(preferences.blockedListPreference);
         BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         BlackListFragment fragment = (BlackListFragment) list.contentFragment;
-        BackendRule.waitFor(() -> fragment.items.size() == 1);
+        BackendRule.waitFor("the blocked account", () -> fragment.items.size() == 1);
         ListView rows = fragment.listView;
         View row = rows.getAdapter().getView(0, null, rows);
         row.findViewById(R.id.blacklist_remove).performClick();
-        BackendRule.waitFor(() -> fragment.items.isEmpty());
+        BackendRule.waitFor("the blocked list to empty", () -> fragment.items.isEmpty());
         assertFalse(ann.blocked.contains(bob.id));
     }
 
@@ -184,7 +206,7 @@ public class ProfilesTest {
         AlertDialog reasons = latestAlert();
         reasons.getListView().setItemChecked(2, true);
         reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BackendRule.waitFor(() -> server.backend.lastCall("profile.report") != null);
+        BackendRule.waitFor("the report", () -> server.backend.lastCall("profile.report") != null);
         assertEquals(Long.toString(bob.id), server.backend.lastCall("profile.report").get("profileId"));
         assertEquals("2", server.backend.lastCall("profile.report").get("reason"));
 
@@ -193,7 +215,7 @@ public class ProfilesTest {
         ProfileFragment spam = profileOf(bob);
         shadowOf(spam.getActivity()).clickMenuItem(R.id.action_report_spam);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BackendRule.waitFor(() -> bob.state != 0);
+        BackendRule.waitFor("the spam report's suspension", () -> bob.state != 0);
         assertEquals(2, bob.state);
 
         Backend.Account carl = server.backend.createAccount("carl_fox", "carl@mail.test", "secret4", "Carl Fox");
@@ -202,7 +224,7 @@ public class ProfilesTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BackendRule.waitFor(() -> carl.details.containsKey("postBlockDays"));
+        BackendRule.waitFor("the post block", () -> carl.details.containsKey("postBlockDays"));
         assertEquals("3", carl.details.get("postBlockDays"));
         assertEquals("1", carl.details.get("postBlockHide"));
     }
@@ -214,11 +236,11 @@ public class ProfilesTest {
         ProfileActivity activity = (ProfileActivity) profile.getActivity();
 
         pick(activity, R.id.action_add_photo);
-        BackendRule.waitFor(() -> !ann.photoUrl.isEmpty() && profile.profile.getLowPhotoUrl().equals(ann.photoUrl));
+        BackendRule.waitFor("the new photo on the profile", () -> !ann.photoUrl.isEmpty() && profile.profile.getLowPhotoUrl().equals(ann.photoUrl));
         assertTrue(ann.photoUrl.startsWith(server.backend.baseUrl()));
 
         pick(activity, R.id.action_add_cover);
-        BackendRule.waitFor(() -> profile.profile.getNormalCoverUrl().length() > 0);
+        BackendRule.waitFor("the new cover", () -> profile.profile.getNormalCoverUrl().length() > 0);
         assertEquals(ann.details.get("coverUrl"), profile.profile.getNormalCoverUrl());
         assertFalse(ann.photoUrl.equals(profile.profile.getNormalCoverUrl()));
     }
@@ -253,7 +275,7 @@ public class ProfilesTest {
         statuses.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         form.saveButton.performClick();
-        BackendRule.waitFor(settings::isFinishing);
+        BackendRule.waitFor("the edit form to close", settings::isFinishing);
 
         assertEquals("Ann Lee-Ray", ann.fullname);
         assertEquals("Oslo", ann.details.get("location"));
@@ -273,12 +295,12 @@ public class ProfilesTest {
         Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
         SelectFeelingActivity feelings = Robolectric.buildActivity(SelectFeelingActivity.class, select).setup().get();
         MatchListFragment list = (MatchListFragment) feelings.fragment;
-        BackendRule.waitFor(() -> list.adapter.getItemCount() > 3);
+        BackendRule.waitFor("the feelings", () -> list.adapter.getItemCount() > 3);
         RecyclerView rows = list.recyclerView;
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         click(rows.findViewHolderForAdapterPosition(3).itemView);
-        BackendRule.waitFor(feelings::isFinishing);
+        BackendRule.waitFor("the feelings screen to close", feelings::isFinishing);
 
         assertEquals("3", ann.details.get("feeling"));
         shadowOf(activity).receiveResult(select, Activity.RESULT_OK, shadowOf(feelings).getResultIntent());
@@ -311,13 +333,13 @@ public class ProfilesTest {
         assertTrue(form.postButton.isEnabled());
         form.inputField.setText("At the lake");
         form.postButton.performClick();
-        BackendRule.waitFor(() -> ann.posts.size() == 1 && !form.hasMedia);
+        BackendRule.waitFor("the post", () -> ann.posts.size() == 1 && !form.hasMedia);
 
         assertEquals("At the lake", ann.posts.get(0).get("comment"));
         assertTrue(ann.posts.get(0).get("imgUrl").startsWith(server.backend.baseUrl()));
         controller.pause();
         ProfileFragment reloaded = profileOf(ann);
-        BackendRule.waitFor(() -> !reloaded.photosList.isEmpty());
+        BackendRule.waitFor("the posted photo in the gallery", () -> !reloaded.photosList.isEmpty());
         assertEquals(1, reloaded.photosAdapter.getItemCount());
     }
 
@@ -333,14 +355,14 @@ public class ProfilesTest {
         shadowOf(latestAlert()).clickOnItem(2);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(PickedVideo.of(activity)));
-        BackendRule.waitFor(() -> form.postButton.isEnabled());
+        BackendRule.waitFor("the post button to take the video", () -> form.postButton.isEnabled());
         assertEquals(1, form.mediaType);
         assertFalse(form.inputField.isFocused());
         assertTrue(form.container.performClick());
         assertTrue(form.inputField.isFocused());
         form.inputField.setText("At the lake");
         form.postButton.performClick();
-        BackendRule.waitFor(() -> ann.posts.size() == 1 && !form.hasMedia);
+        BackendRule.waitFor("the post", () -> ann.posts.size() == 1 && !form.hasMedia);
 
         Map<String, String> post = ann.posts.get(0);
         assertEquals("1", post.get("itemType"));
@@ -351,10 +373,10 @@ public class ProfilesTest {
         }
         controller.pause();
         ProfileFragment reloaded = profileOf(ann);
-        BackendRule.waitFor(() -> !reloaded.photosList.isEmpty());
+        BackendRule.waitFor("the posted video in the gallery", () -> !reloaded.photosList.isEmpty());
         assertEquals(1, ((Image) reloaded.photosList.get(0)).getItemType());
         VideoScrollActivity feed = Robolectric.buildActivity(VideoScrollActivity.class).setup().get();
-        BackendRule.waitFor(() -> !feed.videoItems.isEmpty());
+        BackendRule.waitFor("the video feed", () -> !feed.videoItems.isEmpty());
         assertEquals(post.get("videoUrl"), ((VideoItem) feed.videoItems.get(0)).videoUrl);
     }
 
@@ -367,21 +389,21 @@ public class ProfilesTest {
         assertEquals("Sunset", photo.item.getComment());
 
         click(photo.likeButton);
-        BackendRule.waitFor(() -> item.likes.contains(ann.id));
+        BackendRule.waitFor("the like", () -> item.likes.contains(ann.id));
         photo.commentInput.setText("Lovely");
         photo.reportRow.performClick();
-        BackendRule.waitFor(() -> item.comments.size() == 1 && photo.comments.size() == 1);
+        BackendRule.waitFor("the comment", () -> item.comments.size() == 1 && photo.comments.size() == 1);
         assertEquals("Lovely", item.comments.get(0).text);
         photo.commentsAdapter.actionListener.onCommentAction((Comment) photo.comments.get(0), R.id.action_remove, 0);
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BackendRule.waitFor(() -> item.comments.isEmpty());
+        BackendRule.waitFor("the comment's removal", () -> item.comments.isEmpty());
         assertTrue(item.comments.isEmpty());
 
         photo.likesRow.performClick();
         Intent likers = shadowOf(photo.getActivity()).getNextStartedActivity();
         LikersActivity list = Robolectric.buildActivity(LikersActivity.class, likers).setup().get();
         LikersFragment fragment = (LikersFragment) list.contentFragment;
-        BackendRule.waitFor(() -> fragment.likers.size() == 1);
+        BackendRule.waitFor("the liker", () -> fragment.likers.size() == 1);
         assertEquals(ann.id, fragment.likers.get(0).getId());
 
         photo.photoView.performClick();
@@ -395,12 +417,12 @@ public class ProfilesTest {
         ItemDetailFragment photo = photo(own);
         shadowOf(photo.getActivity()).clickMenuItem(R.id.action_delete);
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BackendRule.waitFor(() -> own.removed);
+        BackendRule.waitFor("the photo's removal", () -> own.removed);
 
         Backend.Item other = server.backend.newItem(bob(), Map.of("imgUrl", server.backend.baseUrl() + "/photos/b.jpg", "itemType", "0"));
         ItemDetailFragment abuse = photo(other);
         shadowOf(abuse.getActivity()).clickMenuItem(R.id.action_block_user);
-        BackendRule.waitFor(() -> other.removed && server.backend.lastCall("photos.report") != null);
+        BackendRule.waitFor("the report and the photo's removal", () -> other.removed && server.backend.lastCall("photos.report") != null);
         assertEquals(Long.toString(other.id), server.backend.lastCall("photos.report").get("photoId"));
         assertEquals(null, server.backend.lastCall("profile.report"));
     }
@@ -416,7 +438,7 @@ public class ProfilesTest {
         click(home.galleryButton);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         GalleryFragment grid = (GalleryFragment) gallery.fragment;
-        BackendRule.waitFor(() -> grid.items.size() == 1);
+        BackendRule.waitFor("the gallery", () -> grid.items.size() == 1);
         tap(grid.recyclerView, 0);
 
         Intent next = shadowOf(gallery).getNextStartedActivity();
@@ -438,11 +460,11 @@ public class ProfilesTest {
         FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) tabs.pager.getAdapter();
 
         ProfileGridFragment feed = (ProfileGridFragment) pages.getItem(0);
-        BackendRule.waitFor(() -> feed.itemList != null && feed.itemList.size() == 3);
+        BackendRule.waitFor("the feed's three items", () -> feed.itemList != null && feed.itemList.size() == 3);
         assertEquals(3, feed.itemList.size());
         tabs.pager.setCurrentItem(1);
         GalleryFragment2 top = (GalleryFragment2) pages.getItem(1);
-        BackendRule.waitFor(() -> top.items != null && top.items.size() == 2);
+        BackendRule.waitFor("the top's two items", () -> top.items != null && top.items.size() == 2);
         assertEquals(video.id, ((Image) top.items.get(0)).getId());
     }
 
@@ -463,7 +485,7 @@ public class ProfilesTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ViewImageActivity.class).putExtra("itemId", item.id);
         ViewImageActivity activity = Robolectric.buildActivity(ViewImageActivity.class, intent).setup().get();
         ItemDetailFragment fragment = (ItemDetailFragment) activity.fragment;
-        BackendRule.waitFor(() -> fragment.item != null && fragment.item.getId() == item.id);
+        BackendRule.waitFor("the photo", () -> fragment.item != null && fragment.item.getId() == item.id);
         return fragment;
     }
 

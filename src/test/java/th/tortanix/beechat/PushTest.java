@@ -100,7 +100,7 @@ public class PushTest {
         Robolectric.setupService(MyFcmListenerService.class).onNewToken("token-1");
         app.readData();
         Robolectric.buildActivity(AppActivity.class).setup();
-        BackendRule.waitFor(() -> "token-1".equals(ann.gcmRegId));
+        BackendRule.waitFor("the device token at the backend", () -> "token-1".equals(ann.gcmRegId));
 
         assertEquals("token-1", server.backend.lastCall("account.authorize332").get("gcm_regId"));
         assertEquals("token-1", ann.gcmRegId);
@@ -129,7 +129,7 @@ public class PushTest {
         intent.putExtra("profileId", with.id);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         ChatFragment chat = (ChatFragment) activity.chatFragment;
-        BackendRule.waitFor(() -> !chat.preloading && chat.chatItems.size() == 1);
+        BackendRule.waitFor("the chat's message", () -> !chat.preloading && chat.chatItems.size() == 1);
         return chat;
     }
 

@@ -50,7 +50,7 @@ public class RegisterActivityTest {
     /** Types a username and waits for the server's answer about it. */
     private static void typeUsername(RegisterActivity activity, String name) throws InterruptedException {
         activity.usernameInput.setText(name);
-        BackendRule.waitFor(() -> activity.usernameState == 1);
+        BackendRule.waitFor("the username check", () -> activity.usernameState == 1);
     }
 
     /** As the login screen starts it when a Facebook sign-in finds no account. */
@@ -85,7 +85,7 @@ public class RegisterActivityTest {
             Files.copy(new File(picture.getPath()).toPath(), shot.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         shadowOf(activity).receiveResult(source, Activity.RESULT_OK, camera ? null : new Intent().setData(picture));
-        BackendRule.waitFor(() -> !activity.photoFileName.isEmpty());
+        BackendRule.waitFor("the picked photo", () -> !activity.photoFileName.isEmpty());
 
         activity.nextButton.performClick();
         assertEquals(2, activity.viewPager.getCurrentItem());
@@ -135,7 +135,7 @@ public class RegisterActivityTest {
         assertEquals("1", account.details.get("sex"));
         assertEquals(String.format("%04d-03-07", year), account.details.get("dob"));
         assertTrue(account.photoUrl.startsWith(server.backend.baseUrl() + Backend.PHOTO_PATH));
-        BackendRule.waitFor(() -> account.posts.size() == 1);
+        BackendRule.waitFor("the welcome post", () -> account.posts.size() == 1);
         assertEquals(account.photoUrl, account.posts.get(0).get("imgUrl"));
         assertTrue(BackendRule.signIn("bob_smith", "secret12"));
     }
@@ -161,7 +161,7 @@ public class RegisterActivityTest {
         server.backend.createAccount("bob_smith", "other@mail.test", "secret1", "Other Bob");
 
         activity.nextButton.performClick();
-        BackendRule.waitFor(() -> activity.viewPager.getCurrentItem() == 0);
+        BackendRule.waitFor("the form page again", () -> activity.viewPager.getCurrentItem() == 0);
 
         assertEquals(activity.getString(R.string.error_username_taken), ShadowToast.getTextOfLatestToast());
         assertEquals(0, App.getInstance().getId());

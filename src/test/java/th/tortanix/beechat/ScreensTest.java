@@ -88,13 +88,13 @@ public class ScreensTest {
         assertEquals("Hikers", next.getStringExtra("roomName"));
 
         GroupChatActivity room = Robolectric.buildActivity(GroupChatActivity.class, next).setup().get();
-        BackendRule.waitFor(() -> room.gifs.size() == 1 && !room.messages.isEmpty());
+        BackendRule.waitFor("the room's GIFs and first message", () -> room.gifs.size() == 1 && !room.messages.isEmpty());
         assertEquals("Ann Lee", ((Member) room.gifs.get(0)).getName());
         assertEquals("Ann Lee joined", lastMessage(room));
 
         room.gifEditText.setText("Hello all");
         room.findViewById(R.id.send_button).performClick();
-        BackendRule.waitFor(() -> lastMessage(room).equals("Hello all"));
+        BackendRule.waitFor("the sent message", () -> lastMessage(room).equals("Hello all"));
         assertEquals("Hello all", lastMessage(room));
 
         // Another member's message comes with the room event that the push service broadcasts.
@@ -102,17 +102,17 @@ public class ScreensTest {
         post("join_room", bob, room.roomId, "");
         post("send_message", bob, room.roomId, "Hi Ann");
         LocalBroadcastManager.getInstance(room).sendBroadcast(new Intent("BeeChat:FCM_EVENT"));
-        BackendRule.waitFor(() -> lastMessage(room).equals("Hi Ann"));
+        BackendRule.waitFor("Bob's message", () -> lastMessage(room).equals("Hi Ann"));
         assertEquals("Hi Ann", lastMessage(room));
 
         // The members screen lists both.
         room.findViewById(R.id.toolbar_back_button).performClick();
         GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
-        BackendRule.waitFor(() -> members.members.size() == 2);
+        BackendRule.waitFor("the two members", () -> members.members.size() == 2);
         assertEquals(2, members.members.size());
 
         room.onBackPressed();
-        BackendRule.waitFor(() -> server.backend.lastCall("leave_room") != null);
+        BackendRule.waitFor("the leave", () -> server.backend.lastCall("leave_room") != null);
         assertEquals(String.valueOf(room.roomId), server.backend.lastCall("leave_room").get("roomId"));
     }
 
@@ -123,7 +123,7 @@ public class ScreensTest {
         create.codeInput.setText("Hikers");
         create.findViewById(R.id.buttonCreate).performClick();
         GroupChatActivity room = Robolectric.buildActivity(GroupChatActivity.class, BackendRule.nextActivity(create)).setup().get();
-        BackendRule.waitFor(() -> !room.messages.isEmpty());
+        BackendRule.waitFor("the room's first message", () -> !room.messages.isEmpty());
 
         // The keyboard commits a GIF that it keeps behind a content URI.
         File gif = new File(room.getCacheDir(), "wave.gif");
@@ -134,7 +134,7 @@ public class ScreensTest {
         assertTrue(InputConnectionCompat.commitContent(connection, info,
                 new InputContentInfoCompat(content, new ClipDescription("gif", new String[] {"image/gif"}), null), 0, null));
 
-        BackendRule.waitFor(() -> !((GroupMessage) room.messages.get(room.messages.size() - 1)).getImageUrl().isEmpty());
+        BackendRule.waitFor("the sent GIF", () -> !((GroupMessage) room.messages.get(room.messages.size() - 1)).getImageUrl().isEmpty());
         GroupMessage sent = (GroupMessage) room.messages.get(room.messages.size() - 1);
         assertEquals(ann.id, sent.getFromUserId());
         assertTrue(sent.getImageUrl().startsWith(server.backend.baseUrl() + Backend.PHOTO_PATH));
@@ -153,7 +153,7 @@ public class ScreensTest {
 
         form.thirdInput.setText("My photo does not show.");
         shadowOf(activity).clickMenuItem(R.id.action_send);
-        BackendRule.waitFor(activity::isFinishing);
+        BackendRule.waitFor("the support screen to close", activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("My photo does not show.", server.backend.lastCall("support.sendTicket").get("detail"));
     }
@@ -189,18 +189,18 @@ public class ScreensTest {
         ServicesActivity activity = Robolectric.buildActivity(ServicesActivity.class).setup().get();
         app.ui2.FacebookLoginFragment2 services = (app.ui2.FacebookLoginFragment2) activity.fragment;
         services.loginButton.performClick();
-        BackendRule.waitFor(() -> !services.pendingProgress);
+        BackendRule.waitFor("the failed Facebook link", () -> !services.pendingProgress);
         assertEquals("", ann.facebookId);
 
         LoginManager.useAccount("50005", "Ann Lee", "ann@mail.test");
         services.loginButton.performClick();
-        BackendRule.waitFor(() -> !services.pendingProgress);
+        BackendRule.waitFor("the Facebook link", () -> !services.pendingProgress);
         assertEquals("50005", ann.facebookId);
         assertEquals("50005", App.getInstance().getFacebookId());
         assertEquals(android.view.View.VISIBLE, services.unlinkButton.getVisibility());
 
         services.unlinkButton.performClick();
-        BackendRule.waitFor(() -> !services.pendingProgress);
+        BackendRule.waitFor("the unlink", () -> !services.pendingProgress);
         assertEquals("", ann.facebookId);
         assertEquals(android.view.View.VISIBLE, services.loginButton.getVisibility());
         LoginManager.useAccount(null, null, null);
@@ -217,10 +217,10 @@ public class ScreensTest {
         assertTrue(number.startsWith("+") && number.endsWith("0812345678"));
 
         AuthVerifyActivity verify = Robolectric.buildActivity(AuthVerifyActivity.class, next).setup().get();
-        BackendRule.waitFor(() -> verify.verificationId != null);
+        BackendRule.waitFor("the verification", () -> verify.verificationId != null);
         verify.codeInput.setText("654321");
         verify.findViewById(R.id.buttonNext).performClick();
-        BackendRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        BackendRule.waitFor("the wrong code's toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The verification code is wrong", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(verify).getNextStartedActivity());
 
@@ -249,7 +249,7 @@ public class ScreensTest {
         App.getInstance().setLng(100.50);
         PeopleNearbyActivity activity = Robolectric.buildActivity(PeopleNearbyActivity.class).setup().get();
         app.ui2.NearbyFragment nearby = (app.ui2.NearbyFragment) activity.contentFragment;
-        BackendRule.waitFor(() -> nearby.items.size() == 1);
+        BackendRule.waitFor("the one nearby", () -> nearby.items.size() == 1);
         assertEquals(bob.id, ((th.tortanix.beechat.model.Profile) nearby.items.get(0)).getId());
     }
 
@@ -260,10 +260,10 @@ public class ScreensTest {
         app.ui2.PhotoPostFragment post = (app.ui2.PhotoPostFragment) activity.contentFragment;
         Uri picked = FileProvider.getUriForFile(activity, "th.tortanix.beechat.fileprovider", new File(BackendRule.picture(activity).getPath()));
         post.onActivityResult(3, android.app.Activity.RESULT_OK, new Intent().setData(picked));
-        BackendRule.waitFor(() -> post.hasMedia);
+        BackendRule.waitFor("the picked photo", () -> post.hasMedia);
         post.captionInput.setText("Blue sky");
         post.postButton.performClick();
-        BackendRule.waitFor(() -> ann.posts.size() == 1);
+        BackendRule.waitFor("the post", () -> ann.posts.size() == 1);
         assertEquals("Blue sky", ann.posts.get(0).get("comment"));
         assertTrue(ann.posts.get(0).get("imgUrl").startsWith(server.backend.baseUrl() + Backend.PHOTO_PATH));
     }
@@ -274,10 +274,10 @@ public class ScreensTest {
         AddPhotosActivity activity = Robolectric.buildActivity(AddPhotosActivity.class).setup().get();
         app.ui2.PhotoPostFragment post = (app.ui2.PhotoPostFragment) activity.contentFragment;
         post.onActivityResult(1001, android.app.Activity.RESULT_OK, new Intent().setData(PickedVideo.of(activity)));
-        BackendRule.waitFor(() -> post.hasMedia);
+        BackendRule.waitFor("the picked video", () -> post.hasMedia);
         post.captionInput.setText("Waves");
         post.postButton.performClick();
-        BackendRule.waitFor(() -> ann.posts.size() == 1);
+        BackendRule.waitFor("the post", () -> ann.posts.size() == 1);
 
         assertEquals("1", ann.posts.get(0).get("itemType"));
         assertEquals("Waves", ann.posts.get(0).get("comment"));
@@ -332,7 +332,7 @@ public class ScreensTest {
         server.post("msg.new", bob, "profileId", ann.id, "messageText", "Hi");
         DialogsActivity activity = Robolectric.buildActivity(DialogsActivity.class).setup().get();
         app.ui2.DialogsFragment dialogs = (app.ui2.DialogsFragment) activity.fragment;
-        BackendRule.waitFor(() -> dialogs.chatsList.size() == 1);
+        BackendRule.waitFor("the chat in the list", () -> dialogs.chatsList.size() == 1);
         assertEquals(1, dialogs.chatsList.size());
     }
 }

@@ -109,11 +109,11 @@ public class SettingsTest {
         SettingsFragment2 settings = openSettings();
 
         change(settings.allowMessagesCheckBox, false);
-        BackendRule.waitFor(() -> !settings.loading);
+        BackendRule.waitFor("the reply to the messages setting", () -> !settings.loading);
         change(settings.allowPhotosCommentsCheckBox, false);
-        BackendRule.waitFor(() -> !settings.loading);
+        BackendRule.waitFor("the reply to the photo comments setting", () -> !settings.loading);
         change(settings.allowCallsList, "2");
-        BackendRule.waitFor(() -> !settings.loading);
+        BackendRule.waitFor("the reply to the calls setting", () -> !settings.loading);
         // Light: the screens are light already, so the theme applies without recreating them.
         change(settings.findPreference("themeMode"), "1");
 
@@ -141,7 +141,7 @@ public class SettingsTest {
         String[] keys = {"allowGuestsGCM", "allowMatchesGCM", "allowLikesGCM", "allowFollowersGCM", "allowMessagesGCM", "allowGiftsGCM"};
         for (String key : keys) {
             change(push.findPreference(key), false);
-            BackendRule.waitFor(() -> !push.loading);
+            BackendRule.waitFor("the reply to the push setting", () -> !push.loading);
             assertEquals(key, 0, (int) ann.settings.get(key));
         }
         assertEquals(0, App.getInstance().getAllowGuestsGCM());
@@ -158,10 +158,10 @@ public class SettingsTest {
         SettingsFragment2 settings = openSettings();
         PrivacySettingsActivity activity = open(settings, settings.privacyPreference, PrivacySettingsActivity.class);
         SettingsFragment3 privacy = (SettingsFragment3) activity.settingsFragment;
-        BackendRule.waitFor(() -> !privacy.progressPending);
+        BackendRule.waitFor("the privacy settings", () -> !privacy.progressPending);
 
         change(privacy.likesSwitch, false);
-        BackendRule.waitFor(() -> !privacy.progressPending);
+        BackendRule.waitFor("the reply to the likes setting", () -> !privacy.progressPending);
 
         assertEquals("0", server.backend.lastCall("account.setPrivacySettings").get("allowShowMyLikes"));
         assertEquals(0, (int) ann.settings.get("allowShowMyLikes"));
@@ -173,7 +173,7 @@ public class SettingsTest {
         Backend.Account ann = signedInAnn();
         SettingsFragment2 settings = openSettings();
         LinkedAccountsActivity activity = open(settings, settings.findPreference("settings_linked_accounts"), LinkedAccountsActivity.class);
-        BackendRule.waitFor(() -> !activity.loading);
+        BackendRule.waitFor("the linked accounts", () -> !activity.loading);
         assertFalse(activity.lineLinked);
         assertFalse(activity.fbLinked);
 
@@ -181,14 +181,14 @@ public class SettingsTest {
         activity.connectLineButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         answerSignInScreen(activity);
-        BackendRule.waitFor(() -> !activity.loading);
+        BackendRule.waitFor("the reply to the link", () -> !activity.loading);
         assertTrue(activity.lineLinked);
         assertEquals("ann.lee@gmail.test", ann.details.get("googleId"));
 
         System.setProperty(LineAuthenticationActivity.USER_PROPERTY, "U-ann");
         activity.connectFbButton.performClick();
         answerSignInScreen(activity);
-        BackendRule.waitFor(() -> !activity.loading);
+        BackendRule.waitFor("the reply to the Facebook link", () -> !activity.loading);
         assertTrue(activity.fbLinked);
         assertTrue(activity.lineLinked);
         assertEquals("U-ann", ann.details.get("lineId"));
@@ -198,7 +198,7 @@ public class SettingsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The dialog hands the click on through the main looper, which then sends the request.
         shadowOf(Looper.getMainLooper()).idle();
-        BackendRule.waitFor(() -> !activity.loading);
+        BackendRule.waitFor("the reply to the unlink", () -> !activity.loading);
         assertFalse(activity.fbLinked);
         assertNull(ann.details.get("lineId"));
         assertEquals("ann.lee@gmail.test", ann.details.get("googleId"));
@@ -216,7 +216,7 @@ public class SettingsTest {
         // SignInButton hands on the clicks of the button inside it.
         form.googleSignInButton.getChildAt(0).performClick();
         answerSignInScreen(login);
-        BackendRule.waitFor(() -> !form.requestPending);
+        BackendRule.waitFor("the Google sign-in reply", () -> !form.requestPending);
 
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -233,7 +233,7 @@ public class SettingsTest {
 
         form.signInButton.performClick();
         answerSignInScreen(login);
-        BackendRule.waitFor(() -> !form.requestPending);
+        BackendRule.waitFor("the sign-in reply", () -> !form.requestPending);
 
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterOnePageActivity.class.getName(), next.getComponent().getClassName());
@@ -258,7 +258,7 @@ public class SettingsTest {
 
         // With no place known yet, the discovery tab offers to choose one once the provider has answered.
         Button choose = nearby.locationButton;
-        BackendRule.waitFor(() -> choose.getVisibility() == View.VISIBLE);
+        BackendRule.waitFor("the nearby tab's prompt to choose a place", () -> choose.getVisibility() == View.VISIBLE);
         choose.performClick();
         // Permission requests that the start and the tab made come first.
         ShadowActivity.IntentForResult started;
@@ -279,7 +279,7 @@ public class SettingsTest {
         here.setLongitude(100.5);
         shadowOf(lm).simulateLocation(here);
         shadowOf(activity).receiveResult(settingsPage, Activity.RESULT_CANCELED, null);
-        BackendRule.waitFor(() -> ann.details.containsKey("lat"));
+        BackendRule.waitFor("the place sent to the backend", () -> ann.details.containsKey("lat"));
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -299,7 +299,7 @@ public class SettingsTest {
         form.categoryGroup.check(R.id.feedback_category_bug);
         form.messageInput.setText("The chat list stays empty.");
         form.submitButton.performClick();
-        BackendRule.waitFor(() -> !form.submitting);
+        BackendRule.waitFor("the reply to the feedback", () -> !form.submitting);
 
         assertTrue(activity.isFinishing());
         assertEquals(1, server.backend.reports.size());
@@ -318,7 +318,7 @@ public class SettingsTest {
         form.categoryGroup.check(R.id.feedback_category_report_user);
         form.messageInput.setText("Someone sends spam to me.");
         form.submitButton.performClick();
-        BackendRule.waitFor(() -> !form.submitting);
+        BackendRule.waitFor("the reply to the report", () -> !form.submitting);
 
         assertFalse(activity.isFinishing());
         assertEquals(App.getInstance().getString(R.string.feedback_error_permission), form.errorText.getText().toString());

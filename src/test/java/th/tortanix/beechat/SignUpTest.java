@@ -48,7 +48,7 @@ public class SignUpTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(BackendRule.picture(activity)));
-        BackendRule.waitFor(() -> !activity.photo_path.isEmpty());
+        BackendRule.waitFor("the picked photo", () -> !activity.photo_path.isEmpty());
 
         // Date of birth: 7 March, 25 years ago.
         activity.f_dob.performClick();
@@ -74,7 +74,7 @@ public class SignUpTest {
         assertEquals("2", account.details.get("sex_orientation"));
         assertEquals("25", account.details.get("age"));
         assertTrue(account.photoUrl.startsWith(server.backend.baseUrl()));
-        BackendRule.waitFor(() -> !account.posts.isEmpty());
+        BackendRule.waitFor("the welcome post", () -> !account.posts.isEmpty());
         assertEquals(account.photoUrl, account.posts.get(0).get("imgUrl"));
 
         LinkedAccountsActivity accounts = Robolectric.buildActivity(LinkedAccountsActivity.class, linked).setup().get();

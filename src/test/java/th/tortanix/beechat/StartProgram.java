@@ -26,11 +26,11 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         Activity top = Robolectric.buildActivity(AppActivity.class).setup().get();
-        BackendRule.waitFor(() -> false);
+        BackendRule.runFor(5000);
         android.content.Intent next;
         while ((next = shadowOf(top).getNextStartedActivity()) != null) {
             top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            BackendRule.waitFor(() -> false);
+            BackendRule.runFor(5000);
         }
         System.out.println("On top: " + top.getClass().getName());
         print(top.getWindow().getDecorView());

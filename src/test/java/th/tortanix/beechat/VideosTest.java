@@ -76,9 +76,10 @@ public class VideosTest {
                 "itemType", "1", "comment", caption));
     }
 
-    /** Runs the main looper and the clock the players go by until condition holds. */
-    private static void play(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+    /** Runs the main looper and the clock the players go by until condition holds; fails the test, naming what it waited for, when about eight seconds of the clock pass first. */
+    private static void play(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 400) throw new AssertionError("Played 8 s waiting for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
@@ -96,7 +97,7 @@ public class VideosTest {
     private VideoScrollActivity open(long videoId) throws InterruptedException {
         Intent intent = new Intent(App.getInstance(), VideoScrollActivity.class).putExtra("videoId", videoId);
         VideoScrollActivity activity = Robolectric.buildActivity(VideoScrollActivity.class, intent).setup().get();
-        play(() -> playing(activity));
+        play("the opened video to play", () -> playing(activity));
         return activity;
     }
 
@@ -120,13 +121,13 @@ public class VideosTest {
         ViewImageActivity item = Robolectric.buildActivity(ViewImageActivity.class,
                 new Intent().putExtra("itemId", older.id)).setup().get();
         ItemDetailFragment detail = (ItemDetailFragment) item.fragment;
-        play(() -> detail.item.getId() == older.id);
+        play("the older video's detail", () -> detail.item.getId() == older.id);
         detail.photoView.performClick();
         Intent next = shadowOf(item).getNextStartedActivity();
         assertEquals(VideoScrollActivity.class.getName(), next.getComponent().getClassName());
 
         VideoScrollActivity activity = Robolectric.buildActivity(VideoScrollActivity.class, next).setup().get();
-        play(() -> playing(activity));
+        play("the video to play", () -> playing(activity));
         assertEquals(2, activity.videoItems.size());
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertEquals("First clip", row(activity, 1).caption.getText().toString());
@@ -134,7 +135,7 @@ public class VideosTest {
         ExoPlayer first = activity.adapter.currentPlayer;
 
         activity.viewPager.setCurrentItem(0, true);
-        play(() -> playing(activity) && activity.adapter.currentPlayer != first);
+        play("the next video to play", () -> playing(activity) && activity.adapter.currentPlayer != first);
         assertEquals(0, activity.adapter.currentPosition);
         assertTrue(playing(activity));
         assertEquals(row(activity, 0).player, activity.adapter.currentPlayer);
@@ -151,16 +152,16 @@ public class VideosTest {
                 if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT) repeats[0]++;
             }
         });
-        play(() -> repeats[0] > 0);
+        play("the video to play again", () -> repeats[0] > 0);
         assertEquals(1, repeats[0]);
         assertEquals(0, activity.viewPager.getCurrentItem());
         assertTrue(playing(activity));
 
         activity.findViewById(R.id.pause_button).performClick();
         assertEquals(text(R.string.video_auto_next_on), ShadowToast.getTextOfLatestToast());
-        play(() -> activity.viewPager.getCurrentItem() == 1 && playing(activity));
+        play("the second video to play", () -> activity.viewPager.getCurrentItem() == 1 && playing(activity));
         assertEquals(1, activity.adapter.currentPosition);
-        play(() -> text(R.string.end_of_videos).equals(ShadowToast.getTextOfLatestToast()));
+        play("the end-of-videos toast", () -> text(R.string.end_of_videos).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text(R.string.end_of_videos), ShadowToast.getTextOfLatestToast());
         assertEquals(1, activity.viewPager.getCurrentItem());
     }
@@ -171,7 +172,7 @@ public class VideosTest {
         VideoViewHolder row = row(activity, 0);
 
         row.likeButton.performClick();
-        play(() -> row.likeButton.isEnabled());
+        play("the like button to be enabled again", () -> row.likeButton.isEnabled());
         assertTrue(newer.likes.contains(ann.id));
         assertEquals("1", row.likeCount.getText().toString());
         assertEquals(R.drawable.heart_fill, shadowOf(row.likeButton.getDrawable()).getCreatedFromResId());
@@ -189,7 +190,7 @@ public class VideosTest {
         row(activity, 0).commentButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CommentsBottomSheet sheet = (CommentsBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("VideoCommentsBottomSheet");
-        play(() -> server.backend.lastCall("images.get") != null);
+        play("the comments' request", () -> server.backend.lastCall("images.get") != null);
 
         sheet.inputLayout.performClick();
         settle();
@@ -197,22 +198,22 @@ public class VideosTest {
 
         sheet.inputField.setText("Nice clip");
         sheet.inputLayout.performClick();
-        play(() -> sheet.comments.size() == 1);
+        play("the comment", () -> sheet.comments.size() == 1);
         assertEquals("Nice clip", newer.comments.get(0).text);
-        play(() -> "1".equals(row(activity, 0).commentCount.getText().toString()));
+        play("the row's comment count", () -> "1".equals(row(activity, 0).commentCount.getText().toString()));
         assertEquals("1", row(activity, 0).commentCount.getText().toString());
 
         sheet.dismiss();
         row(activity, 0).commentButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CommentsBottomSheet again = (CommentsBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("VideoCommentsBottomSheet");
-        play(() -> again.comments.size() == 1);
+        play("the comment in the reopened sheet", () -> again.comments.size() == 1);
         RecyclerView.ViewHolder comment = again.recyclerView.findViewHolderForAdapterPosition(0);
         comment.itemView.findViewById(R.id.comment_menu).performClick();
         clickMenuItem(text(R.string.action_remove_comment));
-        play(() -> again.comments.isEmpty());
+        play("the comment's removal", () -> again.comments.isEmpty());
         assertTrue(newer.comments.isEmpty());
-        play(() -> "0".equals(row(activity, 0).commentCount.getText().toString()));
+        play("the row's comment count back at 0", () -> "0".equals(row(activity, 0).commentCount.getText().toString()));
         assertEquals("0", row(activity, 0).commentCount.getText().toString());
     }
 
@@ -259,14 +260,14 @@ public class VideosTest {
         assertEquals(7, reasons.getAdapter().getCount());
         assertEquals(text(R.string.video_report_title), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         reasons.performItemClick(null, 2, 2);
-        play(() -> server.backend.lastCall("photos.report") != null);
+        play("the report", () -> server.backend.lastCall("photos.report") != null);
         assertEquals(String.valueOf(newer.id), server.backend.lastCall("photos.report").get("photoId"));
         assertEquals("2", server.backend.lastCall("photos.report").get("abuseId"));
-        play(() -> text(R.string.report_thanks).equals(ShadowToast.getTextOfLatestToast()));
+        play("the report's thanks", () -> text(R.string.report_thanks).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text(R.string.report_thanks), ShadowToast.getTextOfLatestToast());
 
         activity.viewPager.setCurrentItem(0, false);
-        play(() -> playing(activity) && activity.adapter.currentPosition == 0);
+        play("the first video to play again", () -> playing(activity) && activity.adapter.currentPosition == 0);
         assertEquals(own.id, ((VideoItem) activity.videoItems.get(0)).id);
         assertEquals(View.GONE, row(activity, 0).deleteButton.getVisibility());
     }

@@ -57,6 +57,10 @@ public class ChatItem {
         this.listId = listId;
     }
 
+    public long getListId() {
+        return listId;
+    }
+
     public long getFromUserId() {
         return fromUserId;
     }
