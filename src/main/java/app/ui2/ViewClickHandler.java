@@ -161,7 +161,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                             requestBody = multipartBuilder.build();
                             // request
                             final Request.Builder requestBuilder = new Request.Builder()
-                                    .url("https://service.example/api/v2/method/account.uploadPhoto.inc.php")
+                                    .url(App.apiUrl("https://service.example/api/v2/method/account.uploadPhoto.inc.php"))
                                     .addHeader("Accept", "application/json")
                                     .post(requestBody);
                             // client

@@ -1,6 +1,7 @@
 package th.tortanix.beechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -266,6 +268,31 @@ public class ScreensTest {
         BackendRule.waitFor(() -> ann.posts.size() == 1);
         assertEquals("Blue sky", ann.posts.get(0).get("comment"));
         assertTrue(ann.posts.get(0).get("imgUrl").startsWith(server.backend.baseUrl() + Backend.PHOTO_PATH));
+    }
+
+    /** The form shows the picked photo, which takes Robolectric's native graphics. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSignUpWithAGalleryPhotoMakesTheAccountWithThatPhoto() throws Exception {
+        SignupActivity activity = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        app.ui2.FacebookLoginFragment form = (app.ui2.FacebookLoginFragment) activity.fragment;
+        Uri picked = FileProvider.getUriForFile(activity, "th.tortanix.beechat.fileprovider", new File(BackendRule.picture(activity).getPath()));
+        form.onActivityResult(20, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        form.usernameInput.setText("cy_young");
+        form.fullnameInput.setText("Cy Young");
+        form.passwordInput.setText("secret1");
+        form.emailInput.setText("cy@mail.test");
+        form.ageInput.setText("25");
+        activity.onPositionChanged(1);
+        form.signUpButton.performClick();
+
+        Intent next = BackendRule.nextActivity(activity);
+        assertNotNull(next);
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        Backend.Account cy = server.backend.account(App.getInstance().getId());
+        assertEquals("cy_young", cy.username);
+        assertNotNull(server.backend.lastCall("account.uploadPhoto"));
+        assertTrue(cy.photoUrl.startsWith(server.backend.baseUrl() + Backend.PHOTO_PATH));
     }
 
     @Test
