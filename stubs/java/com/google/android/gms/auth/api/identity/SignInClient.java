@@ -35,7 +35,7 @@ public class SignInClient {
         String number = phoneNumberHint;
         if (number == null) return Tasks.forException(new ApiException(Status.RESULT_INTERNAL_ERROR));
         Intent picker = new Intent("com.google.android.gms.auth.api.phone.HINT").putExtra(EXTRA_PHONE_NUMBER, number);
-        return Tasks.forResult(PendingIntent.getActivity(context, 0, picker, PendingIntent.FLAG_IMMUTABLE));
+        return Tasks.forResult(PendingIntent.getActivity(context, 0, picker, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     @NonNull
