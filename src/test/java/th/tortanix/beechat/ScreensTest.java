@@ -287,7 +287,6 @@ public class ScreensTest {
         form.signUpButton.performClick();
 
         Intent next = BackendRule.nextActivity(activity);
-        assertNotNull(next);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         Backend.Account cy = server.backend.account(App.getInstance().getId());
         assertEquals("cy_young", cy.username);

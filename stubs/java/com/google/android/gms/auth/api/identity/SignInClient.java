@@ -23,6 +23,9 @@ public class SignInClient {
     /** Set by test code only: the number the hint offers; null, no hint can be had. */
     public static volatile String phoneNumberHint;
 
+    /** The request code of the last hint's picker: each hint gets its own, so it keeps its own number. */
+    private static final java.util.concurrent.atomic.AtomicInteger hints = new java.util.concurrent.atomic.AtomicInteger();
+
     private final Context context;
 
     SignInClient(@NonNull Context context) {
@@ -35,7 +38,7 @@ public class SignInClient {
         String number = phoneNumberHint;
         if (number == null) return Tasks.forException(new ApiException(Status.RESULT_INTERNAL_ERROR));
         Intent picker = new Intent("com.google.android.gms.auth.api.phone.HINT").putExtra(EXTRA_PHONE_NUMBER, number);
-        return Tasks.forResult(PendingIntent.getActivity(context, 0, picker, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        return Tasks.forResult(PendingIntent.getActivity(context, hints.incrementAndGet(), picker, PendingIntent.FLAG_IMMUTABLE));
     }
 
     @NonNull
