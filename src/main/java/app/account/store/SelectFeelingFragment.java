@@ -86,8 +86,9 @@ public class SelectFeelingFragment extends StoreFragment implements AppConstants
             viewMore = savedInstanceState.getBoolean("viewMore");
             restored = savedInstanceState.getBoolean("restore");
             itemId = savedInstanceState.getInt("itemId");
-            // A save that was in flight when state was saved brings its progress dialog back.
+            // A save that was in flight when state was saved is sent again with its progress dialog.
             loading = savedInstanceState.getBoolean("loading");
+            selectedFeeling = savedInstanceState.getInt("selectedFeeling");
         }else{
             items = new ArrayList();
             adapter = new FeelingListAdapter(m(), items);
@@ -101,7 +102,7 @@ public class SelectFeelingFragment extends StoreFragment implements AppConstants
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutResources.fragment_select_feeling, container, false);
         if (loading){
-            showProgress();
+            saveFeeling();
         }
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(IdResources.swipe_refresh_layout);
         swipeRefresh.setOnRefreshListener(this);
@@ -185,6 +186,7 @@ public class SelectFeelingFragment extends StoreFragment implements AppConstants
         outState.putBoolean("restore", true);
         //Save the last loading
         outState.putBoolean("loading", loading);
+        outState.putInt("selectedFeeling", selectedFeeling);
         //Save the last list id
         outState.putInt("itemId", itemId);
         //Save the state array list
