@@ -345,5 +345,6 @@ class AdManager(val kind: Int) : ExtractorOutput,
     }
 
     override fun retry(error: VolleyError) {
+        throw error
     }
 }
