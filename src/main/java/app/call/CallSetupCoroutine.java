@@ -340,6 +340,10 @@ public final class CallSetupCoroutine
             if (existingSocket != null && existingSocket.connected()) {
                 signaling2.joinRoom(roomId2);
             } else {
+                if (existingSocket != null) {
+                    existingSocket.off();
+                    existingSocket.close();
+                }
                 try {
                     // The new socket uses forceNew and reconnection, and tries websocket before
                     // polling. The connect listener, given the signaling client and room id, is
