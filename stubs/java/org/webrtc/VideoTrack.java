@@ -16,6 +16,10 @@ public class VideoTrack extends MediaStreamTrack {
         sinks.add(sink);
     }
 
+    public void removeSink(VideoSink sink) {
+        sinks.remove(sink);
+    }
+
     @Override
     public void dispose() {
         sinks.clear();

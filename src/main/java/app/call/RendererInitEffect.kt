@@ -41,6 +41,11 @@ class RendererInitEffect(
             override fun dispose() {
                 CallRegistry.registry.remove(renderer)
                 try {
+                    track?.removeSink(renderer)
+                } catch (e: Exception) {
+                    Log.e("VideoRenderer", "Error detaching renderer", e)
+                }
+                try {
                     renderer.release()
                 } catch (e: Exception) {
                     Log.e("VideoRenderer", "Error releasing renderer", e)
