@@ -22,17 +22,20 @@ public final class BlacklistRemoveListener implements Response.Listener {
    public final void onResponse(Object response) {
       JSONObject result = (JSONObject)response;
       int position = this.position;
-      // The item is removed from the list whatever the response says.
+      // The item is removed from the list unless the response sets the error flag.
+      boolean error = false;
       try {
-         // The error flag is read but its value is not used. A reply without that key only prints
-         // the JSONException, and the finally block still removes the row.
-         result.getBoolean("error");
+         // A reply without the error key only prints the JSONException, and the finally block
+         // still removes the row.
+         error = result.getBoolean("error");
       } catch (JSONException e) {
          e.printStackTrace();
       } finally {
-         BlacklistAdapter adapter = this.removeClick.adapter;
-         adapter.fragment.removeItem(position);
-         this.removeClick.adapter.notifyDataSetChanged();
+         if (!error) {
+            BlacklistAdapter adapter = this.removeClick.adapter;
+            adapter.fragment.removeItem(position);
+            this.removeClick.adapter.notifyDataSetChanged();
+         }
       }
    }
 }
