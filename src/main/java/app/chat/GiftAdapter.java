@@ -25,6 +25,8 @@ import com.pkmmte.view.CircularImageView;
 import github.ankushsachdeva.emojicon.EmojiconTextView;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
@@ -40,6 +42,7 @@ public final class GiftAdapter extends BaseAdapter implements AppConstants {
 	public LayoutInflater inflater;
 	public final List gifts;
 	public final ProfileListFragment giftsFragment;
+	private final Map<ImageView, ImageLoader.ImageContainer> imageRequests = new WeakHashMap<ImageView, ImageLoader.ImageContainer>();
 
 	public GiftAdapter(FragmentActivity activity, List giftList, ProfileListFragment giftsFragment) {
 		this.activity = activity;
@@ -113,9 +116,11 @@ public final class GiftAdapter extends BaseAdapter implements AppConstants {
 		// avatar, using user_default as both placeholder and error image.
 		if (gift.getGiftFromUserPhotoUrl().length() != 0) {
 			holder.avatarView.setVisibility(0);
-			imageLoader.get(gift.getGiftFromUserPhotoUrl(), ImageLoader.getImageListener(holder.avatarView, R.drawable.user_default, R.drawable.user_default));
+			cancelImageRequest(holder.avatarView);
+			imageRequests.put(holder.avatarView, imageLoader.get(gift.getGiftFromUserPhotoUrl(), ImageLoader.getImageListener(holder.avatarView, R.drawable.user_default, R.drawable.user_default)));
 		} else {
 			holder.avatarView.setVisibility(0);
+			cancelImageRequest(holder.avatarView);
 			holder.avatarView.setImageResource(R.drawable.user_default);
 		}
 		// Avatar and name both get listeners (actions 0 and 1) that open the sender's profile.
@@ -141,8 +146,16 @@ public final class GiftAdapter extends BaseAdapter implements AppConstants {
 			holder.messageView.setVisibility(8);
 		}
 		// The gift picture always loads, with ic_trending_gid as both placeholder and error image.
-		imageLoader.get(gift.getImgUrl(), ImageLoader.getImageListener(holder.imageView, R.drawable.ic_trending_gid, R.drawable.ic_trending_gid));
+		cancelImageRequest(holder.imageView);
+		imageRequests.put(holder.imageView, imageLoader.get(gift.getImgUrl(), ImageLoader.getImageListener(holder.imageView, R.drawable.ic_trending_gid, R.drawable.ic_trending_gid)));
 		holder.imageView.setVisibility(0);
 		return convertView;
+	}
+
+	private void cancelImageRequest(ImageView view) {
+		ImageLoader.ImageContainer previous = imageRequests.remove(view);
+		if (previous != null) {
+			previous.cancelRequest();
+		}
 	}
 }
