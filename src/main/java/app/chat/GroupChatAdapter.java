@@ -9,6 +9,7 @@
 package app.chat;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,6 +53,9 @@ public final class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * holders.
      */
     public final GroupChatActivity activity;
+
+    private Drawable.ConstantState messageBubble;
+    private Drawable.ConstantState chatBubble;
 
     /**
      * Treats timestamp as seconds since the epoch, multiplying by 1000 for Date, and prints
@@ -104,6 +108,9 @@ public final class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     h.nameView = itemView.findViewById(2131363169);
                     h.messageView = itemView.findViewById(2131363179);
                     h.container = itemView.findViewById(2131362006);
+                    if (h.container.getBackground() != null) {
+                        this.messageBubble = h.container.getBackground().getConstantState();
+                    }
                 } else if (viewType == 0) {
                     itemView = LayoutInflater.from(this.activity)
                             .inflate(2131558594, parent, false);
@@ -116,6 +123,9 @@ public final class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     vh.timeView = itemView.findViewById(2131363169);
                     vh.messageView = itemView.findViewById(2131363179);
                     vh.containerLayout = itemView.findViewById(2131362006);
+                    if (vh.containerLayout.getBackground() != null) {
+                        this.chatBubble = vh.containerLayout.getBackground().getConstantState();
+                    }
                 } else {
                     itemView = LayoutInflater.from(this.activity)
                             .inflate(2131558596, parent, false);
@@ -207,6 +217,7 @@ public final class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (TextUtils.isEmpty(m.getImageUrl())) {
                         mh.imageView.setVisibility(8);
                         mh.nameView.setVisibility(0);
+                        mh.container.setBackground(this.messageBubble == null ? null : this.messageBubble.newDrawable());
                     } else {
                         mh.imageView.setVisibility(0);
                         mh.nameView.setVisibility(8);
@@ -226,6 +237,7 @@ public final class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (TextUtils.isEmpty(m.getImageUrl())) {
                             h.imageView.setVisibility(8);
                             h.timeView.setVisibility(0);
+                            h.containerLayout.setBackground(this.chatBubble == null ? null : this.chatBubble.newDrawable());
                         } else {
                             h.imageView.setVisibility(0);
                             h.timeView.setVisibility(8);
