@@ -310,7 +310,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter implements App
 					holder5x.stickerView.setImageResource(R.drawable.sticker_type_3);
 				} else if(show.getType() == 8) {
 					holder5x.emojiText.setText((new StringBuilder()).append(show.getFromUserFullname()).append(" ").append(fragment.getText( R.string.txt_hated )).toString());
-					holder5x.stickerView.setImageResource(R.drawable.sticker_type_3);
+					holder5x.stickerView.setImageResource(R.drawable.sticker_type_6);
 				} else if(show.getType() == 9) {
 					holder5x.emojiText.setText((new StringBuilder()).append(show.getFromUserFullname()).append(" ").append(fragment.getText( R.string.txt_rejoined )).toString());
 					holder5x.stickerView.setImageResource(R.drawable.sticker_type_1);
