@@ -34,7 +34,7 @@ public final class CodecString implements o_2
 
 
     public static CodecString parseCodec(BitReader bitReader) {
-        bitReader.skipBits(2);
+        bitReader.skipBits(16);
         int firstByte = bitReader.readUnsignedByte();
         int profile = firstByte >> 1;
         int levelBits = (bitReader.readUnsignedByte() >> 3) & 31;
