@@ -624,8 +624,8 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, com.bumptech.glid
 			try {
 				val key = getOrCreateAesKey()
 				val encrypted = CipherData.decodeFromBase64String(cipherText)
-				// Needs initMac to have run already; until it has, secondary does not hold a Mac
-				// and the cast fails.
+				// initMac makes sure secondary holds a Mac before it is read.
+				initMac(context)
 				val hmac = secondary as Mac
 				checkIntegrity(encrypted, hmac)
 				val spec = IvParameterSpec(encrypted.initialVector)
