@@ -59,8 +59,7 @@ class TaskRunner(
                     if (backend == null) {
                         val errorMsg = "Transport backend '" + transportContext.backendName + "' is not registered"
                         logger.warning(errorMsg)
-                        IllegalArgumentException(errorMsg)
-                        taskFailureCallback.javaClass
+                        taskFailureCallback.onSchedule(IllegalArgumentException(errorMsg))
                         return
                     }
                     // The backend decorates the event before a TransportTask with a trailing 0 is
@@ -70,10 +69,10 @@ class TaskRunner(
                     val encoded = (backend as TransportBackend).decorate(tEvent)
                     (transportRuntimeImpl.scheduler as SQLiteEventStore).runCriticalSection(
                         TransportTask(transportRuntimeImpl, transportContext, encoded, 0))
-                    taskFailureCallback.javaClass
+                    taskFailureCallback.onSchedule(null)
                 } catch (e: Exception) {
                     logger.warning("Error scheduling event " + e.message)
-                    taskFailureCallback.javaClass
+                    taskFailureCallback.onSchedule(e)
                 }
             }
             // Kinds 1 to 3 do no work of their own. They cast the four captured values, all
