@@ -45,7 +45,7 @@ public final class ScrollPositionListener implements ViewTreeObserver.OnScrollCh
 
         // A cleared weak reference means the anchor view is gone. In that case, or when the window
         // is missing or hidden, the arrows are left untouched.
-        if (anchorReference.get() == null || AnchorPopup.getPopupWindow(handler) == null || !AnchorPopup.getPopupWindow(handler).isShowing()) {
+        if (anchorReference == null || anchorReference.get() == null || AnchorPopup.getPopupWindow(handler) == null || !AnchorPopup.getPopupWindow(handler).isShowing()) {
             return;
         }
         // Toggle which arrow is visible depending on whether the popup sits above its anchor
@@ -59,6 +59,9 @@ public final class ScrollPositionListener implements ViewTreeObserver.OnScrollCh
             }
             // INVISIBLE rather than GONE keeps the hidden arrow's space, so the content does not
             // shift when the arrows swap.
+            if (binding == null) {
+                return;
+            }
             binding.topArrow.setVisibility(View.INVISIBLE);
             binding.bottomArrow.setVisibility(View.VISIBLE);
         } else {
@@ -68,6 +71,9 @@ public final class ScrollPositionListener implements ViewTreeObserver.OnScrollCh
                 } catch (Throwable th) {
                     SafeReflection.handleThrowable(th, AnchorPopup.class);
                 }
+            }
+            if (binding == null) {
+                return;
             }
             binding.topArrow.setVisibility(View.VISIBLE);
             binding.bottomArrow.setVisibility(View.INVISIBLE);
