@@ -1,6 +1,6 @@
 /*
  * Shows the account screen with a deletion button and runs the logout through a Volley request.
- * The instance is retained, so loggingOut and the progress dialog survive recreation of the view.
+ * The instance is retained, so loggingOut survives recreation of the view; the dialog is rebuilt with it.
  * logOut sets loggingOut and shows the dialog before queueing the request, and onCreateView shows
  * the dialog again while the flag is still set. Its listeners receive this fragment.
  */
@@ -35,13 +35,13 @@ public class AccountFragment extends Fragment implements AppConstants {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// With the instance retained, onCreate runs once, so the dialog and flag below carry over
+		// With the instance retained, onCreate runs once, so the flag below carries over
 		// when the view is rebuilt.
 		setRetainInstance(true);
 		setHasOptionsMenu(true);
 
-		// The dialog is created once against the activity present at creation and cannot be
-		// cancelled by the user.
+		// The dialog is created against the activity present at creation, again for each new
+		// view, and cannot be cancelled by the user.
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage(getString(R.string.status_logging_out));
 		progressDialog.setCancelable(false);
@@ -52,6 +52,10 @@ public class AccountFragment extends Fragment implements AppConstants {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mainView = inflater.inflate(R.layout.account_view, container, false);
+
+		progressDialog = new ProgressDialog(getActivity());
+		progressDialog.setMessage(getString(R.string.status_logging_out));
+		progressDialog.setCancelable(false);
 
 		// A view rebuilt during a logout shows the dialog again, because onDestroyView dismissed
 		// it.
