@@ -1,8 +1,8 @@
 /*
  * Lets a signed-in user choose a new password through a menu action. It checks the new password
  * and then its confirmation, and queues a ChangePasswordRequest whose listeners report back to
- * this fragment. The instance is retained, so requestPending and the progress dialog outlive a
- * configuration change. onCreateView shows the dialog again while a request is still running.
+ * this fragment. The instance is retained, so requestPending outlives a configuration change.
+ * onCreateView rebuilds the dialog and shows it again while a request is still running.
  */
 package app.ui2;
 
@@ -59,6 +59,10 @@ public class ChangePasswordFragment extends Fragment implements AppConstants {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_change_password, container, false);
+
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.loading));
+        progressDialog.setCancelable(false);
 
         if (requestPending && !progressDialog.isShowing())
             progressDialog.show();
