@@ -659,6 +659,10 @@ public class ChatFragment extends Fragment implements AppConstants {
         IntentFilter chatFilter = new IntentFilter("ru.ifsoft.chat.chat");
         ContextCompat.registerReceiver(this.requireContext(), this.chatReceiver, chatFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
+        this.progressDialog = new ProgressDialog(this.getActivity());
+        this.progressDialog.setMessage(this.getString(R.string.processing));
+        this.progressDialog.setCancelable(false);
+
         // A deletion that was still in progress when the view was recreated shows the progress
         // dialog again.
         if (this.loading) {
@@ -1098,10 +1102,10 @@ public class ChatFragment extends Fragment implements AppConstants {
                 return false;
             }
             File out = new File(this.getImageDirectory(), "msg.jpg");
-            FileOutputStream fos = new FileOutputStream(out);
-            scaled.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(out)) {
+                scaled.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                fos.flush();
+            }
         } catch (Exception ex) {
             result = false;
             Log.e("ChatFragment", "save error: " + ex.getMessage());
