@@ -186,6 +186,7 @@ public class FeedFragment extends Fragment
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("viewMore", viewMore);
+        outState.putParcelableArrayList("State Adapter Data", items);
         // restore is always stored as true, so the next onCreate sets hasResumed and skips the
         // automatic load.
         outState.putBoolean("restore", true);

@@ -3,9 +3,12 @@
  */
 package th.tortanix.beechat.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONObject;
 
-public class Gift {
+public class Gift implements Parcelable {
 
     private long id;
     private long giftFromUserId;
@@ -33,6 +36,50 @@ public class Gift {
         imgUrl = json.optString("imgUrl", "");
         message = json.optString("message", "");
         timeAgo = json.optString("timeAgo", "");
+    }
+
+    protected Gift(Parcel in) {
+        id = in.readLong();
+        giftFromUserId = in.readLong();
+        giftToUserId = in.readLong();
+        giftFromUserFullname = in.readString();
+        giftFromUserUsername = in.readString();
+        giftFromUserPhotoUrl = in.readString();
+        giftFromUserVerify = in.readInt();
+        imgUrl = in.readString();
+        message = in.readString();
+        timeAgo = in.readString();
+    }
+
+    public static final Creator<Gift> CREATOR = new Creator<Gift>() {
+        @Override
+        public Gift createFromParcel(Parcel in) {
+            return new Gift(in);
+        }
+
+        @Override
+        public Gift[] newArray(int size) {
+            return new Gift[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeLong(id);
+        out.writeLong(giftFromUserId);
+        out.writeLong(giftToUserId);
+        out.writeString(giftFromUserFullname);
+        out.writeString(giftFromUserUsername);
+        out.writeString(giftFromUserPhotoUrl);
+        out.writeInt(giftFromUserVerify);
+        out.writeString(imgUrl);
+        out.writeString(message);
+        out.writeString(timeAgo);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public long getId() {

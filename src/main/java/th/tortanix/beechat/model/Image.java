@@ -3,9 +3,12 @@
  */
 package th.tortanix.beechat.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONObject;
 
-public class Image {
+public class Image implements Parcelable {
 
     private long id;
     private long fromUserId;
@@ -49,6 +52,66 @@ public class Image {
         moderateAt = json.optLong("moderateAt");
         removeAt = json.optLong("removeAt");
         myLike = json.optBoolean("myLike");
+    }
+
+    protected Image(Parcel in) {
+        id = in.readLong();
+        fromUserId = in.readLong();
+        itemId = in.readLong();
+        fromUserFullname = in.readString();
+        fromUserUsername = in.readString();
+        fromUserPhotoUrl = in.readString();
+        imgUrl = in.readString();
+        comment = in.readString();
+        timeAgo = in.readString();
+        accessMode = in.readInt();
+        itemType = in.readInt();
+        commentsCount = in.readInt();
+        likesCount = in.readInt();
+        fromUserVerify = in.readInt();
+        fromUserAllowPhotosComments = in.readInt();
+        moderateAt = in.readLong();
+        removeAt = in.readLong();
+        myLike = in.readByte() != 0;
+    }
+
+    public static final Creator<Image> CREATOR = new Creator<Image>() {
+        @Override
+        public Image createFromParcel(Parcel in) {
+            return new Image(in);
+        }
+
+        @Override
+        public Image[] newArray(int size) {
+            return new Image[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeLong(id);
+        out.writeLong(fromUserId);
+        out.writeLong(itemId);
+        out.writeString(fromUserFullname);
+        out.writeString(fromUserUsername);
+        out.writeString(fromUserPhotoUrl);
+        out.writeString(imgUrl);
+        out.writeString(comment);
+        out.writeString(timeAgo);
+        out.writeInt(accessMode);
+        out.writeInt(itemType);
+        out.writeInt(commentsCount);
+        out.writeInt(likesCount);
+        out.writeInt(fromUserVerify);
+        out.writeInt(fromUserAllowPhotosComments);
+        out.writeLong(moderateAt);
+        out.writeLong(removeAt);
+        out.writeByte((byte) (myLike ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public long getId() {

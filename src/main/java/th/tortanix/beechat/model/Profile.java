@@ -3,9 +3,12 @@
  */
 package th.tortanix.beechat.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONObject;
 
-public class Profile {
+public class Profile implements Parcelable {
 
     private long id;
     private String fullname = "";
@@ -131,6 +134,148 @@ public class Profile {
         inBlackList = json.optBoolean("inBlackList");
         myLike = json.optBoolean("myLike");
         match = json.optBoolean("match");
+    }
+
+    protected Profile(Parcel in) {
+        id = in.readLong();
+        fullname = in.readString();
+        username = in.readString();
+        lowPhotoUrl = in.readString();
+        normalPhotoUrl = in.readString();
+        normalCoverUrl = in.readString();
+        location = in.readString();
+        bio = in.readString();
+        facebookPage = in.readString();
+        instagramPage = in.readString();
+        birthDate = in.readString();
+        createDate = in.readString();
+        lastActiveTimeAgo = in.readString();
+        android_fcm_regId = in.readString();
+        ios_fcm_regId = in.readString();
+        age = in.readInt();
+        sex = in.readInt();
+        sexOrientation = in.readInt();
+        height = in.readInt();
+        weight = in.readInt();
+        year = in.readInt();
+        month = in.readInt();
+        day = in.readInt();
+        state = in.readInt();
+        feeling = in.readInt();
+        relationshipStatus = in.readInt();
+        politicalViews = in.readInt();
+        worldView = in.readInt();
+        personalPriority = in.readInt();
+        importantInOthers = in.readInt();
+        viewsOnSmoking = in.readInt();
+        viewsOnAlcohol = in.readInt();
+        youLooking = in.readInt();
+        youLike = in.readInt();
+        allowMessages = in.readInt();
+        allowShowMyBirthday = in.readInt();
+        allowShowMyFriends = in.readInt();
+        allowShowMyGallery = in.readInt();
+        allowShowMyGifts = in.readInt();
+        allowShowMyInfo = in.readInt();
+        allowShowMyLikes = in.readInt();
+        friendsCount = in.readInt();
+        followersCount = in.readInt();
+        giftsCount = in.readInt();
+        likesCount = in.readInt();
+        photosCount = in.readInt();
+        lastAuthorizeAt = in.readLong();
+        lat = in.readDouble();
+        lng = in.readDouble();
+        distance = in.readDouble();
+        verify = in.readByte() != 0;
+        proMode = in.readByte() != 0;
+        online = in.readByte() != 0;
+        friend = in.readByte() != 0;
+        follow = in.readByte() != 0;
+        blocked = in.readByte() != 0;
+        inBlackList = in.readByte() != 0;
+        myLike = in.readByte() != 0;
+        match = in.readByte() != 0;
+    }
+
+    public static final Creator<Profile> CREATOR = new Creator<Profile>() {
+        @Override
+        public Profile createFromParcel(Parcel in) {
+            return new Profile(in);
+        }
+
+        @Override
+        public Profile[] newArray(int size) {
+            return new Profile[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeLong(id);
+        out.writeString(fullname);
+        out.writeString(username);
+        out.writeString(lowPhotoUrl);
+        out.writeString(normalPhotoUrl);
+        out.writeString(normalCoverUrl);
+        out.writeString(location);
+        out.writeString(bio);
+        out.writeString(facebookPage);
+        out.writeString(instagramPage);
+        out.writeString(birthDate);
+        out.writeString(createDate);
+        out.writeString(lastActiveTimeAgo);
+        out.writeString(android_fcm_regId);
+        out.writeString(ios_fcm_regId);
+        out.writeInt(age);
+        out.writeInt(sex);
+        out.writeInt(sexOrientation);
+        out.writeInt(height);
+        out.writeInt(weight);
+        out.writeInt(year);
+        out.writeInt(month);
+        out.writeInt(day);
+        out.writeInt(state);
+        out.writeInt(feeling);
+        out.writeInt(relationshipStatus);
+        out.writeInt(politicalViews);
+        out.writeInt(worldView);
+        out.writeInt(personalPriority);
+        out.writeInt(importantInOthers);
+        out.writeInt(viewsOnSmoking);
+        out.writeInt(viewsOnAlcohol);
+        out.writeInt(youLooking);
+        out.writeInt(youLike);
+        out.writeInt(allowMessages);
+        out.writeInt(allowShowMyBirthday);
+        out.writeInt(allowShowMyFriends);
+        out.writeInt(allowShowMyGallery);
+        out.writeInt(allowShowMyGifts);
+        out.writeInt(allowShowMyInfo);
+        out.writeInt(allowShowMyLikes);
+        out.writeInt(friendsCount);
+        out.writeInt(followersCount);
+        out.writeInt(giftsCount);
+        out.writeInt(likesCount);
+        out.writeInt(photosCount);
+        out.writeLong(lastAuthorizeAt);
+        out.writeDouble(lat);
+        out.writeDouble(lng);
+        out.writeDouble(distance);
+        out.writeByte((byte) (verify ? 1 : 0));
+        out.writeByte((byte) (proMode ? 1 : 0));
+        out.writeByte((byte) (online ? 1 : 0));
+        out.writeByte((byte) (friend ? 1 : 0));
+        out.writeByte((byte) (follow ? 1 : 0));
+        out.writeByte((byte) (blocked ? 1 : 0));
+        out.writeByte((byte) (inBlackList ? 1 : 0));
+        out.writeByte((byte) (myLike ? 1 : 0));
+        out.writeByte((byte) (match ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public long getId() {
