@@ -153,7 +153,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                             JSONObject json = new JSONObject(response.body() != null ? response.body().string() : "");
                             success = !json.optBoolean("error", true);
                             errorCode = json.optInt("error_code");
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             e.printStackTrace();
                         }
                         final boolean sent = success;
