@@ -39,8 +39,8 @@ public class FormFragment extends Fragment implements AppConstants {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // A retained instance keeps the dialog and the pending flag across activity recreation, so
-        // the dialog is built only once.
+        // A retained instance keeps the dialog and the pending flag across activity recreation; the
+        // dialog is built again for each new view so it belongs to the current activity.
         setRetainInstance(true);
         setHasOptionsMenu(true);
         String string = getString(R.string.dialog_message_processing);
@@ -52,6 +52,9 @@ public class FormFragment extends Fragment implements AppConstants {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_support_ticket, viewGroup, false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.dialog_message_processing));
+        progressDialog.setCancelable(false);
         // Shows the dialog again for a request still running after the view was rebuilt.
         if (requestPending && !progressDialog.isShowing()) {
             progressDialog.show();
