@@ -22,6 +22,8 @@ public final class FragmentErrorListener2 implements Response.ErrorListener {
         // Both state updates happen before the toast.
         this.fragment.loading = Boolean.valueOf(false);
         this.fragment.resetState();
-        Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.getText(2131951938), 1).show();
+        if (this.fragment.getActivity() != null) {
+            Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.getText(2131951938), 1).show();
+        }
     }
 }
