@@ -261,6 +261,7 @@ public class GalleryFragment
     // load in onCreateView.
     outState.putBoolean( "restore", true );
     outState.putInt( "itemId", this.itemId );
+    outState.putParcelableArrayList( "State Adapter Data", this.items );
   }
 
 }
