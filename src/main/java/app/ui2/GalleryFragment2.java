@@ -109,6 +109,7 @@ public class GalleryFragment2 extends Fragment implements AppConstants, SwipeRef
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putBoolean("viewMore", viewMore);
+        savedInstanceState.putParcelableArrayList("State Adapter Data", items);
         // restore is saved as true unconditionally, so a recreated fragment shows its saved state
         // instead of refetching in onCreateView.
         savedInstanceState.putBoolean("restore", true);
