@@ -166,6 +166,7 @@ public class GiftFragment extends Fragment implements
         // This is always saved as true, so the next onCreate treats the state as restored.
         savedInstanceState.putBoolean("restore", true);
         savedInstanceState.putInt("itemId", itemId);
+        savedInstanceState.putParcelableArrayList("State Adapter Data", items);
     }
 
     /**
