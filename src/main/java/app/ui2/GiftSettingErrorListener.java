@@ -23,6 +23,7 @@ public final class GiftSettingErrorListener implements Response.ErrorListener {
         SettingsFragment fragment = this.fragment;
         fragment.loading = Boolean.FALSE;
         fragment.dismissProgress();
+        if (!fragment.isAdded()) return;
 
         Toast.makeText(
                 fragment.getActivity().getApplicationContext(),
