@@ -3,8 +3,8 @@
  * email, and wires each control to an ActionClickListener action code. Results go to the backend
  * through two request methods: signInWithToken posts a Google ID token, and signInWithCredential
  * posts an AuthData and shows progress while it waits. The fragment is retained, so requestPending
- * and the dialog survive recreation of the view, and onCreateView shows progress again while a
- * request runs.
+ * survives recreation of the view; onCreateView builds the dialog for the current activity and
+ * shows progress again while a request runs.
  */
 package app.ui2;
 
@@ -129,6 +129,10 @@ public class GoogleSignInFragment extends Fragment implements AppConstants {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_log_in, container, false);
+
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.loading));
+        progressDialog.setCancelable(false);
 
         // Brings the dialog back when the view is rebuilt while a request is still pending.
         if (requestPending)
