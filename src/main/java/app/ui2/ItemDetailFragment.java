@@ -495,6 +495,11 @@ public class ItemDetailFragment
     public final void onDestroyView() {
         super.onDestroyView();
         dismissLoading();
+        if ((IronSourceAds.bannerLayout != null) && (bannerContainer != null)
+                && (IronSourceAds.bannerLayout.getParent() == bannerContainer)) {
+            IronSource.destroyBanner(IronSourceAds.bannerLayout);
+            IronSourceAds.bannerLayout = null;
+        }
     }
 
     public final void showLoadingState() {
