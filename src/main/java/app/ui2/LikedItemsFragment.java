@@ -135,6 +135,7 @@ public class LikedItemsFragment extends Fragment implements AppConstants, SwipeR
         // paging resumes from the same point.
         outState.putBoolean("restore", true);
         outState.putInt("itemId", itemId);
+        outState.putParcelableArrayList("State Adapter Data", items);
     }
 
     @Override
