@@ -115,6 +115,10 @@ public class LoginFragment extends Fragment implements AppConstants {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_n_login_1, container, false);
+        // The dialog is rebuilt for the current activity, since a retained fragment outlives it.
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.loading_msg));
+        progressDialog.setCancelable(false);
         // This restores a progress dialog that was pending, without showing it twice if it is
         // already up.
         if (progressPending && !progressDialog.isShowing()) {
