@@ -251,6 +251,7 @@ public class MatchListFragment extends Fragment implements AppConstants, SwipeRe
 
     @Override
     public void onSaveInstanceState(Bundle outstate) {
+        outstate.putParcelableArrayList("State Adapter Data", items);
         outstate.putBoolean("viewMore", viewMore);
         // This fragment was restored... there is no need to reload the data when view is recreated
         outstate.putBoolean("restore", true);
