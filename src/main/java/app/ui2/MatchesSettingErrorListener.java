@@ -1,7 +1,6 @@
 /*
  * On a failed settings request, clears SettingsFragment's loading flag, hides progress and shows
- * an error toast. There is no isAdded check, so getActivity() must be non-null when the error
- * arrives or the toast call throws NullPointerException.
+ * an error toast. The toast is skipped when the fragment is no longer added to an activity.
  */
 package app.ui2;
 
@@ -19,6 +18,9 @@ public final class MatchesSettingErrorListener implements Response.ErrorListener
         SettingsFragment settingsFragment = this.fragment;
         settingsFragment.loading = bool;
         settingsFragment.hideProgress();
+        if (!settingsFragment.isAdded() || settingsFragment.getActivity() == null) {
+            return;
+        }
         Toast.makeText(settingsFragment.getActivity().getApplicationContext(), settingsFragment.getText(2131951938), 1).show();
     }
 
