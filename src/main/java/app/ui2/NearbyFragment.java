@@ -130,6 +130,7 @@ public class NearbyFragment extends Fragment implements AppConstants, SwipeRefre
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
+        adapter = new ProfileListAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         adapter.adCallback = new ConnectHandler(this, 7);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
