@@ -20,6 +20,9 @@ public final class OptionsErrorHandler implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         this.optionsFragment.loading = false;
         this.optionsFragment.dismissProgress();
+        if (this.optionsFragment.getActivity() == null) {
+            return;
+        }
         // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.optionsFragment.getActivity().getApplicationContext(), this.optionsFragment.getText(2131951938), 1).show();
     }
