@@ -211,5 +211,6 @@ public class PeopleGridFragment extends Fragment implements AppConstants, SwipeR
         // Marks any recreated instance as restored so that it skips the initial load.
         outState.putBoolean("restore", true);
         outState.putInt("itemId", lastItemId);
+        outState.putParcelableArrayList("State Adapter Data", items);
     }
 }
