@@ -24,6 +24,9 @@ public final class PhotoCommentsErrorListener implements Response.ErrorListener 
 		// fragment idle.
 		fragment.loading = false;
 		fragment.dismissProgress();
+		if (!fragment.isAdded() || fragment.getActivity() == null) {
+			return;
+		}
 		Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getText(2131951938), Toast.LENGTH_LONG).show();
 	}
 }
