@@ -190,6 +190,7 @@ public class PhotoGridFragment extends Fragment implements AppConstants, SwipeRe
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("viewMore", viewMore);
+        outState.putParcelableArrayList("State Adapter Data", items);
         // restore is written as true on every save, so any recreation counts as a restore.
         outState.putBoolean("restore", true);
         outState.putInt("itemId", itemId);
