@@ -284,8 +284,13 @@ public class ComposeFragment extends Fragment {
             resetState();
             return;
         }
+        String thumbnailPath = PhotoPostFragment.saveBitmap(getActivity(), thumbnail);
+        if (thumbnailPath == null) {
+            resetState();
+            return;
+        }
         videoPath = path;
-        NsfwChecker.check(thumbnail, new FragmentCallback(this, PhotoPostFragment.saveBitmap(getActivity(), thumbnail), 1, thumbnail, 0));
+        NsfwChecker.check(thumbnail, new FragmentCallback(this, thumbnailPath, 1, thumbnail, 0));
     }
 
     /**

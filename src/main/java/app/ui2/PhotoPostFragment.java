@@ -307,6 +307,7 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             String responseBody = response.body() != null ? response.body().string() : "";
+                            boolean uploaded = false;
                             try {
                                 JSONObject json = new JSONObject(responseBody);
                                 if (!json.getBoolean("error")) {
@@ -314,12 +315,20 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
                                     fragment.description = json.optString("originPhotoUrl", "");
                                     fragment.hint = json.optString("normalPhotoUrl", "");
                                     fragment.location = json.optString("previewPhotoUrl", "");
+                                    uploaded = true;
                                 }
                             } catch (Exception e) {
                                 Log.e("upload", "JSON parse error: " + e.getMessage());
                             } finally {
                                 if (!handleLimitError(fragment, responseBody)) {
-                                    fragment.submitRequest();
+                                    if (uploaded) {
+                                        fragment.submitRequest();
+                                    } else {
+                                        Log.e("upload", "video upload failed: " + responseBody);
+                                        if (fragment.getActivity() != null) {
+                                            fragment.getActivity().runOnUiThread(fragment::dismissProgress);
+                                        }
+                                    }
                                 }
                             }
                         }
@@ -360,15 +369,21 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
 
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             videoPath = null;
-            // An empty cursor leaves videoPath null, and the rest of this branch is skipped.
+            // An empty cursor leaves videoPath null and clears the pick, and the rest of this
+            // branch is skipped.
             if (cursor.moveToFirst()) {
                 videoPath = cursor.getString(cursor.getColumnIndexOrThrow(filePathColumn[0]));
             }
             cursor.close();
+            if (videoPath == null) {
+                this.clearMedia();
+            }
             // 12582912 bytes is 12 × 1024 × 1024, so a 13,000,000-byte video is rejected while a
             // 12,000,000-byte one passes.
             if (videoPath != null && new File(videoPath).length() > 12582912L) {
                 Toast.makeText(getActivity(), getString(R.string.video_post_maximum_limit), Toast.LENGTH_SHORT).show();
+                videoPath = null;
+                this.clearMedia();
                 return;
             }
 
@@ -389,8 +404,8 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
                 final Bitmap rotatedBMP = Bitmap.createBitmap(bMap, 0, 0, bMap.getWidth(), bMap.getHeight(), matrix, true);
 
                 // saveBitmap writes the thumbnail to the fixed file; the next line sets filePath
-                // to that same fixed path, which is also what saveBitmap returns for a non-null
-                // bitmap.
+                // to that same fixed path, which is also what saveBitmap returns when the write
+                // succeeds.
                 this.filePath = saveBitmap(getActivity(), rotatedBMP);
                 this.filePath = Environment.getExternalStorageDirectory() + File.separator + "Pictures/Beechat" + File.separator + AppConstants.IMAGE_FILE_NAME;
                 final String finalFilePath = filePath;
@@ -691,6 +706,9 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
         Boolean imgSaved = true;
         try {
             bitmap = decodeResized(photoPath);
+            if (bitmap == null) {
+                return false;
+            }
             // The folder is not created here; if it is missing, the FileOutputStream throws and
             // false is returned.
             File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures/Beechat");
@@ -776,12 +794,13 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
         } catch (FileNotFoundException e) {
             // Only a FileNotFoundException shows a toast; an IOException is only printed.
             Toast.makeText(activity, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
-        // The same fixed path is returned whether or not the write succeeded, so callers learn of
-        // a failure only when they decode the file later.
+        // The fixed path is returned only when the write succeeded; a failed write returns null.
         return Environment.getExternalStorageDirectory() + File.separator + "Pictures/Beechat" + File.separator + AppConstants.IMAGE_FILE_NAME;
     }
 }
