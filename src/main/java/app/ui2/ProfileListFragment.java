@@ -186,5 +186,6 @@ public class ProfileListFragment extends Fragment implements AppConstants, Swipe
         // Setting restore to true makes the recreated fragment skip its first automatic load.
         bundle.putBoolean("restore", true);
         bundle.putInt("itemId", itemId);
+        bundle.putParcelableArrayList("State Adapter Data", items);
     }
 }
