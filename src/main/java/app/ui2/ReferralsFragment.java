@@ -192,6 +192,7 @@ public class ReferralsFragment extends Fragment implements AppConstants, SwipeRe
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         bundle.putBoolean("viewMore", this.viewMore.booleanValue());
+        bundle.putParcelableArrayList("State Adapter Data", this.items);
         // restore is always written as true, so the next onCreate treats the fragment as restored
         // and onCreateView skips the load.
         bundle.putBoolean("restore", true);
