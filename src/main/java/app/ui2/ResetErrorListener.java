@@ -22,6 +22,8 @@ public final class ResetErrorListener implements Response.ErrorListener {
         Boolean loading = false;
         f.loading = loading;
         f.hideProgress();
-        Toast.makeText(f.getActivity().getApplicationContext(), f.getText(2131951938), 1).show();
+        if (f.isAdded() && f.getActivity() != null) {
+            Toast.makeText(f.getActivity().getApplicationContext(), f.getText(2131951938), 1).show();
+        }
     }
 }
