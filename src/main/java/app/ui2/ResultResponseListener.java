@@ -20,18 +20,23 @@ public final class ResultResponseListener implements Response.Listener<JSONObjec
 
 	@Override
 	public void onResponse(JSONObject response) {
+		boolean error = false;
 		try {
-			response.getBoolean("error");
+			error = response.getBoolean("error");
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		} finally {
 			PhotoPostFragment f = fragment;
 			// The decision is made in finally from the raw reply text, so it also runs when
 			// reading the error key threw; finishWithResult is called only when handleLimitError
-			// returns false.
+			// returns false and the error flag was not set; a set flag only closes the progress dialog.
 			boolean limitReached = PhotoPostFragment.handleLimitError(f, response.toString());
 			if (!limitReached) {
-				f.finishWithResult();
+				if (error) {
+					f.dismissProgress();
+				} else {
+					f.finishWithResult();
+				}
 			}
 			Log.e("Result", response.toString());
 		}
