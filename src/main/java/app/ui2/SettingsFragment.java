@@ -105,6 +105,9 @@ public final class SettingsFragment extends PreferenceFragment implements AppCon
         if (savedInstanceState != null) {
             loading = savedInstanceState.getBoolean("loading");
         }
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.text_loading));
+        progressDialog.setCancelable(false);
         refreshSettings();
     }
 
