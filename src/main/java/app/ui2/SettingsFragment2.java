@@ -70,6 +70,10 @@ public final class SettingsFragment2
   @Override
   public final void onActivityCreated( Bundle savedInstanceState ) {
     super.onActivityCreated( savedInstanceState );
+    // The dialog is tied to the activity it was built with, so it is built again for each one.
+    progressDialog = new ProgressDialog( this.getActivity() );
+    progressDialog.setMessage( this.getString( R.string.text_loading ));
+    progressDialog.setCancelable(false);
     // getBoolean returns false when the key is absent, so an older bundle without the key means
     // not loading.
     if( savedInstanceState != null )
@@ -86,8 +90,8 @@ public final class SettingsFragment2
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // With a retained instance, onCreate runs once, and the fields set here, including the dialog,
-    // live on through configuration changes.
+    // With a retained instance, onCreate runs once, and the fields set here live on through
+    // configuration changes; the dialog is built again in onActivityCreated.
     setRetainInstance( true );
 
     progressDialog = new ProgressDialog( this.getActivity() );
