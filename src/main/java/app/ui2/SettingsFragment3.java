@@ -88,6 +88,12 @@ public final class SettingsFragment3 extends PreferenceFragment implements AppCo
         if (savedInstanceState != null) {
             progressPending = savedInstanceState.getBoolean("progressPending");
         }
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.text_loading));
+        progressDialog.setCancelable(false);
         refresh();
     }
 
