@@ -33,8 +33,8 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
 
 
     /**
-     * Always returns true, so the framework keeps the toggled value even when it is not a Boolean
-     * or when no request was sent because the app was offline.
+     * Returns true, so the framework keeps the toggled value even when it is not a Boolean; when
+     * the app is offline the field keeps its previous value and false rejects the change.
      */
     @Override // android.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj)
@@ -52,8 +52,9 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                     // turned off, it becomes 0.
                     int value = ((Boolean) obj).booleanValue() ? 1 : 0;
                     SettingsFragment fragment = this.owner;
-                    // The field is written before the connection check, so when offline it keeps
-                    // the new value even though nothing reaches the server.
+                    // The field is written before the connection check; when offline the previous
+                    // value is restored and the change is rejected.
+                    int previous = fragment.guestsSetting;
                     fragment.guestsSetting = value;
                     if (App.getInstance().isConnected())
                     {
@@ -72,6 +73,8 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                         // The offline path shows a short toast (duration 0 is Toast.LENGTH_SHORT)
                         // and leaves the loading flag untouched.
                         Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getText(2131952494), 0).show();
+                        fragment.guestsSetting = previous;
+                        return false;
                     }
                 }
                 return true;
@@ -83,6 +86,7 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                     MatchesSettingRequest request;
                     boolean enabled = ((Boolean) obj).booleanValue();
                     SettingsFragment fragment = this.owner;
+                    int previous = fragment.matchesSetting;
                     if (enabled)
                     {
                         fragment.matchesSetting = 1;
@@ -101,6 +105,8 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                     else
                     {
                         Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getText(2131952494), 0).show();
+                        fragment.matchesSetting = previous;
+                        return false;
                     }
                 }
                 return true;
@@ -112,6 +118,7 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                     AllowLikesRequest request;
                     boolean enabled = ((Boolean) obj).booleanValue();
                     SettingsFragment fragment = this.owner;
+                    int previous = fragment.likesSetting;
                     if (enabled)
                     {
                         fragment.likesSetting = 1;
@@ -130,6 +137,8 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                     else
                     {
                         Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getText(2131952494), 0).show();
+                        fragment.likesSetting = previous;
+                        return false;
                     }
                 }
                 return true;
@@ -141,6 +150,7 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                     AllowFollowersRequest request;
                     boolean enabled = ((Boolean) obj).booleanValue();
                     SettingsFragment fragment = this.owner;
+                    int previous = fragment.followersSetting;
                     if (enabled)
                     {
                         fragment.followersSetting = 1;
@@ -159,6 +169,8 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                     else
                     {
                         Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getText(2131952494), 0).show();
+                        fragment.followersSetting = previous;
+                        return false;
                     }
                 }
                 return true;
@@ -170,6 +182,7 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                     AllowMessagesGcmRequest request;
                     boolean enabled = ((Boolean) obj).booleanValue();
                     SettingsFragment fragment = this.owner;
+                    int previous = fragment.messagesSetting;
                     if (enabled)
                     {
                         fragment.messagesSetting = 1;
@@ -188,6 +201,8 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                     else
                     {
                         Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getText(2131952494), 0).show();
+                        fragment.messagesSetting = previous;
+                        return false;
                     }
                 }
                 return true;
@@ -199,6 +214,7 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                     AllowGiftsRequest request;
                     boolean enabled = ((Boolean) obj).booleanValue();
                     SettingsFragment fragment = this.owner;
+                    int previous = fragment.giftsSetting;
                     if (enabled)
                     {
                         fragment.giftsSetting = 1;
@@ -217,6 +233,8 @@ public final class SettingsToggleListener implements Preference.OnPreferenceChan
                     else
                     {
                         Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getText(2131952494), 0).show();
+                        fragment.giftsSetting = previous;
+                        return false;
                     }
                 }
                 return true;
