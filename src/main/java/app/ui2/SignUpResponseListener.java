@@ -17,7 +17,7 @@ public final class SignUpResponseListener implements Response.Listener {
     @Override public final void onResponse(Object object) {
         JSONObject jSONObject0 = (JSONObject)object;
         try {
-            if(jSONObject0.getBoolean("error")) {
+            if(jSONObject0.getBoolean("error") && this.presenter.fragment.isAdded()) {
                 this.presenter.fragment.usernameLayout.setError(this.presenter.fragment.getString(string.error_username_used));
             }
         }
