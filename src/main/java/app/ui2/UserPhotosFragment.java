@@ -234,5 +234,6 @@ public class UserPhotosFragment extends Fragment implements AppConstants,
         // onCreateView; itemId is carried along with it.
         outState.putBoolean("restore", true);
         outState.putInt("itemId", itemId);
+        outState.putParcelableArrayList("State Adapter Data", items);
     }
 }
