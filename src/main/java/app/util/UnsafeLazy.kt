@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Lambda
 import java.io.Serializable
 
 class UnsafeLazy<out T> : Lazy<T>, Serializable {
-    // Both fields start out null; the value is only computed while cachedValue holds UNINITIALIZED_VALUE
+    // initializer starts out null and cachedValue starts as UNINITIALIZED_VALUE; the value is only computed while cachedValue holds UNINITIALIZED_VALUE
     var initializer: Lambda<*>? = null
-    var cachedValue: Any? = null
+    var cachedValue: Any? = UNINITIALIZED_VALUE
 
     override val value: T
         get() {
