@@ -368,12 +368,13 @@ public final class DispatchAdapter implements ItemClickListener,
     @Override
     public boolean onCommitContent(@NonNull InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
         // When bit 0 of flags is set, permission is requested before the URIs are read; a failure
-        // is only printed, and handling continues.
+        // is printed and the content is reported as not consumed.
         if ((flags & 1) != 0) {
             try {
                 inputContentInfo.requestPermission();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
 
