@@ -8,6 +8,7 @@ package callback;
 import android.graphics.Bitmap;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.net.ActionCallback;
 import app.ui2.ImageResultRunnable;
@@ -30,10 +31,11 @@ public final class FragmentCallback implements ActionCallback {
     @Override
     public void onResult(String message, boolean refused) {
         // The check runs on a worker thread; a fragment that has lost its activity gets nothing.
-        if (fragment.getActivity() == null) {
+        FragmentActivity activity = fragment.getActivity();
+        if (activity == null) {
             return;
         }
-        fragment.getActivity().runOnUiThread(new ImageResultRunnable(this, refused, message, path, position, bitmap, kind));
+        activity.runOnUiThread(new ImageResultRunnable(this, refused, message, path, position, bitmap, kind));
     }
 
     @Override
