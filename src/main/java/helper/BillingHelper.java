@@ -339,7 +339,7 @@ public final class BillingHelper implements SectionPayloadReader, PurchasesUpdat
 			callbackField.setAccessible(true);
 			Constructor childHelper = childHelperClass.getDeclaredConstructor(Class.forName("androidx.recyclerview.widget.ChildHelper$Callback"));
 			childHelper.setAccessible(true);
-			host = childHelper.newInstance(callbackField.get(recyclerHelper));
+			host = recyclerHelper;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
