@@ -262,14 +262,16 @@ class TaskRunner(
             }
             14 -> {
                 val fragment = (target as ConnectHandler).target as FacebookLoginFragment
-                // Progress is hidden before the toast, and requireContext throws if the fragment
-                // is no longer attached.
+                // Progress is hidden before the toast, and the toast is shown only while the
+                // fragment is still attached.
                 fragment.hideProgress()
                 val err = payload as IOException
-                Toast.makeText(fragment.requireContext(),
-                        fragment.getString(2131952772, err.message),
-                        Toast.LENGTH_SHORT)
-                        .show()
+                if (fragment.isAdded) {
+                    Toast.makeText(fragment.requireContext(),
+                            fragment.getString(2131952772, err.message),
+                            Toast.LENGTH_SHORT)
+                            .show()
+                }
             }
             15 -> {
                 val activity = target as UpgradesActivity
@@ -400,16 +402,21 @@ class TaskRunner(
                 val gifUri = payload as Uri
                 val edit = target as GifAutoUploadEditText
                 try {
-                    val inputStream = edit.context.contentResolver.openInputStream(gifUri)!!
                     // The content is copied into a new .gif temp file in the cache directory, 4096
                     // bytes at a time, until read returns -1.
                     val temp = File.createTempFile("upload", ".gif", edit.context.cacheDir)
-                    val out: OutputStream = FileOutputStream(temp)
-                    val buf = ByteArray(4096)
-                    var len: Int
-                    while (inputStream.read(buf).also { len = it } != -1) out.write(buf, 0, len)
-                    inputStream.close()
-                    out.close()
+                    try {
+                        edit.context.contentResolver.openInputStream(gifUri)!!.use { inputStream ->
+                            FileOutputStream(temp).use { out: OutputStream ->
+                                val buf = ByteArray(4096)
+                                var len: Int
+                                while (inputStream.read(buf).also { len = it } != -1) out.write(buf, 0, len)
+                            }
+                        }
+                    } catch (e: Exception) {
+                        temp.delete()
+                        throw e
+                    }
 
                     val client = OkHttpClient()
                     // The temp file is posted as the multipart form field named file, under its
@@ -429,13 +436,21 @@ class TaskRunner(
                     // edit and 29.
                     client.newCall(req).enqueue(object : okhttp3.Callback {
                         override fun onFailure(call: okhttp3.Call, e: IOException) {
+                            temp.delete()
                             e.printStackTrace()
                         }
 
                         // The reply names the uploaded GIF's url, which goes to the field's listener.
                         override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
-                            val url = org.json.JSONObject(response.body!!.string()).optString("url")
-                            if (url.isNotEmpty()) edit.post { edit.gifSelectedListener?.sendGifUri(Uri.parse(url)) }
+                            try {
+                                val url = org.json.JSONObject(response.body!!.string()).optString("url")
+                                if (url.isNotEmpty()) edit.post { edit.gifSelectedListener?.sendGifUri(Uri.parse(url)) }
+                            } catch (e: org.json.JSONException) {
+                                e.printStackTrace()
+                            } finally {
+                                response.close()
+                                temp.delete()
+                            }
                         }
                     })
                 } catch (e: IOException) {
