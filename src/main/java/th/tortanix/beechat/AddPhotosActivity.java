@@ -78,18 +78,17 @@ public class AddPhotosActivity extends BaseActivity implements GoogleLoginListen
 	@Override
 	public final void takePhoto() {
 		PhotoPostFragment fragment = (PhotoPostFragment) contentFragment;
-		// CAMERA is requested only on API 33 and later when it is missing. The request is
-		// asynchronous, so the capture Intent below is started without waiting for the user's
-		// answer.
+		// CAMERA is requested when it is missing. The request is asynchronous, so the capture
+		// Intent below is only started once the permission is already granted.
 		try {
 			// Ask for camera access first; both branches make the same request
-			if (Build.VERSION.SDK_INT >= 33
-					&& ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA") != 0) {
+			if (ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA") != 0) {
 				if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), "android.permission.CAMERA")) {
 					ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
 				} else {
 					ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
 				}
+				return;
 			}
 			// The photo folder is Pictures/Beechat under the external storage root; mkdirs creates
 			// every missing level of that path.
@@ -169,9 +168,9 @@ public class AddPhotosActivity extends BaseActivity implements GoogleLoginListen
 		ViewCompat.requestApplyInsets(findViewById(android.R.id.content));
 		Toolbar moreContent = findViewById(R.id.more_content);
 		 setSupportActionBar(moreContent);
-		 // The same toolbar is set as the action bar a second time, and this call passes false to
-		 // setDisplayHomeAsUpEnabled where the earlier one passed true.
-		 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		 // The same toolbar is set as the action bar a second time; it keeps the up indicator,
+		 // whose clicks reach onOptionsItemSelected as the home item.
+		 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		 getSupportActionBar().setHomeButtonEnabled(true);
 		 // A saved instance under "currentFragment" is reused after recreation; a first launch
