@@ -49,6 +49,7 @@ import base.BaseActivity;
 import app.insets.WindowInsetsPadder;
 
 import ads.IronSourceAds;
+import ads.RewardedAdListener;
 
 import th.tortanix.beechat.app.App;
 
@@ -318,6 +319,8 @@ public class BalanceActivity extends BaseActivity implements BillingCallback {
     public final void onDestroy() {
         super.onDestroy();
         hideProgressDialog();
+        // The app-wide listener that IronSourceAds set at start takes this screen's place again.
+        IronSource.setLevelPlayRewardedVideoListener(new RewardedAdListener());
         if (presenter != null) {
             presenter.endConnection();
         }
