@@ -251,6 +251,7 @@ public class BlackListFragment extends Fragment implements AppConstants, SwipeRe
         // Writing true here makes the recreated fragment skip the initial load in onCreateView.
         savedInstanceState.putBoolean("restore", true);
         savedInstanceState.putInt("itemId", lastItemId);
+        savedInstanceState.putParcelableArrayList("State Adapter Data", items);
 
     }
 
