@@ -144,6 +144,9 @@ public class ChatActivity extends BaseActivity implements DualActionListener {
         // Permission results, including the camera request with code 10 from onSecondAction, go on
         // to the fragment.
         chatFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10 && grantResults.length > 0 && grantResults[0] == 0) {
+            onSecondAction();
+        }
     }
 
     @Override
@@ -182,10 +185,11 @@ public class ChatActivity extends BaseActivity implements DualActionListener {
         // Take a photo with the camera
         ChatFragment fragment = (ChatFragment) chatFragment;
         // Without the camera permission a request with code 10 is sent, and the capture code below
-        // runs either way.
+        // runs once it is granted.
         if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.CAMERA") != 0) {
             ActivityCompat.shouldShowRequestPermissionRationale(fragment.requireActivity(), "android.permission.CAMERA");
             ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.CAMERA"}, 10);
+            return;
         }
         try {
             File imageDir = fragment.getImageDirectory();
