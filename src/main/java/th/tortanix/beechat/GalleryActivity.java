@@ -193,8 +193,14 @@ public class GalleryActivity extends BaseActivity implements PositionListener, C
         // request further down.
         Image image = (Image) galleryFragment.items.get(position);
 
-        // The item leaves the list before any network check, so the grid changes at once even when
-        // the device is offline or the request later fails.
+        // Offline, nothing is removed and only a toast appears, so the photo stays in the grid.
+        if (!App.getInstance().isConnected()) {
+            Toast.makeText(galleryFragment.getActivity(), galleryFragment.getText(2131952494), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // The item leaves the list before the request is sent, so the grid changes at once even
+        // when the request later fails.
         galleryFragment.items.remove(position);
         galleryFragment.adapter.notifyDataSetChanged();
 
