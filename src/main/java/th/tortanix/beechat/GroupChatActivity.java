@@ -279,9 +279,10 @@ public class GroupChatActivity extends AppCompatActivity implements OnGifSelecte
     @Override
     public final void sendGifUri(Uri gifUri) {
         if (gifUri.toString().startsWith("content://")) {
+            File tempFile = null;
             try {
                 // Create a temporary file
-                File tempFile = File.createTempFile("temp_gif_", ".gif", this.getCacheDir());
+                tempFile = File.createTempFile("temp_gif_", ".gif", this.getCacheDir());
 
                 // Copy content from URI to the file
                 try (FileInputStream inputStream = (FileInputStream) this.getContentResolver().openInputStream(gifUri)) {
@@ -298,6 +299,7 @@ public class GroupChatActivity extends AppCompatActivity implements OnGifSelecte
                 // Any IOException from creating, opening or copying ends up here; no upload is
                 // started and the user sees a toast.
                 e.printStackTrace();
+                if (tempFile != null) tempFile.delete();
 
                 // 上傳失敗
                 Toast.makeText(this, this.getString(R.string.file_url_failed), Toast.LENGTH_SHORT).show();
@@ -358,6 +360,8 @@ public class GroupChatActivity extends AppCompatActivity implements OnGifSelecte
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("GroupChat", "upload_gif failed", e);
+                file.delete();
+                runOnUiThread(() -> Toast.makeText(GroupChatActivity.this, getString(R.string.file_url_failed), Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -367,6 +371,9 @@ public class GroupChatActivity extends AppCompatActivity implements OnGifSelecte
                     if (!url.isEmpty()) runOnUiThread(() -> sendImageMessage(Uri.parse(url)));
                 } catch (org.json.JSONException e) {
                     Log.e("GroupChat", "upload_gif reply", e);
+                    runOnUiThread(() -> Toast.makeText(GroupChatActivity.this, getString(R.string.file_url_failed), Toast.LENGTH_SHORT).show());
+                } finally {
+                    file.delete();
                 }
             }
         });
