@@ -117,8 +117,8 @@ public class LinkedAccountsActivity extends BaseActivity {
         connectFbButton.setOnClickListener(new LinkedAccountsClickListener(this, 1));
 
         // Exactly one flag starts true: with signed_up_with_line set, lineLinked is false and
-        // fbLinked is true and the line container is hidden; without it, the reverse holds and the
-        // bf container is hidden.
+        // fbLinked is true and the bf container is hidden; without it, the reverse holds and the
+        // line container is hidden.
         if (afterSignup) {
             boolean signedUpWithLine = getIntent().getBooleanExtra("signed_up_with_line", false);
             lineLinked = !signedUpWithLine;
@@ -126,9 +126,9 @@ public class LinkedAccountsActivity extends BaseActivity {
 
             // Hide the provider that was used for signup
             if (signedUpWithLine) {
-                findViewById(R.id.linked_accounts_line_container).setVisibility(View.GONE);
-            } else {
                 findViewById(R.id.linked_accounts_bf_container).setVisibility(View.GONE);
+            } else {
+                findViewById(R.id.linked_accounts_line_container).setVisibility(View.GONE);
             }
             findViewById(R.id.linked_accounts_linked_container).setVisibility(View.GONE);
             findViewById(R.id.linked_accounts_explanation_2).setVisibility(View.GONE);
