@@ -196,6 +196,7 @@ public class MainActivity extends BaseActivity implements BadgeCountListener, Ma
         if (exitPending) {
             super.onBackPressed();
             finish();
+            return;
         }
 
         exitPending = true;
