@@ -51,15 +51,20 @@ public class WebViewActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webView);
         // The client is set before loadUrl so that it receives the callbacks for the first page.
         webView.setWebViewClient(new WebViewClient() {
+            private boolean mainFrameError;
+
             @Override
             public void onPageFinished(WebView view, String pageUrl) {
                 loadingLayout.setVisibility(View.GONE);
-                contentLayout.setVisibility(View.VISIBLE);
+                if (!mainFrameError) {
+                    contentLayout.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame()) {
+                    mainFrameError = true;
                     contentLayout.setVisibility(View.GONE);
                     loadingLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
