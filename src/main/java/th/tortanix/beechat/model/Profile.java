@@ -122,9 +122,9 @@ public class Profile implements Parcelable {
         likesCount = json.optInt("likesCount");
         photosCount = json.optInt("photosCount");
         lastAuthorizeAt = json.optLong("lastAuthorizeAt");
-        lat = json.optDouble("lat");
-        lng = json.optDouble("lng");
-        distance = json.optDouble("distance");
+        lat = json.optDouble("lat", 0);
+        lng = json.optDouble("lng", 0);
+        distance = json.optDouble("distance", 0);
         verify = json.optBoolean("verify");
         proMode = json.optBoolean("proMode");
         online = json.optBoolean("online");
