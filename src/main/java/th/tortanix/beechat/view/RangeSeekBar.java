@@ -93,6 +93,10 @@ public class RangeSeekBar extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 // falls through so the pressed thumb moves to the touch at once
             case MotionEvent.ACTION_MOVE:
+                if (selectedMinValue == selectedMaxValue && pressedThumb != 0) {
+                    // coinciding thumbs: move the one on the side the touch goes to
+                    pressedThumb = xToValue(x) > selectedMaxValue ? 2 : xToValue(x) < selectedMinValue ? 1 : pressedThumb;
+                }
                 if (pressedThumb == 1) {
                     setSelectedMinValue(xToValue(x));
                 } else if (pressedThumb == 2) {
