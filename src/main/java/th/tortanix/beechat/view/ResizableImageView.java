@@ -26,7 +26,7 @@ public class ResizableImageView extends ImageView {
 
         Drawable d = getDrawable();
         if (d == null) {
-            super.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            super.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
             return;
         }
 
@@ -48,7 +48,7 @@ public class ResizableImageView extends ImageView {
         } else {
             // A relatively taller image fills the height: a 100x200 drawable in 300x300 gives
             // 150x300.
-            int newW = w * ih / h;
+            int newW = (h != 0) ? w * ih / h : 0;
             int newH = ih;
             super.setMeasuredDimension(newW, newH);
         }
