@@ -12,6 +12,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -60,6 +61,12 @@ public class StrokeDrawable extends Drawable {
         }
         float radius = shapeAppearanceModel.getTopLeftCornerSize().getCornerSize(bounds);
         canvas.drawRoundRect(bounds, radius, radius, paint);
+    }
+
+    @Override
+    protected void onBoundsChange(@NonNull Rect bounds) {
+        super.onBoundsChange(bounds);
+        dirty = true;
     }
 
     @Override
