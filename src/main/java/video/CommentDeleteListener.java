@@ -24,22 +24,34 @@ public final class CommentDeleteListener implements Response.Listener {
      * Entries after it shift down by one on removal.
      */
     public final int position;
+    /** The deleted comment itself, looked up again by identity when the response arrives. */
+    private final Object comment;
 
     public CommentDeleteListener(CommentsBottomSheet commentsBottomSheet, int i) {
         this.sheet = commentsBottomSheet;
         this.position = i;
+        this.comment = commentsBottomSheet.comments.get(i);
+    }
+
+    private static int indexOfSame(ArrayList list, Object item) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
     public final void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
-        int position2 = this.position;
         CommentsBottomSheet sheet2 = this.sheet;
+        int position2 = indexOfSame(sheet2.comments, this.comment);
         if (sheet2.isAdded() && sheet2.getContext() != null) {
             try {
                 // A response with error true leaves the list, the count and the label unchanged,
                 // and shows no message.
-                if (!response.getBoolean("error")) {
+                if (!response.getBoolean("error") && position2 >= 0) {
                     ArrayList arrayList = sheet2.comments;
                     // The argument is an int, so remove drops the entry at that index: position 2
                     // removes the third comment.
