@@ -163,7 +163,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         // عرض اسم الدولة (إن وجدت)
         TextView countryView = videoViewHolder.country;
         // An empty string is what VideoItem stores when no country is sent, so such items hide
-        // this line; the badge visibility is set only inside this branch, shown when pro equals 1.
+        // this line and the badge; in this branch the badge is shown when pro equals 1.
         if (videoItem.country != null && !videoItem.country.isEmpty()) {
             countryView.setVisibility(View.VISIBLE);
             countryView.setText("📍 " + videoItem.country);
@@ -171,6 +171,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
             videoViewHolder.proBadge.setVisibility(videoItem.pro == 1 ? View.VISIBLE : View.GONE);
         } else {
             countryView.setVisibility(View.GONE);
+            videoViewHolder.proBadge.setVisibility(View.GONE);
         }
 
         // The avatar URL is normalized the same way as the video URL, and the request is given a
