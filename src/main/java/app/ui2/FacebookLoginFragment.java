@@ -165,6 +165,9 @@ public class FacebookLoginFragment extends Fragment implements AppConstants {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_facebook_login, container, false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.message_loading));
+        progressDialog.setCancelable(false);
 
         if (loading || progressPending) {
             showProgress();

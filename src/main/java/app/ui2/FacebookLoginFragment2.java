@@ -111,6 +111,9 @@ public class FacebookLoginFragment2 extends Fragment implements AppConstants {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_facebook_login2, container, false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.message_loading));
+        progressDialog.setCancelable(false);
 
         if (pendingProgress) {
             showProgress();

@@ -47,6 +47,9 @@ public class InputFragment extends Fragment implements AppConstants {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View v = inflater.inflate(2131558572, container, false);
+      this.progressDialog = new ProgressDialog(this.getActivity());
+      this.progressDialog.setMessage(this.getString(2131952490));
+      this.progressDialog.setCancelable(false);
       // Re-shows the dialog after a view rebuild if it was marked as shown, and the isShowing
       // check avoids showing it twice.
       if (this.isProgressShown && !this.progressDialog.isShowing()) {

@@ -311,6 +311,9 @@ public class ItemDetailFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.item_detail_fragment, container, false);
+        loadingDialog = new ProgressDialog(getActivity());
+        loadingDialog.setMessage(getString(R.string.text_loading));
+        loadingDialog.setCancelable(false);
 
         optionsPopup = new EmojiconsPopup(rootView, getActivity());
         optionsPopup.setSizeForSoftKeyboard();

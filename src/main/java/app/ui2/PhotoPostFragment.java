@@ -536,6 +536,9 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.new_photo_post_screen, container, false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.loading_message));
+        progressDialog.setCancelable(false);
 
         // The popup's listeners each receive this fragment, so they can call back into it.
         pickerDialog = new EmojiconsPopup(rootView, getActivity());

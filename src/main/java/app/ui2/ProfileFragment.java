@@ -1557,6 +1557,9 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.progress_loading));
+        progressDialog.setCancelable(false);
 
         // A retained instance keeps its profile, so this branch only covers a null one.
         if (profile == null) {

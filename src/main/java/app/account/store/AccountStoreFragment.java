@@ -627,6 +627,8 @@ public class AccountStoreFragment extends StoreFragment implements AppConstants 
 
         view = inflater.inflate(LayoutResources.fragmentAccountStore, layout, false);
 
+        createProgressDialog();
+
         if (busy) {
 
             showProgress();
