@@ -164,6 +164,7 @@ public class MatchListFragment extends Fragment implements AppConstants, SwipeRe
             restore = savedInstanceState.getBoolean("restore");
             itemId = savedInstanceState.getInt("itemId");
             loading = savedInstanceState.getBoolean("loading");
+            pageIndex = savedInstanceState.getInt("pageIndex");
         }
         // Setup initial dataset
         else {
@@ -184,6 +185,10 @@ public class MatchListFragment extends Fragment implements AppConstants, SwipeRe
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
+            // A feeling still being saved when the state was saved is sent again, so that this
+            // instance's listeners close the dialog.
+            App.getInstance().addToRequestQueue(new SetFeelingRequest(this,
+                    new CallFeelingResponseListener(this), new CallFeelingErrorListener(this)));
         }
 
         // Pull to refresh
@@ -256,6 +261,7 @@ public class MatchListFragment extends Fragment implements AppConstants, SwipeRe
         // This fragment was restored... there is no need to reload the data when view is recreated
         outstate.putBoolean("restore", true);
         outstate.putBoolean("loading", loading);
+        outstate.putInt("pageIndex", pageIndex);
         outstate.putInt("itemId", itemId);
     }
 }
