@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.net.ActionCallback;
 import app.ui2.PhotoPostFragment;
 
@@ -36,8 +38,9 @@ public final class MediaScanCallback implements ActionCallback {
 
     @Override
     public void onResult(String message, boolean refused) {
-        if (fragment.getActivity() == null) return;
-        fragment.getActivity().runOnUiThread(() -> {
+        FragmentActivity activity = fragment.getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> {
             if (!fragment.isAdded()) return;
             if (refused) {
                 Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show();

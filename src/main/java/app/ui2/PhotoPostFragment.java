@@ -148,8 +148,9 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
         }
         // The message is posted to the UI thread so this works from a network callback; if the
         // fragment is detached nothing is shown, yet true is still returned.
-        if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new TaskRunner(3, fragment, errorMessage));
+        FragmentActivity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new TaskRunner(3, fragment, errorMessage));
         }
         return true;
     }
@@ -298,8 +299,9 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
                         public void onFailure(Call call, IOException e) {
                             // OkHttp calls back on its own thread, so the progress dialog is
                             // closed on the UI thread.
-                            if (fragment.getActivity() != null) {
-                                fragment.getActivity().runOnUiThread(fragment::dismissProgress);
+                            FragmentActivity activity = fragment.getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(fragment::dismissProgress);
                             }
                             Log.e("failure", "request=" + request + " | ex=" + e);
                         }
@@ -325,8 +327,9 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
                                         fragment.submitRequest();
                                     } else {
                                         Log.e("upload", "video upload failed: " + responseBody);
-                                        if (fragment.getActivity() != null) {
-                                            fragment.getActivity().runOnUiThread(fragment::dismissProgress);
+                                        FragmentActivity activity = fragment.getActivity();
+                                        if (activity != null) {
+                                            activity.runOnUiThread(fragment::dismissProgress);
                                         }
                                     }
                                 }
