@@ -281,13 +281,15 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, com.bumptech.glid
 	}
 
 	/**
-	 * The body is read once into a string, empty when absent; a parse failure is only logged.
+	 * The body is read once into a string, empty when absent; a parse failure is logged and, like an
+	 * error reply, ends the post instead of posting without the uploaded addresses.
 	 */
 	override fun onResponse(call: Call, response: Response) {
 		when (kind) {
 			3 -> {
 				val fragment = secondary as ComposeFragment
 				val responseBody = response.body?.string() ?: ""
+				var uploaded = false
 				try {
 					val json = JSONObject(responseBody)
 					if (!json.getBoolean("error")) {
@@ -297,16 +299,17 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, com.bumptech.glid
 						fragment.previewImgUrl = json.optString("previewPhotoUrl", "")
 						// A video.upload reply carries the video's address too
 						fragment.videoUrl = json.optString("videoUrl", "")
+						uploaded = true
 					}
 					android.util.Log.d("My App", "HTTP ${response.code}")
 				} catch (e: Throwable) {
 					android.util.Log.e("My App", "JSON parse error: ${e.message}")
 				} finally {
 					android.util.Log.v("response", responseBody)
-					// Runs in finally, so submitRequest is reached after a parse failure or an
-					// error response too, unless applyResult returns true.
+					// Runs in finally, so a parse failure or an error response ends the post as
+					// failed, unless applyResult returns true.
 					if (!ComposeFragment.applyResult(fragment, responseBody)) {
-						fragment.submitRequest()
+						if (uploaded) fragment.submitRequest() else fragment.onPostFailed()
 					}
 				}
 			}
@@ -314,12 +317,14 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, com.bumptech.glid
 			else -> {
 				val fragment = secondary as PhotoPostFragment
 				val responseBody = response.body?.string() ?: ""
+				var uploaded = false
 				try {
 					val json = JSONObject(responseBody)
 					if (!json.getBoolean("error")) {
 						fragment.description = json.optString("originPhotoUrl", "")
 						fragment.hint = json.optString("normalPhotoUrl", "")
 						fragment.location = json.optString("previewPhotoUrl", "")
+						uploaded = true
 					}
 					android.util.Log.d("My App", "HTTP ${response.code}")
 				} catch (e: Throwable) {
@@ -327,7 +332,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, com.bumptech.glid
 				} finally {
 					android.util.Log.v("response", responseBody)
 					if (!PhotoPostFragment.handleLimitError(fragment, responseBody)) {
-						fragment.submitRequest()
+						if (uploaded) fragment.submitRequest() else fragment.activity?.runOnUiThread(fragment::dismissProgress)
 					}
 				}
 			}
