@@ -1,6 +1,6 @@
 /*
  * Passes a compose reply to ComposeFragment.applyResult as raw JSON text, calls resetState when
- * that returns false, then logs the reply.
+ * that returns false (onPostFailed for a reply with the error flag set), then logs the reply.
  */
 package app.ui2;
 
@@ -22,10 +22,11 @@ public final class ResultListener implements Response.Listener {
     public final void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         ComposeFragment host = this.fragment;
+        boolean error = false;
         try {
-            // Reading the error key matters only for the exception: a missing key is printed and
-            // processing continues below.
-            response.getBoolean("error");
+            // A missing error key is printed and processing continues below as for a success; a
+            // set flag keeps the post on screen.
+            error = response.getBoolean("error");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Throwable th) {
@@ -38,7 +39,11 @@ public final class ResultListener implements Response.Listener {
             throw th;
         }
         if (!ComposeFragment.applyResult(host, response.toString())) {
-            host.resetState();
+            if (error) {
+                host.onPostFailed();
+            } else {
+                host.resetState();
+            }
         }
         Log.e("Result", response.toString());
     }
