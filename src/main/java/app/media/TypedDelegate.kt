@@ -45,6 +45,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.viewpager2.widget.ViewPager2
+import app.net.AppHelpers
 import app.ui2.PhotoPostFragment
 import com.bumptech.glide.gifdecoder.GifDecoder
 import com.bumptech.glide.load.Key
@@ -122,7 +123,7 @@ class TypedDelegate(val value: Any?, val kind: Int) : Subtitle, ResourceDecoder<
         val activity = value as PhotoPostFragment
         // A missing body becomes an empty string, which `JSONObject` rejects, so that case ends in
         // the catch block rather than in a null dereference.
-        val res = response.body?.string() ?: ""
+        val res = AppHelpers.bodyText(response)
 
         try {
             val json = JSONObject(res)

@@ -117,4 +117,17 @@ public final class AppHelpers extends Application {
         }
         return sb.toString();
     }
+
+    /**
+     * The text of an OkHttp reply's body, or "" when it has none or the connection drops while it
+     * is read, so that the caller's failure path runs instead of the exception leaving onResponse.
+     */
+    public static String bodyText(okhttp3.Response response) {
+        try {
+            return response.body() != null ? response.body().string() : "";
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
 }

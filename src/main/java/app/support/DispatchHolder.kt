@@ -92,6 +92,7 @@ import app.billing.BillingEventTask
 import app.chat.ProfileViewHolder
 import app.image.LoadCallback
 import app.net.ActionCallback
+import app.net.AppHelpers
 import app.tasks.MessageTask
 import app.tasks2.RunnableTask
 import app.ui2.ComposeFragment
@@ -288,7 +289,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, com.bumptech.glid
 		when (kind) {
 			3 -> {
 				val fragment = secondary as ComposeFragment
-				val responseBody = response.body?.string() ?: ""
+				val responseBody = AppHelpers.bodyText(response)
 				var uploaded = false
 				try {
 					val json = JSONObject(responseBody)
@@ -316,7 +317,7 @@ class DispatchHolder : Callback, ActionCallback, LoadCallback, com.bumptech.glid
 
 			else -> {
 				val fragment = secondary as PhotoPostFragment
-				val responseBody = response.body?.string() ?: ""
+				val responseBody = AppHelpers.bodyText(response)
 				var uploaded = false
 				try {
 					val json = JSONObject(responseBody)

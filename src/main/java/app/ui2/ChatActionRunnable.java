@@ -26,6 +26,8 @@ import org.json.JSONObject;
 import th.tortanix.beechat.R.string;
 import th.tortanix.beechat.app.App;
 
+import app.net.AppHelpers;
+
 public final class ChatActionRunnable implements Runnable {
     public final int action;
     public final ChatFragment chatFragment;
@@ -100,7 +102,7 @@ public final class ChatActionRunnable implements Runnable {
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
-                                    String body = response.body() != null ? response.body().string() : "";
+                                    String body = AppHelpers.bodyText(response);
                                     String imgUrl = "";
                                     try {
                                         JSONObject json = new JSONObject(body);

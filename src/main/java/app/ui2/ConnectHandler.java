@@ -69,6 +69,7 @@ import android.util.LruCache;
 import app.ads.AdManager;
 import app.analytics.LineLoginHelper;
 import app.chat.ProfileListener;
+import app.net.AppHelpers;
 import app.parsers.ResponseHandler;
 import github.ankushsachdeva.emojicon.EmojiconsPopup;
 import tasks.TaskRunner;
@@ -612,7 +613,7 @@ public final class ConnectHandler
     public void onResponse(Call call, Response response) throws IOException {
         // `string()` reads and consumes the whole body, so it runs once. A null body becomes empty
         // text, which the parser rejects, so that case ends in the catch block.
-        String responseBody = response.body() != null ? response.body().string() : "";
+        String responseBody = AppHelpers.bodyText(response);
         Log.v("uploadFile", responseBody);
         String originalUrl = null;
 

@@ -73,6 +73,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import app.image.NsfwChecker;
+import app.net.AppHelpers;
 import app.util2.DispatchAdapter;
 import constants.AppConstants;
 import dialog.ImageChooserDialog;
@@ -308,7 +309,7 @@ public class PhotoPostFragment extends Fragment implements AppConstants {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            String responseBody = response.body() != null ? response.body().string() : "";
+                            String responseBody = AppHelpers.bodyText(response);
                             boolean uploaded = false;
                             try {
                                 JSONObject json = new JSONObject(responseBody);

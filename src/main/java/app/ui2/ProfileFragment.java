@@ -1240,7 +1240,7 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String body = response.body() != null ? response.body().string() : "";
+                    String body = AppHelpers.bodyText(response);
                     Log.v("upload", body);
                     if (isAdded()) {
                         requireActivity().runOnUiThread(() -> {

@@ -20,6 +20,8 @@ import tasks.TaskRunner;
 import th.tortanix.beechat.RegisterActivity;
 import th.tortanix.beechat.app.App;
 
+import app.net.AppHelpers;
+
 public final class RegisterCallback implements Callback {
 	public final RegisterActivity activity;
 	public final Request request;
@@ -42,7 +44,7 @@ public final class RegisterCallback implements Callback {
 	public void onResponse(Call call, Response response) throws IOException {
 		// The body can be read only once; a missing body becomes "", which makes the JSONObject
 		// constructor throw and lands in the catch below.
-		String respBody = response.body() != null ? response.body().string() : "";
+		String respBody = AppHelpers.bodyText(response);
 		Log.v("response", respBody);
 		try {
 			JSONObject json = new JSONObject(respBody);

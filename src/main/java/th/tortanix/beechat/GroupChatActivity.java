@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import app.net.AppHelpers;
 import app.ui2.CallbackDispatcher2;
 import app.ui2.GroupChatClickListener;
 import app.ui2.GroupMessageListener;
@@ -367,7 +368,7 @@ public class GroupChatActivity extends AppCompatActivity implements OnGifSelecte
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String url = new JSONObject(response.body().string()).optString("url");
+                    String url = new JSONObject(AppHelpers.bodyText(response)).optString("url");
                     if (!url.isEmpty()) runOnUiThread(() -> sendImageMessage(Uri.parse(url)));
                 } catch (org.json.JSONException e) {
                     Log.e("GroupChat", "upload_gif reply", e);

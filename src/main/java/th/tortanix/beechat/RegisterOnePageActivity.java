@@ -42,6 +42,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import app.image.NsfwChecker;
+import app.net.AppHelpers;
 import app.support.DispatchHolder;
 
 
@@ -402,7 +403,7 @@ public class RegisterOnePageActivity extends BaseActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String photoUrl = "";
-                String respBody = response.body() != null ? response.body().string() : "";
+                String respBody = AppHelpers.bodyText(response);
                 try {
                     JSONObject json = new JSONObject(respBody);
                     if (!json.optBoolean("error", true)) {
