@@ -320,6 +320,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int permissionCheck = ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA");
                 if (permissionCheck != 0) {
                     ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
+                    return;
                 }
                 start.putExtra("output", fragment.photoUri);
                 fragment.startActivityForResult(start, 5);
@@ -342,6 +343,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             int permissionCheck = ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA");
             if (permissionCheck != 0) {
                 ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
+                return;
             }
             start.putExtra("output", fragment.photoUri);
             // Adds intent flag 1 before launching; only this branch sets it.

@@ -81,18 +81,17 @@ public class AddPhotoActivity extends BaseActivity implements GoogleLoginListene
 	@Override
 	public final void takePhoto() {
 		ComposeFragment fragment = (ComposeFragment) contentFragment;
-		// The permission prompt appears only on API 33 and later when CAMERA is not granted yet.
-		// requestPermissions does not wait for the answer, so the capture Intent below is launched
-		// right away either way.
+		// The permission prompt appears when CAMERA is not granted yet. requestPermissions does not
+		// wait for the answer, so the capture Intent below is only launched once it is granted.
 		try {
 			// Ask for camera access first; both branches make the same request
-			if (Build.VERSION.SDK_INT >= 33
-					&& ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA") != 0) {
+			if (ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA") != 0) {
 				if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), "android.permission.CAMERA")) {
 					ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
 				} else {
 					ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, 0);
 				}
+				return;
 			}
 			// Photos go to Pictures/Beechat under the external storage root; mkdirs also creates
 			// any missing parent folders.
