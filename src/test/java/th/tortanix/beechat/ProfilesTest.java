@@ -436,7 +436,8 @@ public class ProfilesTest {
         HomeFragment home = (HomeFragment) shown(main, R.id.fragment_container);
 
         click(home.galleryButton);
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<GalleryActivity> galleryScreen = Robolectric.buildActivity(GalleryActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        GalleryActivity gallery = galleryScreen.get();
         GalleryFragment grid = (GalleryFragment) gallery.fragment;
         BackendRule.waitFor("the gallery", () -> grid.items.size() == 1);
         tap(grid.recyclerView, 0);
@@ -444,6 +445,10 @@ public class ProfilesTest {
         Intent next = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ViewImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(item.id, next.getLongExtra("itemId", 0));
+
+        // Recreated, as on a rotation, the grid keeps the photo that it does not load again.
+        GalleryActivity again = galleryScreen.recreate().get();
+        assertEquals(1, ((GalleryFragment) again.fragment).items.size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -150,6 +151,14 @@ public class SettingsTest {
 
         assertTrue(BackendRule.signIn("ann_lee", "secret1"));
         assertEquals(0, App.getInstance().getAllowLikesGCM());
+
+        // Offline, each switch is refused and keeps the value that the server has.
+        shadowOf((ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (String key : keys) {
+            Preference toggle = push.findPreference(key);
+            assertFalse(key, toggle.getOnPreferenceChangeListener().onPreferenceChange(toggle, true));
+        }
+        assertEquals(0, push.guestsSetting + push.matchesSetting + push.likesSetting + push.followersSetting + push.messagesSetting + push.giftsSetting);
     }
 
     @Test

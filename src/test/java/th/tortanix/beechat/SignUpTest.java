@@ -78,6 +78,10 @@ public class SignUpTest {
         assertEquals(account.photoUrl, account.posts.get(0).get("imgUrl"));
 
         LinkedAccountsActivity accounts = Robolectric.buildActivity(LinkedAccountsActivity.class, linked).setup().get();
+        // LINE, used for the sign-up, is hidden; Google can still be linked.
+        assertEquals(View.GONE, accounts.findViewById(R.id.linked_accounts_bf_container).getVisibility());
+        assertEquals(View.VISIBLE, accounts.findViewById(R.id.linked_accounts_line_container).getVisibility());
+        assertEquals(View.VISIBLE, accounts.connectLineButton.getVisibility());
         accounts.continueButton.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(accounts).getNextStartedActivity().getComponent().getClassName());
 
