@@ -59,8 +59,8 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment implements Ap
     public long videoId;
     public EmojiconEditText inputField;
     public RecyclerView recyclerView;
-    public LinearLayout inputLayout;
-    public ImageView sendButton;
+    public LinearLayout sendLayout;
+    public ImageView closeButton;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -77,9 +77,9 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment implements Ap
         View view = inflater.inflate(2131558523, container, false);
         recyclerView = (RecyclerView) view.findViewById(2131362097);
         countText = (TextView) view.findViewById(2131362096);
-        sendButton = (ImageView) view.findViewById(2131361986);
+        closeButton = (ImageView) view.findViewById(2131361986);
         inputField = (EmojiconEditText) view.findViewById(2131362093);
-        inputLayout = (LinearLayout) view.findViewById(2131363010);
+        sendLayout = (LinearLayout) view.findViewById(2131363010);
         avatarView = (CircularImageView) view.findViewById(2131362095);
         // The label shows the argument count until the load response replaces it.
         countText.setText(getResources().getQuantityString(2131820544, commentsCount, new Object[]{Integer.valueOf(commentsCount)}));
@@ -101,8 +101,8 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment implements Ap
         } else {
             avatarView.setImageResource(2131232451);
         }
-        sendButton.setOnClickListener(new CommentSheetClickListener(this, 0));
-        inputLayout.setOnClickListener(new CommentSheetClickListener(this, 1));
+        closeButton.setOnClickListener(new CommentSheetClickListener(this, 0));
+        sendLayout.setOnClickListener(new CommentSheetClickListener(this, 1));
         adapter.actionListener = new DispatchAdapter(this, 25);
         CommentsLoadListener commentsLoadListener = new CommentsLoadListener(this);
         CommentsLoadErrorListener commentsLoadErrorListener = new CommentsLoadErrorListener();

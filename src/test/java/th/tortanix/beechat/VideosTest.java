@@ -192,12 +192,12 @@ public class VideosTest {
         CommentsBottomSheet sheet = (CommentsBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("VideoCommentsBottomSheet");
         play("the comments' request", () -> server.backend.lastCall("images.get") != null);
 
-        sheet.inputLayout.performClick();
+        sheet.sendLayout.performClick();
         settle();
         assertNull(server.backend.lastCall("images.comment"));
 
         sheet.inputField.setText("Nice clip");
-        sheet.inputLayout.performClick();
+        sheet.sendLayout.performClick();
         play("the comment", () -> sheet.comments.size() == 1);
         assertEquals("Nice clip", newer.comments.get(0).text);
         play("the row's comment count", () -> "1".equals(row(activity, 0).commentCount.getText().toString()));
