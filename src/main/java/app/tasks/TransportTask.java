@@ -107,12 +107,12 @@ public final class TransportTask implements SynchronizationGuard.CriticalSection
         } else {
             // Any action other than exactly "connect" counts as an unlink, so connected is false.
             boolean connected = ((String) second).equals("connect");
-            // first holds the request URL; only this one endpoint sets fbLinked, and every other
-            // URL is taken to be the lineLinked request.
+            // first holds the request URL; only this one endpoint sets lineLinked, and every other
+            // URL is taken to be the googleLinked request.
             if (((String) first).contains("/account.line.")) {
-                activity.fbLinked = connected;
-            } else {
                 activity.lineLinked = connected;
+            } else {
+                activity.googleLinked = connected;
             }
             activity.updateButtons();
             Toast.makeText(
@@ -121,7 +121,7 @@ public final class TransportTask implements SynchronizationGuard.CriticalSection
                     Toast.LENGTH_SHORT
             ).show();
             // Ensure both FB and Line accounts are linked before proceed
-            if (activity.afterSignup && activity.lineLinked && activity.fbLinked) {
+            if (activity.afterSignup && activity.googleLinked && activity.lineLinked) {
                 activity.navigateToMain();
             }
         }

@@ -141,8 +141,8 @@ public final class LinkedAccountsCallbacks implements StringCallback, ActivityRe
         if (json.optBoolean("error", true)) {
             Toast.makeText(activity, R.string.error_go, Toast.LENGTH_SHORT).show();
         } else {
-            activity.lineLinked = json.optBoolean("googleConnected", false);
-            activity.fbLinked = json.optBoolean("lineConnected", false);
+            activity.googleLinked = json.optBoolean("googleConnected", false);
+            activity.lineLinked = json.optBoolean("lineConnected", false);
             activity.updateButtons();
         }
     }

@@ -42,7 +42,7 @@ public final class LinkedAccountsClickListener implements View.OnClickListener {
                     return;
                 }
 
-                if (activity.lineLinked) {
+                if (activity.googleLinked) {
                     String url = "https://api.service.example/api" +
                             "/v2/method/account.google382.inc.php";
                     String prompt = activity.getString(R.string.google_unlink_prompt);
@@ -66,7 +66,7 @@ public final class LinkedAccountsClickListener implements View.OnClickListener {
                     return;
                 }
 
-                if (activity.fbLinked) {
+                if (activity.lineLinked) {
                     String url = "https://api.service.example/api" +
                             "/v2/method/account.line.inc.php";
                     String prompt = activity.getString(R.string.facebook_unlink_prompt);

@@ -1,5 +1,5 @@
 /*
- * Lets the user link or unlink two sign-in providers, tracked as the lineLinked and fbLinked
+ * Lets the user link or unlink two sign-in providers, tracked as the googleLinked and lineLinked
  * flags, in one of two modes chosen by the after_signup intent extra. After signup, the flags are
  * seeded from the signed_up_with_line extra, one provider section is hidden, and a continue button
  * leads to MainActivity with the task cleared. Otherwise the screen enters the loading state and
@@ -54,18 +54,18 @@ public class LinkedAccountsActivity extends BaseActivity {
      * whether updateButtons hides buttons.
      */
     public boolean afterSignup = false;
+    public boolean googleLinked = false;
     public boolean lineLinked = false;
-    public boolean fbLinked = false;
     /**
      * Mirrors the last value given to setLoading, which also shows the progress bar and disables
      * all three buttons.
      */
     public boolean loading = false;
 
+    public TextView googleStatusText;
     public TextView lineStatusText;
-    public TextView fbStatusText;
+    public Button connectGoogleButton;
     public Button connectLineButton;
-    public Button connectFbButton;
     public Button continueButton;
     public ProgressBar progressBar;
 
@@ -98,10 +98,10 @@ public class LinkedAccountsActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(!afterSignup);
         }
 
-        lineStatusText = findViewById(R.id.linked_accounts_line_sub_title);
-        fbStatusText = findViewById(R.id.linked_accounts_bf_sub_title);
-        connectLineButton = findViewById(R.id.linked_accounts_line_button);
-        connectFbButton = findViewById(R.id.linked_accounts_bf_button);
+        googleStatusText = findViewById(R.id.linked_accounts_line_sub_title);
+        lineStatusText = findViewById(R.id.linked_accounts_bf_sub_title);
+        connectGoogleButton = findViewById(R.id.linked_accounts_line_button);
+        connectLineButton = findViewById(R.id.linked_accounts_bf_button);
         continueButton = findViewById(R.id.linked_accounts_continue_button);
         progressBar = findViewById(R.id.linked_accounts_progressBar);
 
@@ -112,17 +112,17 @@ public class LinkedAccountsActivity extends BaseActivity {
                 .build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
 
-        connectLineButton.setOnClickListener(new LinkedAccountsClickListener(this, 0));
+        connectGoogleButton.setOnClickListener(new LinkedAccountsClickListener(this, 0));
 
-        connectFbButton.setOnClickListener(new LinkedAccountsClickListener(this, 1));
+        connectLineButton.setOnClickListener(new LinkedAccountsClickListener(this, 1));
 
-        // Exactly one flag starts true: with signed_up_with_line set, lineLinked is false and
-        // fbLinked is true and the bf container is hidden; without it, the reverse holds and the
+        // Exactly one flag starts true: with signed_up_with_line set, googleLinked is false and
+        // lineLinked is true and the bf container is hidden; without it, the reverse holds and the
         // line container is hidden.
         if (afterSignup) {
             boolean signedUpWithLine = getIntent().getBooleanExtra("signed_up_with_line", false);
-            lineLinked = !signedUpWithLine;
-            fbLinked = signedUpWithLine;
+            googleLinked = !signedUpWithLine;
+            lineLinked = signedUpWithLine;
 
             // Hide the provider that was used for signup
             if (signedUpWithLine) {
@@ -175,33 +175,33 @@ public class LinkedAccountsActivity extends BaseActivity {
     public final void setLoading(boolean isLoading) {
         loading = isLoading;
         progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        connectGoogleButton.setEnabled(!isLoading);
         connectLineButton.setEnabled(!isLoading);
-        connectFbButton.setEnabled(!isLoading);
         continueButton.setEnabled(!isLoading);
     }
 
     /**
-     * Must run after any change to lineLinked or fbLinked; it rewrites the status texts and button
+     * Must run after any change to googleLinked or lineLinked; it rewrites the status texts and button
      * labels from the flags alone.
      */
     public final void updateButtons() {
+        googleStatusText.setText(googleLinked ?
+                R.string.linked_accounts_success_title : R.string.linked_accounts_fail_title);
         lineStatusText.setText(lineLinked ?
                 R.string.linked_accounts_success_title : R.string.linked_accounts_fail_title);
-        fbStatusText.setText(fbLinked ?
-                R.string.linked_accounts_success_title : R.string.linked_accounts_fail_title);
-        connectLineButton.setText(lineLinked ?
+        connectGoogleButton.setText(googleLinked ?
                 R.string.linked_accounts_unlink_button : R.string.linked_accounts_link_button);
-        connectFbButton.setText(fbLinked ?
+        connectLineButton.setText(lineLinked ?
                 R.string.linked_accounts_unlink_button : R.string.linked_accounts_link_button);
 
         // In settings mode nothing is hidden; after signup the continue label reads done only when
         // both flags are true, so with one provider linked it shows skip.
         if (afterSignup) {
-            boolean both = lineLinked && fbLinked;
+            boolean both = googleLinked && lineLinked;
             continueButton.setText(both ? R.string.linked_accounts_done_button : R.string.linked_accounts_skip_button);
             // Hide linked provider buttons in afterSignup mode
+            connectGoogleButton.setVisibility(googleLinked ? View.GONE : View.VISIBLE);
             connectLineButton.setVisibility(lineLinked ? View.GONE : View.VISIBLE);
-            connectFbButton.setVisibility(fbLinked ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -183,32 +183,32 @@ public class SettingsTest {
         SettingsFragment2 settings = openSettings();
         LinkedAccountsActivity activity = open(settings, settings.findPreference("settings_linked_accounts"), LinkedAccountsActivity.class);
         BackendRule.waitFor("the linked accounts", () -> !activity.loading);
+        assertFalse(activity.googleLinked);
         assertFalse(activity.lineLinked);
-        assertFalse(activity.fbLinked);
 
         System.setProperty(SignInHubActivity.ACCOUNT_PROPERTY, "ann.lee@gmail.test");
-        activity.connectLineButton.performClick();
+        activity.connectGoogleButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         answerSignInScreen(activity);
         BackendRule.waitFor("the reply to the link", () -> !activity.loading);
-        assertTrue(activity.lineLinked);
+        assertTrue(activity.googleLinked);
         assertEquals("ann.lee@gmail.test", ann.details.get("googleId"));
 
         System.setProperty(LineAuthenticationActivity.USER_PROPERTY, "U-ann");
-        activity.connectFbButton.performClick();
+        activity.connectLineButton.performClick();
         answerSignInScreen(activity);
         BackendRule.waitFor("the reply to the Facebook link", () -> !activity.loading);
-        assertTrue(activity.fbLinked);
         assertTrue(activity.lineLinked);
+        assertTrue(activity.googleLinked);
         assertEquals("U-ann", ann.details.get("lineId"));
 
-        activity.connectFbButton.performClick();
+        activity.connectLineButton.performClick();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The dialog hands the click on through the main looper, which then sends the request.
         shadowOf(Looper.getMainLooper()).idle();
         BackendRule.waitFor("the reply to the unlink", () -> !activity.loading);
-        assertFalse(activity.fbLinked);
+        assertFalse(activity.lineLinked);
         assertNull(ann.details.get("lineId"));
         assertEquals("ann.lee@gmail.test", ann.details.get("googleId"));
     }

@@ -81,7 +81,7 @@ public class SignUpTest {
         // LINE, used for the sign-up, is hidden; Google can still be linked.
         assertEquals(View.GONE, accounts.findViewById(R.id.linked_accounts_bf_container).getVisibility());
         assertEquals(View.VISIBLE, accounts.findViewById(R.id.linked_accounts_line_container).getVisibility());
-        assertEquals(View.VISIBLE, accounts.connectLineButton.getVisibility());
+        assertEquals(View.VISIBLE, accounts.connectGoogleButton.getVisibility());
         accounts.continueButton.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(accounts).getNextStartedActivity().getComponent().getClassName());
 
