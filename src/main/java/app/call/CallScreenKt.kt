@@ -296,7 +296,7 @@ fun endCall(
     timeoutRef: MutableState<Runnable?>,
     reconnectingRef: MutableState<Boolean>,
     durationRef: MutableState<Int>,
-    isVideoCallRef: MutableState<Boolean>
+    isConnectedRef: MutableState<Boolean>
 ) {
     // State is only touched on the main thread
     if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -306,7 +306,7 @@ fun endCall(
             endCall(
                 mainHandler, callEndedLogged, context, loggedRef, isCaller, chatId, profileId,
                 callSoundManager, audioManagerHelper, signalingClient, callerName, webRtcRef,
-                onCallEnded, timeoutRef, reconnectingRef, durationRef, isVideoCallRef
+                onCallEnded, timeoutRef, reconnectingRef, durationRef, isConnectedRef
             )
         }
         return
@@ -336,11 +336,11 @@ fun endCall(
             durationRef.value % 60
         )
         if (!isCaller) {
-            val wasVideo = isVideoCallRef.value
+            val wasConnected = isConnectedRef.value
             // Post a call summary message into the chat
             if (chatId > 0 && profileId > 0 && profileId != App.getInstance().getId()) {
-                // The branch follows wasVideo; only the video text includes the duration.
-                val msg = if (wasVideo) {
+                // The branch follows wasConnected; only an answered call's text includes the duration.
+                val msg = if (wasConnected) {
                     "🎥 สิ้นสุดการโทร ($finalDuration)"
                 } else {
                     "📵 สายไม่ได้รับ"
@@ -374,11 +374,11 @@ fun endCall(
     // Sends nothing unless the app reports isReadyCall.
     setBusyStatus(false)
     // Read after teardown; durationRef is not reset here, so the ad check sees the final count.
-    val wasVideoCall = isVideoCallRef.value
+    val wasConnectedCall = isConnectedRef.value
     val durationSeconds = durationRef.value
     // The ad path needs an Activity; any other Context skips it.
     val activity = context as? Activity
-    if (activity != null && wasVideoCall && App.getInstance().shouldShowCallAd(durationSeconds)) {
+    if (activity != null && wasConnectedCall && App.getInstance().shouldShowCallAd(durationSeconds)) {
         // No ad while the device is locked
         val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
         // A missing KeyguardManager counts as unlocked.
