@@ -443,7 +443,7 @@ class TaskRunner(
                         // The reply names the uploaded GIF's url, which goes to the field's listener.
                         override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                             try {
-                                val url = org.json.JSONObject(response.body!!.string()).optString("url")
+                                val url = org.json.JSONObject(app.net.AppHelpers.bodyText(response)).optString("url")
                                 if (url.isNotEmpty()) edit.post { edit.gifSelectedListener?.sendGifUri(Uri.parse(url)) }
                             } catch (e: org.json.JSONException) {
                                 e.printStackTrace()

@@ -31,6 +31,8 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.net.AppHelpers;
+
 import th.tortanix.beechat.R;
 import th.tortanix.beechat.app.App;
 
@@ -150,10 +152,10 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         boolean success = false;
                         int errorCode = 0;
                         try {
-                            JSONObject json = new JSONObject(response.body() != null ? response.body().string() : "");
+                            JSONObject json = new JSONObject(AppHelpers.bodyText(response));
                             success = !json.optBoolean("error", true);
                             errorCode = json.optInt("error_code");
-                        } catch (JSONException | IOException e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         final boolean sent = success;
