@@ -38,10 +38,11 @@ suspend fun CoroutineScope.quickMatchLoop(
     if (!isActive || !isMatching.value) return
     delay(2000)
     while (true) {
+        // A match reply can clear the flag during the delay; no status follows it then.
+        if (!isActive || !isMatching.value) break
         val statusListener = QuickMatchResponseListener(queue, context, queueCount, userId, token, partnerName, roomId, isMatching)
         queue.add(MatchStatusRequest(userId, token, statusListener, Response.ErrorListener { }))
-        // The check comes after the add, so every pass through the loop queues one status request
-        // before it can exit.
+        // Checked after the add as well, so a cleared flag ends the loop without another delay.
         if (!isActive || !isMatching.value) break
         delay(2000)
     }
