@@ -43,7 +43,7 @@ public final class ProfileSaveListener implements Response.Listener {
                 accountSettingsPresenter.age = jsonObject.getInt("age");
                 accountSettingsPresenter.height = jsonObject.getInt("height");
                 accountSettingsPresenter.weight = jsonObject.getInt("weight");
-                Toast.makeText(accountSettingsPresenter.getActivity(), accountSettingsPresenter.getText(R.string.profile_toast_saved), Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.getInstance(), App.getInstance().getText(R.string.profile_toast_saved), Toast.LENGTH_SHORT).show();
                 App.getInstance().setFullname(accountSettingsPresenter.fullname);
                 Intent intent = new Intent();
                 intent.putExtra("fullname", accountSettingsPresenter.fullname);
@@ -75,8 +75,8 @@ public final class ProfileSaveListener implements Response.Listener {
                     // -1 equals Activity.RESULT_OK, so the caller receives these extras as a
                     // successful result.
                     accountSettingsPresenter.getActivity().setResult(-1, intent);
+                    accountSettingsPresenter.getActivity().finish();
                 }
-                accountSettingsPresenter.getActivity().finish();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -286,6 +286,22 @@ public class ProfilesTest {
     }
 
     @Test
+    public void aSaveAnsweredAfterTheFormRotatedStillStoresTheName() throws Exception {
+        Backend.Account ann = ann();
+        ProfileFragment profile = profileOf(ann);
+        profile.actionButton.performClick();
+        Intent edit = shadowOf(profile.getActivity()).getNextStartedActivityForResult().intent;
+        ActivityController<AccountSettingsActivity> settings = Robolectric.buildActivity(AccountSettingsActivity.class, edit).setup();
+        AccountSettingsPresenter form = (AccountSettingsPresenter) settings.get().contentFragment;
+        form.fullnameInput.setText("Ann Lee-Ray");
+        form.saveButton.performClick();
+        settings.recreate();
+
+        BackendRule.waitFor("the saved name", () -> "Ann Lee-Ray".equals(th.tortanix.beechat.app.App.getInstance().getFullname()));
+        assertEquals("Ann Lee-Ray", ann.fullname);
+    }
+
+    @Test
     public void aTappedFeelingIsSetAndShownOnTheProfile() throws Exception {
         Backend.Account ann = ann();
         ProfileFragment profile = profileOf(ann);
