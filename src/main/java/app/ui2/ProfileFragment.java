@@ -1061,42 +1061,59 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
             weightLayout.setVisibility(View.VISIBLE);
         }
 
-        // The remaining rows are hidden for a 0 answer. This method has no branch that shows them,
-        // so their shown state otherwise comes from the inflated layout.
+        // The remaining rows are hidden for a 0 answer and shown for any other.
         if (profile.getRelationshipStatus() == 0) {
             relationshipLayout.setVisibility(View.GONE);
+        } else {
+            relationshipLayout.setVisibility(View.VISIBLE);
         }
 
         if (profile.getPoliticalViews() == 0) {
             politicalLayout.setVisibility(View.GONE);
+        } else {
+            politicalLayout.setVisibility(View.VISIBLE);
         }
 
         if (profile.getWorldView() == 0) {
             worldViewLayout.setVisibility(View.GONE);
+        } else {
+            worldViewLayout.setVisibility(View.VISIBLE);
         }
 
         if (profile.getPersonalPriority() == 0) {
             priorityLayout.setVisibility(View.GONE);
+        } else {
+            priorityLayout.setVisibility(View.VISIBLE);
         }
 
         if (profile.getImportantInOthers() == 0) {
             importantInOthersLayout.setVisibility(View.GONE);
+        } else {
+            importantInOthersLayout.setVisibility(View.VISIBLE);
         }
 
         if (profile.getViewsOnSmoking() == 0) {
             smokingLayout.setVisibility(View.GONE);
+        } else {
+            smokingLayout.setVisibility(View.VISIBLE);
         }
 
         if (profile.getViewsOnAlcohol() == 0) {
             alcoholLayout.setVisibility(View.GONE);
+        } else {
+            alcoholLayout.setVisibility(View.VISIBLE);
         }
 
         if (profile.getYouLooking() == 0) {
             lookingLayout.setVisibility(View.GONE);
+        } else {
+            lookingLayout.setVisibility(View.VISIBLE);
         }
 
         if (profile.getYouLike() == 0) {
             likeLayout.setVisibility(View.GONE);
+        } else {
+            likeLayout.setVisibility(View.VISIBLE);
         }
 
         // The avatar and cover load only for non-empty URLs; otherwise the view keeps its current

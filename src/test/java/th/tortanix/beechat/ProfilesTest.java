@@ -283,6 +283,7 @@ public class ProfilesTest {
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
         assertEquals("Ann Lee-Ray", profile.fullnameText.getText().toString());
         assertEquals(2, profile.profile.getRelationshipStatus());
+        assertEquals(View.VISIBLE, profile.relationshipLayout.getVisibility());
     }
 
     @Test
