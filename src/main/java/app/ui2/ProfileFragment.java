@@ -295,13 +295,14 @@ public class ProfileFragment extends Fragment implements AppConstants, SwipeRefr
     /**
      * Rewrites PHOTO_FILE_NAME in the Pictures subfolder as a downsampled JPEG at quality 90.
      * Every caller passes the path of that same file, so the image is shrunk in place. If
-     * decodeSampledBitmap returns null, compress throws and the catch only logs, which leaves the
+     * decodeSampledBitmap returns null, nothing is opened or written, which leaves the
      * file unchanged. This method does not create the folder; saveBitmapToPictures does.
      */
     public static void saveScaledCopy(String sourcePath) {
         String fname = PHOTO_FILE_NAME;
         try {
             final Bitmap sourceBitmap = decodeSampledBitmap(sourcePath);
+            if (sourceBitmap == null) return;
             File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures/Beechat", fname);
             FileOutputStream destStream = new FileOutputStream(destFile);
             sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 90, destStream);
